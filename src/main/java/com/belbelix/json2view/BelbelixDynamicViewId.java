@@ -1,0 +1,19 @@
+package com.belbelix.json2view;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Kept at runtime so the annotation can be read from fields by reflection.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface BelbelixDynamicViewId {
+
+    /**
+     * Specifies the id of the BelbelixView.
+     */
+    String id() default "";
+}

@@ -1,0 +1,23 @@
+package com.valberen.weight.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.valberen.weight.R;
+import com.valberen.weight.widget.fragment.diet.DietPlanFragment;
+
+public class CommonFragmentActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.common_no_toolbar);
+        // The caller must pass extras; a null extras bundle fails here, and a missing PARAM_ID
+        // gives 0.
+        int planId = getIntent().getExtras().getInt("PARAM_ID");
+        DietPlanFragment fragment = new DietPlanFragment();
+        fragment.init(this, planId);
+        // Only adds and never replaces, so each create attaches one new plan fragment.
+        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+    }
+}

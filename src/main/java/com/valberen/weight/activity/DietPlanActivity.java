@@ -1,0 +1,266 @@
+package com.valberen.weight.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.valberen.weight.R;
+import com.valberen.weight.activity.a.EventMessage;
+import com.valberen.weight.util.EventTracker;
+import com.valberen.weight.util.PurchaseStorage;
+import com.valberen.weight.util.billing.BillingHelper;
+import com.valberen.weight.util.billing.BillingResult;
+import com.valberen.weight.util.billing.Inventory;
+import com.valberen.weight.util.billing.Purchase;
+import com.valberen.weight.widget.fragment.DietPlanFragment;
+import com.valberen.weight.widget.fragment.recipe.RecipePremiumDetailFragment;
+import com.valberen.weight.widget.headerdialog.HeaderDialogBuilder;
+
+import de.greenrobot.event.EventBus;
+
+public class DietPlanActivity extends BaseActivity {
+    private String itemNo;
+    private String sku;
+    private boolean purchased = false;
+
+    private DietPlanFragment itemFragment;
+
+    private String TAG = "Weight";
+    private boolean mBillingReady = false;
+    private FloatingActionButton paymentButton;
+
+    BillingHelper.InventoryListener mGotInventoryListener = new BillingHelper.InventoryListener() {
+        @Override
+        public void onInventoryReceived(BillingResult result, Inventory inventory) {
+            if (billingHelper == null || result.isFailure()) {
+                showErrorAndRefresh(getString(R.string.common_google_play_services_unknown_issue).replace("%1$s", getString(R.string.app_name)));
+                return;
+            }
+
+            Log.d(TAG, "hasPurchase - " + inventory.getSkuDetails(sku));
+
+            purchased = (inventory.getPurchase(sku) != null);
+            PurchaseStorage.savePurchased(DietPlanActivity.this, sku, purchased);
+            refreshPaymentButton();
+
+        }
+    };
+
+    BillingHelper billingHelper;
+
+    BillingHelper.PurchaseListener mPurchaseFinishedListener = new BillingHelper.PurchaseListener() {
+        @Override
+        public void onPurchaseFinished(BillingResult result, Purchase purchase) {
+            Log.d(TAG, "Purchase success - " + purchase.getSku().equals(sku));
+
+            if (result.isFailure()) {
+                showErrorAndRefresh(getString(R.string.common_google_play_services_unknown_issue).replace("%1$s", getString(R.string.app_name)));
+                return;
+            } else if (purchase.getSku().equals(sku)) {
+                purchased = true;
+
+                PurchaseStorage.savePurchased(DietPlanActivity.this, sku, purchased);
+
+                refreshPaymentButton();
+
+                //Log it
+                EventTracker.track(itemNo, "PURCHASE");
+            }
+        }
+    };
+
+
+    private void openDetail(String path, String uid) {
+        if (TextUtils.isEmpty(path) || TextUtils.isEmpty(path)) {
+            Toast.makeText(this, R.string.msg_empty_msg, Toast.LENGTH_SHORT).show();
+        } else {
+            Intent intent = new Intent(this, CommentFragmentActivity.class);
+            intent.putExtra("PARAM_FRAGMENT", RecipePremiumDetailFragment.class.getCanonicalName());
+            intent.putExtra("PARAM_PATH", path);
+            intent.putExtra("PARAM_CID", uid);
+            startActivity(intent);
+        }
+    }
+
+    private void refreshPaymentButton() {
+        if (purchased)
+            paymentButton.hide();
+        else
+            paymentButton.show();
+    }
+
+    private void showErrorAndRefresh(String message) {
+        purchased = PurchaseStorage.isPurchased(this, sku, false);
+        if (!purchased) {
+            Toast.makeText(DietPlanActivity.this, message, Toast.LENGTH_SHORT).show();
+        }
+
+        if (purchased)
+            paymentButton.hide();
+        else
+            paymentButton.show();
+    }
+
+    private void showPremiumDialog() {
+        new HeaderDialogBuilder(this)
+                .setColor(ContextCompat.getColor(this, R.color.primary))
+                .setIcon(ContextCompat.getDrawable(this, R.drawable.ic_lock_outline_white_24dp))
+                .setTitle(getString(R.string.title_premium_content))
+                .setMessage(getString(R.string.msg_pay_content))
+                .setCancelable(true)
+                .setTextColor(Color.WHITE)
+                .setPositiveButton(getString(R.string.label_ok), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        startPurchase();
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+
+    }
+
+    /**
+     * Payment Method
+     */
+
+    public void setupBilling() {
+        billingHelper = new BillingHelper(this, "YOUR_BASE64_ENCODED_PUBLIC_KEY");
+
+        billingHelper.startSetup(new BillingHelper.SetupListener() {
+            @Override
+            public void onSetupFinished(BillingResult result) {
+                if (!result.isSuccess()) {
+                    // Oh noes, there was a problem.
+                    Log.d(TAG, "In-app Billing setup failed: " + result);
+                    showErrorAndRefresh(getString(R.string.common_google_play_services_unknown_issue).replace("%1$s", getString(R.string.app_name)));
+                } else {
+                    // Hooray, IAB is fully set up. Now, let's get an inventory of stuff we own.
+                    Log.d(TAG, "In-app Billing is set up OK");
+
+                    try {
+                        billingHelper.queryInventoryAsync(mGotInventoryListener);
+                        mBillingReady = true;
+                    } catch (Exception exception) {
+                        Log.e(TAG, "IabHelper.startSetup", exception);
+
+                        showErrorAndRefresh(getString(R.string.common_google_play_services_unknown_issue).replace("%1$s", getString(R.string.app_name)));
+                    }
+                }
+                refreshPaymentButton();
+            }
+        });
+    }
+
+    public void startPurchase() {
+        try {
+
+            if (!mBillingReady) {
+                //Log it
+                EventTracker.track(itemNo, "TK_IN_APP_ERROR_PAY");
+
+                showErrorAndRefresh(getString(R.string.common_google_play_services_unknown_issue).replace("%1$s", getString(R.string.app_name)));
+                return;
+            }
+
+            //Log it
+            EventTracker.track(itemNo, "PAY");
+
+            String payload = getString(R.string.pt);
+
+            billingHelper.launchPurchaseFlow(this, sku, 10001, mPurchaseFinishedListener, payload);
+
+        } catch (BillingHelper.BillingException e) {
+            e.printStackTrace();
+            showErrorAndRefresh(getString(R.string.common_google_play_services_unknown_issue).replace("%1$s", getString(R.string.app_name)));
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!billingHelper.handleActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.common__purchase_toolbar);
+
+        itemNo = getParam("PARAM_ID");
+
+        if (TextUtils.isEmpty(itemNo)) {
+            Log.d(TAG, "itemNo is null.");
+            finish();
+            return;
+        }
+        this.sku = itemNo.toLowerCase();
+
+        itemFragment = new DietPlanFragment();
+        itemFragment.setItemNo(itemNo);
+
+        getSupportFragmentManager().beginTransaction().add(R.id.container, itemFragment).commit();
+
+        purchased = PurchaseStorage.isPurchased(this, sku, false);
+
+        paymentButton = (FloatingActionButton) findViewById(R.id.btn_payment);
+        paymentButton.hide();
+        paymentButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startPurchase();
+            }
+        });
+
+        setupBilling();
+    }
+
+    // ==================================================
+    //    Handle Events
+    //
+    public void onEventMainThread(EventMessage msg) {
+        if (21 == msg.getType()) {
+            String path = (String) msg.getParams().get("PARAM_PATH");
+            String uid = (String) msg.getParams().get("PARAM_CID");
+
+            if (TextUtils.isEmpty(path) || TextUtils.isEmpty(uid)) {
+                Toast.makeText(this, R.string.msg_no_detail, Toast.LENGTH_SHORT).show();
+            } else {
+
+                if (!purchased) {
+                    showPremiumDialog();
+                } else {
+                    openDetail(path, uid);
+                }
+            }
+        } else if (34 == msg.getType()) {
+            showPremiumDialog();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+        if (billingHelper != null) {
+            billingHelper.dispose();
+            billingHelper = null;
+        }
+    }
+}

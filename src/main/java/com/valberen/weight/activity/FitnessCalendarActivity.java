@@ -1,0 +1,43 @@
+package com.valberen.weight.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.valberen.weight.R;
+import com.valberen.weight.discover.ui.FitnessCalendarFragment;
+
+public class FitnessCalendarActivity extends BaseActivity {
+    private Fragment calendarFragment;
+    private Toolbar toolbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.common_toolbar);
+        try {
+            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            setSupportActionBar(toolbar);
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onBackPressed();
+                }
+            });
+        } catch (Throwable e) { }
+
+        calendarFragment = new FitnessCalendarFragment();
+        toolbar.setTitle(R.string.title_calendar);
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.container,calendarFragment)
+                .commit();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reapplied on every resume so the back arrow is always shown.
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
+    }
+}

@@ -1,0 +1,16 @@
+package com.valberen.weight.activity;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+public class ImageUploadActivity extends AppCompatActivity {
+    private Uri imageUri = null;
+    private Uri outputUri = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // No layout is set, so this activity shows no content of its own.
+        super.onCreate(savedInstanceState);
+    }
+}

@@ -1,0 +1,35 @@
+package com.valberen.weight.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+
+import com.valberen.weight.R;
+import com.valberen.weight.WeightApplication;
+import com.valberen.weight.widget.fragment.InitGuildFragment;
+
+public class InitProfileActivity extends AppCompatActivity {
+    private Fragment guildFragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.init_layout);
+        guildFragment = new InitGuildFragment();
+        // Hosts InitGuildFragment in R.id.container.
+        getSupportFragmentManager().beginTransaction().add(R.id.container, guildFragment).commit();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Start and stop reports bracket the visible period; stop is reported after super.onStop.
+        WeightApplication.analytics().reportActivityStart(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        WeightApplication.analytics().reportActivityStop(this);
+    }
+}

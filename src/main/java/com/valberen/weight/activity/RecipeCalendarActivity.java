@@ -1,0 +1,42 @@
+package com.valberen.weight.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.valberen.weight.R;
+import com.valberen.weight.discover.ui.RecipeCalendarFragment;
+
+public class RecipeCalendarActivity extends BaseActivity {
+
+  private Fragment calendarFragment;
+
+  private Toolbar calendarToolbar;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.common_toolbar);
+    try {
+      calendarToolbar = (Toolbar) findViewById(R.id.toolbar);
+      setSupportActionBar(calendarToolbar);
+      calendarToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+          onBackPressed();
+        }
+      });
+    } catch (Throwable ignore) {
+    }
+    calendarFragment = new RecipeCalendarFragment();
+    calendarToolbar.setTitle(R.string.title_calendar);
+    getSupportFragmentManager().beginTransaction().add(R.id.container, calendarFragment).commit();
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    calendarToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
+  }
+}

@@ -1,0 +1,21 @@
+package com.valberen.weight.activity.event;
+
+public class IntEvent {
+    private int value;
+
+    public IntEvent(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    /**
+     * Wraps the value in a new IntEvent and hands it to a.a.a.c_2.a().c.
+     */
+    public static void postValue(int value) {
+        IntEvent event = new IntEvent(value);
+        a.a.a.c_2.a().c(event);
+    }
+}

@@ -1,0 +1,7 @@
+package com.valberen.weight.activity.navigator;
+
+public interface ChartOperator {
+    public void zoomIn();
+
+    public void zoomOut();
+}

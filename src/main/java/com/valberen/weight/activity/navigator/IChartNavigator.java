@@ -1,0 +1,5 @@
+package com.valberen.weight.activity.navigator;
+
+public interface IChartNavigator {
+    public void onDetail();
+}

@@ -1,0 +1,185 @@
+package com.valberen.weight.widget.fragment;
+
+import android.app.DatePickerDialog;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.valberen.weight.R;
+import com.valberen.weight.model.Goal;
+import com.valberen.weight.model.Weight;
+import com.valberen.weight.repository.WeightRepository;
+import com.valberen.weight.util.CommonUtil;
+import com.valberen.weight.util.ThemeUtil;
+import com.valberen.weight.widget.SegmentedGroup;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.util.Calendar;
+
+import org.joda.time.DateTime;
+
+public class GoalMainTargetFragment extends Fragment {
+
+    private Goal goal;
+    @BindView(R.id.detail_layout)
+    View detailLayoutView;
+    @BindView(R.id.img_weight_setup)
+    ImageView imgWeight;
+    @BindView(R.id.segment)
+    SegmentedGroup segment;
+    @BindView(R.id.enable)
+    RadioButton btnEnable;
+    @BindView(R.id.disable)
+    RadioButton btnDisable;
+    @BindView(R.id.msg_content)
+    TextView descView;
+    @BindView(R.id.weight_value)
+    TextView weightView;
+    @BindView(R.id.date_desc)
+    TextView dateDescView;
+    @BindView(R.id.date)
+    TextView dateView;
+    @BindView(R.id.container)
+    View contentView;
+
+    private boolean dateAutoSet = false;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // ButterKnife binding must run before applyTheme and updateViews, because both read the
+        // bound view fields.
+        View view = inflater.inflate(R.layout.goal_main_target, null);
+        ButterKnife.bind(this, view);
+        applyTheme();
+        updateViews();
+        return view;
+    }
+
+    private void applyTheme() {
+        segment.setTintColor(ThemeUtil.getTintColor(CommonUtil.getInt(getActivity(), "PARAM_THEME", 0)),
+                ThemeUtil.getCheckedTextColor(CommonUtil.getInt(getActivity(), "PARAM_THEME", 0)));
+        int themeId = CommonUtil.getInt(getContext(), "PARAM_THEME", 0);
+        int themeBaseColor = ThemeUtil.getBaseColor(themeId);
+        imgWeight.setColorFilter(themeBaseColor, PorterDuff.Mode.SRC_ATOP);
+        descView.setTextColor(themeBaseColor);
+        dateDescView.setTextColor(themeBaseColor);
+        contentView.setBackgroundColor(ThemeUtil.getBackgroundColor(themeId));
+    }
+
+    private void updateViews() {
+        updateEnableState();
+        // When the goal is disabled, the weight and date text are left as they were; only the
+        // enabled state is refreshed.
+        if (!CommonUtil.getBoolean(getContext(), "PARAM_GOAL_ENABLE", true)) return;
+
+        // A weight of zero or less means unset and is shown as "--".
+        weightView.setText(goal.getWeight() > 0 ? CommonUtil.formatWeight(goal.getWeight()) : "--");
+        // A target date of 0 means unset; stored dates are integers in yyyyMMdd form.
+        dateView.setText(goal.getDateTarget() > 0 ? CommonUtil.formatDate(goal.getDateTarget()) : "--");
+    }
+
+    private void updateEnableState() {
+        boolean enable = CommonUtil.getBoolean(getContext(), "PARAM_GOAL_ENABLE", true);
+        btnEnable.setChecked(enable);
+        btnDisable.setChecked(!enable);
+        detailLayoutView.setVisibility(enable ? View.VISIBLE : View.GONE);
+    }
+
+    @OnClick(R.id.goal_layout)
+    public void clickWeight() {
+        com.codetroopers.betterpickers.numberpicker.a_2 npb = new com.codetroopers.betterpickers.numberpicker.a_2()
+                .a(getChildFragmentManager())
+                .a(R.style.BetterPickersDialogFragment_Light);
+        npb.a(new com.codetroopers.betterpickers.numberpicker.b_2.a_2() {
+            @Override
+            public void onDialogNumberSet(int reference, BigInteger number, double decimal,
+                                          boolean isNegative, BigDecimal fullNumber) {
+                // The picked number becomes the goal weight but is not saved here.
+                goal.setWeight(fullNumber.doubleValue());
+
+                // auto set date target
+                if (!dateAutoSet && goal.getDateTarget() == 0) {
+                    Weight currentWeight = WeightRepository.getLatest();
+                    double weightDiff = CommonUtil.subtract(goal.getWeight(), currentWeight.getWeight());
+                    // The absolute difference counts, so gaining and losing give the same span;
+                    // the result is truncated, e.g. 3.2 / 0.064285 ≈ 49.78 gives 49 days.
+                    int days = Double.valueOf(CommonUtil.divide(Math.abs(weightDiff), 0.064285)).intValue();
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.add(Calendar.DAY_OF_YEAR, days);
+                    goal.setDateTarget(CommonUtil.toDateValue(calendar.getTime()));
+                    dateAutoSet = true;
+                }
+                updateViews();
+            }
+        });
+        npb.b(new BigDecimal(1));
+        npb.b(4);
+        npb.a();
+    }
+
+    @OnClick(R.id.date_layout)
+    public void clickDate() {
+        Calendar calendar = Calendar.getInstance();
+        if (goal.getDateTarget() > 0) {
+            // Without this, the picker opens on today's date.
+            calendar.setTime(CommonUtil.parseDate(String.valueOf(goal.getDateTarget()), "yyyyMMdd"));
+        }
+        int year = calendar.get(Calendar.YEAR);
+        // Calendar.MONTH is zero-based, which is the form DatePickerDialog expects.
+        int month = calendar.get(Calendar.MONTH);
+        int date = calendar.get(Calendar.DATE);
+        new DatePickerDialog(getActivity(), dateSetListener, year, month, date).show();
+    }
+
+    private DatePickerDialog.OnDateSetListener dateSetListener;
+
+    @OnClick(R.id.enable)
+    public void clickEnable() {
+        CommonUtil.putBoolean(getContext(), "PARAM_GOAL_ENABLE", true);
+        // An unset weight is replaced by a BMI-based default; if that default fails it stays 0.
+        if (goal.getWeight() <= 0) {
+            goal.setWeight(calculateDefaultWeight());
+            goal.save();
+        }
+        // An unset (0) date, or a date of today or earlier, is moved 30 days ahead.
+        if (goal.getDateTarget() <= CommonUtil.getTodayValue()) {
+            goal.setDateTarget(CommonUtil.toDateValue(new DateTime().plusDays(30).toDate()));
+            goal.save();
+        }
+        updateViews();
+        detailLayoutView.setVisibility(View.VISIBLE);
+    }
+
+    @OnClick(R.id.disable)
+    public void clickDisable() {
+        // Disabling leaves the goal's weight and date untouched, so enabling again restores them.
+        CommonUtil.putBoolean(getContext(), "PARAM_GOAL_ENABLE", false);
+        detailLayoutView.setVisibility(View.GONE);
+    }
+
+    // Midpoint between the weights at BMI 18.8 and 24.99 for the goal's height
+    private double calculateDefaultWeight() {
+        // Returns 0 when the height lookup or arithmetic throws, which the view shows as "--".
+        double weight = 0;
+        try {
+            double minWeight = CommonUtil.getWeightByBmi(goal.getHeight(), 18.8);
+            double maxWeight = CommonUtil.getWeightByBmi(goal.getHeight(), 24.99);
+            weight = CommonUtil.divide(CommonUtil.add(minWeight, maxWeight), 2);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return weight;
+    }
+}

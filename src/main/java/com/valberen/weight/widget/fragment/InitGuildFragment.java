@@ -1,0 +1,476 @@
+package com.valberen.weight.widget.fragment;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+import butterknife.OnClick;
+
+import com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder;
+import com.codetroopers.betterpickers.numberpicker.NumberPickerDialogFragment;
+import com.valberen.weight.R;
+import com.valberen.weight.activity.DashboardActivity;
+import com.valberen.weight.model.Goal;
+import com.valberen.weight.model.Weight;
+import com.valberen.weight.util.CommonUtils;
+import com.valberen.weight.util.UnitFormatter;
+import com.valberen.weight.widget.spinnerwheel.AbstractWheel;
+import com.valberen.weight.widget.spinnerwheel.adapters.NumericWheelAdapter;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.text.DecimalFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * First-run setup screen that collects units, height, weight, birthday, gender and a goal, then
+ * saves the goal and first weight entry. The injected fields are package-private because the
+ * generated injector in this package assigns them directly.
+ */
+public class InitGuildFragment extends Fragment {
+    @InjectView(R.id.init_unit_value)
+    TextView unitView;
+    @InjectView(R.id.init_height_value)
+    TextView heightView;
+    @InjectView(R.id.init_weight_value)
+    TextView weightView;
+    @InjectView(R.id.init_birthday_value)
+    TextView birthdayView;
+    @InjectView(R.id.init_gender_value)
+    TextView genderView;
+
+    @InjectView(R.id.init_weight_target_value)
+    TextView weightTargetView;
+    @InjectView(R.id.init_date_target_value)
+    TextView dateView;
+
+    private Weight weight;
+    private AlertDialog unitDialog;
+    private Goal goal;
+    private DecimalFormat weightFormat;
+    /**
+     * These flags record a value the user picked by hand, so recalculateTargets never overwrites
+     * it.
+     */
+    boolean targetWeightSet = false;
+    boolean targetDateSet = false;
+    /**
+     * Dialog-local choice; it only reaches goal when OK is pressed.
+     */
+    int genderIndex = 0;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.init_guild, container, false);
+
+        ButterKnife.inject(this, rootView);
+        initDefaults();
+
+        // Views must be injected and defaults set before refreshViews reads them.
+        refreshViews();
+        applyTypefaces(rootView);
+        return rootView;
+    }
+
+    private void initDefaults() {
+        // Runs first so the unit labels drawn by refreshViews reflect the locale.
+        setUnitsByLocale();
+        weightFormat = new DecimalFormat("#.##");
+        // Reading with a default and writing it back stores the default, so later reads find a
+        // saved value.
+        int unit_weight = CommonUtils.getIntPref(getActivity(), "UNIT_WEIGHT", 2);
+        CommonUtils.setIntPref(getActivity(), "UNIT_WEIGHT", unit_weight);
+        int unit_height = CommonUtils.getIntPref(getActivity(), "UNIT_HEIGHT", 1);
+        CommonUtils.setIntPref(getActivity(), "UNIT_HEIGHT", unit_height);
+
+        weight = new Weight();
+        weight.setDateAdded(CommonUtils.now());
+
+        goal = new Goal();
+        goal.setStartDate(CommonUtils.now());
+        // Starts as 1L, which the gender dialog maps to the second list item.
+        goal.setGender(1L);
+
+        Calendar instance = Calendar.getInstance();
+        // Default birthday is thirty years before today.
+        instance.add(Calendar.YEAR, -30);
+        goal.setBirthday(CommonUtils.formatDate(instance.getTime()));
+    }
+
+    private void applyTypefaces(View rootView) {
+        FragmentActivity context = getActivity();
+        CommonUtils.applyTypeface(rootView.findViewById(R.id.title), context);
+        CommonUtils.applyTypeface(rootView.findViewById(R.id.title_sub), context);
+        CommonUtils.applyTypeface(rootView.findViewById(R.id.title_profile), context);
+        CommonUtils.applyTypeface(rootView.findViewById(R.id.init_height_label), context);
+        CommonUtils.applyTypeface(rootView.findViewById(R.id.init_height_value), context);
+        CommonUtils.applyTypeface(rootView.findViewById(R.id.init_weight_label), context);
+        CommonUtils.applyTypeface(rootView.findViewById(R.id.init_weight_value), context);
+        CommonUtils.applyTypeface(rootView.findViewById(R.id.init_birthday_label), context);
+        CommonUtils.applyTypeface(rootView.findViewById(R.id.init_birthday_value), context);
+        CommonUtils.applyTypeface(rootView.findViewById(R.id.title_goal), context);
+        CommonUtils.applyTypeface(rootView.findViewById(R.id.init_weight_target_label), context);
+        CommonUtils.applyTypeface(rootView.findViewById(R.id.init_weight_target_value), context);
+        CommonUtils.applyTypeface(rootView.findViewById(R.id.init_date_target_label), context);
+        CommonUtils.applyTypeface(rootView.findViewById(R.id.init_date_target_value), context);
+        CommonUtils.applyTypeface(rootView.findViewById(R.id.init_gender_label), context);
+        CommonUtils.applyTypeface(rootView.findViewById(R.id.init_gender_value), context);
+        CommonUtils.applyTypeface(rootView.findViewById(R.id.btn_go), context);
+    }
+
+    private void setUnitsByLocale() {
+        try {
+            String localeCountry = Locale.getDefault().getCountry();
+            // Only the listed country codes switch the static UnitFormatter units; any other
+            // locale keeps their current values.
+            if ("FR".equalsIgnoreCase(localeCountry) || "US".equalsIgnoreCase(localeCountry)
+                    || "UK".equalsIgnoreCase(localeCountry) || "IE".equalsIgnoreCase(localeCountry)
+                    || "CA".equalsIgnoreCase(localeCountry) || "AU".equalsIgnoreCase(localeCountry)) {
+                UnitFormatter.weightUnit = 1L;
+                UnitFormatter.heightUnit = 2L;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Every field shows "--" while its value is zero or negative, so an unset value never shows as
+     * 0.
+     */
+    private void refreshViews() {
+
+        unitView.setText(UnitFormatter.weightUnitLabel(getActivity()) + " / " + UnitFormatter.heightUnitLabel(getActivity()));
+
+        weightView.setText(weight.getWeight() > 0 ? weightFormat.format(weight.getWeight()) + " " + UnitFormatter.weightSymbol() : "-- " + UnitFormatter.weightSymbol());
+
+        genderView.setText(goal.getGender() >= 0 ? goal.getGenderText(getActivity()) : "--");
+
+        birthdayView.setText(goal.getBirthday() > 0 ? CommonUtils.formatBirthday(goal.getBirthday()) : "--");
+
+        if (UnitFormatter.currentHeightUnit() == 1L)
+            heightView.setText(goal.getHeight() > 0 ? weightFormat.format(goal.getHeight()) + " cm" : "-- cm");
+        else
+            heightView.setText(goal.getHeight() > 0 ? CommonUtils.formatFeetInches(UnitFormatter.convertHeight(goal.getHeight())) : "-- ft -- in");
+
+        String unitSymbol = UnitFormatter.weightSymbol();
+        weightTargetView.setText(goal.getTargetWeight() > 0 ? CommonUtils.formatWeight(goal.getTargetWeight()) + " " + unitSymbol : "-- " + unitSymbol);
+
+        dateView.setText(goal.getTargetDate() > 0 ? CommonUtils.formatTargetDate(goal.getStartDate()) : "--");
+
+    }
+
+    /**
+     * Target weight is computed before target date because the date is derived from it.
+     */
+    private void recalculateTargets() {
+        // target weight
+        if (!targetWeightSet && goal.getHeight() > 0) {
+            // The suggested target is the midpoint of the weights at BMI 18.80 and 24.99 for the
+            // current height.
+            double minWeight = CommonUtils.bmiWeight(goal.getHeight(), 18.80);
+            double maxWeight = CommonUtils.bmiWeight(goal.getHeight(), 24.99);
+            double idealWeight = CommonUtils.divide(CommonUtils.add(minWeight, maxWeight), 2);
+            goal.setTargetWeight(idealWeight);
+        }
+
+        // target date
+        if (!targetDateSet && goal.getTargetWeight() > 0 && weight.getWeight() > 0) {
+            // Days to goal = |target - current| / 0.064285, truncated; for example, a gap of 9
+            // gives about 140.0016, so 140 days from today.
+            int period = Double.valueOf(CommonUtils.divide(Math.abs(CommonUtils.difference(goal.getTargetWeight(), weight.getWeight())), 0.064285)).intValue();
+            Calendar instance = Calendar.getInstance();
+            instance.add(Calendar.DAY_OF_YEAR, period);
+            goal.setTargetDate(CommonUtils.formatDate(instance.getTime()));
+        }
+    }
+
+    /**
+     * Imperial height is held as total inches; with no height set, 160 is used as the starting
+     * value.
+     */
+    private void showHeightPicker() {
+        double height = goal.getHeight() > 0 ? goal.getHeight() : 160;
+        // For 70 inches: feet = 5 and inch = 70 % 12 = 10.
+        int feet = Double.valueOf(CommonUtils.divide(height, 12)).intValue();
+        int inch = Long.valueOf(Math.round(height) % 12).intValue();
+
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        View scrollView = inflater.inflate(R.layout.height_picker, null);
+
+        final AbstractWheel countryWheel1 = (AbstractWheel) scrollView.findViewById(R.id.feet);
+        NumericWheelAdapter feetAdapter = new NumericWheelAdapter(getActivity(), 1, 9);
+        countryWheel1.setViewAdapter(feetAdapter);
+        countryWheel1.setCyclic(true);
+        // The feet wheel lists 1..9, so item index = feet - 1.
+        countryWheel1.setCurrentItem(feet - 1);
+
+        final AbstractWheel countryWheel2 = (AbstractWheel) scrollView.findViewById(R.id.inch);
+        NumericWheelAdapter inchAdapter = new NumericWheelAdapter(getActivity(), 0, 11);
+        countryWheel2.setViewAdapter(inchAdapter);
+        countryWheel2.setCyclic(true);
+        countryWheel2.setCurrentItem(inch);
+
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+        dialog.setView(scrollView);
+
+        dialog.setTitle(R.string.label_height).setCancelable(false)
+                .setPositiveButton(getString(R.string.label_ok), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                int selectedFeet = countryWheel1.getCurrentItem() + 1;
+                                int selectedInch = countryWheel2.getCurrentItem();
+                                // Feet come back from the index by adding 1; 5 ft 10 in is stored
+                                // as 5 * 12 + 10 = 70.
+                                goal.setHeight(selectedFeet * 12 + selectedInch);
+
+                                recalculateTargets();
+                                refreshViews();
+
+                                dialog.dismiss();
+                            }
+                        }
+                )
+                .setNegativeButton(getString(R.string.label_cancel),
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                dialog.cancel();
+                            }
+                        }
+                );
+        dialog.show();
+    }
+
+    public void showGenderDialog(int selectedItem) {
+        // A negative stored gender falls back to the first item.
+        genderIndex = selectedItem < 0 ? 0 : selectedItem;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+
+        //list of items
+        final String[] items = new String[]{getString(R.string.label_male), getString(R.string.label_female)};
+
+        builder.setSingleChoiceItems(items, genderIndex,
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int item) {
+                        genderIndex = item;
+                    }
+                }
+
+        );
+
+        builder.setNegativeButton(getString(R.string.label_cancel),
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.dismiss();
+                    }
+                }
+        );
+
+        builder.setPositiveButton(getString(R.string.label_ok), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // Item 0 stores 0L; any other item stores 1L.
+                if (genderIndex == 0)
+                    goal.setGender(0L);
+                else
+                    goal.setGender(1L);
+                refreshViews();
+                dialog.dismiss();
+            }
+        });
+        AlertDialog alert = builder.create();
+        alert.show();
+    }
+
+    /**
+     * Changing the current weight can move the suggested target date, so targets are recalculated.
+     */
+    @OnClick(R.id.init_weight)
+    public void inputWeight() {
+        NumberPickerBuilder npb = new NumberPickerBuilder()
+                .setFragmentManager(getActivity().getSupportFragmentManager())
+                .a(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                  @Override
+                  public void onDialogNumberSet(int reference, BigInteger number, double decimalPart, boolean isNegative, BigDecimal decimal) {
+                      // Any exception from the entry is printed and dropped, leaving the fragment
+                      // running.
+                      try {
+                          weight.setWeight(decimal.doubleValue());
+
+                          recalculateTargets();
+                          refreshViews();
+                      } catch (Exception e) {
+                          e.printStackTrace();
+                      }
+                  }
+              }
+        );
+        npb.b(new BigDecimal(0));
+        npb.b(4);
+        npb.a();
+    }
+
+    @OnClick(R.id.init_weight_target)
+    public void clickWeight() {
+        NumberPickerBuilder npb = new NumberPickerBuilder()
+                .setFragmentManager(getActivity().getSupportFragmentManager())
+                .a(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                  @Override
+                  public void onDialogNumberSet(int reference, BigInteger number, double decimalPart, boolean isNegative, BigDecimal decimal) {
+                      goal.setTargetWeight(decimal.doubleValue());
+                      // A hand-entered target weight stops recalculateTargets from replacing it.
+                      targetWeightSet = true;
+                      refreshViews();
+                  }
+              }
+        );
+        npb.b(new BigDecimal(0));
+        npb.b(4);
+        npb.a();
+    }
+
+    @OnClick(R.id.init_birthday)
+    public void inputBirthday() {
+        Calendar calobj = Calendar.getInstance();
+        if (goal.getBirthday() > 0) {
+            // Dates are held as yyyyMMdd numbers, so they are parsed back through their decimal
+            // string.
+            Date d = CommonUtils.parseDate(String.valueOf(goal.getBirthday()), "yyyyMMdd");
+            calobj.setTime(d);
+        }
+        int year = calobj.get(Calendar.YEAR);
+        int month = calobj.get(Calendar.MONTH);
+        int day = calobj.get(Calendar.DAY_OF_MONTH);
+
+        DatePickerDialog dpd = new DatePickerDialog(CommonUtils.themeContext(getActivity()), birthdayListener, year, month, day);
+        dpd.show();
+    }
+
+    private DatePickerDialog.OnDateSetListener birthdayListener = new DatePickerDialog.OnDateSetListener() {
+        @Override
+        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+            Calendar calobj = Calendar.getInstance();
+            // Only the date fields are set; the time of day stays at now. monthOfYear is
+            // zero-based, as Calendar.MONTH expects.
+            calobj.set(Calendar.YEAR, year);
+            calobj.set(Calendar.MONTH, monthOfYear);
+            calobj.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            goal.setBirthday(CommonUtils.formatDate(calobj.getTime()));
+            refreshViews();
+        }
+    };
+
+    @OnClick(R.id.init_gender)
+    public void inputGender() {
+        showGenderDialog((int) goal.getGender());
+    }
+
+    @OnClick(R.id.init_height)
+    public void inputHeight() {
+        // Height unit 1L is centimetres, entered as a plain number; any other unit uses the feet
+        // and inch wheels.
+        if (UnitFormatter.currentHeightUnit() == 1L) {
+            NumberPickerBuilder npb = new NumberPickerBuilder()
+                    .setFragmentManager(getActivity().getSupportFragmentManager())
+                    .a(R.style.BetterPickersDialogFragment_Light);
+            npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                      @Override
+                      public void onDialogNumberSet(int reference, BigInteger number, double decimalPart, boolean isNegative, BigDecimal decimal) {
+                          goal.setHeight(decimal.doubleValue());
+                          recalculateTargets();
+                          refreshViews();
+                      }
+                  }
+            );
+            npb.b(new BigDecimal(1));
+            npb.b(4);
+            npb.a();
+        }else
+            showHeightPicker();
+    }
+
+    @OnClick(R.id.init_date_target)
+    public void setTargetDateGoal(){
+        Calendar calobj = Calendar.getInstance();
+        // With no target date yet, the picker opens on today.
+        if (goal.getTargetDate() > 0) {
+            Date d = CommonUtils.parseDate(String.valueOf(goal.getTargetDate()), "yyyyMMdd");
+            calobj.setTime(d);
+        }
+        int year = calobj.get(Calendar.YEAR);
+        int month = calobj.get(Calendar.MONTH);
+        int day = calobj.get(Calendar.DAY_OF_MONTH);
+
+        DatePickerDialog dpd = new DatePickerDialog(CommonUtils.themeContext(getActivity()), targetDateListener, year, month, day);
+        dpd.show();
+    }
+
+    private DatePickerDialog.OnDateSetListener targetDateListener = new DatePickerDialog.OnDateSetListener() {
+        @Override
+        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+            Calendar calobj = Calendar.getInstance();
+            calobj.set(Calendar.YEAR, year);
+            calobj.set(Calendar.MONTH, monthOfYear);
+            calobj.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            goal.setTargetDate(CommonUtils.formatDate(calobj.getTime()));
+            // A hand-picked date stops recalculateTargets from replacing it.
+            targetDateSet = true;
+            refreshViews();
+        }
+    };
+
+    @OnClick(R.id.init_unit)
+    public void showUnitPicker(){
+        // The dialog is built once and reused, so its view keeps its state between openings.
+        if (unitDialog == null) {
+            AlertDialog.Builder editalert = new AlertDialog.Builder(getActivity());
+            editalert.setTitle("");
+
+            LayoutInflater inflater = getLayoutInflater(null);
+            View view = inflater.inflate(R.layout.dialog_unit_select, null);
+            editalert.setView(view);
+
+            editalert.setPositiveButton(R.string.label_ok, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int whichButton) {
+                    unitView.setText(UnitFormatter.selectedWeightName() + " / " + UnitFormatter.weightSymbol());
+                    refreshViews();
+                }
+            });
+
+            editalert.setNegativeButton(R.string.label_cancel, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int whichButton) {
+                    // Canceled.
+                }
+            });
+            unitDialog = editalert.show();
+        } else
+            unitDialog.show();
+    }
+
+    @OnClick(R.id.btn_go)
+    public void clickStart(){
+        // Nothing is saved unless the goal passes isValid and a positive weight was entered.
+        if (goal.isValid() && weight.getWeight()>0) {
+            goal.save();
+            weight.save();
+            startActivity(new Intent(getActivity(), DashboardActivity.class));
+        } else
+            Toast.makeText(getActivity(), R.string.msg_data_empty, Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,36 @@
+package com.valberen.weight.widget.table.holder;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.valberen.weight.R;
+import com.valberen.weight.util.WeightRowParser;
+
+public class SignCellViewHolder extends com.evrencoskun.tableview.a.a.a.b_2 {
+    public final TextView dataView;
+    public final LinearLayout container;
+
+    public SignCellViewHolder(View itemView) {
+        super(itemView);
+        dataView = itemView.findViewById(R.id.cell_data);
+        container = itemView.findViewById(R.id.cell_container);
+    }
+
+    /**
+     * Text is shown unchanged. Red marks text that isValidMonth rejects. A null value keeps the
+     * old text and color from a previous binding.
+     */
+    public void bind(Object obj) {
+        if(obj !=null) {
+            String str = obj.toString();
+            dataView.setText(str);
+            boolean validData = WeightRowParser.isValidMonth(str);
+            dataView.setTextColor(validData?Color.BLACK: Color.RED);
+        }
+        // Let the container wrap its content
+        container.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
+        dataView.requestLayout();
+    }
+}
