@@ -9,10 +9,10 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -35,7 +35,7 @@ import java.util.Calendar;
  * Alarm settings screen. Choices are held in three fields and stored in shared preferences only
  * when OK runs doSetAlarm.
  */
-public class AlarmActivity extends ActionBarActivity implements View.OnClickListener, ICloseMenu {
+public class AlarmActivity extends AppCompatActivity implements View.OnClickListener, ICloseMenu {
     /**
      * Schedule type: 0 shows the interval choices, and any other value shows the weekday choices.
      */

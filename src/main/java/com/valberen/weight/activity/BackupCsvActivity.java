@@ -1,6 +1,6 @@
 package com.valberen.weight.activity;
 
-import a.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -90,12 +90,12 @@ public class BackupCsvActivity extends BaseActivity {
         super.onStart();
 
         // Paired with the call in onStop; keep the two balanced.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         super.onStop();
     }

@@ -1,6 +1,6 @@
 package com.valberen.weight.activity;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -161,7 +161,7 @@ public class ChartMainActivity extends BaseActivity {
                 // column in its tag. The fragment added in onCreate is not referenced here.
                 PayloadEvent payload = new PayloadEvent(39L);
                 payload.setTag(category);
-                c_2.a().c(payload);
+                EventBus.getDefault().post(payload);
                 // true consumes the popup click.
                 return true;
             }

@@ -1,7 +1,7 @@
 package com.valberen.weight.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.valberen.weight.R;
 import com.valberen.weight.widget.fragment.diet.DietPlanFragment;

@@ -3,17 +3,17 @@ package com.valberen.weight.activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.callback.DrawerController;
@@ -88,7 +88,7 @@ public class DietPlanDetailActivity extends BaseActivity implements DrawerContro
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
                 // Sent on every close, never on open.
-                c_2.a().c(new DrawerEvent(1));
+                EventBus.getDefault().post(new DrawerEvent(1));
             }
         };
 
@@ -190,12 +190,12 @@ public class DietPlanDetailActivity extends BaseActivity implements DrawerContro
     public void onStart() {
         super.onStart();
         // Paired with the call in onStop; keep the two symmetric.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

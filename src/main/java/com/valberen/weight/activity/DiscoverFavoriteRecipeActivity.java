@@ -1,12 +1,12 @@
 package com.valberen.weight.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.event.DiscoverEvent;
@@ -100,12 +100,12 @@ public class DiscoverFavoriteRecipeActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
         // Paired with the call in onStop.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

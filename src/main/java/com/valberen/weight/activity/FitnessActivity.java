@@ -131,7 +131,7 @@ public class FitnessActivity extends BaseActivity {
                             @Override
                             public void onConnected(Bundle bundle) {
                                 Log.i(logTag, "Connected!!!");
-                                a.a.a.c_2.a().c(new FitnessEvent(FitnessEvent.STATE_CONNECTED));
+                                de.greenrobot.event.EventBus.getDefault().post(new FitnessEvent(FitnessEvent.STATE_CONNECTED));
                             }
 
                             @Override
@@ -145,7 +145,7 @@ public class FitnessActivity extends BaseActivity {
                                 }
                                 // No reconnect is requested here; the suspension is reported as
                                 // the connecting state, not as a failure.
-                                a.a.a.c_2.a().c(new FitnessEvent(FitnessEvent.STATE_CONNECTING));
+                                de.greenrobot.event.EventBus.getDefault().post(new FitnessEvent(FitnessEvent.STATE_CONNECTING));
                             }
                         }
                 )
@@ -160,7 +160,7 @@ public class FitnessActivity extends BaseActivity {
                                     // Show the localized error dialog
                                     GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(),
                                             FitnessActivity.this, 0).show();
-                                    a.a.a.c_2.a().c(new FitnessEvent(FitnessEvent.STATE_FAILED));
+                                    de.greenrobot.event.EventBus.getDefault().post(new FitnessEvent(FitnessEvent.STATE_FAILED));
                                     return;
                                 }
                                 // While a resolution is pending, repeated failures are dropped so
@@ -172,7 +172,7 @@ public class FitnessActivity extends BaseActivity {
                                         result.startResolutionForResult(FitnessActivity.this, RC_FIT);
                                     } catch (IntentSender.SendIntentException e) {
                                         Log.e(logTag, "Exception while starting resolution activity", e);
-                                        a.a.a.c_2.a().c(new FitnessEvent(FitnessEvent.STATE_FAILED));
+                                        de.greenrobot.event.EventBus.getDefault().post(new FitnessEvent(FitnessEvent.STATE_FAILED));
                                     }
                                 }
                             }
@@ -197,7 +197,7 @@ public class FitnessActivity extends BaseActivity {
     public void connectGoogleFit() {
         // The connecting state is reported before connect() so progress shows while the callbacks
         // are outstanding.
-        a.a.a.c_2.a().c(new FitnessEvent(FitnessEvent.STATE_CONNECTING));
+        de.greenrobot.event.EventBus.getDefault().post(new FitnessEvent(FitnessEvent.STATE_CONNECTING));
         client.connect();
     }
 
@@ -212,11 +212,11 @@ public class FitnessActivity extends BaseActivity {
                 // current state. A non-OK result changes no views.
                 if (!client.isConnecting() && !client.isConnected()) {
                     client.connect();
-                    a.a.a.c_2.a().c(new FitnessEvent(FitnessEvent.STATE_CONNECTING));
+                    de.greenrobot.event.EventBus.getDefault().post(new FitnessEvent(FitnessEvent.STATE_CONNECTING));
                 } else if (client.isConnected()) {
-                    a.a.a.c_2.a().c(new FitnessEvent(FitnessEvent.STATE_CONNECTED));
+                    de.greenrobot.event.EventBus.getDefault().post(new FitnessEvent(FitnessEvent.STATE_CONNECTED));
                 } else if (client.isConnecting()) {
-                    a.a.a.c_2.a().c(new FitnessEvent(FitnessEvent.STATE_CONNECTING));
+                    de.greenrobot.event.EventBus.getDefault().post(new FitnessEvent(FitnessEvent.STATE_CONNECTING));
                 }
             }
         }
@@ -262,7 +262,7 @@ public class FitnessActivity extends BaseActivity {
     @Override
     public void onStart() {
         // Paired with the matching call in onStop, so both bracket the started lifetime.
-        a.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         super.onStart();
         // Reconnects automatically only if the flag was set by an earlier CONNECTED state and the
         // client is idle.
@@ -274,7 +274,7 @@ public class FitnessActivity extends BaseActivity {
 
     @Override
     public void onStop() {
-        a.a.a.c_2.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onStop();
         // Disconnects on every stop; onStart reconnects while the flag stays set.
         if (client != null && client.isConnected()) {
@@ -303,7 +303,7 @@ public class FitnessActivity extends BaseActivity {
         if (client != null && client.isConnected()){
             client.disconnect();
         }
-        a.a.a.c_2.a().c(new FitnessEvent(FitnessEvent.STATE_DISCONNECTED));
+        de.greenrobot.event.EventBus.getDefault().post(new FitnessEvent(FitnessEvent.STATE_DISCONNECTED));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.valberen.weight.activity;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class ImageUploadActivity extends AppCompatActivity {
     private Uri imageUri = null;

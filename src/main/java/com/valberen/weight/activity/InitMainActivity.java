@@ -1,6 +1,6 @@
 package com.valberen.weight.activity;
 
-import event.bus.core.EventHub;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -168,7 +168,7 @@ public class InitMainActivity extends BaseActivity {
         // does nothing.
         if (viewPager.getCurrentItem() == 0) {
             //send out event to the current page
-            EventHub.getDefault().post(new TypeEvent(11));
+            EventBus.getDefault().post(new TypeEvent(11));
         } else if (viewPager.getCurrentItem() == 1) {
             saveAndFinish();
         }
@@ -206,12 +206,12 @@ public class InitMainActivity extends BaseActivity {
         super.onStart();
         // Registered only between onStart and onStop, so events posted while the screen is stopped
         // are not handled here.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

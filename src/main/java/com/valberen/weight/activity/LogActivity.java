@@ -1,6 +1,6 @@
 package com.valberen.weight.activity;
 
-import event.bus.core.EventHub;
+import de.greenrobot.event.EventBus;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -92,7 +92,7 @@ public class LogActivity extends BaseActivity {
             public boolean onMenuItemClick(MenuItem item) {
                 // Only posts RangeEvent(8); this activity does not subscribe, so any effect comes
                 // from whoever is registered.
-                EventHub.getDefault().post(new RangeEvent(8));
+                EventBus.getDefault().post(new RangeEvent(8));
                 return false;
             }
         });

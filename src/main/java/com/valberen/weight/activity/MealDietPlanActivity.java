@@ -4,16 +4,16 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.valberen.weight.R;
 import com.valberen.weight.WeightApplication;
@@ -73,7 +73,7 @@ public class MealDietPlanActivity extends BaseActivity implements DrawerControll
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                c_2.a().c(new MealEvent(5));
+                EventBus.getDefault().post(new MealEvent(5));
                 finish();
             }
         });
@@ -101,7 +101,7 @@ public class MealDietPlanActivity extends BaseActivity implements DrawerControll
         if (drawer.isDrawerOpen(Gravity.START))
             drawer.closeDrawers();
         else
-            c_2.a().c(new MealEvent(20));
+            EventBus.getDefault().post(new MealEvent(20));
     }
 
     @Override
@@ -128,7 +128,7 @@ public class MealDietPlanActivity extends BaseActivity implements DrawerControll
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
-                c_2.a().c(new DrawerEvent(1));
+                EventBus.getDefault().post(new DrawerEvent(1));
             }
         };
 
@@ -165,7 +165,7 @@ public class MealDietPlanActivity extends BaseActivity implements DrawerControll
         syncItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                c_2.a().c(new MealEvent(13));
+                EventBus.getDefault().post(new MealEvent(13));
                 // Each item returns false, so onOptionsItemSelected also sees the click.
                 return false;
             }
@@ -190,7 +190,7 @@ public class MealDietPlanActivity extends BaseActivity implements DrawerControll
         editItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                c_2.a().c(new MealEvent(12));
+                EventBus.getDefault().post(new MealEvent(12));
                 return false;
             }
         });
@@ -202,7 +202,7 @@ public class MealDietPlanActivity extends BaseActivity implements DrawerControll
         copyItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                c_2.a().c(new MealEvent(10));
+                EventBus.getDefault().post(new MealEvent(10));
                 return false;
             }
         });
@@ -252,13 +252,13 @@ public class MealDietPlanActivity extends BaseActivity implements DrawerControll
     public void onStart() {
         super.onStart();
         // Paired with the call in onStop; the analytics start report follows it.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         WeightApplication.analytics().reportActivityStart(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
         // The analytics stop report comes after super.onStop, mirroring onStart.
         WeightApplication.analytics().reportActivityStop(this);

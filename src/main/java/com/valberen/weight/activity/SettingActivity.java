@@ -31,7 +31,7 @@ import com.valberen.weight.util.WeightUtil;
 import com.valberen.weight.widget.StringSpinnerAdapter;
 import com.valberen.weight.widget.lockpattern.LockPatternActivity;
 
-import d.a.a.b_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -42,7 +42,7 @@ import java.util.Locale;
  * Settings screen. Each switch row reads its state from prefs at setup and again on every click,
  * so the stored value, not the icon, decides the next toggle.
  */
-public class SettingActivity extends BaseActivity implements b_2.a_2 {
+public class SettingActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 	private Toolbar toolbar;
 	private SharedPreferences preferences;
 	private Spinner inputSpinner;
@@ -253,13 +253,13 @@ public class SettingActivity extends BaseActivity implements b_2.a_2 {
 		findViewById(R.id.st_backup_layout).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// If the b_2 check returns false, b_2 is called with the rationale text, code
+				// If the permission check returns false, EasyPermissions is called with the rationale text, code
 				// 10004 and the permission, and this click stops. For code 10004, a() and
 				// onActivityResult open the backup screen.
 				String perm = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 				String [] permissions = new String[] { perm };
-				if(!b_2.a(SettingActivity.this, perm)){
-					b_2.a(SettingActivity.this, getString(R.string.msg_permission_download_write),
+				if(!EasyPermissions.hasPermissions(SettingActivity.this, perm)){
+					EasyPermissions.requestPermissions(SettingActivity.this, getString(R.string.msg_permission_download_write),
 							10004, permissions);
 					return;
 				}
@@ -575,16 +575,16 @@ public class SettingActivity extends BaseActivity implements b_2.a_2 {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// Hands the results to b_2 together with this activity, which implements the callback
-		// interface whose a() and b() follow.
-		b_2.a(requestCode, permissions, grantResults, this);
+		// Hands the results to EasyPermissions together with this activity, which implements the callback
+		// interface whose onPermissionsGranted() and onPermissionsDenied() follow.
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 
 	/**
 	 * For code 10004 this opens the backup screen; other codes are ignored.
 	 */
 	@Override
-	public void a(int requestCode, List<String> perms) {
+	public void onPermissionsGranted(int requestCode, List<String> perms) {
 		if (requestCode == 10004) {
 			startActivity(new Intent(SettingActivity.this, BackupActivity.class));
 		}
@@ -594,7 +594,7 @@ public class SettingActivity extends BaseActivity implements b_2.a_2 {
 	 * Nothing happens here, so the backup screen stays closed.
 	 */
 	@Override
-	public void b(int requestCode, List<String> perms) {
+	public void onPermissionsDenied(int requestCode, List<String> perms) {
 		// no-op
 	}
 }

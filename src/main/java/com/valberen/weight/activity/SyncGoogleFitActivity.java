@@ -1,6 +1,6 @@
 package com.valberen.weight.activity;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -122,7 +122,7 @@ public class SyncGoogleFitActivity extends BaseActivity {
     private boolean onLogoutClick(MenuItem item) {
         // onEventMainThread treats value 4 as logged out: it clears the Google Fit prefs, opens
         // ScaleSyncActivity and finishes this screen.
-        c_2.a().c(new IntEvent(4));
+        EventBus.getDefault().post(new IntEvent(4));
         GoogleFitHelper.disable(getApplicationContext());
         // Returning false leaves the item unconsumed, so the framework's normal menu handling
         // still runs.
@@ -133,7 +133,7 @@ public class SyncGoogleFitActivity extends BaseActivity {
     void connect() {
         // Value 3 matches no explicit branch in onEventMainThread, so the screen shows progress
         // while authorization runs.
-        c_2.a().c(new IntEvent(3));
+        EventBus.getDefault().post(new IntEvent(3));
         GoogleFitHelper.requestAuthorization(this, 1);
     }
 
@@ -204,14 +204,14 @@ public class SyncGoogleFitActivity extends BaseActivity {
 
     @Override
     public void onStart() {
-        // The calls on c_2 are paired: a in onStart, b in onStop.
-        c_2.a().a(this);
+        // The EventBus calls are paired: register in onStart, unregister in onStop.
+        EventBus.getDefault().register(this);
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -292,9 +292,9 @@ public class SyncGoogleFitActivity extends BaseActivity {
         if (Activity.RESULT_OK == resultCode) {
             if (requestCode == 1) {
                 if (GoogleFitHelper.isAuthorized(SyncGoogleFitActivity.this)) {
-                    c_2.a().c(new IntEvent(1));
+                    EventBus.getDefault().post(new IntEvent(1));
                 } else {
-                    c_2.a().c(new IntEvent(4));
+                    EventBus.getDefault().post(new IntEvent(4));
                 }
             }
         }
@@ -314,7 +314,7 @@ public class SyncGoogleFitActivity extends BaseActivity {
             return;
         }
 
-        c_2.a().c(new IntEvent(3));
+        EventBus.getDefault().post(new IntEvent(3));
 
         // The request window covers whole local days, from 00:00:01 on the start day to 23:59:59
         // on the end day.

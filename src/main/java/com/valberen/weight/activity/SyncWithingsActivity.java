@@ -1,6 +1,6 @@
 package com.valberen.weight.activity;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
@@ -147,7 +147,7 @@ public class SyncWithingsActivity extends BaseActivity {
 
     @OnClick(R.id.connect_btn)
     public void connect() {
-        c_2.a().c(new IntEvent(3));
+        EventBus.getDefault().post(new IntEvent(3));
         // This instance finishes right after opening the page. A returned code is read only in
         // onCreate.
         WithingsAuth.openAuthorizePage(this);
@@ -260,12 +260,12 @@ public class SyncWithingsActivity extends BaseActivity {
     public void onStart() {
         // Unlike the Google Fit screen, super.onStart runs before a is called on c_2.
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

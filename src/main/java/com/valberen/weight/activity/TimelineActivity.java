@@ -1,6 +1,6 @@
 package com.valberen.weight.activity;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -159,7 +159,7 @@ public class TimelineActivity extends BaseActivity {
 				// PARAM_CATE one, and the event is still sent.
 				LabelEvent labelEvent  = new LabelEvent(100);
 				labelEvent.setName(category);
-				c_2.a().c(labelEvent);
+				EventBus.getDefault().post(labelEvent);
 				return true;
 			}
 		});

@@ -1,6 +1,6 @@
 package com.valberen.weight.service;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.app.IntentService;
 import android.content.Intent;
@@ -42,7 +42,7 @@ public class BackupService extends IntentService {
             for (Weight w : list) {
                 weightSync.uploadWeight(w, ref);
             }
-            c_2.a().c(new ValueEvent(0));
+            EventBus.getDefault().post(new ValueEvent(0));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package com.valberen.weight.service;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.app.IntentService;
 import android.content.Intent;
@@ -147,7 +147,7 @@ public class ImageSyncUpService extends IntentService {
                 }
             }
             if (showNotify) {
-                c_2.a().c(new ImageEvent(5));
+                EventBus.getDefault().post(new ImageEvent(5));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.valberen.weight.service;
 
-import lib.event.bus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import android.app.IntentService;
 import android.app.NotificationManager;

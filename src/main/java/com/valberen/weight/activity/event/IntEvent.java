@@ -12,10 +12,10 @@ public class IntEvent {
     }
 
     /**
-     * Wraps the value in a new IntEvent and hands it to a.a.a.c_2.a().c.
+     * Wraps the value in a new IntEvent and hands it to de.greenrobot.event.EventBus.getDefault().post.
      */
     public static void postValue(int value) {
         IntEvent event = new IntEvent(value);
-        a.a.a.c_2.a().c(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 }

@@ -28,11 +28,11 @@ public class MapEvent {
     }
 
     /**
-     * Posts through a.a.a.c_2.a().c with the caller's own map object, not a copy.
+     * Posts through de.greenrobot.event.EventBus.getDefault().post with the caller's own map object, not a copy.
      */
     public static void postMap(int type, Map map) {
         MapEvent event = new MapEvent(type);
         event.setMap(map);
-        a.a.a.c_2.a().c(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 }

@@ -38,19 +38,19 @@ public class PayloadEvent {
     }
 
     /**
-     * Builds an event with the given timestamp and tag, then hands it to a.a.a.c_2.a().c. The
+     * Builds an event with the given timestamp and tag, then hands it to de.greenrobot.event.EventBus.getDefault().post. The
      * payload stays null.
      */
     public static void postWithTag(long timestamp, String tag) {
         PayloadEvent payloadEvent = new PayloadEvent(timestamp);
         payloadEvent.setTag(tag);
-        a.a.a.c_2.a().c(payloadEvent);
+        de.greenrobot.event.EventBus.getDefault().post(payloadEvent);
     }
 
     /**
      * Same as postWithTag, but the tag is left null.
      */
     public static void postEvent(long timestamp) {
-        a.a.a.c_2.a().c(new PayloadEvent(timestamp));
+        de.greenrobot.event.EventBus.getDefault().post(new PayloadEvent(timestamp));
     }
 }

@@ -1,6 +1,6 @@
 package com.valberen.weight.activity.navigator;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.valberen.weight.model.ActualPlan;
 import com.valberen.weight.model.ActualPlanItem;

@@ -73,13 +73,13 @@ public class RecipeCollectionFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // Register with the event bus
-        a.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         // Unregister from the event bus
-        a.a.a.c_2.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         // Removed before super.onStop, pairing with the registration in onStart, so events reach
         // the fragment only while it is started.
         super.onStop();
@@ -90,7 +90,7 @@ public class RecipeCollectionFragment extends Fragment {
      */
     public void onEventMainThread(StatusEvent event) {
         if (event.getStatus() == 40) {
-            a.a.a.c_2.a().c(new StatusEvent(100));
+            de.greenrobot.event.EventBus.getDefault().post(new StatusEvent(100));
         }
     }
 }

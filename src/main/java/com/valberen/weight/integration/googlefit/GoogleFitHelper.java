@@ -1,6 +1,6 @@
 package com.valberen.weight.integration.googlefit;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.app.Activity;
 import android.content.Context;
@@ -52,7 +52,7 @@ public class GoogleFitHelper {
                 .build();
 
         if(!isAuthorized(context)) {
-            c_2.a().c(new IntEvent(4));
+            EventBus.getDefault().post(new IntEvent(4));
         } else {
             Fitness.getHistoryClient(context, getGoogleAccount(context))
                     .readData(readRequest)

@@ -1,6 +1,6 @@
 package com.valberen.weight.social.ui;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -114,7 +114,7 @@ public class SocialSignupFragment extends Fragment {
                     progressDialog.dismiss();
                     Toast.makeText(SocialSignupFragment.this.getContext(), R.string.msg_login_success, Toast.LENGTH_LONG).show();
 
-                    c_2.a().c(new CountEvent(12));
+                    EventBus.getDefault().post(new CountEvent(12));
                 } else{
                     // A failed account creation ends the whole hosting activity, not just this
                     // fragment.

@@ -20,7 +20,7 @@ import com.valberen.weight.util.FontManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Articles from "tips/articles". A positive type loads every article of that type in one query.
@@ -84,7 +84,7 @@ public class ArticleAdapter extends SectionAdapter {
                     // list.
                     if(articles.size() == 0){
                         StatusEvent event = new StatusEvent(10);
-                        c_2.a().c(event);
+                        EventBus.getDefault().post(event);
                     }
                     loading = false;
                     page=page+1;

@@ -27,7 +27,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Drinks with a popup menu per row to delete or copy. Newly added drinks go to the top.
@@ -150,12 +150,12 @@ public class DrinkListAdapter extends BaseAdapter {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                c_2.a().c(new DrinkEvent(4));
+                                EventBus.getDefault().post(new DrinkEvent(4));
                             } else if (item.getItemId() == R.id.copy) {
                                 // copyDrink catches its own failures, so the event is posted
                                 // whether or not the copy was saved.
                                 copyDrink(d);
-                                c_2.a().c(new DrinkEvent(4));
+                                EventBus.getDefault().post(new DrinkEvent(4));
                             }
                             return true;
                         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.event.ExerciseEvent;
@@ -149,7 +149,7 @@ public class ExerciseAdapter extends SectionAdapter {
 						}
 						exerciseEvent.setExercise(exercise);
 						// Post the event
-						c_2.a().c(exerciseEvent);
+						EventBus.getDefault().post(exerciseEvent);
 						return true;
 					}
 				});

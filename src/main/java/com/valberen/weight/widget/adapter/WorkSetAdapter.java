@@ -17,7 +17,7 @@ import com.valberen.weight.util.WeightUtil;
 
 import java.util.List;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Rows for the sets of one workout. Delete buttons appear only when the adapter is created as
@@ -105,7 +105,7 @@ public class WorkSetAdapter extends BaseAdapter {
                     WorkSet.delete(WorkSet.class,workSet.getId());
                 }
                 // Event 7 is sent on both paths, after the list has changed.
-                c_2.a().c(new ExerciseEvent(7));
+                EventBus.getDefault().post(new ExerciseEvent(7));
             }
         });
         TextView labelOrder = (TextView) view.findViewById(R.id.set_label);

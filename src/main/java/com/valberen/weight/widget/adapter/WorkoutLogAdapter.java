@@ -20,7 +20,7 @@ import com.valberen.weight.widget.ExpandableHeightListView;
 
 import java.util.List;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists workout logs, each row built from one of two layouts chosen by the log's type. The list
@@ -92,7 +92,7 @@ public class WorkoutLogAdapter extends BaseAdapter {
                     ExerciseRepository.deleteSetsForLog(workout.getId());
                     notifyDataSetChanged();
                     ExerciseEvent event = new ExerciseEvent(7);
-                    c_2.a().c(event);
+                    EventBus.getDefault().post(event);
                     break;
                 }
 
@@ -133,7 +133,7 @@ public class WorkoutLogAdapter extends BaseAdapter {
                     WorkoutLog tapped = (WorkoutLog)obj;
                     ExerciseEvent exerciseEvent = new ExerciseEvent(12);
                     exerciseEvent.setTime(tapped.getId());
-                    c_2.a().c(exerciseEvent);
+                    EventBus.getDefault().post(exerciseEvent);
                 }
             }
         });
@@ -163,7 +163,7 @@ public class WorkoutLogAdapter extends BaseAdapter {
                     WorkoutLog tapped = (WorkoutLog)obj;
                     ExerciseEvent exerciseEvent = new ExerciseEvent(12);
                     exerciseEvent.setTime(tapped.getId());
-                    c_2.a().c(exerciseEvent);
+                    EventBus.getDefault().post(exerciseEvent);
                 }
             }
         });

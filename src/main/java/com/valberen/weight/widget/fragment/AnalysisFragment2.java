@@ -42,8 +42,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.c_2;
-import d.a.a.b_2;
+import de.greenrobot.event.EventBus;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Summary screen that compares the latest body-fat entry with the latest type-1 track plan and
@@ -148,8 +148,8 @@ public class AnalysisFragment2 extends Fragment {
             public void onClick(View v) {
                 // The event code depends on whether the start entry and the latest entry share the
                 // same date value: 35 if they do, 31 otherwise.
-                c_2.a()
-                        .c(new CodedEvent(startWeight.getDateAdded() == latestWeight.getDateAdded() ? 35 : 31));
+                EventBus.getDefault()
+                        .post(new CodedEvent(startWeight.getDateAdded() == latestWeight.getDateAdded() ? 35 : 31));
             }
         });
     }
@@ -190,14 +190,14 @@ public class AnalysisFragment2 extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         // Undoes the call made in onStart, before super.onStop, so the two calls stay paired with
         // the visible period.
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -206,9 +206,9 @@ public class AnalysisFragment2 extends Fragment {
         // and nothing is saved on this call.
         if (event.getCode() == 20) {
             final String[] perm = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            if (!b_2.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (!EasyPermissions.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 //ask permission
-                b_2.a(getActivity(), getString(R.string.msg_permission_share_write), 10004, perm);
+                EasyPermissions.requestPermissions(getActivity(), getString(R.string.msg_permission_share_write), 10004, perm);
             } else {
                 saveAndShare();
             }

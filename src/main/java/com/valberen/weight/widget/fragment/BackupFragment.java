@@ -185,8 +185,8 @@ public class BackupFragment extends Fragment {
 
                 // When this returns false, the prompt carries 10004 so an OK result reopens the
                 // folder picker. Otherwise the picker opens directly.
-                if (!d.a.a.b_2.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    d.a.a.b_2.a(getActivity(), getString(R.string.msg_permission_download_write), 10004, permissions);
+                if (!EasyPermissions.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    EasyPermissions.requestPermissions(getActivity(), getString(R.string.msg_permission_download_write), 10004, permissions);
                 } else {
                     pickBackupFolder();
                 }
@@ -200,8 +200,8 @@ public class BackupFragment extends Fragment {
                 String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
                 // Same flow as the local export button, using 10005 and the CSV folder picker.
-                if (!d.a.a.b_2.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    d.a.a.b_2.a(getActivity(), getString(R.string.msg_permission_download_write), 10005, permissions);
+                if (!EasyPermissions.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    EasyPermissions.requestPermissions(getActivity(), getString(R.string.msg_permission_download_write), 10005, permissions);
                 } else {
                     pickExcelFolder();
                 }

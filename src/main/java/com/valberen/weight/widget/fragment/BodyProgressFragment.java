@@ -58,8 +58,8 @@ import com.valberen.weight.util.WeightUtil;
 import com.valberen.weight.widget.adapter.ImageAdapter;
 import com.squareup.picasso.Picasso;
 
-import a.a.a.c_2;
-import d.a.a.b_2;
+import de.greenrobot.event.EventBus;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -184,12 +184,12 @@ public class BodyProgressFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -200,7 +200,7 @@ public class BodyProgressFragment extends Fragment {
             if (selectedIndex >= 0) {
                 PayloadEvent _event = new PayloadEvent(32L);
                 _event.setPayload(String.valueOf(WeightUtil.formatShortDate(adapter.getImage(selectedIndex).getDateAdded())));
-                c_2.a().c(_event);
+                EventBus.getDefault().post(_event);
             }
         } else if (34L == event.getTimestamp()) { // Delete
             if (selectedIndex >= 0) {
@@ -225,8 +225,8 @@ public class BodyProgressFragment extends Fragment {
 
     private void pickFromGallery() {
         String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (!b_2.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            b_2.a(getActivity(), getString(R.string.msg_permission_camera), 2891, permissions);
+        if (!EasyPermissions.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            EasyPermissions.requestPermissions(getActivity(), getString(R.string.msg_permission_camera), 2891, permissions);
             return;
         }
         try {
@@ -477,11 +477,11 @@ public class BodyProgressFragment extends Fragment {
                     .placeholder(R.drawable.placeholder).into(photoView);
             PayloadEvent _event = new PayloadEvent(32L);
             _event.setPayload(String.valueOf(WeightUtil.formatShortDate(adapter.getImage(selectedIndex).getDateAdded())));
-            c_2.a().c(_event);
+            EventBus.getDefault().post(_event);
             photoView.setVisibility(View.VISIBLE);
             new LoadMeasuresTask().execute(adapter.getImage(selectedIndex).getDateAdded());
         } else {
-            c_2.a().c(new PayloadEvent(33L));
+            EventBus.getDefault().post(new PayloadEvent(33L));
             photoView.setVisibility(View.GONE);
         }
         // Every call returns the button to its stopped state, so any change of selection ends
@@ -491,9 +491,9 @@ public class BodyProgressFragment extends Fragment {
     }
 
     private void takePhoto() {
-        if (!b_2.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!EasyPermissions.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            b_2.a(getActivity(), getString(R.string.msg_permission_camera), 2894, permissions);
+            EasyPermissions.requestPermissions(getActivity(), getString(R.string.msg_permission_camera), 2894, permissions);
             return;
         }
         launchCamera();

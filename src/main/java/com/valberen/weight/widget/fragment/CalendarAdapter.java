@@ -41,7 +41,7 @@ import java.util.Map;
 
 import org.joda.time.DateTime;
 
-import app.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 public class CalendarAdapter extends RecyclerView.Adapter {
 
@@ -791,7 +791,7 @@ public class CalendarAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 final DataEvent dataEvent = new DataEvent(10L);
                 dataEvent.setData(v.getTag());
-                EventDispatcher.getDefault().post(dataEvent);
+                EventBus.getDefault().post(dataEvent);
             }
         });
     }

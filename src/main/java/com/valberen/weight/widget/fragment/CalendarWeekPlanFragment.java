@@ -63,8 +63,8 @@ import com.valberen.weight.model.Image;
 import com.valberen.weight.service.ImageSyncUpService;
 import com.valberen.weight.util.ThemeHelper;
 import com.valberen.weight.util.WeightUtil;
-import a.a.a.c_2;
-import d.a.a.b_2;
+import de.greenrobot.event.EventBus;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -213,8 +213,8 @@ public class CalendarWeekPlanFragment extends Fragment {
                 // Only the storage permission is checked. When it is missing, camera and storage
                 // are both requested under code 1891 and the tap ends; the user must tap again
                 // after granting.
-                if(!b_2.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    b_2.a(CalendarWeekPlanFragment.this.getActivity(),
+                if(!EasyPermissions.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    EasyPermissions.requestPermissions(CalendarWeekPlanFragment.this.getActivity(),
                             getString(R.string.msg_permission_camera), 1891, PERMISSIONS_CAMERA);
                     return;
                 } else {
@@ -228,9 +228,9 @@ public class CalendarWeekPlanFragment extends Fragment {
             public void onClick(View view) {
                 bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 // Same check as the gallery item, but the request uses code 1892.
-                if(!b_2.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if(!EasyPermissions.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     String[] PERMISSIONS_CAMERA = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                    b_2.a(CalendarWeekPlanFragment.this.getActivity(),
+                    EasyPermissions.requestPermissions(CalendarWeekPlanFragment.this.getActivity(),
                             getString(R.string.msg_permission_camera), 1892, PERMISSIONS_CAMERA);
                     return;
                 }
@@ -680,11 +680,11 @@ public class CalendarWeekPlanFragment extends Fragment {
         super.onStart();
         // Paired with the call in onStop, so the onEventMainThread handlers are registered only
         // between onStart and onStop.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -1131,7 +1131,7 @@ public class CalendarWeekPlanFragment extends Fragment {
         event.setUpdatedAt(mealIndex);
         event.setCreatedAt(foodId);
         event.setStartedAt(2L);
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     private void showFoodCalendarSelect(long foodId){
@@ -1153,7 +1153,7 @@ public class CalendarWeekPlanFragment extends Fragment {
         // The food id travels in the event's finishedAt field.
         SessionEvent event = new SessionEvent(4);
         event.setFinishedAt(foodId);
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     private void showMealSelectDialog(final long foodId) {

@@ -39,7 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeConstants;
 
@@ -426,7 +426,7 @@ public class CalendarWeightFragment extends Fragment {
             // Sent on every call, whether the dialog was just built or reused.
             DataEvent petEvent = new DataEvent(1L);
             petEvent.setDuration(date);
-            c_2.a().c(petEvent);
+            EventBus.getDefault().post(petEvent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -556,12 +556,12 @@ public class CalendarWeightFragment extends Fragment {
         super.onStart();
         // Paired with the call in onStop. The two must stay symmetric across every start and stop
         // cycle.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

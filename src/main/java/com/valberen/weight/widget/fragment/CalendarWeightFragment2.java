@@ -38,7 +38,7 @@ import java.util.GregorianCalendar;
 
 import org.joda.time.DateTime;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Hosts three views of the same weight data (days of a month, weeks of a year, months of a year)
@@ -406,7 +406,7 @@ public class CalendarWeightFragment2 extends Fragment {
             }
             DataEvent dataEvent = new DataEvent(1L);
             dataEvent.setDuration(date);
-            c_2.a().c(dataEvent);
+            EventBus.getDefault().post(dataEvent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -416,12 +416,12 @@ public class CalendarWeightFragment2 extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

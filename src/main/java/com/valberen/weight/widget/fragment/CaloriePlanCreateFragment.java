@@ -5,8 +5,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +126,7 @@ public class CaloriePlanCreateFragment extends Fragment {
             public void onClick(View v) {
                 // Press Button Back
                 ScreenEvent event = new ScreenEvent(11);
-                b.a.a.c_2.a().c(event);
+                de.greenrobot.event.EventBus.getDefault().post(event);
             }
         });
 
@@ -144,13 +144,13 @@ public class CaloriePlanCreateFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        b.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
     }
 
     @Override
     public void onStop() {
-        b.a.a.c_2.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
 
         super.onStop();
     }
@@ -507,7 +507,7 @@ public class CaloriePlanCreateFragment extends Fragment {
             btnSave.setEnabled(false);
 
             ScreenEvent event = new ScreenEvent(10);
-            b.a.a.c_2.a().c(event);
+            de.greenrobot.event.EventBus.getDefault().post(event);
         }
     }
 
@@ -523,6 +523,6 @@ public class CaloriePlanCreateFragment extends Fragment {
         refreshViews();
 
         ScreenEvent event = new ScreenEvent(10);
-        b.a.a.c_2.a().c(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 }

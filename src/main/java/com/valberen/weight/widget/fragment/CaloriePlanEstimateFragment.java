@@ -494,7 +494,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
                 plan.setCalories(fullNumber.longValue());
                 plan.save();
 
-                a.a.a.c_2.a().c(new RangeEvent(7));
+                de.greenrobot.event.EventBus.getDefault().post(new RangeEvent(7));
 
                 updateViews();
             }
@@ -533,7 +533,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
 
                 updateViews();
 
-                a.a.a.c_2.a().c(new MeasureEvent(2));
+                de.greenrobot.event.EventBus.getDefault().post(new MeasureEvent(2));
             }
         });
 
@@ -716,7 +716,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
                             goal.save();
 
                             updateViews();
-                            a.a.a.c_2.a().c(new MeasureEvent(2));
+                            de.greenrobot.event.EventBus.getDefault().post(new MeasureEvent(2));
                         }
                     });
 
@@ -763,7 +763,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
 
                 updateViews();
 
-                a.a.a.c_2.a().c(new MeasureEvent(2));
+                de.greenrobot.event.EventBus.getDefault().post(new MeasureEvent(2));
             }
 
         }, year, month, day);
@@ -811,7 +811,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
                 updateViews();
                 dialog.dismiss();
 
-                a.a.a.c_2.a().c(new MeasureEvent(2));
+                de.greenrobot.event.EventBus.getDefault().post(new MeasureEvent(2));
             }
         });
 
@@ -862,7 +862,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
 
                 updateViews();
 
-                a.a.a.c_2.a().c(new MeasureEvent(2));
+                de.greenrobot.event.EventBus.getDefault().post(new MeasureEvent(2));
             }
         });
 
@@ -874,13 +874,13 @@ public class CaloriePlanEstimateFragment extends Fragment {
         super.onStart();
         // This call is paired with the one in onStop, so onEventMainThread can run only between
         // onStart and onStop.
-        a.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         // This runs before super.onStop, mirroring onStart, which runs after super.onStart.
-        a.a.a.c_2.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -36,7 +36,7 @@ import com.valberen.weight.widget.spinnerwheel.AbstractWheel;
 import com.valberen.weight.widget.spinnerwheel.adapters.NumericWheelAdapter;
 import com.squareup.picasso.Picasso;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -259,8 +259,8 @@ public class CardioAddFragment extends Fragment {
             public void onClick(View v) {
                 saveLog();
                 // Both events are posted whether or not saveLog stored the log.
-                c_2.a().c(new ExerciseEvent(7));
-                c_2.a().c(new ExerciseEvent(6));
+                EventBus.getDefault().post(new ExerciseEvent(7));
+                EventBus.getDefault().post(new ExerciseEvent(6));
             }
         });
 

@@ -19,7 +19,7 @@ import com.valberen.weight.widget.ExpandableHeightGridView;
 import com.valberen.weight.widget.calendar.ChallengeGridAdapter;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows one challenge either as a grid of servings to tick off (maxServings greater than 0) or as
@@ -127,7 +127,7 @@ public class ChallengeFragment extends Fragment {
                 // The challenge num is the label so that listeners can tell which challenge the
                 // event is for.
                 event.setLabel(challenge.getNum());
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
         });
 
@@ -136,7 +136,7 @@ public class ChallengeFragment extends Fragment {
             public void onClick(View v) {
                 LabeledEvent event = new LabeledEvent(12);
                 event.setLabel(challenge.getNum());
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
         });
 
@@ -172,12 +172,12 @@ public class ChallengeFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

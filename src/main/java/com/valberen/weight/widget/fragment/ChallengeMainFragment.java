@@ -3,9 +3,9 @@ package com.valberen.weight.widget.fragment;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AlertDialog;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -195,7 +195,7 @@ public class ChallengeMainFragment extends Fragment{
                         }else if(type == 12){
                             ChallengeEvent ev = new ChallengeEvent(13);
                             ev.setCode(challenge.getCode());
-                            b.a.a.c_2.a().c(ev);
+                            de.greenrobot.event.EventBus.getDefault().post(ev);
                             dialog.dismiss();
                         }
                     }
@@ -271,12 +271,12 @@ public class ChallengeMainFragment extends Fragment{
     public void onStart() {
         super.onStart();
         // Paired with the call in onStop, so events arrive only while the fragment is started.
-        b.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        b.a.a.c_2.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -18,7 +18,7 @@ import com.valberen.weight.model.Weight;
 import com.valberen.weight.util.ThemeHelper;
 import com.valberen.weight.util.WeightUtil;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Inflates chart_widget with a button that opens a category popup. The measurement column picked
@@ -140,7 +140,7 @@ public class ChartWidgetFragment extends Fragment {
                 // selection.
                 event.setTag(selectedColumn);
                 // Publish the selected column on the event bus
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
                 // Returning true marks the menu click as handled.
                 return true;
             }

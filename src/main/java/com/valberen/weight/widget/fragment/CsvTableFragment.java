@@ -38,7 +38,7 @@ import com.valberen.weight.widget.table.model.CellModel;
 import com.valberen.weight.widget.table.model.HeaderCellModel;
 import com.valberen.weight.widget.table.model.ValueCellModel;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -121,12 +121,12 @@ public class CsvTableFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

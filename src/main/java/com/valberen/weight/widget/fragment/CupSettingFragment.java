@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.event.CodeEvent;
@@ -79,12 +79,12 @@ public class CupSettingFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -95,7 +95,7 @@ public class CupSettingFragment extends Fragment {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             } else {
-                c_2.a().c(new CodeEvent(4));
+                EventBus.getDefault().post(new CodeEvent(4));
             }
         }
     }
@@ -105,7 +105,7 @@ public class CupSettingFragment extends Fragment {
     public void setDefaultCup() {
         cupAdapter.setDefaultCup();
         // Posted after the adapter has changed the default cup.
-        c_2.a().c(new DrinkEvent(105));
+        EventBus.getDefault().post(new DrinkEvent(105));
         Toast.makeText(getActivity(), R.string.msg_cup_change, Toast.LENGTH_SHORT).show();
     }
 

@@ -15,7 +15,7 @@ import com.valberen.weight.activity.event.SessionEvent;
 import com.valberen.weight.util.WeightUtil;
 import com.valberen.weight.widget.chart.PieChartBuilder;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class DietNutritionFragment extends Fragment {
 
@@ -75,12 +75,12 @@ public class DietNutritionFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -42,8 +42,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.c_2;
-import d.a.a.b_2;
+import de.greenrobot.event.EventBus;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Summary screen for the latest track plan of type 2. It shows the days elapsed and the muscle
@@ -133,7 +133,7 @@ public class DoneAnalysisFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // event code depends on whether the muscle entry is the latest entry
-                c_2.a().c(new CodedEvent(latestWeight.getDateAdded() == latestMuscleWeight.getDateAdded() ? 35 : 31));
+                EventBus.getDefault().post(new CodedEvent(latestWeight.getDateAdded() == latestMuscleWeight.getDateAdded() ? 35 : 31));
             }
         });
     }
@@ -200,12 +200,12 @@ public class DoneAnalysisFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -216,8 +216,8 @@ public class DoneAnalysisFragment extends Fragment {
             String[] perms = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
             // When this check fails, nothing is saved for this event; only the request with code
             // 10004 is made.
-            if (!b_2.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                b_2.a(getActivity(), getString(R.string.msg_permission_share_write), 10004, perms);
+            if (!EasyPermissions.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                EasyPermissions.requestPermissions(getActivity(), getString(R.string.msg_permission_share_write), 10004, perms);
             } else {
                 saveAndShareImage();
             }

@@ -17,7 +17,7 @@ import com.valberen.weight.widget.spinnerwheel.adapter.NumericWheelAdapter;
 
 import java.util.Calendar;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class DrinkDetailFragment extends Fragment {
     private Drink drink;
@@ -31,12 +31,12 @@ public class DrinkDetailFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -47,7 +47,7 @@ public class DrinkDetailFragment extends Fragment {
     public void onEventMainThread(DrinkEvent event) {
         if (event.matchesCode(1)) {
             saveDrink();
-            c_2.a().c(new DrinkEvent(2));
+            EventBus.getDefault().post(new DrinkEvent(2));
 
         } else if (event.matchesCode(0)) {
             showDrink(event.getDrink());

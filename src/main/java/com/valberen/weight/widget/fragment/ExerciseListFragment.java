@@ -30,7 +30,7 @@ import com.valberen.weight.widget.StringSpinnerAdapter;
 import com.valberen.weight.widget.adapter.ExerciseAdapter;
 import com.valberen.weight.widget.uppanel.SlidingUpPanelLayout;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists exercises for the current tag and reacts to select, rename and delete events for a single
@@ -86,12 +86,12 @@ public class ExerciseListFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -137,7 +137,7 @@ public class ExerciseListFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 ExerciseEvent event = new ExerciseEvent(4);
                 event.setExercise(listAdapter.getExercise(position));
-                c_2.a().c(event);
+                EventBus.getDefault().post(event);
             }
         });
 
@@ -265,7 +265,7 @@ public class ExerciseListFragment extends Fragment {
     private void selectExercise(Exercise t) {
         ExerciseEvent event = new ExerciseEvent(4);
         event.setExercise(t);
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

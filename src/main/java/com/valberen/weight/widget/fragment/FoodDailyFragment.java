@@ -39,7 +39,7 @@ import com.valberen.weight.util.WeightUtil;
 import com.valberen.weight.widget.ExpandableHeightListView;
 import com.valberen.weight.widget.adapter.CountItemAdapter;
 
-import a.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -27,7 +27,7 @@ import com.valberen.weight.util.WeightUtil;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows one food entry with its nutrients scaled by the chosen serving count. The save button is
@@ -126,10 +126,10 @@ public class FoodDetailCalendarFragment extends Fragment {
                 Toast.makeText(getActivity(), R.string.msg_data_empty,Toast.LENGTH_LONG).show();
             }
             // These events go out whenever image is non-null, including when the save was refused.
-            c_2.a().c(new DataEvent(11L));
+            EventBus.getDefault().post(new DataEvent(11L));
             SessionEvent event = new SessionEvent(3);
             event.setUpdatedAt(image.getMealPeriod());
-            c_2.a().c(event);
+            EventBus.getDefault().post(event);
         }else{
             Toast.makeText(getActivity(), R.string.msg_data_empty,Toast.LENGTH_LONG).show();
         }
@@ -171,13 +171,13 @@ public class FoodDetailCalendarFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         // This is undone before super.onStop, mirroring the call made after super.onStart.
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -30,7 +30,7 @@ import com.valberen.weight.widget.fragment.recipe.RecipeFoodDetailFragment;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows a logged food entry. A food loaded through loadFood can be saved with a chosen serving
@@ -156,10 +156,10 @@ public class FoodDetailLogFragment extends Fragment {
             event.setUpdatedAt(countItem.getTimePeriod());
             // The count is narrowed to int, so values above Integer.MAX_VALUE wrap.
             event.setCount(Long.valueOf(countItem.getCount()).intValue());
-            c_2.a().c(event);
+            EventBus.getDefault().post(event);
             SessionEvent event1 = new SessionEvent(3);
             event1.setUpdatedAt(countItem.getTimePeriod());
-            c_2.a().c(event1);
+            EventBus.getDefault().post(event1);
         }else{
             Toast.makeText(getActivity(), R.string.msg_data_empty ,Toast.LENGTH_LONG).show();
         }
@@ -209,12 +209,12 @@ public class FoodDetailLogFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.event.DietPlanEvent;
@@ -38,7 +38,7 @@ public class FoodItemPlanMainFragment extends Fragment {
             public void onClick(View v) {
                 // When no child consumes the press, DietPlanEvent(6) is handed on instead.
                 if(!handleBackPress())
-                    c_2.a().c(new DietPlanEvent(6));
+                    EventBus.getDefault().post(new DietPlanEvent(6));
             }
         });
         return view;
@@ -48,12 +48,12 @@ public class FoodItemPlanMainFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // Paired with the matching call in onStop, so both run once per start/stop cycle.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -67,7 +67,7 @@ public class FoodItemPlanMainFragment extends Fragment {
             // Type 3 does nothing while the search is already showing, so repeated events neither
             // stack searches nor resend DietPlanEvent(6).
             if(!(currentFragment instanceof FoodSearchFragment)){
-                c_2.a().c(new DietPlanEvent(6));
+                EventBus.getDefault().post(new DietPlanEvent(6));
                 currentFragment = new FoodSearchFragment();
                 showChildFragment(currentFragment);
             }
@@ -75,7 +75,7 @@ public class FoodItemPlanMainFragment extends Fragment {
             mealId = event.getMealId();
             planItemId = event.getPlanItemId();
             planDay = event.getPlanDay();
-            c_2.a().c(new NameEvent(2));
+            EventBus.getDefault().post(new NameEvent(2));
         }
     }
 

@@ -36,8 +36,8 @@ import com.valberen.weight.widget.AmazingListView;
 import com.valberen.weight.widget.adapter.FoodAdapter;
 import com.valberen.weight.widget.fragment.recipe.RecipeFoodDetailFragment;
 
-import a.a.a.c_2;
-import d.a.a.b_2;
+import de.greenrobot.event.EventBus;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.util.Locale;
 
@@ -178,8 +178,8 @@ public class FoodListFragment extends Fragment {
         String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE"};
         // When the permission check fails, this call ends after the request with
         // REQUEST_CODE_STORAGE, and the download must be started again.
-        if (!b_2.a(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            b_2.a(getActivity(), getString(R.string.msg_permission_download_write), REQUEST_CODE_STORAGE, perms);
+        if (!EasyPermissions.hasPermissions(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            EasyPermissions.requestPermissions(getActivity(), getString(R.string.msg_permission_download_write), REQUEST_CODE_STORAGE, perms);
             return;
         }
 
@@ -260,8 +260,8 @@ public class FoodListFragment extends Fragment {
         }
 
         String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-        if (!b_2.a(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            b_2.a(getActivity(), getString(R.string.msg_permission_download_write), REQUEST_CODE_STORAGE, perms);
+        if (!EasyPermissions.hasPermissions(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            EasyPermissions.requestPermissions(getActivity(), getString(R.string.msg_permission_download_write), REQUEST_CODE_STORAGE, perms);
             return;
         }
 
@@ -273,12 +273,12 @@ public class FoodListFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // Paired with the matching call in onStop.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

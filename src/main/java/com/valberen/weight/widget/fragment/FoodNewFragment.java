@@ -21,7 +21,7 @@ import com.valberen.weight.activity.event.NameEvent;
 import com.valberen.weight.model.Food;
 import com.valberen.weight.util.WeightUtil;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Form for creating or editing one Food; `food` is only replaced by loadFood or a kind 2
@@ -94,12 +94,12 @@ public class FoodNewFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // Paired with the b(this) call in onStop, so the two calls match across start/stop cycles.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -186,7 +186,7 @@ public class FoodNewFragment extends Fragment {
         // Sent after either branch, carrying the food's No, even when nothing was saved.
         NameEvent event = new NameEvent(1);
         event.setName(food.getNo());
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
 
     }
 

@@ -27,7 +27,7 @@ import com.valberen.weight.util.WeightUtil;
 import com.valberen.weight.widget.ExpandableHeightListView;
 import com.valberen.weight.widget.adapter.CheckedDietAdapter;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.text.MessageFormat;
 import java.util.Date;
@@ -415,6 +415,6 @@ public class FoodPlanDayStartDetailFragment extends Fragment {
         event.setFinishedAt(dietItemId);
         event.setScheduledAt(2L);
         event.setCreatedAt(WeightUtil.dateToLong(selectedDate));
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -28,7 +28,7 @@ import com.valberen.weight.widget.uppanel.SlidingUpPanelLayout;
 
 import java.util.Locale;
 
-import a.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Searches foods, shows the results inside a sliding panel layout, and passes the chosen food
@@ -74,7 +74,7 @@ public class FoodSearchFragment extends Fragment {
 				// the same event.
 				SessionEvent event = new SessionEvent(1);
 				event.setLabel(adapter.getFood(position).getNo());
-				EventBus.a().c(event);
+				EventBus.getDefault().post(event);
 			}
 		});
 		resultList.setDivider(null);
@@ -101,7 +101,7 @@ public class FoodSearchFragment extends Fragment {
 		// Only the language code is compared, so any English region gets the menu. Other languages
 		// skip the menu and send NameEvent(3) directly, the same kind the food item sends.
 		if (!Locale.getDefault().getLanguage().equalsIgnoreCase(Locale.ENGLISH.getLanguage())) {
-			EventBus.a().c(new NameEvent(3));
+			EventBus.getDefault().post(new NameEvent(3));
 			return;
 		}
 		
@@ -110,11 +110,11 @@ public class FoodSearchFragment extends Fragment {
 		popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
-				EventBus.a().c(new SessionEvent(7));
+				EventBus.getDefault().post(new SessionEvent(7));
 				if (item.getItemId() == R.id.food)
-					EventBus.a().c(new NameEvent(3));
+					EventBus.getDefault().post(new NameEvent(3));
 				else
-					EventBus.a().c(new NameEvent(4));
+					EventBus.getDefault().post(new NameEvent(4));
 				return false;
 			}
 		});
@@ -130,12 +130,12 @@ public class FoodSearchFragment extends Fragment {
 	public void onStart() {
 		super.onStart();
 		// Paired with the matching call in onStop. Keep the two in step with the lifecycle.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop() {
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 
@@ -156,7 +156,7 @@ public class FoodSearchFragment extends Fragment {
 			String foodNo = event.getName();
 			SessionEvent i = new SessionEvent(1);
 			i.setLabel(foodNo);
-			EventBus.a().c(i);
+			EventBus.getDefault().post(i);
 		}
 
 		else if (event.getKind() == 2) {
@@ -196,7 +196,7 @@ public class FoodSearchFragment extends Fragment {
 		// Sent on every showing, including reuse. The kind 2 branch above is this class's handler
 		// for it.
 		NameEvent event = new NameEvent(2);
-		EventBus.a().c(event);
+		EventBus.getDefault().post(event);
 
 	}
 

@@ -19,7 +19,7 @@ import com.valberen.weight.util.WeightUtil;
 
 import java.text.DecimalFormat;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows progress towards the goal of the plan key received through PayloadEvent.
@@ -118,12 +118,12 @@ public class GeneralGoalWidgetFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -23,7 +23,7 @@ import com.valberen.weight.util.FontManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class HistoryFragment extends Fragment {
     private ViewPager pager;
@@ -46,7 +46,7 @@ public class HistoryFragment extends Fragment {
             public void onPageSelected(final int pos) {
                 PayloadEvent payloadEvent = new PayloadEvent(4L);
                 payloadEvent.setKind(pos);
-                c_2.a().c(payloadEvent);
+                EventBus.getDefault().post(payloadEvent);
             }
 
             @Override

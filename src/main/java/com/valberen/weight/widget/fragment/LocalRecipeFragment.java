@@ -18,7 +18,7 @@ import com.valberen.weight.widget.adapter.LocalRecipeAdapter;
 import java.util.HashMap;
 import java.util.Map;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class LocalRecipeFragment extends Fragment {
 
@@ -40,7 +40,7 @@ public class LocalRecipeFragment extends Fragment {
 
                 ParamsEvent paramsEvent = new ParamsEvent(21);
                 paramsEvent.setParams(params);
-                c_2.a().c(paramsEvent);
+                EventBus.getDefault().post(paramsEvent);
             }
         });
 
@@ -56,11 +56,11 @@ public class LocalRecipeFragment extends Fragment {
 
     public void onStart() {
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import a.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.event.ExerciseEvent;
@@ -62,7 +62,7 @@ public class LogExerciseMainFragment extends Fragment {
                 } else {
                     // let the list handle the back press first
                     if ( !exerciseListFragment.handleBackPress() ){
-                        EventBus.a().c( new ExerciseEvent(3) );
+                        EventBus.getDefault().post( new ExerciseEvent(3) );
                     }
                 }
             }
@@ -81,12 +81,12 @@ public class LogExerciseMainFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -123,7 +123,7 @@ public class LogExerciseMainFragment extends Fragment {
                 }, 1000);
             }
         } else if ( 2 == event.getKind() ){
-            EventBus.a().c(new NameEvent(2));
+            EventBus.getDefault().post(new NameEvent(2));
         } else if ( 5 == event.getKind() ){
               // go to list fragment
               switchFragment(exerciseListFragment);

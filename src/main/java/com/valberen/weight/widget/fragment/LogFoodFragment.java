@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import a.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.event.RangeEvent;
@@ -144,7 +144,7 @@ public class LogFoodFragment extends Fragment {
     private void removeFood(long id){
         RangeEvent rangeEvent = new RangeEvent( 10 );
         rangeEvent.setEndTime(id);
-        EventBus.a().c(rangeEvent);
+        EventBus.getDefault().post(rangeEvent);
 
         // post the follow-up event after a delay
         new Handler().postDelayed(new Runnable() {
@@ -154,7 +154,7 @@ public class LogFoodFragment extends Fragment {
                 sessionEvent.setFinishedAt(id);
                 sessionEvent.setCreatedAt(date);
                 sessionEvent.setScheduledAt(1L);
-                EventBus.a().c(sessionEvent);
+                EventBus.getDefault().post(sessionEvent);
             }
         }, 1000);
     }
@@ -165,7 +165,7 @@ public class LogFoodFragment extends Fragment {
      */
     private void openFoodPicker(){
         RangeEvent rangeEvent = new RangeEvent( 9 );
-        EventBus.a().c(rangeEvent);
+        EventBus.getDefault().post(rangeEvent);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -174,7 +174,7 @@ public class LogFoodFragment extends Fragment {
                 sessionEvent.setCreatedAt(date);
                 sessionEvent.setStartedAt(1L);
 
-                EventBus.a().c(sessionEvent);
+                EventBus.getDefault().post(sessionEvent);
             }
         }, 1000);
     }
@@ -212,7 +212,7 @@ public class LogFoodFragment extends Fragment {
                     // The long count is narrowed with intValue(), so only counts within int range
                     // arrive unchanged.
                     sessionEvent.setScheduledAt( Long.valueOf(caloriesCount).intValue() );
-                    EventBus.a().c( sessionEvent );
+                    EventBus.getDefault().post( sessionEvent );
 
                 } else {
                     Toast.makeText(getActivity(), getString(R.string.msg_data_empty), Toast.LENGTH_LONG).show();
@@ -255,12 +255,12 @@ public class LogFoodFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // Paired with the matching call in onStop, so each start is balanced by one stop.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

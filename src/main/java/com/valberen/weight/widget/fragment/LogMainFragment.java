@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import a.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.event.FlagEvent;
@@ -55,12 +55,12 @@ public class LogMainFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

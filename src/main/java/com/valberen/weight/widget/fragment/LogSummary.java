@@ -127,8 +127,8 @@ public class LogSummary extends Fragment {
 
         // Without write permission it only requests it and returns; the download has to be started
         // again afterwards.
-        if (!d.a.a.b_2.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            d.a.a.b_2.a(
+        if (!EasyPermissions.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            EasyPermissions.requestPermissions(
                     getActivity(),
                     getString(R.string.msg_permission_download_write),
                     FoodListFragment.REQUEST_CODE_DOWNLOAD_ALT,
@@ -230,8 +230,8 @@ public class LogSummary extends Fragment {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
 
-        if (!d.a.a.b_2.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            d.a.a.b_2.a(
+        if (!EasyPermissions.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            EasyPermissions.requestPermissions(
                     getActivity(),
                     getString(R.string.msg_permission_download_write),
                     FoodListFragment.REQUEST_CODE_STORAGE,
@@ -313,12 +313,12 @@ public class LogSummary extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        a.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        a.a.a.c_2.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -395,7 +395,7 @@ public class LogSummary extends Fragment {
         RangeEvent rangeEvent = new RangeEvent(1);
         rangeEvent.setStartTime(WeightUtil.dateToLong(currentDate));
 
-        a.a.a.c_2.a().c(rangeEvent);
+        de.greenrobot.event.EventBus.getDefault().post(rangeEvent);
     }
 
     @OnClick(R.id.date_right)
@@ -410,7 +410,7 @@ public class LogSummary extends Fragment {
         RangeEvent rangeEvent = new RangeEvent(1);
         rangeEvent.setStartTime(WeightUtil.dateToLong(currentDate));
 
-        a.a.a.c_2.a().c(rangeEvent);
+        de.greenrobot.event.EventBus.getDefault().post(rangeEvent);
     }
 
     @OnClick(R.id.date_btn)
@@ -440,7 +440,7 @@ public class LogSummary extends Fragment {
                         RangeEvent rangeEvent = new RangeEvent(1);
                         rangeEvent.setStartTime(WeightUtil.dateToLong(currentDate));
 
-                        a.a.a.c_2.a().c(rangeEvent);
+                        de.greenrobot.event.EventBus.getDefault().post(rangeEvent);
                     }
                 }, yy, mm, dd);
         picker.show();
@@ -477,7 +477,7 @@ public class LogSummary extends Fragment {
 
                 // Type 7 is the RangeEvent this fragment handles as a reload, so the new budget
                 // appears.
-                a.a.a.c_2.a().c(new RangeEvent(7));
+                de.greenrobot.event.EventBus.getDefault().post(new RangeEvent(7));
             }
         });
         npb.a();

@@ -195,12 +195,12 @@ public class LogWaterProgressFragment extends Fragment {
         super.onStart();
 
         // Paired with the call in onStop. Both must stay in matching lifecycle callbacks.
-        a.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        a.a.a.c_2.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
 
         super.onStop();
     }
@@ -273,7 +273,7 @@ public class LogWaterProgressFragment extends Fragment {
 
         DrinkEvent event = new DrinkEvent(5);
         event.setDrink(drink);
-        a.a.a.c_2.a().c(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     /**
@@ -303,7 +303,7 @@ public class LogWaterProgressFragment extends Fragment {
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             // Save posts DrinkEvent(1) first and then closes the dialog.
-                            a.a.a.c_2.a().c(new DrinkEvent(1));
+                            de.greenrobot.event.EventBus.getDefault().post(new DrinkEvent(1));
 
                             dialog.dismiss();
                         }
@@ -325,7 +325,7 @@ public class LogWaterProgressFragment extends Fragment {
         // drink passed in.
         DrinkEvent event = new DrinkEvent(0);
         event.setDrink(drink);
-        a.a.a.c_2.a().c(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     @OnClick(R.id.setting_layout)

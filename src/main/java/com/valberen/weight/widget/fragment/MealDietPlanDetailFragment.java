@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -98,7 +98,7 @@ public class MealDietPlanDetailFragment extends Fragment {
                 MealEvent event = new MealEvent(3);
                 event.setPlan(plan);
                 event.setPosition(day);
-                b.a.a.c_2.a().c(event);
+                de.greenrobot.event.EventBus.getDefault().post(event);
             }
         });
 
@@ -131,7 +131,7 @@ public class MealDietPlanDetailFragment extends Fragment {
             public void onOpen() {
                 MealEvent event = new MealEvent(11);
                 event.setValue(Integer.valueOf(3));
-                b.a.a.c_2.a().c(event);
+                de.greenrobot.event.EventBus.getDefault().post(event);
             }
 
             @Override
@@ -143,7 +143,7 @@ public class MealDietPlanDetailFragment extends Fragment {
             public void onClose() {
                 MealEvent event = new MealEvent(11);
                 event.setValue(Integer.valueOf(2));
-                b.a.a.c_2.a().c(event);
+                de.greenrobot.event.EventBus.getDefault().post(event);
             }
 
             @Override
@@ -323,7 +323,7 @@ public class MealDietPlanDetailFragment extends Fragment {
         // sends MealEvent(6).
         if (event.getType() == 5) {
             plan.delete();
-            b.a.a.c_2.a().c(new MealEvent(6));
+            de.greenrobot.event.EventBus.getDefault().post(new MealEvent(6));
         } else if (event.getType() == 3) {
             // Sliding is disabled after this, so the layer cannot be dragged shut; the type 20
             // handler closes it.
@@ -346,7 +346,7 @@ public class MealDietPlanDetailFragment extends Fragment {
                     reloadPlanState();
                 }
             } else {
-                b.a.a.c_2.a().c(new MealEvent(6));
+                de.greenrobot.event.EventBus.getDefault().post(new MealEvent(6));
             }
         }
     }
@@ -358,12 +358,12 @@ public class MealDietPlanDetailFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // Paired with the call in onStop, which runs before super.onStop().
-        b.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        b.a.a.c_2.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

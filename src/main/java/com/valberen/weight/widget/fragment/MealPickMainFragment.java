@@ -2,9 +2,9 @@ package com.valberen.weight.widget.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +76,7 @@ public class MealPickMainFragment extends Fragment {
                 RecipeAlbum album = albums.get(position);
                 // Picking the "all" entry stores its id, which is never set in this method.
                 PreferenceHelper.putString("RECIPE_ALBUM_DEFAULT", album.getId());
-                b.a.a.c_2.a().c(new MealPlanEvent(11));
+                de.greenrobot.event.EventBus.getDefault().post(new MealPlanEvent(11));
             }
 
             @Override

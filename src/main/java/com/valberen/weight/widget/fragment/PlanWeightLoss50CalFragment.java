@@ -186,7 +186,7 @@ public class PlanWeightLoss50CalFragment extends Fragment {
         extra.put(Weight.class.getName(), startWeight);
         extra.put(CaloriePlan.class.getName(), plan);
         event.setExtras(extra);
-        a.a.a.c_2.a().c(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
 
     }
 

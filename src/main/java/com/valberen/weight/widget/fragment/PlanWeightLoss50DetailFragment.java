@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.event.LabeledEvent;
@@ -163,7 +163,7 @@ public class PlanWeightLoss50DetailFragment extends Fragment {
     Map data = new HashMap<>();
     data.put(ExerciseListFragment2.class.getCanonicalName(), true);
     event.setExtras(data);
-    c_2.a().c(event);
+    EventBus.getDefault().post(event);
   }
 
   /**

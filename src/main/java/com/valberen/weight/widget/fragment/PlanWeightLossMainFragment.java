@@ -92,7 +92,7 @@ public class PlanWeightLossMainFragment extends Fragment {
                 // setupViewPager.
                 final PayloadEvent payloadEvent = new PayloadEvent(4L);
                 payloadEvent.setKind(position);
-                a.a.a.c_2.a().c(payloadEvent);
+                de.greenrobot.event.EventBus.getDefault().post(payloadEvent);
             }
 
             @Override
@@ -124,12 +124,12 @@ public class PlanWeightLossMainFragment extends Fragment {
     public void onStart() {
         super.onStart();
         // onStop makes the matching call before super.onStop(), the reverse order of this one.
-        a.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        a.a.a.c_2.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onStop();
     }
     

@@ -118,7 +118,7 @@ public class ProfileFragment extends Fragment {
                         refreshHealthStats();
                         dialog.dismiss();
 
-                        a.a.a.c_2.a().c(new MeasureEvent(1));
+                        de.greenrobot.event.EventBus.getDefault().post(new MeasureEvent(1));
                     }
                 });
 
@@ -147,7 +147,7 @@ public class ProfileFragment extends Fragment {
                         refreshValues();
                         refreshHealthStats();
 
-                        a.a.a.c_2.a().c(new MeasureEvent(1));
+                        de.greenrobot.event.EventBus.getDefault().post(new MeasureEvent(1));
                     }
                 };
 
@@ -195,7 +195,7 @@ public class ProfileFragment extends Fragment {
                             refreshValues();
                             refreshHealthStats();
 
-                            a.a.a.c_2.a().c(new MeasureEvent(1));
+                            de.greenrobot.event.EventBus.getDefault().post(new MeasureEvent(1));
                         }
                     });
                     //Init dialog

@@ -17,7 +17,7 @@ import com.valberen.weight.widget.adapter.FoodCountAdapter;
 import java.util.HashMap;
 import java.util.Map;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class RecentFoodFragment2 extends Fragment {
 
@@ -36,7 +36,7 @@ public class RecentFoodFragment2 extends Fragment {
                 params.put("fno", countItem.getFoodNo());
                 ParamsEvent paramsEvent = new ParamsEvent(21);
                 paramsEvent.setParams(params);
-                c_2.a().c(paramsEvent);
+                EventBus.getDefault().post(paramsEvent);
             }
         });
 
@@ -51,11 +51,11 @@ public class RecentFoodFragment2 extends Fragment {
 
     public void onStart() {
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

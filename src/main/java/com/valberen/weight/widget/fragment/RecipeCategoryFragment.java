@@ -13,7 +13,7 @@ import com.valberen.weight.R;
 import com.valberen.weight.activity.event.ParamsEvent;
 import com.valberen.weight.widget.adapter.RecipeCategoryAdapter;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class RecipeCategoryFragment extends Fragment {
 
@@ -34,7 +34,7 @@ public class RecipeCategoryFragment extends Fragment {
                 String cate = adapter.getRow(position)[1].toString();
                 ParamsEvent paramsEvent = new ParamsEvent(32);
                 paramsEvent.setName(cate);
-                c_2.a().c(paramsEvent);
+                EventBus.getDefault().post(paramsEvent);
             }
         });
     }

@@ -28,7 +28,7 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class RecipeListFragment extends Fragment {
 
@@ -145,7 +145,7 @@ public class RecipeListFragment extends Fragment {
                 }
                 ParamsEvent paramsEvent = new ParamsEvent(21);
                 paramsEvent.setParams(map);
-                c_2.a().c(paramsEvent);
+                EventBus.getDefault().post(paramsEvent);
             }
         });
     }
@@ -174,11 +174,11 @@ public class RecipeListFragment extends Fragment {
 
     public void onStart() {
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

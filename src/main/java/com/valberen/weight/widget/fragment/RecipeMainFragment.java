@@ -19,7 +19,7 @@ import com.valberen.weight.util.ThemeHelper;
 import com.valberen.weight.util.WeightUtil;
 import com.valberen.weight.widget.adapter.RecipePagerAdapter;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class RecipeMainFragment extends Fragment {
 
@@ -35,11 +35,11 @@ public class RecipeMainFragment extends Fragment {
 
     public void onStart() {
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -67,7 +67,7 @@ public class RecipeMainFragment extends Fragment {
             public void onPageSelected(int pos) {
                 PayloadEvent payloadEvent = new PayloadEvent(4L);
                 payloadEvent.setKind(pos);
-                c_2.a().c(payloadEvent);
+                EventBus.getDefault().post(payloadEvent);
             }
 
             public void onPageScrolled(int arg0, float arg1, int arg2) {

@@ -33,8 +33,8 @@ import com.valberen.weight.widget.fragment.workout.WorkoutCollectionFragment;
 
 import java.util.Locale;
 
-import permissions.core.base.PermissionHelper;
-import events.core.base.EventHub;
+import pub.devrel.easypermissions.EasyPermissions;
+import de.greenrobot.event.EventBus;
 
 /**
  * Menu of workout, challenge, recipe, video and article entries. Entries that show a fragment open
@@ -167,8 +167,8 @@ public class SolutionListFragment extends Fragment {
      */
     public void openRecipeWithPermission() {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (!PermissionHelper.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            PermissionHelper.requestPermission(getActivity(), getString(R.string.msg_permission_download_write), RecipeResourceFragment.storageRequestCode, perms);
+        if (!EasyPermissions.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            EasyPermissions.requestPermissions(getActivity(), getString(R.string.msg_permission_download_write), RecipeResourceFragment.storageRequestCode, perms);
         } else {
             Intent intent = new Intent(getActivity(), CommentFragmentActivity.class);
             intent.putExtra("PARAM_FRAGMENT", RecipeResourceFragment.class.getCanonicalName());
@@ -181,12 +181,12 @@ public class SolutionListFragment extends Fragment {
         super.onStart();
         // Registered only between onStart and onStop, so events posted while the fragment is
         // stopped are not delivered to it.
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -28,7 +28,7 @@ import com.valberen.weight.util.WeightUtil;
 import com.valberen.weight.widget.ExpandableHeightListView;
 import com.valberen.weight.widget.adapter.WorkSetAdapter;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -140,7 +140,7 @@ public class StrengthAddFragment extends Fragment {
             refreshViews();
             setsAdapter.setSets(workLog.getWorkSets());
             setsAdapter.notifyDataSetChanged();
-            c_2.a().c(new ExerciseEvent(7));
+            EventBus.getDefault().post(new ExerciseEvent(7));
             Toast.makeText(getActivity(), R.string.msg_save_success, Toast.LENGTH_SHORT).show();
         }else{
             Toast.makeText(getActivity(), R.string.msg_data_empty, Toast.LENGTH_SHORT).show();

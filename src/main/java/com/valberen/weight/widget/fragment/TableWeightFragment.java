@@ -41,7 +41,7 @@ import com.valberen.weight.widget.table.model.CellModel;
 import com.valberen.weight.widget.table.model.HeaderCellModel;
 import com.valberen.weight.widget.table.model.ValueCellModel;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -108,12 +108,12 @@ public class TableWeightFragment extends Fragment {
         super.onStart();
         // Paired with the matching call in onStop, so the two stay balanced over each start and
         // stop cycle.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

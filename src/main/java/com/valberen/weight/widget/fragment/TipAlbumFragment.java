@@ -20,7 +20,7 @@ import com.valberen.weight.firebase.FirebaseUtil;
 import com.valberen.weight.firebase.TipAlbum;
 import com.valberen.weight.firebase.TipAlbumAdapter;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows the tip album list from the "tips/album" node and opens an entry's article in WebActivity
@@ -89,12 +89,12 @@ public class TipAlbumFragment extends Fragment {
         super.onStart();
         // Registered only while started. onStop undoes this before calling super, so no events
         // arrive after the fragment stops.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -104,7 +104,7 @@ public class TipAlbumFragment extends Fragment {
      */
     public void onEventMainThread(StatusEvent event) {
         if (event.getStatus() == 40) {
-            c_2.a().c(new StatusEvent(100));
+            EventBus.getDefault().post(new StatusEvent(100));
         }
     }
 }

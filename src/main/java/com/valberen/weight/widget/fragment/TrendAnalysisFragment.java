@@ -34,7 +34,7 @@ import java.util.Calendar;
 
 import org.joda.time.DateTime;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows change trends and short-term projections for one measurement column at a time. The column
@@ -344,13 +344,13 @@ public class TrendAnalysisFragment extends Fragment {
         super.onStart();
         // Paired with the call in onStop. Events reach this fragment only between onStart and
         // onStop.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         // Undone before super.onStop, the reverse of the order used in onStart.
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

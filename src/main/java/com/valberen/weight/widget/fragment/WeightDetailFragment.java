@@ -112,12 +112,12 @@ public class WeightDetailFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        a.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        a.a.a.c_2.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -217,7 +217,7 @@ public class WeightDetailFragment extends Fragment {
             public void onClick(View v) {
                 Weight w = WeightQuery.getWeightOnDate(weightId);
                 if (w != null) {
-                    a.a.a.c_2.a().c(new DataEvent(2L));
+                    de.greenrobot.event.EventBus.getDefault().post(new DataEvent(2L));
                     Intent intent = new Intent(getActivity(), WeightInputActivity.class);
                     intent.putExtra("PARAM_REQUEST", 8);
                     intent.putExtra("PARAM_ID", w.getId());

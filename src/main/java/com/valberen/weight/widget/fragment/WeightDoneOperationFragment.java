@@ -26,10 +26,10 @@ import com.valberen.weight.activity.event.CodedEvent;
 
 import java.util.Locale;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
- * Screen of follow-up actions. Each tap only builds a CodedEvent and passes it to c_2.a().c, with
+ * Screen of follow-up actions. Each tap only builds a CodedEvent and passes it to EventBus.post, with
  * no other work done here.
  */
 public class WeightDoneOperationFragment extends Fragment {
@@ -47,7 +47,7 @@ public class WeightDoneOperationFragment extends Fragment {
         stats.findViewById(R.id.layout_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.a().c(new CodedEvent(32));
+                EventBus.getDefault().post(new CodedEvent(32));
             }
         });
 
@@ -118,16 +118,16 @@ public class WeightDoneOperationFragment extends Fragment {
 
     @OnClick(R.id.layout_remind)
     public void clickRemind(){
-        c_2.a().c(new CodedEvent(34));
+        EventBus.getDefault().post(new CodedEvent(34));
     }
 
     @OnClick(R.id.layout_backup)
     public void clickBackup(){
-        c_2.a().c(new CodedEvent(33));
+        EventBus.getDefault().post(new CodedEvent(33));
     }
 
     @OnClick(R.id.layout_photo)
     public void clickPhoto(){
-        c_2.a().c(new CodedEvent(36));
+        EventBus.getDefault().post(new CodedEvent(36));
     }
 }

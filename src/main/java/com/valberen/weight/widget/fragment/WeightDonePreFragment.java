@@ -25,7 +25,7 @@ import org.achartengine.GraphicalView;
 import org.joda.time.DateTime;
 import org.joda.time.Days;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Projects weight at 7, 14 and 30 days after the latest entry, using the average daily change
@@ -65,7 +65,7 @@ public class WeightDonePreFragment extends Fragment {
         stats.findViewById(R.id.layout_continue).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.a().c(new CodedEvent(35));
+                EventBus.getDefault().post(new CodedEvent(35));
             }
         });
 
@@ -106,7 +106,7 @@ public class WeightDonePreFragment extends Fragment {
 
         } catch (Exception e){
             e.printStackTrace();
-            c_2.a().c(new CodedEvent(32));
+            EventBus.getDefault().post(new CodedEvent(32));
         }
 
     }

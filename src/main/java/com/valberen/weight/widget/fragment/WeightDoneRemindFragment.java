@@ -32,7 +32,7 @@ import java.util.Date;
 
 import org.joda.time.DateTime;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Picks a one-time reminder date and time. The default is now plus the number of days since the
@@ -113,7 +113,7 @@ public class WeightDoneRemindFragment extends Fragment {
     public void clickCancel() {
         // Cancel also clears any scheduled one-time alarm; it does not just leave the screen.
         WeightAlarmManagerBroadcastReceiver.cancelOneTimeAlarm(getActivity());
-        c_2.a().c(new CodedEvent(35));
+        EventBus.getDefault().post(new CodedEvent(35));
     }
 
     @OnClick(R.id.layout_save)
@@ -122,13 +122,13 @@ public class WeightDoneRemindFragment extends Fragment {
         // A time that is not in the future schedules nothing and leaves the preference as it was,
         // but it still sends the same event as a successful save.
         if (time <= System.currentTimeMillis()) {
-            c_2.a().c(new CodedEvent(35));
+            EventBus.getDefault().post(new CodedEvent(35));
         } else {
             WeightUtil.putLongPref(this.getActivity(), "NOTIFY_ONE_TIME_DATE", time);
 
             WeightAlarmManagerBroadcastReceiver.scheduleOneTimeAlarm(getActivity());
 
-            c_2.a().c(new CodedEvent(35));
+            EventBus.getDefault().post(new CodedEvent(35));
         }
     }
 

@@ -219,12 +219,12 @@ public class WeightInputFragment extends Fragment
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -1858,7 +1858,7 @@ public class WeightInputFragment extends Fragment
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             showBmrPicker();
         } else if (view.getId() == R.id.btn_save) {
-            EventBus.getDefault().c(new CodedEvent(22));
+            EventBus.getDefault().post(new CodedEvent(22));
         } else if (view.getId() == R.id.btn_scale) {
             // A missing or unrecognized choice falls back to ScaleSyncActivity. This screen closes
             // after starting the sync screen, so anything not yet handed off stays only in memory.

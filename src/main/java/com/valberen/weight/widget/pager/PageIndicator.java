@@ -1,6 +1,6 @@
 package com.valberen.weight.widget.pager;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Extends the pager listener so an indicator can follow page changes.

@@ -16,7 +16,7 @@ import com.valberen.weight.activity.ChallengeDetailActivity;
 import com.valberen.weight.activity.event.StatusEvent;
 import com.valberen.weight.widget.AmazingListView;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists the available challenges and opens the detail screen with the tapped challenge's id and
@@ -78,13 +78,13 @@ public class ChallengeListFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         // Unregistering before super ensures no events are delivered after the fragment stops.
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -93,7 +93,7 @@ public class ChallengeListFragment extends Fragment {
      */
     public void onEventMainThread(StatusEvent event) {
         if (event.getStatus() == 40) {
-            c_2.a().c(new StatusEvent(100));
+            EventBus.getDefault().post(new StatusEvent(100));
         }
     }
 }

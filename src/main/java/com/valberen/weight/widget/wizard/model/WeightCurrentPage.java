@@ -1,6 +1,6 @@
 package com.valberen.weight.widget.wizard.model;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.valberen.weight.widget.wizard.ui.WeightCurrentFragment;
