@@ -40,7 +40,7 @@ public class FitnessDetailActivity_ViewBinding implements Unbinder {
     target.workoutText = Utils.findRequiredViewAsType(source, R.id.workout_text, "field 'workoutText'", TextView.class);
     target.descText = Utils.findRequiredViewAsType(source, R.id.desc_text, "field 'descText'", TextView.class);
     target.favoriteImage = Utils.findRequiredViewAsType(source, R.id.ic_favorite, "field 'favoriteImage'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.btn_calendar, "method 'clickPlan'");
+    view = Utils.findRequiredView(source, R.id.btn_plan, "method 'clickPlan'");
     calendarView = view;
     // Debouncing drops a second click that arrives before the first is handled, so a double tap
     // does not run clickPlan twice.

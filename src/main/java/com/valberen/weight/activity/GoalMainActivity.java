@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.valberen.weight.R;
 
 public class GoalMainActivity extends BaseActivity {
-  private Toolbar toolbar;
+  Toolbar toolbar;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {

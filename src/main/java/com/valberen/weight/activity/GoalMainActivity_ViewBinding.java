@@ -21,7 +21,6 @@ public class GoalMainActivity_ViewBinding implements Unbinder {
   public GoalMainActivity_ViewBinding(GoalMainActivity target, View source) {
     this.target = target;
 
-    target.bannerView = Utils.findRequiredView(source, R.id.banner, "field 'bannerView'");
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
@@ -33,7 +32,6 @@ public class GoalMainActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.bannerView = null;
     target.toolbar = null;
   }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.android.gms.common.api.ResultCallback;
@@ -42,17 +42,17 @@ import java.io.Writer;
  */
 public class GoogleDriveActivity extends BaseBackupActivity {
 	/**
-	 * Each of these ids must exist in sync_layout; the injector looks them up as required views.
+	 * Each of these ids must exist in sync_layout; the binder looks them up as required views.
 	 */
-	@InjectView(R.id.layout_sync)
+	@BindView(R.id.layout_sync)
 	View syncView;
-	@InjectView(R.id.layout_sync_loading)
+	@BindView(R.id.layout_sync_loading)
 	View loadingView;
-	@InjectView(R.id.layout_login)
+	@BindView(R.id.layout_login)
 	View loginView;
-	@InjectView(R.id.sync_status)
+	@BindView(R.id.sync_status)
 	TextView loadingText;
-	@InjectView(R.id.sync_history)
+	@BindView(R.id.sync_history)
 	TextView logText;
 
 	private BackupUtil util;
@@ -63,9 +63,9 @@ public class GoogleDriveActivity extends BaseBackupActivity {
 		super.onCreate(savedInstanceState);
 		// content view
 		setContentView(R.layout.sync_layout);
-		// This runs after setContentView because the injector finds the views in the inflated
+		// This runs after setContentView because the binder finds the views in the inflated
 		// layout.
-		ButterKnife.inject(this);
+		ButterKnife.bind(this);
 		try {
 			// toolbar
 			toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -1,65 +1,91 @@
 package com.valberen.weight.activity;
 
 import android.view.View;
+import android.widget.TextView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valberen.weight.R;
 
 /**
- * Binds the injected fields and click methods of GoogleDriveActivity. findRequiredView throws if
+ * Binds the annotated fields and click methods of GoogleDriveActivity. findRequiredView throws if
  * an id is missing from the layout.
  */
-public class GoogleDriveActivity$$ViewInjector<T extends com.valberen.weight.activity.GoogleDriveActivity> implements ButterKnife.Injector<T> {
-  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+public class GoogleDriveActivity_ViewBinding implements Unbinder {
+  private GoogleDriveActivity target;
+
+  private View viewLogin;
+
+  private View viewBtnSyncUp;
+
+  private View viewBtnSyncDown;
+
+  @UiThread
+  public GoogleDriveActivity_ViewBinding(GoogleDriveActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public GoogleDriveActivity_ViewBinding(final GoogleDriveActivity target, View source) {
+    this.target = target;
+
     View view;
-    view = finder.findRequiredView(source, R.id.layout_sync, "field 'syncView'");
-    target.syncView = view;
-    view = finder.findRequiredView(source, R.id.layout_sync_loading, "field 'loadingView'");
-    target.loadingView = view;
-    view = finder.findRequiredView(source, R.id.layout_login, "field 'loginView'");
-    target.loginView = view;
-    view = finder.findRequiredView(source, R.id.sync_status, "field 'loadingText'");
-    target.loadingText = finder.castView(view, R.id.sync_status, "field 'loadingText'");
-    view = finder.findRequiredView(source, R.id.sync_history, "field 'logText'");
-    target.logText = finder.castView(view, R.id.sync_history, "field 'logText'");
-    view = finder.findRequiredView(source, R.id.login, "method 'clickLogin'");
-    view.setOnClickListener(
-      new butterknife.internal.DebouncingOnClickListener() {
-        @Override public void doClick(
-          android.view.View p0
-        ) {
-          target.clickLogin();
-        }
-      });
-    view = finder.findRequiredView(source, R.id.btn_sync_up, "method 'clickUpload'");
-    view.setOnClickListener(
-      new butterknife.internal.DebouncingOnClickListener() {
-        @Override public void doClick(
-          android.view.View p0
-        ) {
-          target.clickUpload();
-        }
-      });
-    view = finder.findRequiredView(source, R.id.btn_sync_down, "method 'clickDownload'");
-    view.setOnClickListener(
-      new butterknife.internal.DebouncingOnClickListener() {
-        @Override public void doClick(
-          android.view.View p0
-        ) {
-          target.clickDownload();
-        }
-      });
+    target.syncView = Utils.findRequiredView(source, R.id.layout_sync, "field 'syncView'");
+    target.loadingView = Utils.findRequiredView(source, R.id.layout_sync_loading, "field 'loadingView'");
+    target.loginView = Utils.findRequiredView(source, R.id.layout_login, "field 'loginView'");
+    target.loadingText = Utils.findRequiredViewAsType(source, R.id.sync_status, "field 'loadingText'", TextView.class);
+    target.logText = Utils.findRequiredViewAsType(source, R.id.sync_history, "field 'logText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.login, "method 'clickLogin'");
+    viewLogin = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickLogin();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_sync_up, "method 'clickUpload'");
+    viewBtnSyncUp = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickUpload();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_sync_down, "method 'clickDownload'");
+    viewBtnSyncDown = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickDownload();
+      }
+    });
   }
 
   /**
-   * Only the field references are cleared; the click listeners stay attached to the views.
+   * Clears the field references and takes the click listeners off the views.
    */
-  @Override public void reset(T target) {
+  @Override
+  @CallSuper
+  public void unbind() {
+    GoogleDriveActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
     target.syncView = null;
     target.loadingView = null;
     target.loginView = null;
     target.loadingText = null;
     target.logText = null;
+
+    viewLogin.setOnClickListener(null);
+    viewLogin = null;
+    viewBtnSyncUp.setOnClickListener(null);
+    viewBtnSyncUp = null;
+    viewBtnSyncDown.setOnClickListener(null);
+    viewBtnSyncDown = null;
   }
 }

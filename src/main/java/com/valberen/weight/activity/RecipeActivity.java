@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valberen.weight.R;
@@ -51,13 +51,13 @@ public class RecipeActivity extends AppCompatActivity {
 
   private SearchView searchView;
 
-  @InjectView(R.id.btn_float_add)
+  @BindView(R.id.btn_float_add)
   FloatingActionButton actionButton;
 
-  @InjectView(R.id.footer)
+  @BindView(R.id.footer)
   View footer;
 
-  @InjectView(R.id.cate)
+  @BindView(R.id.cate)
   TextView cateText;
 
   private void filterRecipes(String query) {
@@ -110,7 +110,7 @@ public class RecipeActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.list_recipe_main);
 
-    ButterKnife.inject(this);
+    ButterKnife.bind(this);
 
     String title = getString(R.string.label_recipe_all);
     albumId = CommonUtil.getStringExtra(getIntent(), "ano");

@@ -1,36 +1,57 @@
 package com.valberen.weight.activity;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import android.view.View;
 import android.widget.TextView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.valberen.weight.R;
 
-public class RecipeActivity$$ViewInjector<T extends RecipeActivity> implements ButterKnife.Injector<T> {
-  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
-    View view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.btn_float_add, "field 'actionButton'"), R.id.btn_float_add, "field 'actionButton'");
-    target.actionButton = (FloatingActionButton) view;
-    view = (View) finder.findRequiredView(source, R.id.footer, "field 'footer' and method 'clickCategory'");
-    target.footer = view;
-    ((View) view).setOnClickListener(
-      new DebouncingOnClickListener() {
-        @Override public void doClick(
-          View clicked
-        ) {
-          target.clickCategory();
-        }
-      });
-    view = finder.castView((View) finder.findRequiredView(source, R.id.cate, "field 'cateText'"), R.id.cate, "field 'cateText'");
-    target.cateText = (TextView) view;
+public class RecipeActivity_ViewBinding implements Unbinder {
+  private RecipeActivity target;
+
+  private View viewFooter;
+
+  @UiThread
+  public RecipeActivity_ViewBinding(RecipeActivity target) {
+    this(target, target.getWindow().getDecorView());
   }
 
-  @Override public void reset(T target) {
+  @UiThread
+  public RecipeActivity_ViewBinding(final RecipeActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.actionButton = Utils.findRequiredViewAsType(source, R.id.btn_float_add, "field 'actionButton'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.footer, "field 'footer' and method 'clickCategory'");
+    target.footer = view;
+    viewFooter = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickCategory();
+      }
+    });
+    target.cateText = Utils.findRequiredViewAsType(source, R.id.cate, "field 'cateText'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    RecipeActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
     target.actionButton = null;
     target.footer = null;
     target.cateText = null;
+
+    viewFooter.setOnClickListener(null);
+    viewFooter = null;
   }
 }

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.util.IOUtils;
@@ -47,13 +47,13 @@ public class RecipeBundleDetailActivity extends AppCompatActivity {
 
   private ProgressDialog progressDialog;
 
-  @InjectView(R.id.container)
+  @BindView(R.id.container)
   View contentView;
 
-  @InjectView(R.id.error)
+  @BindView(R.id.error)
   View errorView;
 
-  @InjectView(R.id.progressBar)
+  @BindView(R.id.progressBar)
   View progressBar;
 
   private Button addButton;
@@ -85,7 +85,7 @@ public class RecipeBundleDetailActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.recipe_bundle_web);
 
-    ButterKnife.inject(this);
+    ButterKnife.bind(this);
     ViewStyler.applyFont(findViewById(R.id.error_message));
 
     if (!CommonUtil.isNetworkAvailable(this)) {

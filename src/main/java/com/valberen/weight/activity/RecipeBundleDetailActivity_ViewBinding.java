@@ -1,23 +1,38 @@
 package com.valberen.weight.activity;
 
 import android.view.View;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.valberen.weight.R;
 
-public class RecipeBundleDetailActivity$$ViewInjector<T extends RecipeBundleDetailActivity> implements ButterKnife.Injector<T> {
-  @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
-    View view;
-    view = finder.findRequiredView(source, R.id.container, "field 'contentView'");
-    target.contentView = view;
-    view = finder.findRequiredView(source, R.id.error, "field 'errorView'");
-    target.errorView = view;
-    view = finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
-    target.progressBar = view;
+public class RecipeBundleDetailActivity_ViewBinding implements Unbinder {
+  private RecipeBundleDetailActivity target;
+
+  @UiThread
+  public RecipeBundleDetailActivity_ViewBinding(RecipeBundleDetailActivity target) {
+    this(target, target.getWindow().getDecorView());
   }
 
-  @Override public void reset(T target) {
+  @UiThread
+  public RecipeBundleDetailActivity_ViewBinding(RecipeBundleDetailActivity target, View source) {
+    this.target = target;
+
+    target.contentView = Utils.findRequiredView(source, R.id.container, "field 'contentView'");
+    target.errorView = Utils.findRequiredView(source, R.id.error, "field 'errorView'");
+    target.progressBar = Utils.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    RecipeBundleDetailActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
     target.contentView = null;
     target.errorView = null;
     target.progressBar = null;

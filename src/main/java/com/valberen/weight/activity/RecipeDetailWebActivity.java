@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.etiennelawlor.quickreturn.library.a.a_2;
 import com.etiennelawlor.quickreturn.library.b.b_2;
@@ -43,11 +43,11 @@ import java.util.Calendar;
  */
 public class RecipeDetailWebActivity extends AppCompatActivity {
 
-    @InjectView(R.id.container)
+    @BindView(R.id.container)
     View contentView;
-    @InjectView(R.id.error)
+    @BindView(R.id.error)
     View errorView;
-    @InjectView(R.id.progressBar)
+    @BindView(R.id.progressBar)
     View progressBar;
 
     private Toolbar toolbar;
@@ -116,7 +116,7 @@ public class RecipeDetailWebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recipe_web);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.label_detail);

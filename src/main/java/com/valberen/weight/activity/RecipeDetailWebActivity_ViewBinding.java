@@ -1,25 +1,42 @@
 package com.valberen.weight.activity;
 
 import android.view.View;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.valberen.weight.R;
 
 /**
  * Binds the three views to the activity. findRequiredView fails if any of these ids is missing
- * from the inflated layout, and reset clears the same three fields.
+ * from the inflated layout, and unbind clears the same three fields.
  */
-public class RecipeDetailWebActivity$$ViewInjector<T extends RecipeDetailWebActivity> implements ButterKnife.Injector<T> {
-    @Override
-    public void inject(ButterKnife.Finder finder, T target, Object source) {
-        target.contentView = (View) finder.findRequiredView(source, R.id.container, "field 'contentView'");
-        target.errorView = (View) finder.findRequiredView(source, R.id.error, "field 'errorView'");
-        target.progressBar = (View) finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
+public class RecipeDetailWebActivity_ViewBinding implements Unbinder {
+    private RecipeDetailWebActivity target;
+
+    @UiThread
+    public RecipeDetailWebActivity_ViewBinding(RecipeDetailWebActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public RecipeDetailWebActivity_ViewBinding(RecipeDetailWebActivity target, View source) {
+        this.target = target;
+
+        target.contentView = Utils.findRequiredView(source, R.id.container, "field 'contentView'");
+        target.errorView = Utils.findRequiredView(source, R.id.error, "field 'errorView'");
+        target.progressBar = Utils.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
     }
 
     @Override
-    public void reset(T target) {
+    @CallSuper
+    public void unbind() {
+        RecipeDetailWebActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
         target.contentView = null;
         target.errorView = null;
         target.progressBar = null;

@@ -15,7 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valberen.weight.R;
@@ -35,7 +35,7 @@ import com.valberen.weight.widget.adapter.RecipeListAdapter;
 public class RecipeFavoriteActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
-    @InjectView(R.id.empty_layout)
+    @BindView(R.id.empty_layout)
     View emptyLayout;
 
     private AmazingListView listView;
@@ -50,9 +50,9 @@ public class RecipeFavoriteActivity extends AppCompatActivity {
 
     private SearchView searchView;
 
-    @InjectView(R.id.segment)
+    @BindView(R.id.segment)
     SegmentedGroup segment;
-    @InjectView(R.id.all)
+    @BindView(R.id.all)
     RadioButton btnAll;
 
     private String albumId;
@@ -130,7 +130,7 @@ public class RecipeFavoriteActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_recipe_favorite);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
         // An empty or unknown album id is turned into null below. The adapter therefore only ever
         // gets null or the id of an existing album.
         albumId = CommonUtil.getExtraString(getIntent(), "ano");

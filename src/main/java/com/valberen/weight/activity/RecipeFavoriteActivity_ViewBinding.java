@@ -2,9 +2,12 @@ package com.valberen.weight.activity;
 
 import android.view.View;
 import android.widget.RadioButton;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valberen.weight.R;
 import com.valberen.weight.widget.SegmentedGroup;
@@ -13,41 +16,69 @@ import com.valberen.weight.widget.SegmentedGroup;
  * Binds the fields and click handlers. The R.id.all view is both the btnAll field and the clickAll
  * trigger. DebouncingOnClickListener drops rapid repeat clicks.
  */
-public class RecipeFavoriteActivity$$ViewInjector<T extends RecipeFavoriteActivity> implements ButterKnife.Injector<T> {
-    @Override
-    public void inject(ButterKnife.Finder finder, final T target, Object source) {
+public class RecipeFavoriteActivity_ViewBinding implements Unbinder {
+    private RecipeFavoriteActivity target;
+
+    private View viewAll;
+
+    private View viewBreakfast;
+
+    private View viewLunch;
+
+    private View viewDinner;
+
+    private View viewSnack;
+
+    @UiThread
+    public RecipeFavoriteActivity_ViewBinding(RecipeFavoriteActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public RecipeFavoriteActivity_ViewBinding(final RecipeFavoriteActivity target, View source) {
+        this.target = target;
+
         View view;
         // The description names both uses so a missing view can be traced to the field and the
         // method.
-        view = (View) finder.findRequiredView(source, R.id.all, "field 'btnAll' and method 'clickAll'");
-        target.btnAll = (RadioButton) finder.castView(view, R.id.all, "field 'btnAll'");
+        view = Utils.findRequiredView(source, R.id.all, "field 'btnAll' and method 'clickAll'");
+        target.btnAll = Utils.castView(view, R.id.all, "field 'btnAll'", RadioButton.class);
+        viewAll = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.clickAll();
             }
         });
-        target.segment = (SegmentedGroup) finder.castView((View) finder.findRequiredView(source, R.id.segment, "field 'segment'"), R.id.segment, "field 'segment'");
-        target.emptyLayout = (View) finder.findRequiredView(source, R.id.empty_layout, "field 'emptyLayout'");
-        ((View) finder.findRequiredView(source, R.id.breakfast, "method 'clickBreakfast'")).setOnClickListener(new DebouncingOnClickListener() {
+        target.segment = Utils.findRequiredViewAsType(source, R.id.segment, "field 'segment'", SegmentedGroup.class);
+        target.emptyLayout = Utils.findRequiredView(source, R.id.empty_layout, "field 'emptyLayout'");
+        view = Utils.findRequiredView(source, R.id.breakfast, "method 'clickBreakfast'");
+        viewBreakfast = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.clickBreakfast();
             }
         });
-        ((View) finder.findRequiredView(source, R.id.lunch, "method 'clickLunch'")).setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.lunch, "method 'clickLunch'");
+        viewLunch = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.clickLunch();
             }
         });
-        ((View) finder.findRequiredView(source, R.id.dinner, "method 'clickDinner'")).setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.dinner, "method 'clickDinner'");
+        viewDinner = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.clickDinner();
             }
         });
-        ((View) finder.findRequiredView(source, R.id.snack, "method 'clickSnack'")).setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.snack, "method 'clickSnack'");
+        viewSnack = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.clickSnack();
@@ -56,12 +87,28 @@ public class RecipeFavoriteActivity$$ViewInjector<T extends RecipeFavoriteActivi
     }
 
     /**
-     * Only the fields are cleared. The click listeners stay attached to their views.
+     * Clears the fields and takes the click listeners off their views.
      */
     @Override
-    public void reset(T target) {
+    @CallSuper
+    public void unbind() {
+        RecipeFavoriteActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
         target.btnAll = null;
         target.segment = null;
         target.emptyLayout = null;
+
+        viewAll.setOnClickListener(null);
+        viewAll = null;
+        viewBreakfast.setOnClickListener(null);
+        viewBreakfast = null;
+        viewLunch.setOnClickListener(null);
+        viewLunch = null;
+        viewDinner.setOnClickListener(null);
+        viewDinner = null;
+        viewSnack.setOnClickListener(null);
+        viewSnack = null;
     }
 }

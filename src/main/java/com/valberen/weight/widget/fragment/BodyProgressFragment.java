@@ -584,7 +584,7 @@ public class BodyProgressFragment extends Fragment {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.a(getActivity()).f();
+                    Glide.get(getActivity()).clearMemory();
                 }
             });
             // The photo is read from tempImagePath, not from the returned intent, because the
@@ -594,7 +594,7 @@ public class BodyProgressFragment extends Fragment {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.a(getActivity()).f();
+                    Glide.get(getActivity()).clearMemory();
                 }
             });
             // The gallery result carries the picked content URI in its data.
@@ -803,7 +803,7 @@ public class BodyProgressFragment extends Fragment {
         protected Boolean doInBackground(Uri... uris) {
             // A null or empty argument list fails the import.
             if (uris != null && uris.length != 0) {
-                Glide.a(getActivity()).g();
+                Glide.get(getActivity()).clearDiskCache();
                 String path = copyUriToTempFile(uris[0]);
                 // An empty path means the copy or compression failed, so nothing is saved.
                 if (TextUtils.isEmpty(path)) {
@@ -945,7 +945,7 @@ public class BodyProgressFragment extends Fragment {
 
         @Override
         protected Boolean doInBackground(String... filename) {
-            Glide.a(getActivity()).g();
+            Glide.get(getActivity()).clearDiskCache();
             String path = saveCompressedPhoto();
             if (TextUtils.isEmpty(path)) {
                 return false;

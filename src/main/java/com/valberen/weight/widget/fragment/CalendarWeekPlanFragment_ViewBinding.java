@@ -36,7 +36,7 @@ public class CalendarWeekPlanFragment_ViewBinding implements Unbinder {
         target.clickPeriod();
       }
     });
-    view = Utils.findRequiredView(source, R.id.date_left, "method 'clickDatePre'");
+    view = Utils.findRequiredView(source, R.id.btn_date_pre, "method 'clickDatePre'");
     viewDateLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +44,7 @@ public class CalendarWeekPlanFragment_ViewBinding implements Unbinder {
         target.clickDatePre();
       }
     });
-    view = Utils.findRequiredView(source, R.id.date_right, "method 'clickDateNext'");
+    view = Utils.findRequiredView(source, R.id.btn_date_next, "method 'clickDateNext'");
     viewDateRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class CalendarWeekPlanFragment_ViewBinding implements Unbinder {
         target.clickDateNext();
       }
     });
-    view = Utils.findRequiredView(source, R.id.date_layout, "method 'showDateDialog'");
+    view = Utils.findRequiredView(source, R.id.layout_date, "method 'showDateDialog'");
     viewDateLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

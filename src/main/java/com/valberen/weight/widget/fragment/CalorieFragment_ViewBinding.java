@@ -34,7 +34,6 @@ public class CalorieFragment_ViewBinding implements Unbinder {
         target.activityBtn5 = Utils.findRequiredViewAsType(source, R.id.activity_5, "field 'activityBtn5'", RadioButton.class);
         target.activitySegment = Utils.findRequiredViewAsType(source, R.id.activity_segment, "field 'activitySegment'", SegmentedGroup.class);
         target.bmrLabel = Utils.findRequiredViewAsType(source, R.id.bmr_label, "field 'bmrLabel'", TextView.class);
-        target.bmrDesc = Utils.findRequiredViewAsType(source, R.id.bmr_desc, "field 'bmrDesc'", TextView.class);
         target.bmrValue = Utils.findRequiredViewAsType(source, R.id.bmr_value, "field 'bmrValue'", TextView.class);
         target.bmrCalorie = Utils.findRequiredViewAsType(source, R.id.bmr_calorie, "field 'bmrCalorie'", TextView.class);
         target.tdeeLabel = Utils.findRequiredViewAsType(source, R.id.tdee_label, "field 'tdeeLabel'", TextView.class);
@@ -139,7 +138,6 @@ public class CalorieFragment_ViewBinding implements Unbinder {
         target.activityBtn5 = null;
         target.activitySegment = null;
         target.bmrLabel = null;
-        target.bmrDesc = null;
         target.bmrValue = null;
         target.bmrCalorie = null;
         target.tdeeLabel = null;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder;
@@ -46,45 +46,45 @@ import java.util.Calendar;
  */
 public class CaloriePlanCreateFragment extends Fragment {
 
-    @InjectView(R.id.start_date_label)
+    @BindView(R.id.start_date_label)
     TextView startDateLabel;
-    @InjectView(R.id.start_date_value)
+    @BindView(R.id.start_date_value)
     TextView startDateValue;
-    @InjectView(R.id.start_weight_label)
+    @BindView(R.id.start_weight_label)
     TextView startWeightLabel;
-    @InjectView(R.id.start_weight_value)
+    @BindView(R.id.start_weight_value)
     TextView startWeightValue;
-    @InjectView(R.id.target_date_label)
+    @BindView(R.id.target_date_label)
     TextView targetDateLabel;
-    @InjectView(R.id.target_date_value)
+    @BindView(R.id.target_date_value)
     TextView targetDateValue;
-    @InjectView(R.id.target_weight_label)
+    @BindView(R.id.target_weight_label)
     TextView targetWeightLabel;
-    @InjectView(R.id.target_weight_value)
+    @BindView(R.id.target_weight_value)
     TextView targetWeightValue;
-    @InjectView(R.id.pl_activity_label)
+    @BindView(R.id.pl_activity_label)
     TextView activityLabel;
-    @InjectView(R.id.pl_activity_value)
+    @BindView(R.id.pl_activity_value)
     TextView activityValue;
-    @InjectView(R.id.goal_title)
+    @BindView(R.id.goal_title)
     TextView goalLabel;
-    @InjectView(R.id.goal_value)
+    @BindView(R.id.goal_value)
     TextView targetCalories;
-    @InjectView(R.id.goal_detail)
+    @BindView(R.id.goal_detail)
     TextView goalRecommendValue;
-    @InjectView(R.id.btn_create)
+    @BindView(R.id.btn_create)
     Button btnCreate;
-    @InjectView(R.id.btn_delete)
+    @BindView(R.id.btn_delete)
     Button btnDelete;
-    @InjectView(R.id.btn_save)
+    @BindView(R.id.btn_save)
     Button btnSave;
-    @InjectView(R.id.scrollView)
+    @BindView(R.id.scrollView)
     View detailView;
-    @InjectView(R.id.empty)
+    @BindView(R.id.empty)
     View emptyView;
-    @InjectView(R.id.start_weight)
+    @BindView(R.id.start_weight)
     View startWeightView;
-    @InjectView(R.id.img_start_weight)
+    @BindView(R.id.img_start_weight)
     View startWeightImage;
 
     private Toolbar toolbar;
@@ -106,7 +106,7 @@ public class CaloriePlanCreateFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.calorie_plan_create, container, false);
 
-        ButterKnife.inject(this, v);
+        ButterKnife.bind(this, v);
         toolbar = (Toolbar) v.findViewById(R.id.toolbar);
 
         // Whenever plan is non-null, refreshViews and updateRecommendation read goal without

@@ -42,15 +42,11 @@ public class CaloriePlanEstimateFragment_ViewBinding implements Unbinder {
         View view;
         target.startDays = Utils.findRequiredViewAsType(source, R.id.start_days, "field 'startDays'", TextView.class);
         target.startBmi = Utils.findRequiredViewAsType(source, R.id.start_bmi, "field 'startBmi'", TextView.class);
-        target.activityValueView = Utils.findRequiredViewAsType(source, R.id.pl_activity_value, "field 'activityValueView'", TextView.class);
         target.goalDays = Utils.findRequiredViewAsType(source, R.id.goal_days, "field 'goalDays'", TextView.class);
         target.goalBmi = Utils.findRequiredViewAsType(source, R.id.goal_bmi, "field 'goalBmi'", TextView.class);
         target.goalProgress = Utils.findRequiredViewAsType(source, R.id.target_progress_detail, "field 'goalProgress'", TextView.class);
         target.calDateView = Utils.findRequiredViewAsType(source, R.id.cal_reach_date, "field 'calDateView'", TextView.class);
-        target.startDateView = Utils.findRequiredViewAsType(source, R.id.start_date_value, "field 'startDateView'", TextView.class);
         target.startWeightView = Utils.findRequiredViewAsType(source, R.id.start_weight_value, "field 'startWeightView'", TextView.class);
-        target.goalDateView = Utils.findRequiredViewAsType(source, R.id.target_date_value, "field 'goalDateView'", TextView.class);
-        target.goalWeightView = Utils.findRequiredViewAsType(source, R.id.target_weight_value, "field 'goalWeightView'", TextView.class);
         target.goalProgressLabel = Utils.findRequiredViewAsType(source, R.id.target_progress_label, "field 'goalProgressLabel'", TextView.class);
         target.progressValueView = Utils.findRequiredViewAsType(source, R.id.target_progress_value, "field 'progressValueView'", TextView.class);
         // This view is both a fragment field and a click target, so it is stored in two places and
@@ -68,7 +64,6 @@ public class CaloriePlanEstimateFragment_ViewBinding implements Unbinder {
         });
         // Kept as a plain View; only its presence is required, not its type.
         target.calorieEstimateView = Utils.findRequiredView(source, R.id.calorie_estimate, "field 'calorieEstimateView'");
-        target.targetCalorieView = Utils.findRequiredViewAsType(source, R.id.pl_calorie_plan_value, "field 'targetCalorieView'", TextView.class);
         target.goalMainCalorieView = Utils.findRequiredViewAsType(source, R.id.cal_maintain_value, "field 'goalMainCalorieView'", TextView.class);
         target.currentCalorieView = Utils.findRequiredViewAsType(source, R.id.cal_current_value, "field 'currentCalorieView'", TextView.class);
         target.planCalorieView = Utils.findRequiredViewAsType(source, R.id.cal_reach_value, "field 'planCalorieView'", TextView.class);
@@ -76,8 +71,10 @@ public class CaloriePlanEstimateFragment_ViewBinding implements Unbinder {
         target.goalCalDescView = Utils.findRequiredViewAsType(source, R.id.cal_maintain_label, "field 'goalCalDescView'", TextView.class);
         target.healthWeightView = Utils.findRequiredViewAsType(source, R.id.target_weight_health, "field 'healthWeightView'", TextView.class);
         target.nutritionView = Utils.findRequiredViewAsType(source, R.id.pl_calorie_nutrition, "field 'nutritionView'", TextView.class);
-        // Views bound only for a click are not fragment fields. This class is their only holder.
-        view = Utils.findRequiredView(source, R.id.pl_calorie_plan, "method 'clickPlanCalorie'");
+        // These five views are both fragment fields and click targets, so each is looked up once and
+        // cast for its field.
+        view = Utils.findRequiredView(source, R.id.pl_calorie_plan_value, "field 'targetCalorieView' and method 'clickPlanCalorie'");
+        target.targetCalorieView = Utils.castView(view, R.id.pl_calorie_plan_value, "field 'targetCalorieView'", TextView.class);
         viewCaloriePlan = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,7 +82,8 @@ public class CaloriePlanEstimateFragment_ViewBinding implements Unbinder {
                 target.clickPlanCalorie();
             }
         });
-        view = Utils.findRequiredView(source, R.id.pl_activity, "method 'showActivityDialog'");
+        view = Utils.findRequiredView(source, R.id.pl_activity_value, "field 'activityValueView' and method 'showActivityDialog'");
+        target.activityValueView = Utils.castView(view, R.id.pl_activity_value, "field 'activityValueView'", TextView.class);
         viewActivity = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -93,7 +91,8 @@ public class CaloriePlanEstimateFragment_ViewBinding implements Unbinder {
                 target.showActivityDialog();
             }
         });
-        view = Utils.findRequiredView(source, R.id.target_date, "method 'showDateOrDay'");
+        view = Utils.findRequiredView(source, R.id.target_date_value, "field 'goalDateView' and method 'showDateOrDay'");
+        target.goalDateView = Utils.castView(view, R.id.target_date_value, "field 'goalDateView'", TextView.class);
         viewTargetDate = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -101,7 +100,8 @@ public class CaloriePlanEstimateFragment_ViewBinding implements Unbinder {
                 target.showDateOrDay();
             }
         });
-        view = Utils.findRequiredView(source, R.id.start_date, "method 'clickStartDate'");
+        view = Utils.findRequiredView(source, R.id.start_date_value, "field 'startDateView' and method 'clickStartDate'");
+        target.startDateView = Utils.castView(view, R.id.start_date_value, "field 'startDateView'", TextView.class);
         viewStartDate = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -109,7 +109,8 @@ public class CaloriePlanEstimateFragment_ViewBinding implements Unbinder {
                 target.clickStartDate();
             }
         });
-        view = Utils.findRequiredView(source, R.id.target_weight, "method 'showTargetWeightDialog'");
+        view = Utils.findRequiredView(source, R.id.target_weight_value, "field 'goalWeightView' and method 'showTargetWeightDialog'");
+        target.goalWeightView = Utils.castView(view, R.id.target_weight_value, "field 'goalWeightView'", TextView.class);
         viewTargetWeight = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valberen.weight.R;
@@ -34,61 +34,61 @@ import java.text.MessageFormat;
  * comparing actual, planned and gap weight.
  */
 public class CaloriePlanReview extends Fragment {
-    @InjectView(R.id.cal_title)
+    @BindView(R.id.cal_title)
     TextView calTitle;
 
-    @InjectView(R.id.cal_subtitle)
+    @BindView(R.id.cal_subtitle)
     TextView calSubTitle;
 
-    @InjectView(R.id.cal_value)
+    @BindView(R.id.cal_value)
     TextView calValue;
 
-    @InjectView(R.id.question_title)
+    @BindView(R.id.question_title)
     TextView quesTitle;
 
-    @InjectView(R.id.question_content)
+    @BindView(R.id.question_content)
     TextView quesContent;
 
-    @InjectView(R.id.review_title)
+    @BindView(R.id.review_title)
     TextView reviewTitle;
 
-    @InjectView(R.id.weight_today_label)
+    @BindView(R.id.weight_today_label)
     TextView actualLabel;
 
-    @InjectView(R.id.weight_today_value)
+    @BindView(R.id.weight_today_value)
     TextView actualValue;
 
-    @InjectView(R.id.weight_plan_label)
+    @BindView(R.id.weight_plan_label)
     TextView planLabel;
 
-    @InjectView(R.id.weight_plan_value)
+    @BindView(R.id.weight_plan_value)
     TextView planValue;
 
-    @InjectView(R.id.weight_gap_label)
+    @BindView(R.id.weight_gap_label)
     TextView gapLabel;
 
-    @InjectView(R.id.weight_gap_value)
+    @BindView(R.id.weight_gap_value)
     TextView gapValue;
 
-    @InjectView(R.id.review_con)
+    @BindView(R.id.review_con)
     TextView reviewCon;
 
-    @InjectView(R.id.review_icon)
+    @BindView(R.id.review_icon)
     ImageView reviewIcon;
 
-    @InjectView(R.id.review_question)
+    @BindView(R.id.review_question)
     View reviewQuestionView;
 
-    @InjectView(R.id.review_detail)
+    @BindView(R.id.review_detail)
     View reviewDetailView;
 
-    @InjectView(R.id.btn_no)
+    @BindView(R.id.btn_no)
     Button btnNo;
 
-    @InjectView(R.id.btn_yes)
+    @BindView(R.id.btn_yes)
     Button btnYes;
 
-    @InjectView(R.id.btn_see)
+    @BindView(R.id.btn_see)
     Button btnSee;
 
     private CaloriePlan plan;
@@ -100,8 +100,8 @@ public class CaloriePlanReview extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.calorie_plan_reivew_1, container, false);
-        // Injection must come before initTypeface and every use of the annotated views.
-        ButterKnife.inject(this, rootView);
+        // Binding must come before initTypeface and every use of the annotated views.
+        ButterKnife.bind(this, rootView);
         // init font
         initTypeface();
         // plan, current and goal are dereferenced below without null checks, so all three must

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
@@ -42,7 +42,7 @@ import java.util.List;
 public class ChallengeMainFragment extends Fragment{
     private List<ChallengeItemFragment> challengeItems = new ArrayList<>();
     private View rootView;
-    @InjectView(R.id.multiple_actions)
+    @BindView(R.id.multiple_actions)
     FloatingActionsMenu actionsMenu;
     private AlertDialog pickDialog;
 
@@ -240,7 +240,7 @@ public class ChallengeMainFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.challenges, container, false);
-        ButterKnife.inject(this, rootView);
+        ButterKnife.bind(this, rootView);
         // onCreateView runs on the main thread, so loadChallenges runs right away, before rootView
         // is returned.
         getActivity().runOnUiThread(new Runnable(){

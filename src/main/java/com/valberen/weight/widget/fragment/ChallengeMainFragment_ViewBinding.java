@@ -1,9 +1,12 @@
 package com.valberen.weight.widget.fragment;
 
 import android.view.View;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.valberen.weight.R;
@@ -12,37 +15,53 @@ import com.valberen.weight.R;
  * Binds the floating menu and its two action buttons to the fragment. findRequiredView fails if
  * any of these ids is absent from the layout.
  */
-public class ChallengeMainFragment$$ViewInjector<T extends ChallengeMainFragment> implements ButterKnife.Injector<T> {
-  @Override 
-  public void inject(ButterKnife.Finder finder, final T target, Object source) {
+public class ChallengeMainFragment_ViewBinding implements Unbinder {
+  private ChallengeMainFragment target;
+
+  private View viewActionPick;
+
+  private View viewActionCreate;
+
+  @UiThread
+  public ChallengeMainFragment_ViewBinding(final ChallengeMainFragment target, View source) {
+    this.target = target;
+
     View view;
-    view = finder.findRequiredView(source, R.id.multiple_actions, "field 'actionsMenu'");
-    target.actionsMenu = (FloatingActionsMenu) finder.castView(view, R.id.multiple_actions, "field 'actionsMenu'");
-    view = finder.findRequiredView(source, R.id.action_pick, "method 'pickChallenge'");
+    target.actionsMenu = Utils.findRequiredViewAsType(source, R.id.multiple_actions, "field 'actionsMenu'", FloatingActionsMenu.class);
+    view = Utils.findRequiredView(source, R.id.action_pick, "method 'pickChallenge'");
+    viewActionPick = view;
     // DebouncingOnClickListener drops further clicks that arrive right after one that was handled.
-    view.setOnClickListener(
-      new DebouncingOnClickListener() {
-        @Override public void doClick(
-          android.view.View clickedView
-        ) {
-          target.pickChallenge();
-        }
-      });
-    view = finder.findRequiredView(source, R.id.action_create, "method 'showChallengeCreateDialog'");
-    view.setOnClickListener(
-      new DebouncingOnClickListener() {
-        @Override public void doClick(
-          android.view.View clickedView
-        ) {
-          target.showChallengeCreateDialog();
-        }
-      });
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.pickChallenge();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.action_create, "method 'showChallengeCreateDialog'");
+    viewActionCreate = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.showChallengeCreateDialog();
+      }
+    });
   }
 
   /**
-   * Only the field is cleared; the click listeners stay on the views.
+   * Clears the field and takes the click listeners off the views.
    */
-  @Override public void reset(T target) {
+  @Override
+  @CallSuper
+  public void unbind() {
+    ChallengeMainFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
     target.actionsMenu = null;
+
+    viewActionPick.setOnClickListener(null);
+    viewActionPick = null;
+    viewActionCreate.setOnClickListener(null);
+    viewActionCreate = null;
   }
 }

@@ -111,8 +111,6 @@ public class ChartAnalysisFragment_ViewBinding implements Unbinder {
         target.fromDateYear = Utils.findRequiredViewAsType(source, R.id.from_year, "field 'fromDateYear'", TextView.class);
         target.toDateView = Utils.findRequiredViewAsType(source, R.id.to_date, "field 'toDateView'", TextView.class);
         target.toDateyear = Utils.findRequiredViewAsType(source, R.id.to_year, "field 'toDateyear'", TextView.class);
-        target.cateTextView = Utils.findRequiredViewAsType(source, R.id.cate_text, "field 'cateTextView'", TextView.class);
-        target.chartTypeTextView = Utils.findRequiredViewAsType(source, R.id.chart_type_text, "field 'chartTypeTextView'", TextView.class);
         target.dataTextView = Utils.findRequiredViewAsType(source, R.id.data_text, "field 'dataTextView'", TextView.class);
         target.startValueTextView = Utils.findRequiredViewAsType(source, R.id.data_start_value, "field 'startValueTextView'", TextView.class);
         target.endValueTextView = Utils.findRequiredViewAsType(source, R.id.data_end_value, "field 'endValueTextView'", TextView.class);
@@ -125,10 +123,11 @@ public class ChartAnalysisFragment_ViewBinding implements Unbinder {
         target.monthlyChgValueTextView = Utils.findRequiredViewAsType(source, R.id.data_prg_monthly_value, "field 'monthlyChgValueTextView'", TextView.class);
         target.yearlyChgValueTextView = Utils.findRequiredViewAsType(source, R.id.data_prg_yearly_value, "field 'yearlyChgValueTextView'", TextView.class);
         target.statsContainerLayoutView = Utils.findRequiredView(source, R.id.stats_content, "field 'statsContainerLayoutView'");
-        // chart_type_layout serves both as the chartTypeLayoutView field and as the clickChartType
+        target.chartTypeLayoutView = Utils.findRequiredView(source, R.id.chart_type_layout, "field 'chartTypeLayoutView'");
+        // chart_type_text serves both as the chartTypeTextView field and as the clickChartType
         // target.
-        view = Utils.findRequiredView(source, R.id.chart_type_layout, "field 'chartTypeLayoutView' and method 'clickChartType'");
-        target.chartTypeLayoutView = view;
+        view = Utils.findRequiredView(source, R.id.chart_type_text, "field 'chartTypeTextView' and method 'clickChartType'");
+        target.chartTypeTextView = Utils.castView(view, R.id.chart_type_text, "field 'chartTypeTextView'", TextView.class);
         viewChartType = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -142,9 +141,10 @@ public class ChartAnalysisFragment_ViewBinding implements Unbinder {
         target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
         target.bottomView = Utils.findRequiredView(source, R.id.bottom_banner, "field 'bottomView'");
         target.tabLayoutDivider = Utils.findRequiredView(source, R.id.tab_layout_divider, "field 'tabLayoutDivider'");
-        // cate_layout gets a handler but no field on the fragment. viewCate is the only reference
-        // to it, and unbind needs that reference to detach the listener.
-        view = Utils.findRequiredView(source, R.id.cate_layout, "method 'clickCate'");
+        // cate_text serves both as the cateTextView field and as the clickCate target. viewCate
+        // keeps it so unbind can detach the listener.
+        view = Utils.findRequiredView(source, R.id.cate_text, "field 'cateTextView' and method 'clickCate'");
+        target.cateTextView = Utils.castView(view, R.id.cate_text, "field 'cateTextView'", TextView.class);
         viewCate = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -34,7 +34,7 @@ public class CupSettingFragment_ViewBinding implements Unbinder {
         target.setDefaultCup();
       }
     });
-    view = Utils.findRequiredView(source, R.id.add, "method 'addCupSetting'");
+    view = Utils.findRequiredView(source, R.id.btn_add, "method 'addCupSetting'");
     viewAdd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class CupSettingFragment_ViewBinding implements Unbinder {
         target.addCupSetting();
       }
     });
-    view = Utils.findRequiredView(source, R.id.edit, "method 'editCupSetting'");
+    view = Utils.findRequiredView(source, R.id.btn_modify, "method 'editCupSetting'");
     viewEdit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

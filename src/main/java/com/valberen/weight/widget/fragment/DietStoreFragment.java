@@ -43,7 +43,7 @@ public class DietStoreFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.diet_store,
                 container, false);
-        ButterKnife.inject(this, rootView);
+        ButterKnife.bind(this, rootView);
         return rootView;
     }
 

@@ -1,47 +1,70 @@
 package com.valberen.weight.widget.fragment;
 
 import android.view.View;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valberen.weight.R;
 
-public class DietStoreFragment$$ViewInjector<T extends com.valberen.weight.widget.fragment.DietStoreFragment> implements ButterKnife.Injector<T> {
-  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+public class DietStoreFragment_ViewBinding implements Unbinder {
+  private DietStoreFragment target;
+
+  private View viewButton;
+
+  private View viewRead;
+
+  private View viewDelete;
+
+  @UiThread
+  public DietStoreFragment_ViewBinding(final DietStoreFragment target, View source) {
+    this.target = target;
+
     View view;
-    view = finder.findRequiredView(source, R.id.button, "method 'downloadFile'");
-    ((View) view).setOnClickListener(
-      new DebouncingOnClickListener() {
-        @Override public void doClick(
-          android.view.View p0
-        ) {
-          target.downloadFile();
-        }
-      });
-    view = finder.findRequiredView(source, R.id.read, "method 'readFile'");
-    ((View) view).setOnClickListener(
-      new DebouncingOnClickListener() {
-        @Override public void doClick(
-          android.view.View p0
-        ) {
-          target.readFile();
-        }
-      });
-    view = finder.findRequiredView(source, R.id.delete, "method 'deleteFood'");
-    ((View) view).setOnClickListener(
-      new DebouncingOnClickListener() {
-        @Override public void doClick(
-          android.view.View p0
-        ) {
-          target.deleteFood();
-        }
-      });
+    view = Utils.findRequiredView(source, R.id.button, "method 'downloadFile'");
+    viewButton = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.downloadFile();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.read, "method 'readFile'");
+    viewRead = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.readFile();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.delete, "method 'deleteFood'");
+    viewDelete = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.deleteFood();
+      }
+    });
   }
 
   /**
-   * Nothing to clear, since no views are kept in fields.
+   * No fields to clear, since no views are kept in fields; only the click listeners are taken off.
    */
-  @Override public void reset(T target) {
+  @Override
+  @CallSuper
+  public void unbind() {
+    DietStoreFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    viewButton.setOnClickListener(null);
+    viewButton = null;
+    viewRead.setOnClickListener(null);
+    viewRead = null;
+    viewDelete.setOnClickListener(null);
+    viewDelete = null;
   }
 }

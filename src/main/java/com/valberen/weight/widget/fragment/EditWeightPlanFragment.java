@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder;
@@ -37,12 +37,12 @@ import java.util.Calendar;
  * and weight, so one of those events must arrive before any click.
  */
 public class EditWeightPlanFragment extends Fragment {
-    @InjectView(R.id.pl_define_date_value) TextView dateView;
-    @InjectView(R.id.pl_define_weight_value) TextView weightView;
-    @InjectView(R.id.pl_define_bmi_value) TextView bmiView;
-    @InjectView(R.id.pl_define_fat_value) TextView fatView;
-    @InjectView(R.id.pl_define_weight_icon) ImageView weightIcon;
-    @InjectView(R.id.pl_define_fat_icon) ImageView fatIcon;
+    @BindView(R.id.pl_define_date_value) TextView dateView;
+    @BindView(R.id.pl_define_weight_value) TextView weightView;
+    @BindView(R.id.pl_define_bmi_value) TextView bmiView;
+    @BindView(R.id.pl_define_fat_value) TextView fatView;
+    @BindView(R.id.pl_define_weight_icon) ImageView weightIcon;
+    @BindView(R.id.pl_define_fat_icon) ImageView fatIcon;
 
     //Current
     private Goal goal;
@@ -61,7 +61,7 @@ public class EditWeightPlanFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(
                 R.layout.plan_weight, container, false);
-        ButterKnife.inject(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         //Settings
         isFatEnable = CUtil.getSharingValue(getActivity(), "FAT_CAL_ENABLE", false);

@@ -45,7 +45,6 @@ public class FoodDailyFragment_ViewBinding implements Unbinder {
     target.totalValueView = Utils.findRequiredViewAsType(source, R.id.cal_total_value, "field 'totalValueView'", TextView.class);
     target.totalDetailValueView = Utils.findRequiredViewAsType(source, R.id.cal_nur, "field 'totalDetailValueView'", TextView.class);
     target.scollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scollView'", ScrollView.class);
-    target.dateView = Utils.findRequiredViewAsType(source, R.id.date_text, "field 'dateView'", TextView.class);
     target.breakfastList = Utils.findRequiredViewAsType(source, R.id.breakfast_list, "field 'breakfastList'", ExpandableHeightListView.class);
     target.bfTotalView = Utils.findRequiredViewAsType(source, R.id.bf_cal, "field 'bfTotalView'", TextView.class);
     target.bfTitleView = Utils.findRequiredViewAsType(source, R.id.bf_title, "field 'bfTitleView'", TextView.class);
@@ -64,7 +63,7 @@ public class FoodDailyFragment_ViewBinding implements Unbinder {
     target.actionsMenu = Utils.findRequiredViewAsType(source, R.id.multiple_actions, "field 'actionsMenu'", FloatingActionsMenu.class);
     // Views used only for clicks are required too. The string names the handler in the error
     // raised when the id is missing.
-    view = Utils.findRequiredView(source, R.id.date_left, "method 'preDate'");
+    view = Utils.findRequiredView(source, R.id.date_prev, "method 'preDate'");
     dateLeftView = view;
     // ButterKnife's debouncing listener drops a click that comes before the previous debounced
     // click has been dispatched, so a double tap runs preDate once.
@@ -74,7 +73,7 @@ public class FoodDailyFragment_ViewBinding implements Unbinder {
         target.preDate();
       }
     });
-    view = Utils.findRequiredView(source, R.id.date_right, "method 'nextDate'");
+    view = Utils.findRequiredView(source, R.id.date_next, "method 'nextDate'");
     dateRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,7 +81,8 @@ public class FoodDailyFragment_ViewBinding implements Unbinder {
         target.nextDate();
       }
     });
-    view = Utils.findRequiredView(source, R.id.date_btn, "method 'showDateDialog'");
+    view = Utils.findRequiredView(source, R.id.date_text, "field 'dateView' and method 'showDateDialog'");
+    target.dateView = Utils.castView(view, R.id.date_text, "field 'dateView'", TextView.class);
     dateBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +90,7 @@ public class FoodDailyFragment_ViewBinding implements Unbinder {
         target.showDateDialog();
       }
     });
-    view = Utils.findRequiredView(source, R.id.action_food, "method 'addFood'");
+    view = Utils.findRequiredView(source, R.id.action_add_food, "method 'addFood'");
     actionFoodView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,7 +98,7 @@ public class FoodDailyFragment_ViewBinding implements Unbinder {
         target.addFood();
       }
     });
-    view = Utils.findRequiredView(source, R.id.action_recipe, "method 'addRecipe'");
+    view = Utils.findRequiredView(source, R.id.action_add_recipe, "method 'addRecipe'");
     actionRecipeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,7 +106,7 @@ public class FoodDailyFragment_ViewBinding implements Unbinder {
         target.addRecipe();
       }
     });
-    view = Utils.findRequiredView(source, R.id.action_calorie, "method 'addCalorie'");
+    view = Utils.findRequiredView(source, R.id.action_add_calorie, "method 'addCalorie'");
     actionCalorieView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

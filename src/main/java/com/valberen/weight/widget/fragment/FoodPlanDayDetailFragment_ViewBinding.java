@@ -19,8 +19,8 @@ public class FoodPlanDayDetailFragment_ViewBinding implements Unbinder {
   private FoodPlanDayDetailFragment target;
 
   /**
-   * Each clickable view is kept in its own field so unbind() can detach its listener later. The
-   * fragment has no field for these views.
+   * Each clickable view is also kept in its own field here so unbind() can detach its listener
+   * later.
    */
   private View bfAddCalView;
 
@@ -53,37 +53,28 @@ public class FoodPlanDayDetailFragment_ViewBinding implements Unbinder {
     // field before the next lookup overwrites it.
     View view;
     target.breakfastList = Utils.findRequiredViewAsType(source, R.id.breakfast_list, "field 'breakfastList'", ExpandableHeightListView.class);
-    target.bfTotalView = Utils.findRequiredViewAsType(source, R.id.bf_cal, "field 'bfTotalView'", TextView.class);
+    target.bfCalView = Utils.findRequiredViewAsType(source, R.id.bf_cal, "field 'bfCalView'", TextView.class);
     target.bfTitleView = Utils.findRequiredViewAsType(source, R.id.bf_title, "field 'bfTitleView'", TextView.class);
-    target.bfBtnFoodView = Utils.findRequiredViewAsType(source, R.id.bf_btn_food, "field 'bfBtnFoodView'", TextView.class);
-    target.bfBtnCalView = Utils.findRequiredViewAsType(source, R.id.bf_btn_cal, "field 'bfBtnCalView'", TextView.class);
     target.lunchList = Utils.findRequiredViewAsType(source, R.id.lunch_list, "field 'lunchList'", ExpandableHeightListView.class);
-    target.luTotalView = Utils.findRequiredViewAsType(source, R.id.lu_cal, "field 'luTotalView'", TextView.class);
+    target.luCalView = Utils.findRequiredViewAsType(source, R.id.lu_cal, "field 'luCalView'", TextView.class);
     target.luTitleView = Utils.findRequiredViewAsType(source, R.id.lu_title, "field 'luTitleView'", TextView.class);
-    target.luBtnFoodView = Utils.findRequiredViewAsType(source, R.id.lu_btn_food, "field 'luBtnFoodView'", TextView.class);
-    target.luBtnCalView = Utils.findRequiredViewAsType(source, R.id.lu_btn_cal, "field 'luBtnCalView'", TextView.class);
     target.dinnerList = Utils.findRequiredViewAsType(source, R.id.dinner_list, "field 'dinnerList'", ExpandableHeightListView.class);
-    target.diTotalView = Utils.findRequiredViewAsType(source, R.id.di_cal, "field 'diTotalView'", TextView.class);
+    target.diCalView = Utils.findRequiredViewAsType(source, R.id.di_cal, "field 'diCalView'", TextView.class);
     target.diTitleView = Utils.findRequiredViewAsType(source, R.id.di_title, "field 'diTitleView'", TextView.class);
-    target.diBtnFoodView = Utils.findRequiredViewAsType(source, R.id.di_btn_food, "field 'diBtnFoodView'", TextView.class);
-    target.diBtnCalView = Utils.findRequiredViewAsType(source, R.id.di_btn_cal, "field 'diBtnCalView'", TextView.class);
-    target.snackNoonList = Utils.findRequiredViewAsType(source, R.id.snack_list, "field 'snackNoonList'", ExpandableHeightListView.class);
-    target.snTotalView = Utils.findRequiredViewAsType(source, R.id.sn_cal, "field 'snTotalView'", TextView.class);
+    target.snackList = Utils.findRequiredViewAsType(source, R.id.snack_list, "field 'snackList'", ExpandableHeightListView.class);
+    target.snCalView = Utils.findRequiredViewAsType(source, R.id.sn_cal, "field 'snCalView'", TextView.class);
     target.snTitleView = Utils.findRequiredViewAsType(source, R.id.sn_title, "field 'snTitleView'", TextView.class);
-    target.snBtnFoodView = Utils.findRequiredViewAsType(source, R.id.sn_btn_food, "field 'snBtnFoodView'", TextView.class);
-    target.snBtnCalView = Utils.findRequiredViewAsType(source, R.id.sn_btn_cal, "field 'snBtnCalView'", TextView.class);
     target.snackMorningList = Utils.findRequiredViewAsType(source, R.id.snack_morning_list, "field 'snackMorningList'", ExpandableHeightListView.class);
-    target.snMorningTotalView = Utils.findRequiredViewAsType(source, R.id.sn_morning_cal, "field 'snMorningTotalView'", TextView.class);
+    target.snMorningCalView = Utils.findRequiredViewAsType(source, R.id.sn_morning_cal, "field 'snMorningCalView'", TextView.class);
     target.snMorningTitleView = Utils.findRequiredViewAsType(source, R.id.sn_morning_title, "field 'snMorningTitleView'", TextView.class);
-    target.snMorningBtnFoodView = Utils.findRequiredViewAsType(source, R.id.sn_morning_btn_food, "field 'snMorningBtnFoodView'", TextView.class);
-    target.snMorningBtnCalView = Utils.findRequiredViewAsType(source, R.id.sn_morning_btn_cal, "field 'snMorningBtnCalView'", TextView.class);
-    target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
-    target.calTotalView = Utils.findRequiredViewAsType(source, R.id.calories, "field 'calTotalView'", TextView.class);
-    target.totalDetailValueView = Utils.findRequiredViewAsType(source, R.id.cal_nur, "field 'totalDetailValueView'", TextView.class);
+    target.dayTitleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'dayTitleView'", TextView.class);
+    target.dayCalView = Utils.findRequiredViewAsType(source, R.id.calories, "field 'dayCalView'", TextView.class);
+    target.dayNurView = Utils.findRequiredViewAsType(source, R.id.cal_nur, "field 'dayNurView'", TextView.class);
     target.mSlidingLayer = Utils.findRequiredViewAsType(source, R.id.slidingLayer, "field 'mSlidingLayer'", SlidingLayer.class);
     // The quoted method name only appears in the error message. It is spelled exactly as the
     // fragment's method, addBreadfastCalorie.
-    view = Utils.findRequiredView(source, R.id.bf_add_cal, "method 'addBreadfastCalorie'");
+    view = Utils.findRequiredView(source, R.id.bf_btn_cal, "field 'bfCalButtonView' and method 'addBreadfastCalorie'");
+    target.bfCalButtonView = Utils.castView(view, R.id.bf_btn_cal, "field 'bfCalButtonView'", TextView.class);
     bfAddCalView = view;
     // ButterKnife's debouncing listener swallows a repeat click that arrives before it re-enables.
     // A quick double tap therefore calls the add method only once.
@@ -93,7 +84,8 @@ public class FoodPlanDayDetailFragment_ViewBinding implements Unbinder {
         target.addBreadfastCalorie();
       }
     });
-    view = Utils.findRequiredView(source, R.id.bf_add_food, "method 'addBreadfastFood'");
+    view = Utils.findRequiredView(source, R.id.bf_btn_food, "field 'bfFoodButtonView' and method 'addBreadfastFood'");
+    target.bfFoodButtonView = Utils.castView(view, R.id.bf_btn_food, "field 'bfFoodButtonView'", TextView.class);
     bfAddFoodView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +93,8 @@ public class FoodPlanDayDetailFragment_ViewBinding implements Unbinder {
         target.addBreadfastFood();
       }
     });
-    view = Utils.findRequiredView(source, R.id.lu_add_cal, "method 'addLunchCalorie'");
+    view = Utils.findRequiredView(source, R.id.lu_btn_cal, "field 'luCalButtonView' and method 'addLunchCalorie'");
+    target.luCalButtonView = Utils.castView(view, R.id.lu_btn_cal, "field 'luCalButtonView'", TextView.class);
     luAddCalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,7 +102,8 @@ public class FoodPlanDayDetailFragment_ViewBinding implements Unbinder {
         target.addLunchCalorie();
       }
     });
-    view = Utils.findRequiredView(source, R.id.lu_add_food, "method 'addLunchFood'");
+    view = Utils.findRequiredView(source, R.id.lu_btn_food, "field 'luFoodButtonView' and method 'addLunchFood'");
+    target.luFoodButtonView = Utils.castView(view, R.id.lu_btn_food, "field 'luFoodButtonView'", TextView.class);
     luAddFoodView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,7 +111,8 @@ public class FoodPlanDayDetailFragment_ViewBinding implements Unbinder {
         target.addLunchFood();
       }
     });
-    view = Utils.findRequiredView(source, R.id.di_add_cal, "method 'addDinnerCalorie'");
+    view = Utils.findRequiredView(source, R.id.di_btn_cal, "field 'diCalButtonView' and method 'addDinnerCalorie'");
+    target.diCalButtonView = Utils.castView(view, R.id.di_btn_cal, "field 'diCalButtonView'", TextView.class);
     diAddCalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,7 +120,8 @@ public class FoodPlanDayDetailFragment_ViewBinding implements Unbinder {
         target.addDinnerCalorie();
       }
     });
-    view = Utils.findRequiredView(source, R.id.di_add_food, "method 'addDinnerFood'");
+    view = Utils.findRequiredView(source, R.id.di_btn_food, "field 'diFoodButtonView' and method 'addDinnerFood'");
+    target.diFoodButtonView = Utils.castView(view, R.id.di_btn_food, "field 'diFoodButtonView'", TextView.class);
     diAddFoodView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,7 +129,8 @@ public class FoodPlanDayDetailFragment_ViewBinding implements Unbinder {
         target.addDinnerFood();
       }
     });
-    view = Utils.findRequiredView(source, R.id.sn_add_cal, "method 'addSnackCalorie'");
+    view = Utils.findRequiredView(source, R.id.sn_btn_cal, "field 'snCalButtonView' and method 'addSnackCalorie'");
+    target.snCalButtonView = Utils.castView(view, R.id.sn_btn_cal, "field 'snCalButtonView'", TextView.class);
     snAddCalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,7 +138,8 @@ public class FoodPlanDayDetailFragment_ViewBinding implements Unbinder {
         target.addSnackCalorie();
       }
     });
-    view = Utils.findRequiredView(source, R.id.sn_add_food, "method 'addSnackFood'");
+    view = Utils.findRequiredView(source, R.id.sn_btn_food, "field 'snFoodButtonView' and method 'addSnackFood'");
+    target.snFoodButtonView = Utils.castView(view, R.id.sn_btn_food, "field 'snFoodButtonView'", TextView.class);
     snAddFoodView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -149,7 +147,8 @@ public class FoodPlanDayDetailFragment_ViewBinding implements Unbinder {
         target.addSnackFood();
       }
     });
-    view = Utils.findRequiredView(source, R.id.sn_morning_add_cal, "method 'addSnackCalorieMorning'");
+    view = Utils.findRequiredView(source, R.id.sn_morning_btn_cal, "field 'snMorningCalButtonView' and method 'addSnackCalorieMorning'");
+    target.snMorningCalButtonView = Utils.castView(view, R.id.sn_morning_btn_cal, "field 'snMorningCalButtonView'", TextView.class);
     snMorningAddCalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -157,7 +156,8 @@ public class FoodPlanDayDetailFragment_ViewBinding implements Unbinder {
         target.addSnackCalorieMorning();
       }
     });
-    view = Utils.findRequiredView(source, R.id.sn_morning_add_food, "method 'addSnackFoodMorning'");
+    view = Utils.findRequiredView(source, R.id.sn_morning_btn_food, "field 'snMorningFoodButtonView' and method 'addSnackFoodMorning'");
+    target.snMorningFoodButtonView = Utils.castView(view, R.id.sn_morning_btn_food, "field 'snMorningFoodButtonView'", TextView.class);
     snMorningAddFoodView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -181,33 +181,33 @@ public class FoodPlanDayDetailFragment_ViewBinding implements Unbinder {
 
     // Fields are nulled so the fragment stops holding views after its view hierarchy is gone.
     target.breakfastList = null;
-    target.bfTotalView = null;
+    target.bfCalView = null;
     target.bfTitleView = null;
-    target.bfBtnFoodView = null;
-    target.bfBtnCalView = null;
+    target.bfFoodButtonView = null;
+    target.bfCalButtonView = null;
     target.lunchList = null;
-    target.luTotalView = null;
+    target.luCalView = null;
     target.luTitleView = null;
-    target.luBtnFoodView = null;
-    target.luBtnCalView = null;
+    target.luFoodButtonView = null;
+    target.luCalButtonView = null;
     target.dinnerList = null;
-    target.diTotalView = null;
+    target.diCalView = null;
     target.diTitleView = null;
-    target.diBtnFoodView = null;
-    target.diBtnCalView = null;
-    target.snackNoonList = null;
-    target.snTotalView = null;
+    target.diFoodButtonView = null;
+    target.diCalButtonView = null;
+    target.snackList = null;
+    target.snCalView = null;
     target.snTitleView = null;
-    target.snBtnFoodView = null;
-    target.snBtnCalView = null;
+    target.snFoodButtonView = null;
+    target.snCalButtonView = null;
     target.snackMorningList = null;
-    target.snMorningTotalView = null;
+    target.snMorningCalView = null;
     target.snMorningTitleView = null;
-    target.snMorningBtnFoodView = null;
-    target.snMorningBtnCalView = null;
-    target.titleView = null;
-    target.calTotalView = null;
-    target.totalDetailValueView = null;
+    target.snMorningFoodButtonView = null;
+    target.snMorningCalButtonView = null;
+    target.dayTitleView = null;
+    target.dayCalView = null;
+    target.dayNurView = null;
     target.mSlidingLayer = null;
 
     // Each listener captures target, so removing it breaks the view-to-fragment reference. The

@@ -87,7 +87,7 @@ public class FoodPlanDayStartDetailFragment_ViewBinding implements Unbinder {
     });
     // The date arrows only get click handlers and no fragment field, so the reference is kept here
     // just so unbind can detach the listener.
-    view = Utils.findRequiredView(source, R.id.date_left, "method 'preDate'");
+    view = Utils.findRequiredView(source, R.id.pre_date, "method 'preDate'");
     viewDateLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class FoodPlanDayStartDetailFragment_ViewBinding implements Unbinder {
         target.preDate();
       }
     });
-    view = Utils.findRequiredView(source, R.id.date_right, "method 'nextDate'");
+    view = Utils.findRequiredView(source, R.id.next_date, "method 'nextDate'");
     viewDateRight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

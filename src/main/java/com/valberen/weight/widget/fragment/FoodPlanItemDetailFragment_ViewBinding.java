@@ -34,7 +34,6 @@ public class FoodPlanItemDetailFragment_ViewBinding implements Unbinder {
     target.foodTitleView = Utils.findRequiredViewAsType(source, R.id.fa_title, "field 'foodTitleView'", TextView.class);
     target.nurTitleView = Utils.findRequiredViewAsType(source, R.id.fa_nur_title, "field 'nurTitleView'", TextView.class);
     target.numLabelView = Utils.findRequiredViewAsType(source, R.id.fa_num_label, "field 'numLabelView'", TextView.class);
-    target.numValueView = Utils.findRequiredViewAsType(source, R.id.fa_num_value, "field 'numValueView'", TextView.class);
     target.servingLabelView = Utils.findRequiredViewAsType(source, R.id.fa_serving_label, "field 'servingLabelView'", TextView.class);
     target.servingValueView = Utils.findRequiredViewAsType(source, R.id.fa_serving_value, "field 'servingValueView'", TextView.class);
     target.calLabelView = Utils.findRequiredViewAsType(source, R.id.fa_cal_label, "field 'calLabelView'", TextView.class);
@@ -57,8 +56,9 @@ public class FoodPlanItemDetailFragment_ViewBinding implements Unbinder {
         target.doSave(p0);
       }
     });
-    // fa_num has a click handler but no field, so it is looked up without a cast.
-    view = Utils.findRequiredView(source, R.id.fa_num, "method 'numClick'");
+    // fa_num_value is both the numValueView field and the numClick trigger.
+    view = Utils.findRequiredView(source, R.id.fa_num_value, "field 'numValueView' and method 'numClick'");
+    target.numValueView = Utils.castView(view, R.id.fa_num_value, "field 'numValueView'", TextView.class);
     numView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

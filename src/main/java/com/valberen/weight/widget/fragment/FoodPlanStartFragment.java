@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.event.StartEvent;
@@ -30,8 +30,8 @@ import java.util.Date;
  * sliding layer.
  */
 public class FoodPlanStartFragment extends Fragment {
-	@InjectView(R.id.plan_title) TextView planTitle;
-	@InjectView(R.id.slidingLayer) SlidingLayer mSlidingLayer;
+	@BindView(R.id.plan_title) TextView planTitle;
+	@BindView(R.id.slidingLayer) SlidingLayer mSlidingLayer;
 
 	private ListView listView;
 	private int selectedIndex = -1;
@@ -73,8 +73,8 @@ public class FoodPlanStartFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.food_plan_start, container, false);
-        // Injection must come before setupList, which uses planTitle.
-        ButterKnife.inject(this, v);
+        // Binding must come before setupList, which uses planTitle.
+        ButterKnife.bind(this, v);
 
         setupList(v);
 		return v;

@@ -2,28 +2,39 @@ package com.valberen.weight.widget.fragment;
 
 import android.view.View;
 import android.widget.TextView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.valberen.weight.R;
 import com.valberen.weight.widget.slidelayer.SlidingLayer;
 
 /**
- * Binds planTitle and mSlidingLayer. Both views are required, so a missing id makes inject throw.
+ * Binds planTitle and mSlidingLayer. Both views are required, so a missing id makes bind throw.
  */
-public class FoodPlanStartFragment$$ViewInjector<T extends com.valberen.weight.widget.fragment.FoodPlanStartFragment> implements ButterKnife.Injector<T> {
-  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    View view;
-    view = finder.findRequiredView(source, R.id.plan_title, "field 'planTitle'");
-    target.planTitle = (TextView) finder.castView(view, R.id.plan_title, "field 'planTitle'");
-    view = finder.findRequiredView(source, R.id.slidingLayer, "field 'mSlidingLayer'");
-    target.mSlidingLayer = (SlidingLayer) finder.castView(view, R.id.slidingLayer, "field 'mSlidingLayer'");
+public class FoodPlanStartFragment_ViewBinding implements Unbinder {
+  private FoodPlanStartFragment target;
+
+  @UiThread
+  public FoodPlanStartFragment_ViewBinding(FoodPlanStartFragment target, View source) {
+    this.target = target;
+
+    target.planTitle = Utils.findRequiredViewAsType(source, R.id.plan_title, "field 'planTitle'", TextView.class);
+    target.mSlidingLayer = Utils.findRequiredViewAsType(source, R.id.slidingLayer, "field 'mSlidingLayer'", SlidingLayer.class);
   }
 
   /**
    * Clears both fields so the fragment stops holding views.
    */
-  @Override public void reset(T target) {
+  @Override
+  @CallSuper
+  public void unbind() {
+    FoodPlanStartFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
     target.planTitle = null;
     target.mSlidingLayer = null;
   }

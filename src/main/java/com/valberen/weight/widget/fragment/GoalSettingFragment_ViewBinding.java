@@ -63,14 +63,7 @@ public class GoalSettingFragment_ViewBinding implements Unbinder {
     target.fatEndLabel = Utils.findRequiredViewAsType(source, R.id.plan_fat_end_label, "field 'fatEndLabel'", TextView.class);
     target.muscleStartLabel = Utils.findRequiredViewAsType(source, R.id.plan_muscle_start_label, "field 'muscleStartLabel'", TextView.class);
     target.muscleEndLabel = Utils.findRequiredViewAsType(source, R.id.plan_muscle_end_label, "field 'muscleEndLabel'", TextView.class);
-    target.dateStartValue = Utils.findRequiredViewAsType(source, R.id.plan_date_start_value, "field 'dateStartValue'", TextView.class);
-    target.dateEndValue = Utils.findRequiredViewAsType(source, R.id.plan_date_end_value, "field 'dateEndValue'", TextView.class);
     target.weightStartValue = Utils.findRequiredViewAsType(source, R.id.plan_weight_start_value, "field 'weightStartValue'", TextView.class);
-    target.weightEndValue = Utils.findRequiredViewAsType(source, R.id.plan_weight_end_value, "field 'weightEndValue'", TextView.class);
-    target.fatStartValue = Utils.findRequiredViewAsType(source, R.id.plan_fat_start_value, "field 'fatStartValue'", TextView.class);
-    target.fatEndValue = Utils.findRequiredViewAsType(source, R.id.plan_fat_end_value, "field 'fatEndValue'", TextView.class);
-    target.muscleStartValue = Utils.findRequiredViewAsType(source, R.id.plan_muscle_start_value, "field 'muscleStartValue'", TextView.class);
-    target.muscleEndValue = Utils.findRequiredViewAsType(source, R.id.plan_muscle_end_value, "field 'muscleEndValue'", TextView.class);
     target.weightTitle = Utils.findRequiredViewAsType(source, R.id.plan_weight_title, "field 'weightTitle'", TextView.class);
     target.fatTitle = Utils.findRequiredViewAsType(source, R.id.plan_fat_title, "field 'fatTitle'", TextView.class);
     target.muscleTitle = Utils.findRequiredViewAsType(source, R.id.plan_muscle_title, "field 'muscleTitle'", TextView.class);
@@ -124,9 +117,10 @@ public class GoalSettingFragment_ViewBinding implements Unbinder {
     });
     // segmentLayout is bound as a plain View, so no type cast is checked for it.
     target.segmentLayout = Utils.findRequiredView(source, R.id.segment_layout, "field 'segmentLayout'");
-    // The row views from here on have no field on the target. They exist only to route clicks to
+    // The value views from here on are both fields of the target and click targets that route to
     // the fragment's methods.
-    view = Utils.findRequiredView(source, R.id.plan_date_start, "method 'clickDateStart'");
+    view = Utils.findRequiredView(source, R.id.plan_date_start_value, "field 'dateStartValue' and method 'clickDateStart'");
+    target.dateStartValue = Utils.castView(view, R.id.plan_date_start_value, "field 'dateStartValue'", TextView.class);
     dateStartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,7 +128,8 @@ public class GoalSettingFragment_ViewBinding implements Unbinder {
         target.clickDateStart();
       }
     });
-    view = Utils.findRequiredView(source, R.id.plan_date_end, "method 'clickDateEnd'");
+    view = Utils.findRequiredView(source, R.id.plan_date_end_value, "field 'dateEndValue' and method 'clickDateEnd'");
+    target.dateEndValue = Utils.castView(view, R.id.plan_date_end_value, "field 'dateEndValue'", TextView.class);
     dateEndView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,9 +137,10 @@ public class GoalSettingFragment_ViewBinding implements Unbinder {
         target.clickDateEnd();
       }
     });
-    // Only the end-weight row gets a click handler. The start weight is bound as a label and value
+    // Only the end-weight value gets a click handler. The start weight is bound as a label and value
     // only.
-    view = Utils.findRequiredView(source, R.id.plan_weight_end, "method 'clickWeight'");
+    view = Utils.findRequiredView(source, R.id.plan_weight_end_value, "field 'weightEndValue' and method 'clickWeight'");
+    target.weightEndValue = Utils.castView(view, R.id.plan_weight_end_value, "field 'weightEndValue'", TextView.class);
     weightEndView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -152,7 +148,8 @@ public class GoalSettingFragment_ViewBinding implements Unbinder {
         target.clickWeight();
       }
     });
-    view = Utils.findRequiredView(source, R.id.plan_fat_start, "method 'clickFatStart'");
+    view = Utils.findRequiredView(source, R.id.plan_fat_start_value, "field 'fatStartValue' and method 'clickFatStart'");
+    target.fatStartValue = Utils.castView(view, R.id.plan_fat_start_value, "field 'fatStartValue'", TextView.class);
     fatStartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -160,7 +157,8 @@ public class GoalSettingFragment_ViewBinding implements Unbinder {
         target.clickFatStart();
       }
     });
-    view = Utils.findRequiredView(source, R.id.plan_fat_end, "method 'clickFatEnd'");
+    view = Utils.findRequiredView(source, R.id.plan_fat_end_value, "field 'fatEndValue' and method 'clickFatEnd'");
+    target.fatEndValue = Utils.castView(view, R.id.plan_fat_end_value, "field 'fatEndValue'", TextView.class);
     fatEndView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -168,7 +166,8 @@ public class GoalSettingFragment_ViewBinding implements Unbinder {
         target.clickFatEnd();
       }
     });
-    view = Utils.findRequiredView(source, R.id.plan_muscle_start, "method 'clickMuscleStart'");
+    view = Utils.findRequiredView(source, R.id.plan_muscle_start_value, "field 'muscleStartValue' and method 'clickMuscleStart'");
+    target.muscleStartValue = Utils.castView(view, R.id.plan_muscle_start_value, "field 'muscleStartValue'", TextView.class);
     muscleStartView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -176,7 +175,8 @@ public class GoalSettingFragment_ViewBinding implements Unbinder {
         target.clickMuscleStart();
       }
     });
-    view = Utils.findRequiredView(source, R.id.plan_muscle_end, "method 'clickMuscleEnd'");
+    view = Utils.findRequiredView(source, R.id.plan_muscle_end_value, "field 'muscleEndValue' and method 'clickMuscleEnd'");
+    target.muscleEndValue = Utils.castView(view, R.id.plan_muscle_end_value, "field 'muscleEndValue'", TextView.class);
     muscleEndView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

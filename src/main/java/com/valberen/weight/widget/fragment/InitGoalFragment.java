@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder;
@@ -33,67 +33,67 @@ import java.util.Calendar;
  */
 public class InitGoalFragment extends Fragment{
 
-    @InjectView(R.id.init_weight_target_value)
+    @BindView(R.id.init_weight_target_value)
     TextView weightView;
 
-    @InjectView(R.id.init_weight_target_label)
+    @BindView(R.id.init_weight_target_label)
     TextView weightLabelView;
 
-    @InjectView(R.id.init_date_target_value)
+    @BindView(R.id.init_date_target_value)
     TextView dateView;
 
-    @InjectView(R.id.init_date_target_label)
+    @BindView(R.id.init_date_target_label)
     TextView dateLabelView;
 
-    @InjectView(R.id.init_goal_title)
+    @BindView(R.id.init_goal_title)
     TextView goalTitleView;
 
-    @InjectView(R.id.pl_togoal_value)
+    @BindView(R.id.pl_togoal_value)
     TextView chgTotalView;
 
-    @InjectView(R.id.pl_togoal_label)
+    @BindView(R.id.pl_togoal_label)
     TextView chgTotalLabelView;
 
-    @InjectView(R.id.pl_togoal_img)
+    @BindView(R.id.pl_togoal_img)
     ImageView chgTotalImg;
 
-    @InjectView(R.id.pl_monthly_value)
+    @BindView(R.id.pl_monthly_value)
     TextView chgMonthView;
 
-    @InjectView(R.id.pl_monthly_label)
+    @BindView(R.id.pl_monthly_label)
     TextView chgMonthLabelView;
 
-    @InjectView(R.id.pl_monthly_img)
+    @BindView(R.id.pl_monthly_img)
     ImageView chgMonthImg;
 
-    @InjectView(R.id.pl_weekly_value)
+    @BindView(R.id.pl_weekly_value)
     TextView chgWeekView;
 
-    @InjectView(R.id.pl_weekly_label)
+    @BindView(R.id.pl_weekly_label)
     TextView chgWeekLabelView;
 
-    @InjectView(R.id.pl_weekly_img)
+    @BindView(R.id.pl_weekly_img)
     ImageView chgWeekImg;
 
-    @InjectView(R.id.pl_daily_value)
+    @BindView(R.id.pl_daily_value)
     TextView chgDailyView;
 
-    @InjectView(R.id.pl_daily_label)
+    @BindView(R.id.pl_daily_label)
     TextView chgDailyLabelView;
 
-    @InjectView(R.id.pl_daily_img)
+    @BindView(R.id.pl_daily_img)
     ImageView chgDailyImg;
 
-    @InjectView(R.id.pl_daily_label_sub)
+    @BindView(R.id.pl_daily_label_sub)
     TextView drView;
 
-    @InjectView(R.id.pl_weekly__label_sub)
+    @BindView(R.id.pl_weekly__label_sub)
     TextView wrView;
 
-    @InjectView(R.id.pl_monthly__label_sub)
+    @BindView(R.id.pl_monthly__label_sub)
     TextView mrView;
 
-    @InjectView(R.id.title_change)
+    @BindView(R.id.title_change)
     TextView chgTitleView;
 
     private Weight weight;
@@ -105,7 +105,7 @@ public class InitGoalFragment extends Fragment{
         // The inflated view is returned even if filling it fails, so a missing weight or goal only
         // prints a stack trace and leaves the layout's default texts.
         View rootView = inflater.inflate(R.layout.init_goal_layout, container, false);
-        ButterKnife.inject(this, rootView);
+        ButterKnife.bind(this, rootView);
         // initData reads both weight and goal, so setWeight and setGoal must be called before the
         // view is created. If initData throws, initTypeface is skipped too.
         try{

@@ -3,92 +3,87 @@ package com.valberen.weight.widget.fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valberen.weight.R;
 
 /**
- * Binds each injected field of InitGoalFragment to its view in the inflated layout and wires the
+ * Binds each annotated field of InitGoalFragment to its view in the inflated layout and wires the
  * two click targets.
  */
-public class InitGoalFragment$$ViewInjector<T extends InitGoalFragment> implements ButterKnife.Injector<T> {
-  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+public class InitGoalFragment_ViewBinding implements Unbinder {
+  private InitGoalFragment target;
+
+  private View viewInitWeightTarget;
+
+  private View viewInitDateTarget;
+
+  @UiThread
+  public InitGoalFragment_ViewBinding(final InitGoalFragment target, View source) {
+    this.target = target;
+
     View view;
     // findRequiredView fails with the quoted field name when the id is absent, so a layout without
-    // any of these views breaks injection. castView then checks that the view's type matches the
-    // field.
-    view = finder.findRequiredView(source, R.id.init_weight_target_value, "field 'weightView'");
-    target.weightView = finder.castView(view, R.id.init_weight_target_value, "field 'weightView'");
-    view = finder.findRequiredView(source, R.id.init_weight_target_label, "field 'weightLabelView'");
-    target.weightLabelView = finder.castView(view, R.id.init_weight_target_label, "field 'weightLabelView'");
-    view = finder.findRequiredView(source, R.id.init_date_target_value, "field 'dateView'");
-    target.dateView = finder.castView(view, R.id.init_date_target_value, "field 'dateView'");
-    view = finder.findRequiredView(source, R.id.init_date_target_label, "field 'dateLabelView'");
-    target.dateLabelView = finder.castView(view, R.id.init_date_target_label, "field 'dateLabelView'");
-    view = finder.findRequiredView(source, R.id.init_goal_title, "field 'goalTitleView'");
-    target.goalTitleView = finder.castView(view, R.id.init_goal_title, "field 'goalTitleView'");
-    view = finder.findRequiredView(source, R.id.pl_togoal_value, "field 'chgTotalView'");
-    target.chgTotalView = finder.castView(view, R.id.pl_togoal_value, "field 'chgTotalView'");
-    view = finder.findRequiredView(source, R.id.pl_togoal_label, "field 'chgTotalLabelView'");
-    target.chgTotalLabelView = finder.castView(view, R.id.pl_togoal_label, "field 'chgTotalLabelView'");
-    view = finder.findRequiredView(source, R.id.pl_togoal_img, "field 'chgTotalImg'");
-    target.chgTotalImg = finder.castView(view, R.id.pl_togoal_img, "field 'chgTotalImg'");
-    view = finder.findRequiredView(source, R.id.pl_monthly_value, "field 'chgMonthView'");
-    target.chgMonthView = finder.castView(view, R.id.pl_monthly_value, "field 'chgMonthView'");
-    view = finder.findRequiredView(source, R.id.pl_monthly_label, "field 'chgMonthLabelView'");
-    target.chgMonthLabelView = finder.castView(view, R.id.pl_monthly_label, "field 'chgMonthLabelView'");
-    view = finder.findRequiredView(source, R.id.pl_monthly_img, "field 'chgMonthImg'");
-    target.chgMonthImg = finder.castView(view, R.id.pl_monthly_img, "field 'chgMonthImg'");
-    view = finder.findRequiredView(source, R.id.pl_weekly_value, "field 'chgWeekView'");
-    target.chgWeekView = finder.castView(view, R.id.pl_weekly_value, "field 'chgWeekView'");
-    view = finder.findRequiredView(source, R.id.pl_weekly_label, "field 'chgWeekLabelView'");
-    target.chgWeekLabelView = finder.castView(view, R.id.pl_weekly_label, "field 'chgWeekLabelView'");
-    view = finder.findRequiredView(source, R.id.pl_weekly_img, "field 'chgWeekImg'");
-    target.chgWeekImg = finder.castView(view, R.id.pl_weekly_img, "field 'chgWeekImg'");
-    view = finder.findRequiredView(source, R.id.pl_daily_value, "field 'chgDailyView'");
-    target.chgDailyView = finder.castView(view, R.id.pl_daily_value, "field 'chgDailyView'");
-    view = finder.findRequiredView(source, R.id.pl_daily_label, "field 'chgDailyLabelView'");
-    target.chgDailyLabelView = finder.castView(view, R.id.pl_daily_label, "field 'chgDailyLabelView'");
-    view = finder.findRequiredView(source, R.id.pl_daily_img, "field 'chgDailyImg'");
-    target.chgDailyImg = finder.castView(view, R.id.pl_daily_img, "field 'chgDailyImg'");
-    view = finder.findRequiredView(source, R.id.pl_daily_label_sub, "field 'drView'");
-    target.drView = finder.castView(view, R.id.pl_daily_label_sub, "field 'drView'");
-    view = finder.findRequiredView(source, R.id.pl_weekly__label_sub, "field 'wrView'");
-    target.wrView = finder.castView(view, R.id.pl_weekly__label_sub, "field 'wrView'");
-    view = finder.findRequiredView(source, R.id.pl_monthly__label_sub, "field 'mrView'");
-    target.mrView = finder.castView(view, R.id.pl_monthly__label_sub, "field 'mrView'");
-    view = finder.findRequiredView(source, R.id.title_change, "field 'chgTitleView'");
-    target.chgTitleView = finder.castView(view, R.id.title_change, "field 'chgTitleView'");
+    // any of these views breaks binding. The as-type lookups then check that the view's type
+    // matches the field.
+    target.weightView = Utils.findRequiredViewAsType(source, R.id.init_weight_target_value, "field 'weightView'", TextView.class);
+    target.weightLabelView = Utils.findRequiredViewAsType(source, R.id.init_weight_target_label, "field 'weightLabelView'", TextView.class);
+    target.dateView = Utils.findRequiredViewAsType(source, R.id.init_date_target_value, "field 'dateView'", TextView.class);
+    target.dateLabelView = Utils.findRequiredViewAsType(source, R.id.init_date_target_label, "field 'dateLabelView'", TextView.class);
+    target.goalTitleView = Utils.findRequiredViewAsType(source, R.id.init_goal_title, "field 'goalTitleView'", TextView.class);
+    target.chgTotalView = Utils.findRequiredViewAsType(source, R.id.pl_togoal_value, "field 'chgTotalView'", TextView.class);
+    target.chgTotalLabelView = Utils.findRequiredViewAsType(source, R.id.pl_togoal_label, "field 'chgTotalLabelView'", TextView.class);
+    target.chgTotalImg = Utils.findRequiredViewAsType(source, R.id.pl_togoal_img, "field 'chgTotalImg'", ImageView.class);
+    target.chgMonthView = Utils.findRequiredViewAsType(source, R.id.pl_monthly_value, "field 'chgMonthView'", TextView.class);
+    target.chgMonthLabelView = Utils.findRequiredViewAsType(source, R.id.pl_monthly_label, "field 'chgMonthLabelView'", TextView.class);
+    target.chgMonthImg = Utils.findRequiredViewAsType(source, R.id.pl_monthly_img, "field 'chgMonthImg'", ImageView.class);
+    target.chgWeekView = Utils.findRequiredViewAsType(source, R.id.pl_weekly_value, "field 'chgWeekView'", TextView.class);
+    target.chgWeekLabelView = Utils.findRequiredViewAsType(source, R.id.pl_weekly_label, "field 'chgWeekLabelView'", TextView.class);
+    target.chgWeekImg = Utils.findRequiredViewAsType(source, R.id.pl_weekly_img, "field 'chgWeekImg'", ImageView.class);
+    target.chgDailyView = Utils.findRequiredViewAsType(source, R.id.pl_daily_value, "field 'chgDailyView'", TextView.class);
+    target.chgDailyLabelView = Utils.findRequiredViewAsType(source, R.id.pl_daily_label, "field 'chgDailyLabelView'", TextView.class);
+    target.chgDailyImg = Utils.findRequiredViewAsType(source, R.id.pl_daily_img, "field 'chgDailyImg'", ImageView.class);
+    target.drView = Utils.findRequiredViewAsType(source, R.id.pl_daily_label_sub, "field 'drView'", TextView.class);
+    target.wrView = Utils.findRequiredViewAsType(source, R.id.pl_weekly__label_sub, "field 'wrView'", TextView.class);
+    target.mrView = Utils.findRequiredViewAsType(source, R.id.pl_monthly__label_sub, "field 'mrView'", TextView.class);
+    target.chgTitleView = Utils.findRequiredViewAsType(source, R.id.title_change, "field 'chgTitleView'", TextView.class);
     // Debouncing drops a rapid second tap, so a double tap cannot open two pickers.
-    view = finder.findRequiredView(source, R.id.init_weight_target, "method 'inputWeight'");
-    view.setOnClickListener(
-      new DebouncingOnClickListener() {
-        @Override public void doClick(
-          View p0
-        ) {
-          target.inputWeight();
-        }
-      });
+    view = Utils.findRequiredView(source, R.id.init_weight_target, "method 'inputWeight'");
+    viewInitWeightTarget = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.inputWeight();
+      }
+    });
     // The date row is wired the same way as the weight row. It needs the goal to be set before it
     // is tapped.
-    view = finder.findRequiredView(source, R.id.init_date_target, "method 'setTargetDate'");
-    view.setOnClickListener(
-      new DebouncingOnClickListener() {
-        @Override public void doClick(
-          View p0
-        ) {
-          target.setTargetDate();
-        }
-      });
+    view = Utils.findRequiredView(source, R.id.init_date_target, "method 'setTargetDate'");
+    viewInitDateTarget = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.setTargetDate();
+      }
+    });
   }
 
   /**
-   * Only view fields are cleared here; weight and goal stay set. Click listeners stay attached to
-   * their views. After reset, any call to initData would hit these null fields.
+   * Only view fields are cleared here; weight and goal stay set. Click listeners are taken off
+   * their views. After unbind, any call to initData would hit these null fields.
    */
-  @Override public void reset(T target) {
+  @Override
+  @CallSuper
+  public void unbind() {
+    InitGoalFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
     target.weightView = null;
     target.weightLabelView = null;
     target.dateView = null;
@@ -110,5 +105,10 @@ public class InitGoalFragment$$ViewInjector<T extends InitGoalFragment> implemen
     target.wrView = null;
     target.mrView = null;
     target.chgTitleView = null;
+
+    viewInitWeightTarget.setOnClickListener(null);
+    viewInitWeightTarget = null;
+    viewInitDateTarget.setOnClickListener(null);
+    viewInitDateTarget = null;
   }
 }

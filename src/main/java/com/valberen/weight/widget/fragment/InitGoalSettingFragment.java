@@ -13,7 +13,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder;
@@ -35,16 +35,16 @@ import java.util.Calendar;
  */
 public class InitGoalSettingFragment extends Fragment {
 
-    @InjectView(R.id.iw_bmi_value)
+    @BindView(R.id.iw_bmi_value)
     TextView bmiView;
 
-    @InjectView(R.id.iw_fat_value)
+    @BindView(R.id.iw_fat_value)
     TextView fatView;
 
-    @InjectView(R.id.init_date_target_value)
+    @BindView(R.id.init_date_target_value)
     TextView dateView;
 
-    @InjectView(R.id.init_weight_target_value)
+    @BindView(R.id.init_weight_target_value)
     TextView weightView;
 
     private View rootView;
@@ -59,7 +59,7 @@ public class InitGoalSettingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.init_goal_setting, container, false);
-        ButterKnife.inject(this, rootView);
+        ButterKnife.bind(this, rootView);
         // Stored before initHealthyRage and initTypeFace run, since both look up views through
         // this field.
         this.rootView = rootView;

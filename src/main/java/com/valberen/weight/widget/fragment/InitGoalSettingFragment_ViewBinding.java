@@ -2,9 +2,12 @@ package com.valberen.weight.widget.fragment;
 
 import android.view.View;
 import android.widget.TextView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valberen.weight.R;
 
@@ -13,49 +16,72 @@ import com.valberen.weight.R;
  * text names the field or method, and it appears in the error raised when a required id is
  * missing.
  */
-public class InitGoalSettingFragment$$ViewInjector<T extends InitGoalSettingFragment> implements ButterKnife.Injector<T> {
-  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+public class InitGoalSettingFragment_ViewBinding implements Unbinder {
+  private InitGoalSettingFragment target;
+
+  private View viewIwFatLayout;
+
+  private View viewInitWeightTarget;
+
+  private View viewInitDateTarget;
+
+  @UiThread
+  public InitGoalSettingFragment_ViewBinding(final InitGoalSettingFragment target, View source) {
+    this.target = target;
+
     View view;
-    view = finder.findRequiredView(source, R.id.init_weight_target_value, "field 'weightView'");
-    target.weightView = finder.castView(view, R.id.init_weight_target_value, "field 'weightView'");
-    view = finder.findRequiredView(source, R.id.init_date_target_value, "field 'dateView'");
-    target.dateView = finder.castView(view, R.id.init_date_target_value, "field 'dateView'");
-    view = finder.findRequiredView(source, R.id.iw_bmi_value, "field 'bmiView'");
-    target.bmiView = finder.castView(view, R.id.iw_bmi_value, "field 'bmiView'");
-    view = finder.findRequiredView(source, R.id.iw_fat_value, "field 'fatView'");
-    target.fatView = finder.castView(view, R.id.iw_fat_value, "field 'fatView'");
-    view = finder.findRequiredView(source, R.id.iw_fat_layout, "method 'showFatCalDialog'");
+    target.weightView = Utils.findRequiredViewAsType(source, R.id.init_weight_target_value, "field 'weightView'", TextView.class);
+    target.dateView = Utils.findRequiredViewAsType(source, R.id.init_date_target_value, "field 'dateView'", TextView.class);
+    target.bmiView = Utils.findRequiredViewAsType(source, R.id.iw_bmi_value, "field 'bmiView'", TextView.class);
+    target.fatView = Utils.findRequiredViewAsType(source, R.id.iw_fat_value, "field 'fatView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iw_fat_layout, "method 'showFatCalDialog'");
+    viewIwFatLayout = view;
     // DebouncingOnClickListener ignores clicks that arrive too soon after an earlier click, so
     // rapid taps do not open duplicate dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(
-        View view) {
+      @Override
+      public void doClick(View p0) {
         target.showFatCalDialog();
       }
     });
-    view = finder.findRequiredView(source, R.id.init_weight_target, "method 'clickWeight'");
+    view = Utils.findRequiredView(source, R.id.init_weight_target, "method 'clickWeight'");
+    viewInitWeightTarget = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(
-        View view) {
+      @Override
+      public void doClick(View p0) {
         target.clickWeight();
       }
     });
-    view = finder.findRequiredView(source, R.id.init_date_target, "method 'setTargetDate'");
+    view = Utils.findRequiredView(source, R.id.init_date_target, "method 'setTargetDate'");
+    viewInitDateTarget = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(
-        View view) {
+      @Override
+      public void doClick(View p0) {
         target.setTargetDate();
       }
     });
   }
 
   /**
-   * Only the view fields are cleared. The click listeners stay on the views themselves.
+   * Clears the view fields and takes the click listeners off the views themselves.
    */
-  @Override public void reset(T target) {
+  @Override
+  @CallSuper
+  public void unbind() {
+    InitGoalSettingFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
     target.weightView = null;
     target.dateView = null;
     target.bmiView = null;
     target.fatView = null;
+
+    viewIwFatLayout.setOnClickListener(null);
+    viewIwFatLayout = null;
+    viewInitWeightTarget.setOnClickListener(null);
+    viewInitWeightTarget = null;
+    viewInitDateTarget.setOnClickListener(null);
+    viewInitDateTarget = null;
   }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder;
@@ -38,24 +38,24 @@ import java.util.Locale;
 
 /**
  * First-run setup screen that collects units, height, weight, birthday, gender and a goal, then
- * saves the goal and first weight entry. The injected fields are package-private because the
- * generated injector in this package assigns them directly.
+ * saves the goal and first weight entry. The bound fields are package-private because the
+ * generated binder in this package assigns them directly.
  */
 public class InitGuildFragment extends Fragment {
-    @InjectView(R.id.init_unit_value)
+    @BindView(R.id.init_unit_value)
     TextView unitView;
-    @InjectView(R.id.init_height_value)
+    @BindView(R.id.init_height_value)
     TextView heightView;
-    @InjectView(R.id.init_weight_value)
+    @BindView(R.id.init_weight_value)
     TextView weightView;
-    @InjectView(R.id.init_birthday_value)
+    @BindView(R.id.init_birthday_value)
     TextView birthdayView;
-    @InjectView(R.id.init_gender_value)
+    @BindView(R.id.init_gender_value)
     TextView genderView;
 
-    @InjectView(R.id.init_weight_target_value)
+    @BindView(R.id.init_weight_target_value)
     TextView weightTargetView;
-    @InjectView(R.id.init_date_target_value)
+    @BindView(R.id.init_date_target_value)
     TextView dateView;
 
     private Weight weight;
@@ -77,10 +77,10 @@ public class InitGuildFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.init_guild, container, false);
 
-        ButterKnife.inject(this, rootView);
+        ButterKnife.bind(this, rootView);
         initDefaults();
 
-        // Views must be injected and defaults set before refreshViews reads them.
+        // Views must be bound and defaults set before refreshViews reads them.
         refreshViews();
         applyTypefaces(rootView);
         return rootView;

@@ -17,7 +17,7 @@ import antistatic.spinnerwheel.AbstractWheel;
 import antistatic.spinnerwheel.adapters.NumericWheelAdapter;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder;
@@ -38,23 +38,23 @@ import java.util.Calendar;
  */
 public class InitProfileFragment extends Fragment {
 	/**
-	 * Bound fields must not be private, because the generated injector in this package assigns
+	 * Bound fields must not be private, because the generated binder in this package assigns
 	 * them directly.
 	 */
-	@InjectView(R.id.init_sex_value) TextView sexView;
-	@InjectView(R.id.init_birthday_value) TextView birthdayView;
-	@InjectView(R.id.init_height_value) TextView heightView;
-	@InjectView(R.id.init_weight_value) TextView weightView;
-	@InjectView(R.id.init_sex_label) TextView sexLabelView;
-	@InjectView(R.id.init_birthday_label) TextView birthdayLabelView;
-	@InjectView(R.id.init_height_label) TextView heightLabelView;
-	@InjectView(R.id.init_weight_label) TextView weightLabelView;
-	@InjectView(R.id.title) TextView titleView;
-	@InjectView(R.id.init_weight_target_value) TextView weightGoalView;
-	@InjectView(R.id.init_weight_target_label) TextView weightGoalLabelView;
-	@InjectView(R.id.init_date_target_value) TextView dateGoalView;
-	@InjectView(R.id.init_date_target_label) TextView dateGoalLabelView;
-	@InjectView(R.id.init_goal_title) TextView goalTitleView;
+	@BindView(R.id.init_sex_value) TextView sexView;
+	@BindView(R.id.init_birthday_value) TextView birthdayView;
+	@BindView(R.id.init_height_value) TextView heightView;
+	@BindView(R.id.init_weight_value) TextView weightView;
+	@BindView(R.id.init_sex_label) TextView sexLabelView;
+	@BindView(R.id.init_birthday_label) TextView birthdayLabelView;
+	@BindView(R.id.init_height_label) TextView heightLabelView;
+	@BindView(R.id.init_weight_label) TextView weightLabelView;
+	@BindView(R.id.title) TextView titleView;
+	@BindView(R.id.init_weight_target_value) TextView weightGoalView;
+	@BindView(R.id.init_weight_target_label) TextView weightGoalLabelView;
+	@BindView(R.id.init_date_target_value) TextView dateGoalView;
+	@BindView(R.id.init_date_target_label) TextView dateGoalLabelView;
+	@BindView(R.id.init_goal_title) TextView goalTitleView;
 
 	private DecimalFormat df;
 	private Goal goal;
@@ -74,7 +74,7 @@ public class InitProfileFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.init_profile_layout,
 				container, false);
-		ButterKnife.inject(this, rootView);
+		ButterKnife.bind(this, rootView);
 		// "#.##" shows at most two decimals and drops trailing zeros, e.g. 72.456 shows as "72.46"
 		// and 70.0 as "70".
 		this.df = new DecimalFormat("#.##");

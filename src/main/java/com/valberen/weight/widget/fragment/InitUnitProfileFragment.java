@@ -18,7 +18,7 @@ import antistatic.spinnerwheel.AbstractWheel;
 import antistatic.spinnerwheel.adapters.NumericWheelAdapter;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder;
@@ -39,26 +39,26 @@ import java.util.Calendar;
  */
 public class InitUnitProfileFragment extends Fragment {
     /**
-     * These fields are package-visible because the injector assigns them directly. After reset
-     * they are null until the next inject.
+     * These fields are package-visible because the binder assigns them directly. After unbind
+     * they are null until the next bind.
      */
-    @InjectView(R.id.radio_kilos) RadioButton radioKilos;
-    @InjectView(R.id.radio_pounds) RadioButton radioPounds;
-    @InjectView(R.id.radio_stones) RadioButton radioStones;
-    @InjectView(R.id.title_unit_weight) TextView titleWeightUnit;
-    @InjectView(R.id.radio_meters) RadioButton radioMeters;
-    @InjectView(R.id.radio_feet) RadioButton radioFeet;
-    @InjectView(R.id.title_unit_height) TextView titleHeightUnit;
-    @InjectView(R.id.init_birthday_value) TextView birthdayView;
-    @InjectView(R.id.init_height_value) TextView heightView;
-    @InjectView(R.id.init_weight_value) TextView weightView;
-    @InjectView(R.id.init_sex_label) TextView sexLabelView;
-    @InjectView(R.id.init_birthday_label) TextView birthdayLabelView;
-    @InjectView(R.id.init_height_label) TextView heightLabelView;
-    @InjectView(R.id.init_weight_label) TextView weightLabelView;
-    @InjectView(R.id.gender_male) RadioButton radioMale;
-    @InjectView(R.id.gender_female) RadioButton radioFemale;
-    @InjectView(R.id.iw_fat_value) TextView fatView;
+    @BindView(R.id.radio_kilos) RadioButton radioKilos;
+    @BindView(R.id.radio_pounds) RadioButton radioPounds;
+    @BindView(R.id.radio_stones) RadioButton radioStones;
+    @BindView(R.id.title_unit_weight) TextView titleWeightUnit;
+    @BindView(R.id.radio_meters) RadioButton radioMeters;
+    @BindView(R.id.radio_feet) RadioButton radioFeet;
+    @BindView(R.id.title_unit_height) TextView titleHeightUnit;
+    @BindView(R.id.init_birthday_value) TextView birthdayView;
+    @BindView(R.id.init_height_value) TextView heightView;
+    @BindView(R.id.init_weight_value) TextView weightView;
+    @BindView(R.id.init_sex_label) TextView sexLabelView;
+    @BindView(R.id.init_birthday_label) TextView birthdayLabelView;
+    @BindView(R.id.init_height_label) TextView heightLabelView;
+    @BindView(R.id.init_weight_label) TextView weightLabelView;
+    @BindView(R.id.gender_male) RadioButton radioMale;
+    @BindView(R.id.gender_female) RadioButton radioFemale;
+    @BindView(R.id.iw_fat_value) TextView fatView;
 
     /**
      * Index picked in the fat-method dialog. It starts at 0 to match that dialog's preselected
@@ -75,7 +75,7 @@ public class InitUnitProfileFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.init_unit_layout, container, false);
-        ButterKnife.inject(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         // Reading with a default and writing it straight back stores the default, so the unit is
         // saved even if no radio is ever tapped. Weight codes are 1 pounds, 2 kilos, 3 stones.

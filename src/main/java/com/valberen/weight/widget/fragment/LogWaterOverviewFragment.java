@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.event.DateChangedEvent;
@@ -31,35 +31,35 @@ import de.greenrobot.event.EventBus;
  */
 public class LogWaterOverviewFragment extends Fragment {
 
-    @InjectView(R.id.summary_no_progress)
+    @BindView(R.id.summary_no_progress)
     View summaryNoProgress;
 
-    @InjectView(R.id.summary_progress)
+    @BindView(R.id.summary_progress)
     View summaryProgress;
 
-    @InjectView(R.id.date_view)
+    @BindView(R.id.date_view)
     TextView dateView;
 
-    @InjectView(R.id.total_intake_view)
+    @BindView(R.id.total_intake_view)
     TextView totalIntakeView;
 
-    @InjectView(R.id.unit_view)
+    @BindView(R.id.unit_view)
     TextView unitView;
 
     private DecimalFormat intakeFormat;
 
     private long selectedDate = CommonUtils.getCurrentDate();
     private DrinkSummary summary;
-    @InjectView(R.id.txt_progress)
+    @BindView(R.id.txt_progress)
     TextView textPrgView;
-    @InjectView(R.id.actual_progress)
+    @BindView(R.id.actual_progress)
     ArcProgress actualPrg;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.log_water_overview, container, false);
-        // The views must be injected before reloadSummary writes to them.
-        ButterKnife.inject(this, view);
+        // The views must be bound before reloadSummary writes to them.
+        ButterKnife.bind(this, view);
 
         intakeFormat = NumberFormats.getDecimalFormat();
 
@@ -113,7 +113,7 @@ public class LogWaterOverviewFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Events arrive only between onStart and onStop, while the injected views exist.
+        // Events arrive only between onStart and onStop, while the bound views exist.
         EventBus.getDefault().register(this);
     }
 

@@ -2,8 +2,11 @@ package com.valberen.weight.widget.fragment;
 
 import android.view.View;
 import android.widget.TextView;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.valberen.weight.R;
 import com.valberen.weight.widget.circleprogress.ArcProgress;
@@ -11,32 +14,35 @@ import com.valberen.weight.widget.circleprogress.ArcProgress;
 /**
  * Binds each annotated view of LogWaterOverviewFragment by its id in the inflated layout.
  */
-public class LogWaterOverviewFragment$$ViewInjector<T extends com.valberen.weight.widget.fragment.LogWaterOverviewFragment> implements ButterKnife.Injector<T> {
-  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    View view;
+public class LogWaterOverviewFragment_ViewBinding implements Unbinder {
+  private LogWaterOverviewFragment target;
+
+  @UiThread
+  public LogWaterOverviewFragment_ViewBinding(LogWaterOverviewFragment target, View source) {
+    this.target = target;
+
     // findRequiredView throws when the layout lacks the id; the quoted field name goes into that
     // error message.
-    view = finder.findRequiredView(source, R.id.txt_progress, "field 'textPrgView'");
-    target.textPrgView = finder.castView(view, R.id.txt_progress, "field 'textPrgView'");
-    view = finder.findRequiredView(source, R.id.actual_progress, "field 'actualPrg'");
-    target.actualPrg = finder.castView(view, R.id.actual_progress, "field 'actualPrg'");
+    target.textPrgView = Utils.findRequiredViewAsType(source, R.id.txt_progress, "field 'textPrgView'", TextView.class);
+    target.actualPrg = Utils.findRequiredViewAsType(source, R.id.actual_progress, "field 'actualPrg'", ArcProgress.class);
     // These two targets are plain View fields, so no cast is needed.
-    view = finder.findRequiredView(source, R.id.summary_no_progress, "field 'summaryNoProgress'");
-    target.summaryNoProgress = view;
-    view = finder.findRequiredView(source, R.id.summary_progress, "field 'summaryProgress'");
-    target.summaryProgress = view;
-    view = finder.findRequiredView(source, R.id.date_view, "field 'dateView'");
-    target.dateView = finder.castView(view, R.id.date_view, "field 'dateView'");
-    view = finder.findRequiredView(source, R.id.total_intake_view, "field 'totalIntakeView'");
-    target.totalIntakeView = finder.castView(view, R.id.total_intake_view, "field 'totalIntakeView'");
-    view = finder.findRequiredView(source, R.id.unit_view, "field 'unitView'");
-    target.unitView = finder.castView(view, R.id.unit_view, "field 'unitView'");
+    target.summaryNoProgress = Utils.findRequiredView(source, R.id.summary_no_progress, "field 'summaryNoProgress'");
+    target.summaryProgress = Utils.findRequiredView(source, R.id.summary_progress, "field 'summaryProgress'");
+    target.dateView = Utils.findRequiredViewAsType(source, R.id.date_view, "field 'dateView'", TextView.class);
+    target.totalIntakeView = Utils.findRequiredViewAsType(source, R.id.total_intake_view, "field 'totalIntakeView'", TextView.class);
+    target.unitView = Utils.findRequiredViewAsType(source, R.id.unit_view, "field 'unitView'", TextView.class);
   }
 
   /**
-   * Nulls every injected field. None of them may be used again until inject runs.
+   * Nulls every bound field. None of them may be used again until bind runs.
    */
-  @Override public void reset(T target) {
+  @Override
+  @CallSuper
+  public void unbind() {
+    LogWaterOverviewFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
     target.textPrgView = null;
     target.actualPrg = null;
     target.summaryNoProgress = null;

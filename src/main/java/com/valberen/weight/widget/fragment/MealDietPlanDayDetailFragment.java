@@ -17,7 +17,7 @@ import android.widget.Toast;
 import java.util.List;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import de.greenrobot.event.EventBus;
@@ -36,19 +36,19 @@ import com.valberen.weight.widget.adapter.DietMealItemAdapter;
 
 public class MealDietPlanDayDetailFragment extends Fragment {
 
-    @InjectView(R.id.snack_morning_list)
+    @BindView(R.id.snack_morning_list)
     ExpandableHeightListView bfSnackList;
 
-    @InjectView(R.id.snack_afternoon_list)
+    @BindView(R.id.snack_afternoon_list)
     ExpandableHeightListView luSnackList;
 
-    @InjectView(R.id.breakfast_list)
+    @BindView(R.id.breakfast_list)
     ExpandableHeightListView breakfastList;
 
-    @InjectView(R.id.lunch_list)
+    @BindView(R.id.lunch_list)
     ExpandableHeightListView lunchList;
 
-    @InjectView(R.id.dinner_list)
+    @BindView(R.id.dinner_list)
     ExpandableHeightListView dinnerList;
 
     private DietMealItemAdapter breakfastAdapter;
@@ -151,7 +151,7 @@ public class MealDietPlanDayDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.diet_plan_day_detail, container, false);
-        ButterKnife.inject(this, v);
+        ButterKnife.bind(this, v);
 
         applyMealViewStyles(v);
         return v;

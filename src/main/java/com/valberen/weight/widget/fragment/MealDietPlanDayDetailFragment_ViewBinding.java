@@ -1,9 +1,12 @@
 package com.valberen.weight.widget.fragment;
 
 import android.view.View;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valberen.weight.R;
 import com.valberen.weight.widget.ExpandableHeightListView;
@@ -13,68 +16,110 @@ import com.valberen.weight.widget.ExpandableHeightListView;
  * findRequiredView throws if an id is missing, so a layout without one of these views fails here
  * rather than leaving a null field.
  */
-public class MealDietPlanDayDetailFragment$$ViewInjector<T extends MealDietPlanDayDetailFragment> implements ButterKnife.Injector<T> {
-  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.breakfastList = finder.castView((View) finder.findRequiredView(source, R.id.breakfast_list, "field 'breakfastList'"), R.id.breakfast_list, "field 'breakfastList'");
-    target.lunchList = finder.castView((View) finder.findRequiredView(source, R.id.lunch_list, "field 'lunchList'"), R.id.lunch_list, "field 'lunchList'");
-    target.dinnerList = finder.castView((View) finder.findRequiredView(source, R.id.dinner_list, "field 'dinnerList'"), R.id.dinner_list, "field 'dinnerList'");
-    target.bfSnackList = finder.castView((View) finder.findRequiredView(source, R.id.snack_morning_list, "field 'bfSnackList'"), R.id.snack_morning_list, "field 'bfSnackList'");
-    target.luSnackList = finder.castView((View) finder.findRequiredView(source, R.id.snack_afternoon_list, "field 'luSnackList'"), R.id.snack_afternoon_list, "field 'luSnackList'");
+public class MealDietPlanDayDetailFragment_ViewBinding implements Unbinder {
+  private MealDietPlanDayDetailFragment target;
+
+  private View viewBtnBack;
+
+  private View viewBfAddFood;
+
+  private View viewLuAddFood;
+
+  private View viewDiAddFood;
+
+  private View viewSnMorningAddFood;
+
+  private View viewSnAfternoonAddFood;
+
+  @UiThread
+  public MealDietPlanDayDetailFragment_ViewBinding(final MealDietPlanDayDetailFragment target, View source) {
+    this.target = target;
+
     View view;
-    view = finder.findRequiredView(source, R.id.btn_back, "method 'clickBack'");
+    target.breakfastList = Utils.findRequiredViewAsType(source, R.id.breakfast_list, "field 'breakfastList'", ExpandableHeightListView.class);
+    target.lunchList = Utils.findRequiredViewAsType(source, R.id.lunch_list, "field 'lunchList'", ExpandableHeightListView.class);
+    target.dinnerList = Utils.findRequiredViewAsType(source, R.id.dinner_list, "field 'dinnerList'", ExpandableHeightListView.class);
+    target.bfSnackList = Utils.findRequiredViewAsType(source, R.id.snack_morning_list, "field 'bfSnackList'", ExpandableHeightListView.class);
+    target.luSnackList = Utils.findRequiredViewAsType(source, R.id.snack_afternoon_list, "field 'luSnackList'", ExpandableHeightListView.class);
+    view = Utils.findRequiredView(source, R.id.btn_back, "method 'clickBack'");
+    viewBtnBack = view;
     // The debouncing listener drops further clicks until the current one has been handled, so a
     // fast double tap does not open the picker twice.
-    view.setOnClickListener(
-      new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
-          target.clickBack();
-        }
-      });
-    view = finder.findRequiredView(source, R.id.bf_add_food, "method 'clickAddBreakfast'");
-    view.setOnClickListener(
-      new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
-          target.clickAddBreakfast();
-        }
-      });
-    view = finder.findRequiredView(source, R.id.lu_add_food, "method 'clickAddLunch'");
-    view.setOnClickListener(
-      new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
-          target.clickAddLunch();
-        }
-      });
-    view = finder.findRequiredView(source, R.id.di_add_food, "method 'clickAddDinner'");
-    view.setOnClickListener(
-      new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
-          target.clickAddDinner();
-        }
-      });
-    view = finder.findRequiredView(source, R.id.sn_morning_add_food, "method 'clickAddSnackMorning'");
-    view.setOnClickListener(
-      new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
-          target.clickAddSnackMorning();
-        }
-      });
-    view = finder.findRequiredView(source, R.id.sn_afternoon_add_food, "method 'clickAddSnackAfternoon'");
-    view.setOnClickListener(
-      new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
-          target.clickAddSnackAfternoon();
-        }
-      });
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickBack();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.bf_add_food, "method 'clickAddBreakfast'");
+    viewBfAddFood = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickAddBreakfast();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.lu_add_food, "method 'clickAddLunch'");
+    viewLuAddFood = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickAddLunch();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.di_add_food, "method 'clickAddDinner'");
+    viewDiAddFood = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickAddDinner();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.sn_morning_add_food, "method 'clickAddSnackMorning'");
+    viewSnMorningAddFood = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickAddSnackMorning();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.sn_afternoon_add_food, "method 'clickAddSnackAfternoon'");
+    viewSnAfternoonAddFood = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickAddSnackAfternoon();
+      }
+    });
   }
 
   /**
-   * Clears only the list fields; the click listeners stay on the views themselves.
+   * Clears the list fields and takes the click listeners off the views themselves.
    */
-  @Override public void reset(T target) {
+  @Override
+  @CallSuper
+  public void unbind() {
+    MealDietPlanDayDetailFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
     target.breakfastList = null;
     target.lunchList = null;
     target.dinnerList = null;
     target.bfSnackList = null;
     target.luSnackList = null;
+
+    viewBtnBack.setOnClickListener(null);
+    viewBtnBack = null;
+    viewBfAddFood.setOnClickListener(null);
+    viewBfAddFood = null;
+    viewLuAddFood.setOnClickListener(null);
+    viewLuAddFood = null;
+    viewDiAddFood.setOnClickListener(null);
+    viewDiAddFood = null;
+    viewSnMorningAddFood.setOnClickListener(null);
+    viewSnMorningAddFood = null;
+    viewSnAfternoonAddFood.setOnClickListener(null);
+    viewSnAfternoonAddFood = null;
   }
 }

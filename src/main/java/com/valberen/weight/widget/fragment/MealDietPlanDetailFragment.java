@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.event.MealEvent;
@@ -42,7 +42,7 @@ public class MealDietPlanDetailFragment extends Fragment {
     private boolean planChanged;
     private boolean planCompleted;
 
-    @InjectView(R.id.slidingLayer)
+    @BindView(R.id.slidingLayer)
     SlidingLayer mSlidingLayer;
 
     public MealDietPlanDetailFragment() {
@@ -67,7 +67,7 @@ public class MealDietPlanDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.list_meal_diet_plan_day, container, false);
-        ButterKnife.inject(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         setupViews(rootView);
 

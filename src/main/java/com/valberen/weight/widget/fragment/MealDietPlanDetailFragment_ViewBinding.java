@@ -1,26 +1,35 @@
 package com.valberen.weight.widget.fragment;
 
 import android.view.View;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.valberen.weight.R;
 import com.valberen.weight.widget.slidelayer.SlidingLayer;
 
-public class MealDietPlanDetailFragment$$ViewInjector<T extends MealDietPlanDetailFragment>
-implements ButterKnife.Injector<T> {
+public class MealDietPlanDetailFragment_ViewBinding implements Unbinder {
+    private MealDietPlanDetailFragment target;
 
-    @Override
-    public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    @UiThread
+    public MealDietPlanDetailFragment_ViewBinding(MealDietPlanDetailFragment target, View source) {
+        this.target = target;
+
         // findRequiredView throws if R.id.slidingLayer is absent from the layout, naming the field
         // in the message.
-        target.mSlidingLayer = finder.<SlidingLayer>castView((View) finder.findRequiredView(source, R.id.slidingLayer, "field 'mSlidingLayer'"), R.id.slidingLayer, "field 'mSlidingLayer'");
+        target.mSlidingLayer = Utils.findRequiredViewAsType(source, R.id.slidingLayer, "field 'mSlidingLayer'", SlidingLayer.class);
     }
 
     @Override
-    public void reset(T target) {
-        // Drops the view reference once the injected views are released.
+    @CallSuper
+    public void unbind() {
+        MealDietPlanDetailFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // Drops the view reference once the bound views are released.
         target.mSlidingLayer = null;
     }
-
 }

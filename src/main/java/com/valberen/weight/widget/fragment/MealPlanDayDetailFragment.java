@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valberen.weight.R;
@@ -44,15 +44,15 @@ public class MealPlanDayDetailFragment extends Fragment {
      * lists stay empty until that event arrives.
      */
     private int currentDate;
-    @InjectView(R.id.breakfast_list)
+    @BindView(R.id.breakfast_list)
     ExpandableHeightListView breakfastList;
-    @InjectView(R.id.lunch_list)
+    @BindView(R.id.lunch_list)
     ExpandableHeightListView lunchList;
-    @InjectView(R.id.dinner_list)
+    @BindView(R.id.dinner_list)
     ExpandableHeightListView dinnerList;
-    @InjectView(R.id.snack_morning_list)
+    @BindView(R.id.snack_morning_list)
     ExpandableHeightListView bfSnackList;
-    @InjectView(R.id.snack_afternoon_list)
+    @BindView(R.id.snack_afternoon_list)
     ExpandableHeightListView luSnackList;
     private MealPlanItemAdapter breakfastAdapter;
     private MealPlanItemAdapter lunchAdapter;
@@ -99,7 +99,7 @@ public class MealPlanDayDetailFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.diet_plan_day_detail, container,
                 false);
-        ButterKnife.inject(this, view);
+        ButterKnife.bind(this, view);
         this.initSectionViews(view);
         return view;
     }

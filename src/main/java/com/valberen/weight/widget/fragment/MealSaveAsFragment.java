@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valberen.weight.R;
@@ -42,11 +42,11 @@ public class MealSaveAsFragment extends Fragment {
     private int startDate;
     private int endDate;
 
-    @InjectView(R.id.fd_name_value)
+    @BindView(R.id.fd_name_value)
     EditText titleView;
-    @InjectView(R.id.start_value)
+    @BindView(R.id.start_value)
     TextView startView;
-    @InjectView(R.id.end_value)
+    @BindView(R.id.end_value)
     TextView endView;
 
     @OnClick(R.id.btn_save)
@@ -148,7 +148,7 @@ public class MealSaveAsFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.meal_plan_save_as, container,
                 false);
-        ButterKnife.inject(this, view);
+        ButterKnife.bind(this, view);
         this.initSectionViews(view);
         return view;
     }

@@ -37,11 +37,9 @@ public class ResourceFragment_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent from source. A layout edit that drops one of
     // these ids therefore fails at bind time, not later as a null field.
-    target.weChatView = Utils.findRequiredView(source, R.id.wechat_layout, "field 'weChatView'");
     target.weChatSP = Utils.findRequiredView(source, R.id.wechat_sp, "field 'weChatSP'");
-    target.lineView = Utils.findRequiredView(source, R.id.line_layout, "field 'lineView'");
-    // The click views are held here only so unbind() can detach their listeners. The fragment gets
-    // no reference to them.
+    // The click views are held here so unbind() can detach their listeners. Of these, the fragment
+    // keeps only weChatView and lineView.
     view = Utils.findRequiredView(source, R.id.setting_layout, "method 'clickSetting'");
     viewSettingLayout = view;
     // DebouncingOnClickListener ignores rapid repeat clicks, so a double tap calls clickSetting
@@ -92,7 +90,8 @@ public class ResourceFragment_ViewBinding implements Unbinder {
         target.clickRate();
       }
     });
-    view = Utils.findRequiredView(source, R.id.wechat_content, "method 'clickWeChat'");
+    view = Utils.findRequiredView(source, R.id.wechat_layout, "field 'weChatView' and method 'clickWeChat'");
+    target.weChatView = view;
     viewWeChatContent = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,7 +99,8 @@ public class ResourceFragment_ViewBinding implements Unbinder {
         target.clickWeChat();
       }
     });
-    view = Utils.findRequiredView(source, R.id.line_content, "method 'clickLine'");
+    view = Utils.findRequiredView(source, R.id.line_layout, "field 'lineView' and method 'clickLine'");
+    target.lineView = view;
     viewLineContent = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

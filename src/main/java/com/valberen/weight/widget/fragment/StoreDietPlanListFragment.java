@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valberen.weight.R;
@@ -32,7 +32,7 @@ import java.util.Locale;
  */
 public class StoreDietPlanListFragment extends Fragment {
 
-    @InjectView(R.id.refresh)
+    @BindView(R.id.refresh)
     View refreshView;
     private AlertDialog planDialog;
     private View rootView;
@@ -40,7 +40,7 @@ public class StoreDietPlanListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.store_list_diet_plan, container, false);
-        ButterKnife.inject(this, view);
+        ButterKnife.bind(this, view);
 
         rootView = view;
         initView();

@@ -55,8 +55,9 @@ public class WeightAnalyzeCustomFragment_ViewBinding implements Unbinder {
         target.clickPeriod();
       }
     });
-    view = Utils.findRequiredView(source, R.id.layout_cate_filter, "field 'cateView' and method 'clickCategory'");
-    target.cateView = Utils.castView(view, R.id.layout_cate_filter, "field 'cateView'", LinearLayout.class);
+    target.cateView = Utils.findRequiredViewAsType(source, R.id.layout_cate_filter, "field 'cateView'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.cate, "field 'cateText' and method 'clickCategory'");
+    target.cateText = Utils.castView(view, R.id.cate, "field 'cateText'", TextView.class);
     cateClickable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +65,6 @@ public class WeightAnalyzeCustomFragment_ViewBinding implements Unbinder {
         target.clickCategory();
       }
     });
-    target.cateText = Utils.findRequiredViewAsType(source, R.id.cate, "field 'cateText'", TextView.class);
     target.dateView = Utils.findRequiredViewAsType(source, R.id.text_date, "field 'dateView'", TextView.class);
     target.yearView = Utils.findRequiredViewAsType(source, R.id.text_year, "field 'yearView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.date_layout, "field 'dateLayout' and method 'showDateDialog'");

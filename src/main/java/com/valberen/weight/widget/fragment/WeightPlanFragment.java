@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valberen.weight.R;
@@ -45,115 +45,115 @@ import org.joda.time.DateTime;
  */
 public class WeightPlanFragment extends Fragment {
 
-    @InjectView(R.id.wt_week_last_label)
+    @BindView(R.id.wt_week_last_label)
     TextView chgWeekLastTitle;
-    @InjectView(R.id.wt_week_last_value)
+    @BindView(R.id.wt_week_last_value)
     TextView chgWeekLastValue;
-    @InjectView(R.id.wt_month_last_label)
+    @BindView(R.id.wt_month_last_label)
     TextView chgMonthLastTitle;
-    @InjectView(R.id.wt_month_last_value)
+    @BindView(R.id.wt_month_last_value)
     TextView chgMonthLastValue;
-    @InjectView(R.id.wt_daily_label)
+    @BindView(R.id.wt_daily_label)
     TextView chgDailyTitle;
-    @InjectView(R.id.wt_daily_value)
+    @BindView(R.id.wt_daily_value)
     TextView chgDailyValue;
-    @InjectView(R.id.wt_weekly_label)
+    @BindView(R.id.wt_weekly_label)
     TextView chgWeeklyTitle;
-    @InjectView(R.id.wt_weekly_value)
+    @BindView(R.id.wt_weekly_value)
     TextView chgWeeklyValue;
-    @InjectView(R.id.wt_monthly_label)
+    @BindView(R.id.wt_monthly_label)
     TextView chgMonthlyTitle;
-    @InjectView(R.id.wt_monthly_value)
+    @BindView(R.id.wt_monthly_value)
     TextView chgMonthlyValue;
-    @InjectView(R.id.wt_yearly_label)
+    @BindView(R.id.wt_yearly_label)
     TextView chgYearlyTitle;
-    @InjectView(R.id.wt_yearly_value)
+    @BindView(R.id.wt_yearly_value)
     TextView chgYearlyValue;
 
-    @InjectView(R.id.wt_last7day_img)
+    @BindView(R.id.wt_last7day_img)
     ImageView chgLast7Img;
-    @InjectView(R.id.wt_month2date_img)
+    @BindView(R.id.wt_month2date_img)
     ImageView chgMonth2DateImg;
-    @InjectView(R.id.wt_daily_img)
+    @BindView(R.id.wt_daily_img)
     ImageView chgDailyImg;
-    @InjectView(R.id.wt_weekly_img)
+    @BindView(R.id.wt_weekly_img)
     ImageView chgWeeklyImg;
-    @InjectView(R.id.wt_monthly_img)
+    @BindView(R.id.wt_monthly_img)
     ImageView chgMonthlyImg;
-    @InjectView(R.id.wt_yearly_img)
+    @BindView(R.id.wt_yearly_img)
     ImageView chgYearlyImg;
 
-    @InjectView(R.id.wt_start_label)
+    @BindView(R.id.wt_start_label)
     TextView startLabel;
-    @InjectView(R.id.wt_start_value)
+    @BindView(R.id.wt_start_value)
     TextView startValue;
-    @InjectView(R.id.wt_start_date)
+    @BindView(R.id.wt_start_date)
     TextView startDate;
 
-    @InjectView(R.id.wt_min_label)
+    @BindView(R.id.wt_min_label)
     TextView minLabel;
-    @InjectView(R.id.wt_min_value)
+    @BindView(R.id.wt_min_value)
     TextView minValue;
-    @InjectView(R.id.wt_min_date)
+    @BindView(R.id.wt_min_date)
     TextView minDate;
 
-    @InjectView(R.id.wt_max_label)
+    @BindView(R.id.wt_max_label)
     TextView maxLabel;
-    @InjectView(R.id.wt_max_value)
+    @BindView(R.id.wt_max_value)
     TextView maxValue;
-    @InjectView(R.id.wt_max_date)
+    @BindView(R.id.wt_max_date)
     TextView maxDate;
 
-    @InjectView(R.id.wt_avg_label)
+    @BindView(R.id.wt_avg_label)
     TextView avgLabel;
-    @InjectView(R.id.wt_avg_value)
+    @BindView(R.id.wt_avg_value)
     TextView avgValue;
-    @InjectView(R.id.wt_avg_date)
+    @BindView(R.id.wt_avg_date)
     TextView avgDate;
 
-    @InjectView(R.id.unit_start)
+    @BindView(R.id.unit_start)
     TextView unitStart;
-    @InjectView(R.id.unit_max)
+    @BindView(R.id.unit_max)
     TextView unitMax;
-    @InjectView(R.id.unit_min)
+    @BindView(R.id.unit_min)
     TextView unitMin;
-    @InjectView(R.id.unit_avg)
+    @BindView(R.id.unit_avg)
     TextView unitAvg;
-    @InjectView(R.id.unit_week_last)
+    @BindView(R.id.unit_week_last)
     TextView unitWeekLast;
-    @InjectView(R.id.unit_month_last)
+    @BindView(R.id.unit_month_last)
     TextView unitMonthLast;
-    @InjectView(R.id.unit_daily)
+    @BindView(R.id.unit_daily)
     TextView unitDaily;
-    @InjectView(R.id.unit_weekly)
+    @BindView(R.id.unit_weekly)
     TextView unitWeekly;
-    @InjectView(R.id.unit_monthly)
+    @BindView(R.id.unit_monthly)
     TextView unitMonthly;
-    @InjectView(R.id.unit_yearly)
+    @BindView(R.id.unit_yearly)
     TextView unitYearly;
 
-    @InjectView(R.id.wt_prg_title)
+    @BindView(R.id.wt_prg_title)
     TextView prgTitle;
-    @InjectView(R.id.wt_weight_title)
+    @BindView(R.id.wt_weight_title)
     TextView weightTitle;
 
-    @InjectView(R.id.pg_value_1)
+    @BindView(R.id.pg_value_1)
     TextView preWeightValue1;
-    @InjectView(R.id.pg_value_2)
+    @BindView(R.id.pg_value_2)
     TextView preWeightValue2;
-    @InjectView(R.id.pg_value_3)
+    @BindView(R.id.pg_value_3)
     TextView preWeightValue3;
-    @InjectView(R.id.pg_date_1)
+    @BindView(R.id.pg_date_1)
     TextView preWeightDate1;
-    @InjectView(R.id.pg_date_2)
+    @BindView(R.id.pg_date_2)
     TextView preWeightDate2;
-    @InjectView(R.id.pg_date_3)
+    @BindView(R.id.pg_date_3)
     TextView preWeightDate3;
 
-    @InjectView(R.id.pg_weight_layout)
+    @BindView(R.id.pg_weight_layout)
     View preWeightLayout;
 
-    @InjectView(R.id.cate)
+    @BindView(R.id.cate)
     TextView cateText;
 
     /**
@@ -549,7 +549,7 @@ public class WeightPlanFragment extends Fragment {
         View view = inflater.inflate(R.layout.plan_profile, container, false);
         // Binding must happen before refreshViews, because refreshViews writes to the bound
         // fields.
-        ButterKnife.inject(this, view);
+        ButterKnife.bind(this, view);
         rootView = view;
         refreshViews();
 

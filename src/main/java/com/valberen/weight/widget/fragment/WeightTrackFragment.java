@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.valberen.weight.R;
 import com.valberen.weight.db.GoalDB;
@@ -40,15 +40,15 @@ public class WeightTrackFragment extends Fragment {
     /**
      * Actual Weight
      */
-    @InjectView(R.id.wt_actual_title)
+    @BindView(R.id.wt_actual_title)
     TextView actualWeightTitle;
-    @InjectView(R.id.wt_actual_weight)
+    @BindView(R.id.wt_actual_weight)
     TextView actualWeightValue;
-    @InjectView(R.id.wt_actual_detail)
+    @BindView(R.id.wt_actual_detail)
     TextView actualWeightDetail;
-    @InjectView(R.id.wt_actual_date)
+    @BindView(R.id.wt_actual_date)
     TextView actualWeightDate;
-    @InjectView(R.id.pl_actual_img)
+    @BindView(R.id.pl_actual_img)
     ImageView actualWeightImg;
 
 
@@ -57,15 +57,15 @@ public class WeightTrackFragment extends Fragment {
     /**
      * Plan Weight
      */
-    @InjectView(R.id.wt_plan_title)
+    @BindView(R.id.wt_plan_title)
     TextView planWeightTitle;
-    @InjectView(R.id.wt_plan_weight)
+    @BindView(R.id.wt_plan_weight)
     TextView planWeightValue;
-    @InjectView(R.id.wt_plan_detail)
+    @BindView(R.id.wt_plan_detail)
     TextView planWeightDetail;
-    @InjectView(R.id.wt_plan_date)
+    @BindView(R.id.wt_plan_date)
     TextView planWeightDate;
-    @InjectView(R.id.pl_plan_img)
+    @BindView(R.id.pl_plan_img)
     ImageView planWeightImg;
 
 
@@ -73,113 +73,113 @@ public class WeightTrackFragment extends Fragment {
     /**
      * CHANGE OF WEIGHTS
      */
-    @InjectView(R.id.wt_week_last_label)
+    @BindView(R.id.wt_week_last_label)
     TextView chgWeekLastTitle;
-    @InjectView(R.id.wt_week_last_value)
+    @BindView(R.id.wt_week_last_value)
     TextView chgWeekLastValue;
 
-    @InjectView(R.id.wt_month_last_label)
+    @BindView(R.id.wt_month_last_label)
     TextView chgMonthLastTitle;
-    @InjectView(R.id.wt_month_last_value)
+    @BindView(R.id.wt_month_last_value)
     TextView chgMonthLastValue;
 
-    @InjectView(R.id.wt_daily_label)
+    @BindView(R.id.wt_daily_label)
     TextView chgDailyTitle;
-    @InjectView(R.id.wt_daily_value)
+    @BindView(R.id.wt_daily_value)
     TextView chgDailyValue;
 
-    @InjectView(R.id.wt_weekly_label)
+    @BindView(R.id.wt_weekly_label)
     TextView chgWeeklyTitle;
-    @InjectView(R.id.wt_weekly_value)
+    @BindView(R.id.wt_weekly_value)
     TextView chgWeeklyValue;
 
-    @InjectView(R.id.wt_monthly_label)
+    @BindView(R.id.wt_monthly_label)
     TextView chgMonthlyTitle;
-    @InjectView(R.id.wt_monthly_value)
+    @BindView(R.id.wt_monthly_value)
     TextView chgMonthlyValue;
 
-    @InjectView(R.id.wt_yearly_label)
+    @BindView(R.id.wt_yearly_label)
     TextView chgYearlyTitle;
-    @InjectView(R.id.wt_yearly_value)
+    @BindView(R.id.wt_yearly_value)
     TextView chgYearlyValue;
 
-    @InjectView(R.id.wt_last7day_img)
+    @BindView(R.id.wt_last7day_img)
     ImageView chgLast7Img;
-    @InjectView(R.id.wt_month2date_img)
+    @BindView(R.id.wt_month2date_img)
     ImageView chgMonth2DateImg;
-    @InjectView(R.id.wt_daily_img)
+    @BindView(R.id.wt_daily_img)
     ImageView chgDailyImg;
-    @InjectView(R.id.wt_weekly_img)
+    @BindView(R.id.wt_weekly_img)
     ImageView chgWeeklyImg;
-    @InjectView(R.id.wt_monthly_img)
+    @BindView(R.id.wt_monthly_img)
     ImageView chgMonthlyImg;
-    @InjectView(R.id.wt_yearly_img)
+    @BindView(R.id.wt_yearly_img)
     ImageView chgYearlyImg;
 
     /**
      * DETAIL OF WEIGHTS
      */
-    @InjectView(R.id.wt_start_label)
+    @BindView(R.id.wt_start_label)
     TextView startLabel;
-    @InjectView(R.id.wt_start_value)
+    @BindView(R.id.wt_start_value)
     TextView startValue;
-    @InjectView(R.id.wt_start_date)
+    @BindView(R.id.wt_start_date)
     TextView startDate;
 
-    @InjectView(R.id.wt_min_label)
+    @BindView(R.id.wt_min_label)
     TextView minLabel;
-    @InjectView(R.id.wt_min_value)
+    @BindView(R.id.wt_min_value)
     TextView minValue;
-    @InjectView(R.id.wt_min_date)
+    @BindView(R.id.wt_min_date)
     TextView minDate;
 
-    @InjectView(R.id.wt_max_label)
+    @BindView(R.id.wt_max_label)
     TextView maxLabel;
-    @InjectView(R.id.wt_max_value)
+    @BindView(R.id.wt_max_value)
     TextView maxValue;
-    @InjectView(R.id.wt_max_date)
+    @BindView(R.id.wt_max_date)
     TextView maxDate;
 
-    @InjectView(R.id.wt_avg_label)
+    @BindView(R.id.wt_avg_label)
     TextView avgLabel;
-    @InjectView(R.id.wt_avg_value)
+    @BindView(R.id.wt_avg_value)
     TextView avgValue;
-    @InjectView(R.id.wt_avg_date)
+    @BindView(R.id.wt_avg_date)
     TextView avgDate;
 
-    @InjectView(R.id.wt_track)
+    @BindView(R.id.wt_track)
     View trackView;
 
-    @InjectView(R.id.wt_track_title)
+    @BindView(R.id.wt_track_title)
     TextView apTitle;
 
-    @InjectView(R.id.wt_prg_title)
+    @BindView(R.id.wt_prg_title)
     TextView prgTitle;
 
-    @InjectView(R.id.wt_weight_title)
+    @BindView(R.id.wt_weight_title)
     TextView weightTitle;
 
-    @InjectView(R.id.unit_start)
+    @BindView(R.id.unit_start)
     TextView unitStart;
-    @InjectView(R.id.unit_max)
+    @BindView(R.id.unit_max)
     TextView unitMax;
-    @InjectView(R.id.unit_min)
+    @BindView(R.id.unit_min)
     TextView unitMin;
-    @InjectView(R.id.unit_avg)
+    @BindView(R.id.unit_avg)
     TextView unitAvg;
-    @InjectView(R.id.unit_week_last)
+    @BindView(R.id.unit_week_last)
     TextView unitWeekLast;
-    @InjectView(R.id.unit_month_last)
+    @BindView(R.id.unit_month_last)
     TextView unitMonthLast;
-    @InjectView(R.id.unit_daily)
+    @BindView(R.id.unit_daily)
     TextView unitDaily;
-    @InjectView(R.id.unit_weekly)
+    @BindView(R.id.unit_weekly)
     TextView unitWeekly;
-    @InjectView(R.id.unit_monthly)
+    @BindView(R.id.unit_monthly)
     TextView unitMonthly;
-    @InjectView(R.id.unit_yearly)
+    @BindView(R.id.unit_yearly)
     TextView unitYearly;
-    @InjectView(R.id.chart_layout)
+    @BindView(R.id.chart_layout)
     LinearLayout chartContainer;
 
     private Goal goal;
@@ -191,8 +191,8 @@ public class WeightTrackFragment extends Fragment {
         // Inflated with attachToRoot false because the fragment returns the view and the framework
         // attaches it to the container.
         View rootView = inflater.inflate(R.layout.weight_track, container, false);
-        // Must run before initDetail, which dereferences every injected field.
-        ButterKnife.inject(this, rootView);
+        // Must run before initDetail, which dereferences every bound field.
+        ButterKnife.bind(this, rootView);
         // Any exception from initDetail is printed and swallowed, so the screen still appears, but
         // views after the failing step keep their layout defaults.
         try {
