@@ -23,7 +23,7 @@ import com.activeandroid.ActiveAndroid;
 import com.activeandroid.util.IOUtils;
 import com.activeandroid.util.Log;
 import com.activeandroid.util.SqlParser;
-import com.etiennelawlor.quickreturn.library.b.b_2;
+import com.etiennelawlor.quickreturn.library.listeners.QuickReturnWebViewOnScrollChangedListener;
 import com.etiennelawlor.quickreturn.library.views.NotifyingWebView;
 import com.valberen.weight.R;
 import com.valberen.weight.WeightApplication;
@@ -124,8 +124,8 @@ public class RecipeBundleDetailActivity extends AppCompatActivity {
       addButton = (Button) findViewById(R.id.btn_add);
       ViewStyler.applyTitleFont(addButton);
       int translation = getResources().getDimensionPixelSize(R.dimen.button_follow);
-      webView.setOnScrollChangedListener(new b_2.a_2(com.etiennelawlor.quickreturn.library.a.a_2.HEADER).a(addButton)
-          .a(translation).a());
+      webView.setOnScrollChangedListener(new QuickReturnWebViewOnScrollChangedListener.Builder(com.etiennelawlor.quickreturn.library.enums.QuickReturnViewType.HEADER).header(addButton)
+          .minHeaderTranslation(translation).build());
 
       addButton.setOnClickListener(new View.OnClickListener() {
         @Override

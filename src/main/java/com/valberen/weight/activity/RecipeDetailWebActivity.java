@@ -19,8 +19,8 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.etiennelawlor.quickreturn.library.a.a_2;
-import com.etiennelawlor.quickreturn.library.b.b_2;
+import com.etiennelawlor.quickreturn.library.enums.QuickReturnViewType;
+import com.etiennelawlor.quickreturn.library.listeners.QuickReturnWebViewOnScrollChangedListener;
 import com.etiennelawlor.quickreturn.library.views.NotifyingWebView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -192,8 +192,8 @@ public class RecipeDetailWebActivity extends AppCompatActivity {
         // This pixel height and the ad view configure the scroll listener on the web view.
         int heightP = getResources().getDimensionPixelSize(R.dimen.button_follow);
 
-        webView.setOnScrollChangedListener(new b_2.a_2(a_2.HEADER)
-                .a(adView).a(heightP).a());
+        webView.setOnScrollChangedListener(new QuickReturnWebViewOnScrollChangedListener.Builder(QuickReturnViewType.HEADER)
+                .header(adView).minHeaderTranslation(heightP).build());
 
 
         databaseRef = FirebaseDatabase.getInstance().getReferenceFromUrl("https://recipes-db.example");

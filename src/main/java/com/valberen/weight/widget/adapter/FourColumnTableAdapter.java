@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evrencoskun.tableview.adapter.AbstractTableAdapter;
+import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder;
+import com.evrencoskun.tableview.sort.SortState;
 import com.valberen.weight.R;
 import com.valberen.weight.widget.table.holder.ColorCellViewHolder;
 import com.valberen.weight.widget.table.holder.ColumnHeaderViewHolder;
@@ -24,7 +27,7 @@ import com.valberen.weight.widget.table.model.ValueCellModel;
  * Table adapter whose data cells each get a quarter of the screen width. The view type chooses
  * which cell holder renders a cell.
  */
-public class FourColumnTableAdapter extends com.evrencoskun.tableview.a.a_2<HeaderCellModel, ValueCellModel, CellModel> {
+public class FourColumnTableAdapter extends AbstractTableAdapter<HeaderCellModel, ValueCellModel, CellModel> {
 
     private int columnWidth;
 
@@ -39,39 +42,39 @@ public class FourColumnTableAdapter extends com.evrencoskun.tableview.a.a_2<Head
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateCellViewHolder(ViewGroup parent, int viewType) {
         // CELL
         if (viewType == 0) {
-            View layout = LayoutInflater.from(a).inflate(R.layout.table_view_cell_layout,
+            View layout = LayoutInflater.from(mContext).inflate(R.layout.table_view_cell_layout,
                     parent, false);
             return new PlainCellViewHolder(layout);
         }
 
         if (viewType == 1) {
-            View layout = LayoutInflater.from(a).inflate(R.layout.table_view_cell_layout,
+            View layout = LayoutInflater.from(mContext).inflate(R.layout.table_view_cell_layout,
                     parent, false);
             return new SignCellViewHolder(layout);
         }
 
         if (viewType == 2) {
-            View layout = LayoutInflater.from(a).inflate(R.layout.table_view_cell_layout,
+            View layout = LayoutInflater.from(mContext).inflate(R.layout.table_view_cell_layout,
                     parent, false);
             return new ColorCellViewHolder(layout);
         }
 
         if (viewType == 3) {
-            View layout = LayoutInflater.from(a).inflate(R.layout.table_view_cell_layout,
+            View layout = LayoutInflater.from(mContext).inflate(R.layout.table_view_cell_layout,
                     parent, false);
             return new WeightCellViewHolder(layout);
         }
 
-        View layout = LayoutInflater.from(a).inflate(R.layout.table_view_cell_layout,
+        View layout = LayoutInflater.from(mContext).inflate(R.layout.table_view_cell_layout,
                 parent, false);
         return new CellViewHolder(layout);
     }
 
     @Override
-    public void a(com.evrencoskun.tableview.a.a.a.b_2 holder,
+    public void onBindCellViewHolder(AbstractViewHolder holder,
                                      Object cellItemBody, int xPosition, int yPosition) {
 
         // Assumes every cell item passed in is a CellModel.
@@ -110,14 +113,14 @@ public class FourColumnTableAdapter extends com.evrencoskun.tableview.a.a_2<Head
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
-        View layout = LayoutInflater.from(a).
+    public RecyclerView.ViewHolder onCreateColumnHeaderViewHolder(ViewGroup parent, int viewType) {
+        View layout = LayoutInflater.from(mContext).
                 inflate(R.layout.table_view_column_header_layout, parent, false);
-        return new ColumnHeaderViewHolder(layout, e());
+        return new ColumnHeaderViewHolder(layout, getTableView());
     }
 
     @Override
-    public void a(com.evrencoskun.tableview.a.a.a.b_2 holder,
+    public void onBindColumnHeaderViewHolder(AbstractViewHolder holder,
                                             Object columnHeaderItemModel, int xPosition) {
         // Get the holder to update cell item text
 
@@ -129,33 +132,33 @@ public class FourColumnTableAdapter extends com.evrencoskun.tableview.a.a_2<Head
     }
 
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent, int viewType) {
-        View layout = LayoutInflater.from(a).inflate(R.layout.table_view_row_header_layout,
+    public RecyclerView.ViewHolder onCreateRowHeaderViewHolder(ViewGroup parent, int viewType) {
+        View layout = LayoutInflater.from(mContext).inflate(R.layout.table_view_row_header_layout,
                 parent, false);
         return new RowHeaderViewHolder(layout);
     }
 
     @Override
-    public void b(com.evrencoskun.tableview.a.a.a.b_2 holder, Object rowHeaderItemModel, int yPosition) {
+    public void onBindRowHeaderViewHolder(AbstractViewHolder holder, Object rowHeaderItemModel, int yPosition) {
         ValueCellModel rowHeaderItem = (ValueCellModel) rowHeaderItemModel;
         RowHeaderViewHolder rowHeaderViewHolder = (RowHeaderViewHolder) holder;
         rowHeaderViewHolder.titleView.setText(String.valueOf(rowHeaderItem.getValue()));
     }
 
     @Override
-    public View f() {
+    public View onCreateCornerView() {
         // Get Corner view
-        View corner = LayoutInflater.from(a).inflate(R.layout.table_view_corner_layout, null);
+        View corner = LayoutInflater.from(mContext).inflate(R.layout.table_view_corner_layout, null);
         corner.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
                 // Any status other than ASCENDING, including unsorted, switches to ASCENDING.
                 // ASCENDING switches to DESCENDING, so repeated clicks alternate.
-                if (e().getRowHeaderSortingStatus() != com.evrencoskun.tableview.d.j.ASCENDING) {
-                    e().a(com.evrencoskun.tableview.d.j.ASCENDING);
+                if (getTableView().getRowHeaderSortingStatus() != SortState.ASCENDING) {
+                    getTableView().sortRowHeader(SortState.ASCENDING);
                 } else {
-                    e().a(com.evrencoskun.tableview.d.j.DESCENDING);
+                    getTableView().sortRowHeader(SortState.DESCENDING);
                 }
             }
         });
@@ -163,17 +166,17 @@ public class FourColumnTableAdapter extends com.evrencoskun.tableview.a.a_2<Head
     }
 
     @Override
-    public int c(int position) {
+    public int getColumnHeaderItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public int d(int column) {
+    public int getRowHeaderItemViewType(int column) {
         return 0;
     }
 
     @Override
-    public int e(int position) {
+    public int getCellItemViewType(int position) {
         return position;
     }
 }

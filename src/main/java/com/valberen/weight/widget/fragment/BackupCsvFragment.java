@@ -178,7 +178,7 @@ public class BackupCsvFragment extends Fragment {
         double w = 80.1;
         for (int i = 0; i < 5; i ++) {
             List<CellModel> l = new ArrayList<>();
-            String rowId = list.get(i).getLabel();
+            String rowId = list.get(i).getId();
             l.add(new CellModel(rowId + heads.get(0), calendar.get(Calendar.YEAR)));
             // Calendar.MONTH is zero-based, so the +1 shows January as 1.
             l.add(new CellModel(rowId + heads.get(1), (calendar.get(Calendar.MONTH) + 1)));
@@ -189,7 +189,7 @@ public class BackupCsvFragment extends Fragment {
             w += 0.1;
         }
 
-        adapter.setData(heads, list, cells);
+        adapter.setAllItems(heads, list, cells);
 
     }
 

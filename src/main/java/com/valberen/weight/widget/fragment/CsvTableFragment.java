@@ -177,7 +177,7 @@ public class CsvTableFragment extends Fragment {
                         cells.get(row).get(column).setValue(
                                 column == 3 ? String.valueOf(fullNumber) : String.valueOf(fullNumber.intValue()));
 
-                        tableAdapter.refresh();
+                        tableAdapter.notifyDataSetChanged();
                     }
                 };
                 CellModel cellModel = cells.get(row).get(column);
@@ -328,10 +328,10 @@ public class CsvTableFragment extends Fragment {
         }
 
         @Override
-        public void onCellClick(RecyclerView.ViewHolder cellView, int columnPos, int rowPos) {
+        public void onCellClicked(RecyclerView.ViewHolder cellView, int columnPos, int rowPos) {
             // The cell is looked up by position, but the event carries the model's own row and
             // column.
-            CellModel cell = (CellModel) tableView.getAdapter().a(columnPos, rowPos);
+            CellModel cell = (CellModel) tableView.getAdapter().getCellItem(columnPos, rowPos);
             Map<String, Object> mapData = new HashMap();
             mapData.put("row", cell.getRow());
             mapData.put("column", cell.getColumn());
@@ -441,11 +441,11 @@ public class CsvTableFragment extends Fragment {
             btnSave.setVisibility(TextUtils.isEmpty(error) ? View.VISIBLE : View.GONE);
             errorView.setText(error);
             if (TextUtils.isEmpty(error)) {
-                tableAdapter.setData(columnHeaders, rowHeaders, cells);
+                tableAdapter.setAllItems(columnHeaders, rowHeaders, cells);
 
                 // On a reload the adapter already has data, so it is refreshed as well.
                 if (loaded) {
-                    tableAdapter.refresh();
+                    tableAdapter.notifyDataSetChanged();
                 }
 
                 loaded = true;

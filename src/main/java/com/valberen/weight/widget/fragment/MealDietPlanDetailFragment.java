@@ -119,11 +119,11 @@ public class MealDietPlanDetailFragment extends Fragment {
         // Scroll distance used together with followButton by the scroll listener below.
         int headerHeight = getActivity().getResources().getDimensionPixelSize(R.dimen.button_follow);
 
-        listView.setOnScrollListener(new com.etiennelawlor.quickreturn.library.b.a_2.a_3(
-                com.etiennelawlor.quickreturn.library.a.a_2.HEADER)
-                .a(followButton)
-                .a(headerHeight)
-                .a());
+        listView.setOnScrollListener(new com.etiennelawlor.quickreturn.library.listeners.QuickReturnListViewOnScrollListener.Builder(
+                com.etiennelawlor.quickreturn.library.enums.QuickReturnViewType.HEADER)
+                .header(followButton)
+                .minHeaderTranslation(headerHeight)
+                .build());
 
         // Opening sends MealEvent(11) with value 3, and closing sends it with value 2.
         mSlidingLayer.setOnInteractListener(new SlidingLayer.OnInteractListener() {

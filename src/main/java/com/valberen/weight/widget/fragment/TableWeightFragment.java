@@ -80,7 +80,7 @@ public class TableWeightFragment extends Fragment {
     private View rootView;
     /**
      * The first successful showTable only hands the lists to the adapter. Later loads also call
-     * adapter.d().
+     * adapter.notifyDataSetChanged().
      */
     private boolean loaded;
 
@@ -155,7 +155,7 @@ public class TableWeightFragment extends Fragment {
                             // Columns 0 to 2 store whole numbers only, so 2021.7 becomes "2021".
                             // Columns 3 and 4 keep the full decimal text.
                             cellRows.get(row).get(column).setValue(column >= 3 ? String.valueOf(fullNumber) : String.valueOf(fullNumber.intValue()));
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                         }
                     };
                     // The cell's current value seeds the picker for its column.
@@ -524,9 +524,9 @@ public class TableWeightFragment extends Fragment {
             btnSave.setVisibility(TextUtils.isEmpty(error) ? View.VISIBLE : View.GONE);
             errorView.setText(error);
             if (TextUtils.isEmpty(error)) {
-                adapter.a(columnHeaders, rowHeaders, cellRows);
+                adapter.setAllItems(columnHeaders, rowHeaders, cellRows);
                 if (loaded) {
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                 }
                 loaded = true;
             }

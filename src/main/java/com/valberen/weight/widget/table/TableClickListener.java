@@ -5,13 +5,14 @@ import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrencoskun.tableview.TableView;
+import com.evrencoskun.tableview.listener.ITableViewListener;
 import com.valberen.weight.widget.table.model.CellModel;
 
 /**
  * Click callbacks for a TableView. The view is kept so the callbacks can reach its adapter and its
  * tag.
  */
-public class TableClickListener implements com.evrencoskun.tableview.c.a_2 {
+public class TableClickListener implements ITableViewListener {
     private Context context;
     protected TableView tableView;
 
@@ -21,35 +22,35 @@ public class TableClickListener implements com.evrencoskun.tableview.c.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder cellView, int column, int row) {
+    public void onCellClicked(RecyclerView.ViewHolder cellView, int column, int row) {
         // The cast assumes the object returned for this column and row is a CellModel. Any other
         // type throws ClassCastException.
-        CellModel model = (CellModel) tableView.getAdapter().a(column, row);
+        CellModel model = (CellModel) tableView.getAdapter().getCellItem(column, row);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder columnHeaderView, int position) {
+    public void onColumnHeaderClicked(RecyclerView.ViewHolder columnHeaderView, int position) {
         if(tableView.getTag()==null) {
         }
 
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder o, int columnPosition, int rowPosition) {
+    public void onCellLongPressed(RecyclerView.ViewHolder o, int columnPosition, int rowPosition) {
 
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder rowHeaderView, int position) {
+    public void onRowHeaderClicked(RecyclerView.ViewHolder rowHeaderView, int position) {
 
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder cornerView, int position) {
+    public void onColumnHeaderLongPressed(RecyclerView.ViewHolder cornerView, int position) {
 
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder cornerView, int position) {
+    public void onRowHeaderLongPressed(RecyclerView.ViewHolder cornerView, int position) {
     }
 }

@@ -10,7 +10,7 @@ import com.valberen.weight.R;
  * Shows any value as plain text. A null value is shown as the text "null" because String.valueOf
  * is used.
  */
-public class CellViewHolder extends com.evrencoskun.tableview.a.a.a.b_2 {
+public class CellViewHolder extends com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder {
     public final TextView dataView;
     public final LinearLayout container;
 

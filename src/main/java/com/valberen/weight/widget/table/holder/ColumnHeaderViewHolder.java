@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.evrencoskun.tableview.d.j;
+import com.evrencoskun.tableview.ITableView;
+import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractSorterViewHolder;
+import com.evrencoskun.tableview.sort.SortState;
 import com.valberen.weight.R;
 import com.valberen.weight.widget.table.model.HeaderCellModel;
 
@@ -17,7 +19,7 @@ import com.valberen.weight.widget.table.model.HeaderCellModel;
  * Column header with a title and a sort button. Clicks on the button are passed to the listener
  * given to the constructor.
  */
-public class ColumnHeaderViewHolder extends com.evrencoskun.tableview.a.a.a.a_2 {
+public class ColumnHeaderViewHolder extends AbstractSorterViewHolder {
     private static final String TAG = "b";
 
     public final ImageButton sortButton;
@@ -26,9 +28,9 @@ public class ColumnHeaderViewHolder extends com.evrencoskun.tableview.a.a.a.a_2 
 
     public final Drawable ascendingIcon;
     public final Drawable descendingIcon;
-    public final com.evrencoskun.tableview.a_2 sortListener;
+    public final ITableView sortListener;
 
-    public ColumnHeaderViewHolder(View itemView, com.evrencoskun.tableview.a_2 listener) {
+    public ColumnHeaderViewHolder(View itemView, ITableView listener) {
         super(itemView);
         titleView = itemView.findViewById(R.id.column_header_textView);
         container = itemView.findViewById(R.id.column_header_container);
@@ -53,19 +55,19 @@ public class ColumnHeaderViewHolder extends com.evrencoskun.tableview.a.a.a.a_2 
     }
 
     @Override
-    public void a(j p_sortState) {
+    public void onSortingStatusChanged(SortState p_sortState) {
         Log.e(TAG, " + onSortingStatusChanged : x:  " + getAdapterPosition() +
-            " old state " + a() +
+            " old state " + getSortState() +
             " current state : " + p_sortState +
             " visiblity: " + sortButton.getVisibility()
         );
-        super.a(p_sortState);
+        super.onSortingStatusChanged(p_sortState);
         // The width is reset and every view re-laid out after the icon and visibility change, so
         // the header can resize to its new content.
         container.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
         updateSortIcon(p_sortState);
         Log.e(TAG, " - onSortingStatusChanged : x:  " + getAdapterPosition() +
-            " old state " + a() +
+            " old state " + getSortState() +
             " current state : " + p_sortState +
             " visiblity: " + sortButton.getVisibility()
         );
@@ -75,13 +77,13 @@ public class ColumnHeaderViewHolder extends com.evrencoskun.tableview.a.a.a.a_2 
         itemView.requestLayout();
     }
 
-    private void updateSortIcon(j sortState) {
+    private void updateSortIcon(SortState sortState) {
         // Any state other than ASCENDING or DESCENDING hides the button with INVISIBLE, which
         // still keeps its space in the layout.
-        if (sortState == j.ASCENDING) {
+        if (sortState == SortState.ASCENDING) {
             sortButton.setVisibility(View.VISIBLE);
             sortButton.setImageDrawable(descendingIcon);
-        } else if (sortState == j.DESCENDING) {
+        } else if (sortState == SortState.DESCENDING) {
             sortButton.setVisibility(View.VISIBLE);
             sortButton.setImageDrawable(ascendingIcon);
         } else {
@@ -95,12 +97,12 @@ public class ColumnHeaderViewHolder extends com.evrencoskun.tableview.a.a.a.a_2 
             // Clicks toggle between the two directions. Any other value of a() goes to DESCENDING
             // first. The position is passed as is, which can be NO_POSITION (-1) while the holder
             // is not bound.
-            if (a() == j.ASCENDING) {
-                sortListener.a(getAdapterPosition(), j.DESCENDING);
-            } else if (a() == j.DESCENDING) {
-                sortListener.a(getAdapterPosition(), j.ASCENDING);
+            if (getSortState() == SortState.ASCENDING) {
+                sortListener.sortColumn(getAdapterPosition(), SortState.DESCENDING);
+            } else if (getSortState() == SortState.DESCENDING) {
+                sortListener.sortColumn(getAdapterPosition(), SortState.ASCENDING);
             } else {
-                sortListener.a(getAdapterPosition(), j.DESCENDING);
+                sortListener.sortColumn(getAdapterPosition(), SortState.DESCENDING);
             }
         }
     };

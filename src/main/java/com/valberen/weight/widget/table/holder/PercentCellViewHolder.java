@@ -10,7 +10,7 @@ import com.valberen.weight.R;
 import com.valberen.weight.util.WeightRowParser;
 import com.valberen.weight.util.WeightUtil;
 
-public class PercentCellViewHolder extends com.evrencoskun.tableview.a.a.a.b_2 {
+public class PercentCellViewHolder extends com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder {
     public final TextView dataView;
     public final LinearLayout container;
 

@@ -8,7 +8,7 @@ import com.valberen.weight.R;
 /**
  * This holder has no bind method. Callers set titleView directly.
  */
-public class RowHeaderViewHolder extends com.evrencoskun.tableview.a.a.a.b_2 {
+public class RowHeaderViewHolder extends com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder {
 
     public final TextView titleView;
     public final View container;

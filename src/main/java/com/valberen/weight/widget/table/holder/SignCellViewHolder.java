@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.valberen.weight.R;
 import com.valberen.weight.util.WeightRowParser;
 
-public class SignCellViewHolder extends com.evrencoskun.tableview.a.a.a.b_2 {
+public class SignCellViewHolder extends com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder {
     public final TextView dataView;
     public final LinearLayout container;
 

@@ -9,7 +9,7 @@ import com.valberen.weight.R;
 import com.valberen.weight.util.WeightRowParser;
 import com.valberen.weight.util.WeightUtil;
 
-public class WeightCellViewHolder extends com.evrencoskun.tableview.a.a.a.b_2 {
+public class WeightCellViewHolder extends com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder {
     public final TextView dataView;
     public final LinearLayout container;
 

@@ -1,12 +1,12 @@
 package com.valberen.weight.widget.table.model;
 
-import com.evrencoskun.tableview.d.f;
+import com.evrencoskun.tableview.sort.ISortableModel;
 
 /**
  * Table cell holding a label and a value. text is String.valueOf(value), taken once at
  * construction.
  */
-public class CellModel implements f {
+public class CellModel implements ISortableModel {
 
     private Object value;
     private String label;
@@ -32,12 +32,12 @@ public class CellModel implements f {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return label;
     }
 
     @Override
-    public Object b() {
+    public Object getContent() {
         return this.value;
     }
 

@@ -1,0 +1,20 @@
+// Stand-in for TableView (evrencoskun, not served): clicks and long presses on a TableView's cells,
+// column headers and row headers. Positions are the column and row shown.
+package com.evrencoskun.tableview.listener;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public interface ITableViewListener {
+
+    void onCellClicked(RecyclerView.ViewHolder cellView, int column, int row);
+
+    void onCellLongPressed(RecyclerView.ViewHolder cellView, int column, int row);
+
+    void onColumnHeaderClicked(RecyclerView.ViewHolder columnHeaderView, int column);
+
+    void onColumnHeaderLongPressed(RecyclerView.ViewHolder columnHeaderView, int column);
+
+    void onRowHeaderClicked(RecyclerView.ViewHolder rowHeaderView, int row);
+
+    void onRowHeaderLongPressed(RecyclerView.ViewHolder rowHeaderView, int row);
+}
