@@ -196,7 +196,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
         segment.setTintColor(ThemeHelper.getActionBarColor(WeightUtil.getIntPref(this, "PARAM_THEME", 0)), Color.WHITE);
         segment.setBackgroundColor(bgColor);
 
-        speedView.a(12, 40);
+        speedView.setMinMaxSpeed(12, 40);
         speedView.setSelected(true);
         speedView.setSpeedAt(0);
         speedView.setUnit("");
@@ -278,8 +278,8 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void showTargetWeightPicker() {
-        NumberPickerBuilder npb = new NumberPickerBuilder().setFragmentManager(getSupportFragmentManager()).a(R.style.BetterPickersDialogFragment_Light);
-        npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+        NumberPickerBuilder npb = new NumberPickerBuilder().setFragmentManager(getSupportFragmentManager()).setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                 goal.setWeight(fullNumber.doubleValue());
@@ -287,8 +287,8 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
                 targetWeightSet = true;
             }
         });
-        npb.b(new BigDecimal(1));
-        npb.b(4);
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setPlusMinusVisibility(4);
         npb.show();
     }
 
@@ -368,16 +368,16 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.init_height) {
             if (UnitManager.getHeightUnit() == 1L) {
-                NumberPickerBuilder npb = new NumberPickerBuilder().setFragmentManager(getSupportFragmentManager()).a(R.style.BetterPickersDialogFragment_Light);
-                npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                NumberPickerBuilder npb = new NumberPickerBuilder().setFragmentManager(getSupportFragmentManager()).setStyleResId(R.style.BetterPickersDialogFragment_Light);
+                npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
                     public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                         goal.setHeight(fullNumber.doubleValue());
                         updateViews();
                     }
                 });
-                npb.b(new BigDecimal(1));
-                npb.b(4);
+                npb.setMinNumber(new BigDecimal(1));
+                npb.setPlusMinusVisibility(4);
                 npb.show();
             } else {
                 showHeightPicker();
@@ -445,16 +445,16 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void showWeightPicker() {
-        NumberPickerBuilder npb = new NumberPickerBuilder().setFragmentManager(getSupportFragmentManager()).a(R.style.BetterPickersDialogFragment_Light);
-        npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+        NumberPickerBuilder npb = new NumberPickerBuilder().setFragmentManager(getSupportFragmentManager()).setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                 weight.setWeight(fullNumber.doubleValue());
                 updateViews();
             }
         });
-        npb.b(new BigDecimal(1));
-        npb.b(4);
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setPlusMinusVisibility(4);
         npb.show();
     }
 

@@ -2,25 +2,25 @@ package com.valberen.weight.util;
 
 import android.util.SparseArray;
 
-import com.licrafter.tagview.a_2;
+import com.licrafter.tagview.DIRECTION;
 
 /**
- * Fixed two-way mapping between the integers 0 to 10 and a_2 values. Changing a number changes
+ * Fixed two-way mapping between the integers 0 to 10 and DIRECTION values. Changing a number changes
  * which value an existing integer resolves to.
  */
 public class TagPositionMap {
-    private static SparseArray<a_2> tagPositions;
+    private static SparseArray<DIRECTION> tagPositions;
 
     /**
      * Positions outside 0 to 10 return null.
      */
-    public static a_2 getTagByPosition(int pos){
+    public static DIRECTION getTagByPosition(int pos){
         if(tagPositions == null){
             initTagMap();
         }
         return tagPositions.get(pos);
     }
-    public static int getPositionByTag(a_2 position){
+    public static int getPositionByTag(DIRECTION position){
         if(tagPositions == null){
             initTagMap();
         }
@@ -31,16 +31,16 @@ public class TagPositionMap {
      */
     private static void initTagMap(){
         tagPositions = new SparseArray<>();
-        tagPositions.put(0, a_2.CENTER);
-        tagPositions.put(1, a_2.RIGHT_BOTTOM);
-        tagPositions.put(2, a_2.RIGHT_BOTTOM_STRAIGHT);
-        tagPositions.put(3, a_2.RIGHT_CENTER);
-        tagPositions.put(4, a_2.RIGHT_TOP);
-        tagPositions.put(5, a_2.RIGHT_TOP_STRAIGHT);
-        tagPositions.put(6, a_2.LEFT_BOTTOM);
-        tagPositions.put(7, a_2.LEFT_BOTTOM_STRAIGHT);
-        tagPositions.put(8, a_2.LEFT_CENTER);
-        tagPositions.put(9, a_2.LEFT_TOP);
-        tagPositions.put(10, a_2.LEFT_TOP_STRAIGHT);
+        tagPositions.put(0, DIRECTION.CENTER);
+        tagPositions.put(1, DIRECTION.RIGHT_BOTTOM);
+        tagPositions.put(2, DIRECTION.RIGHT_BOTTOM_STRAIGHT);
+        tagPositions.put(3, DIRECTION.RIGHT_CENTER);
+        tagPositions.put(4, DIRECTION.RIGHT_TOP);
+        tagPositions.put(5, DIRECTION.RIGHT_TOP_STRAIGHT);
+        tagPositions.put(6, DIRECTION.LEFT_BOTTOM);
+        tagPositions.put(7, DIRECTION.LEFT_BOTTOM_STRAIGHT);
+        tagPositions.put(8, DIRECTION.LEFT_CENTER);
+        tagPositions.put(9, DIRECTION.LEFT_TOP);
+        tagPositions.put(10, DIRECTION.LEFT_TOP_STRAIGHT);
     }
 }

@@ -101,7 +101,7 @@ public class BmiFragment extends Fragment {
         themeColor = ThemeHelper.getActionBarColor(
                 WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0));
 
-        speedView.a(12,40);
+        speedView.setMinMaxSpeed(12,40);
         speedView.setSelected(true);
         speedView.setSpeedAt(12);
         speedView.setUnit("");

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.codetroopers.betterpickers.numberpicker.a_2;
+import com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder;
 import com.valberen.weight.R;
 import com.valberen.weight.model.Goal;
 import com.valberen.weight.util.BodyMetrics;
@@ -211,10 +211,10 @@ public class BmrCalFragment extends Fragment {
     };
 
     public void pickValue(final ValueCallback callback) {
-        a_2 numberPicker = new a_2()
-                .a(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        numberPicker.a(new com.codetroopers.betterpickers.numberpicker.b_2.a_2() {
+        NumberPickerBuilder numberPicker = new NumberPickerBuilder()
+                .setFragmentManager(getActivity().getSupportFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        numberPicker.addNumberPickerDialogHandler(new com.codetroopers.betterpickers.numberpicker.NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int reference, BigInteger number, double decimal,
                                           boolean isNegative, BigDecimal fullNumber) {
@@ -222,10 +222,10 @@ public class BmrCalFragment extends Fragment {
                 callback.apply(fullNumber.doubleValue());
             }
         });
-        numberPicker.b(new BigDecimal(0));
-        numberPicker.b(View.INVISIBLE);
-        numberPicker.c(View.INVISIBLE);
-        numberPicker.a();
+        numberPicker.setMinNumber(new BigDecimal(0));
+        numberPicker.setPlusMinusVisibility(View.INVISIBLE);
+        numberPicker.setDecimalVisibility(View.INVISIBLE);
+        numberPicker.show();
     }
 
     /**

@@ -747,9 +747,9 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
                     .setFragmentManager(getActivity().getSupportFragmentManager())
                     .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-            npb.b(new BigDecimal(1));
-            npb.b(View.INVISIBLE);
-            npb.c(View.INVISIBLE);
+            npb.setMinNumber(new BigDecimal(1));
+            npb.setPlusMinusVisibility(View.INVISIBLE);
+            npb.setDecimalVisibility(View.INVISIBLE);
             npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                 @Override
                 public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
@@ -765,8 +765,8 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
                     .setFragmentManager(getActivity().getSupportFragmentManager())
                     .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-            npb.b(new BigDecimal(0.1));
-            npb.b(View.INVISIBLE);
+            npb.setMinNumber(new BigDecimal(0.1));
+            npb.setPlusMinusVisibility(View.INVISIBLE);
             npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                 @Override
                 public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
@@ -786,8 +786,8 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
                     .setFragmentManager(getActivity().getSupportFragmentManager())
                     .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-            npb.b(new BigDecimal(0.1));
-            npb.b(View.INVISIBLE);
+            npb.setMinNumber(new BigDecimal(0.1));
+            npb.setPlusMinusVisibility(View.INVISIBLE);
             npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                 @Override
                 public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {

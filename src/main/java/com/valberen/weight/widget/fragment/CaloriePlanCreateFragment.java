@@ -398,7 +398,7 @@ public class CaloriePlanCreateFragment extends Fragment {
     public void clickPlanCalories() {
         final NumberPickerBuilder numberPickerBuilder = new NumberPickerBuilder()
                 .setFragmentManager(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
         numberPickerBuilder.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
@@ -412,8 +412,8 @@ public class CaloriePlanCreateFragment extends Fragment {
             }
         });
 
-        numberPickerBuilder.b(new BigDecimal(1));
-        numberPickerBuilder.b(4);
+        numberPickerBuilder.setMinNumber(new BigDecimal(1));
+        numberPickerBuilder.setPlusMinusVisibility(4);
         numberPickerBuilder.show();
     }
 
@@ -421,7 +421,7 @@ public class CaloriePlanCreateFragment extends Fragment {
     public void clickTargetWeight() {
         final NumberPickerBuilder numberPickerBuilder = new NumberPickerBuilder()
                 .setFragmentManager(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
         numberPickerBuilder.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
@@ -431,8 +431,8 @@ public class CaloriePlanCreateFragment extends Fragment {
             }
         });
 
-        numberPickerBuilder.b(new BigDecimal(1));
-        numberPickerBuilder.b(4);
+        numberPickerBuilder.setMinNumber(new BigDecimal(1));
+        numberPickerBuilder.setPlusMinusVisibility(4);
         numberPickerBuilder.show();
     }
 
@@ -442,7 +442,7 @@ public class CaloriePlanCreateFragment extends Fragment {
         if (weight == null || weight.getId() == null || weight.getId() <= 0) {
             final NumberPickerBuilder numberPickerBuilder = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
-                    .a(R.style.BetterPickersDialogFragment_Light);
+                    .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
             numberPickerBuilder.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                 @Override
@@ -453,8 +453,8 @@ public class CaloriePlanCreateFragment extends Fragment {
                 }
             });
 
-            numberPickerBuilder.b(new BigDecimal(1));
-            numberPickerBuilder.b(4);
+            numberPickerBuilder.setMinNumber(new BigDecimal(1));
+            numberPickerBuilder.setPlusMinusVisibility(4);
             numberPickerBuilder.show();
         }
     }

@@ -471,14 +471,14 @@ public class CaloriePlanEstimateFragment extends Fragment {
     public void clickPlanCalorie() {
         NumberPickerBuilder npb = new NumberPickerBuilder()
                 .setFragmentManager(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-        npb.b(4);
-        npb.b(new BigDecimal(0));
-        npb.a("kcal");
-        npb.c(4);
+        npb.setPlusMinusVisibility(4);
+        npb.setMinNumber(new BigDecimal(0));
+        npb.setLabelText("kcal");
+        npb.setDecimalVisibility(4);
         if(this.plan != null && this.plan.getCalories() > 0)
-            npb.a(Integer.valueOf(new BigDecimal(this.plan.getCalories()).intValue()));
+            npb.setCurrentNumber(Integer.valueOf(new BigDecimal(this.plan.getCalories()).intValue()));
 
         npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
@@ -500,7 +500,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
             }
         });
 
-        npb.a();
+        npb.show();
     }
 
     /**
@@ -512,11 +512,11 @@ public class CaloriePlanEstimateFragment extends Fragment {
     public void clickTargetProgress() {
         NumberPickerBuilder npb = new NumberPickerBuilder()
                 .setFragmentManager(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-        npb.a(getString(goal.getWeight() > weight.getWeight() ? R.string.label_weight_loss : R.string.label_weight_gain));
-        npb.b(4);
-        npb.b(new BigDecimal(1));
+        npb.setLabelText(getString(goal.getWeight() > weight.getWeight() ? R.string.label_weight_loss : R.string.label_weight_gain));
+        npb.setPlusMinusVisibility(4);
+        npb.setMinNumber(new BigDecimal(1));
 
         npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
@@ -537,7 +537,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
             }
         });
 
-        npb.a();
+        npb.show();
     }
 
     /**
@@ -698,12 +698,12 @@ public class CaloriePlanEstimateFragment extends Fragment {
                 } else {
                     NumberPickerBuilder npb = new NumberPickerBuilder()
                             .setFragmentManager(getActivity().getSupportFragmentManager())
-                            .a(R.style.BetterPickersDialogFragment_Light);
+                            .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-                    npb.a(getString(R.string.label_total_days));
-                    npb.b(4);
-                    npb.b(new BigDecimal(0));
-                    npb.c(4);
+                    npb.setLabelText(getString(R.string.label_total_days));
+                    npb.setPlusMinusVisibility(4);
+                    npb.setMinNumber(new BigDecimal(0));
+                    npb.setDecimalVisibility(4);
 
                     npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                         @Override
@@ -720,7 +720,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
                         }
                     });
 
-                    npb.a();
+                    npb.show();
                 }
             }
         });
@@ -847,10 +847,10 @@ public class CaloriePlanEstimateFragment extends Fragment {
     public void showWeightPicker() {
         NumberPickerBuilder npb = new NumberPickerBuilder()
                 .setFragmentManager(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-        npb.b(4);
-        npb.b(new BigDecimal(1));
+        npb.setPlusMinusVisibility(4);
+        npb.setMinNumber(new BigDecimal(1));
 
         npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
@@ -866,7 +866,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
             }
         });
 
-        npb.a();
+        npb.show();
     }
 
     @Override

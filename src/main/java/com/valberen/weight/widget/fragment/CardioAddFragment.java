@@ -197,10 +197,10 @@ public class CardioAddFragment extends Fragment {
             public void onClick(View v) {
                 NumberPickerBuilder npb = new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
-                        .b(new BigDecimal(1))
-                        .b(8)
-                        .a(R.style.BetterPickersDialogFragment_Light);
-                npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                        .setMinNumber(new BigDecimal(1))
+                        .setPlusMinusVisibility(8)
+                        .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+                npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
                     public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                         // Only the integer part of the entry is kept, so 5.7 is stored as 5.
@@ -208,7 +208,7 @@ public class CardioAddFragment extends Fragment {
                         refreshViews();
                     }
                 });
-                npb.a();
+                npb.show();
             }
         });
 
@@ -217,17 +217,17 @@ public class CardioAddFragment extends Fragment {
             public void onClick(View v) {
                 NumberPickerBuilder npb = new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
-                        .b(new BigDecimal(1))
-                        .b(8)
-                        .a(R.style.BetterPickersDialogFragment_Light);
-                npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                        .setMinNumber(new BigDecimal(1))
+                        .setPlusMinusVisibility(8)
+                        .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+                npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
                     public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                         workLog.setHeartRate(number.longValue());
                         refreshViews();
                     }
                 });
-                npb.a();
+                npb.show();
             }
         });
 
@@ -236,10 +236,10 @@ public class CardioAddFragment extends Fragment {
             public void onClick(View v) {
                 NumberPickerBuilder npb = new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
-                        .b(new BigDecimal(1))
-                        .b(8)
-                        .a(R.style.BetterPickersDialogFragment_Light);
-                npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                        .setMinNumber(new BigDecimal(1))
+                        .setPlusMinusVisibility(8)
+                        .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+                npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
                     public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                         workLog.setCalories(number.longValue());
@@ -249,7 +249,7 @@ public class CardioAddFragment extends Fragment {
                         refreshViews();
                     }
                 });
-                npb.a();
+                npb.show();
             }
         });
 

@@ -198,16 +198,16 @@ public class CsvTableFragment extends Fragment {
         Calendar cal = Calendar.getInstance();
 
         NumberPickerBuilder npb = new NumberPickerBuilder()
-            .a(getActivity().getSupportFragmentManager())
-            .a(R.style.BetterPickersDialogFragment_Light);
+            .setFragmentManager(getActivity().getSupportFragmentManager())
+            .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-        npb.a(listener);
+        npb.addNumberPickerDialogHandler(listener);
         // With a current year of Y, the values passed are Y-10 and Y.
-        npb.b(new BigDecimal(cal.get(Calendar.YEAR) - 10));
-        npb.c(new BigDecimal(cal.get(Calendar.YEAR)));
-        npb.b(4);
-        npb.c(4);
-        npb.a(getString(R.string.label_year));
+        npb.setMinNumber(new BigDecimal(cal.get(Calendar.YEAR) - 10));
+        npb.setMaxNumber(new BigDecimal(cal.get(Calendar.YEAR)));
+        npb.setPlusMinusVisibility(4);
+        npb.setDecimalVisibility(4);
+        npb.setLabelText(getString(R.string.label_year));
 
         Object cellValue = cellModel.getValue();
         // Falls back to the current year when the cell is empty or not a positive number.
@@ -219,23 +219,23 @@ public class CsvTableFragment extends Fragment {
 
         // If truncation yields 0, no initial value is passed.
         if (year != 0) {
-            npb.a(Integer.valueOf(year));
+            npb.setCurrentNumber(Integer.valueOf(year));
         }
-        npb.b(4);
-        npb.a();
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     private void showMonthPicker(NumberPickerDialogFragment.NumberPickerDialogHandlerV2 listener, CellModel cellModel) {
         NumberPickerBuilder npb = new NumberPickerBuilder()
-            .a(getActivity().getSupportFragmentManager())
-            .a(R.style.BetterPickersDialogFragment_Light);
+            .setFragmentManager(getActivity().getSupportFragmentManager())
+            .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-        npb.a(listener);
-        npb.b(new BigDecimal(1));
-        npb.c(new BigDecimal(12));
-        npb.b(4);
-        npb.c(4);
-        npb.a(getString(R.string.label_month));
+        npb.addNumberPickerDialogHandler(listener);
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setMaxNumber(new BigDecimal(12));
+        npb.setPlusMinusVisibility(4);
+        npb.setDecimalVisibility(4);
+        npb.setLabelText(getString(R.string.label_month));
 
         Object cellValue = cellModel.getValue();
         // Falls back to 1 when the cell has no usable value. Day uses the same rule.
@@ -245,24 +245,24 @@ public class CsvTableFragment extends Fragment {
         }
 
         if (month != 0) {
-            npb.a(Integer.valueOf(month));
+            npb.setCurrentNumber(Integer.valueOf(month));
         }
 
-        npb.b(4);
-        npb.a();
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     private void showDayPicker(NumberPickerDialogFragment.NumberPickerDialogHandlerV2 listener, CellModel cellModel) {
         NumberPickerBuilder npb = new NumberPickerBuilder()
-            .a(getActivity().getSupportFragmentManager())
-            .a(R.style.BetterPickersDialogFragment_Light);
+            .setFragmentManager(getActivity().getSupportFragmentManager())
+            .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-        npb.a(listener);
-        npb.b(new BigDecimal(1));
-        npb.c(new BigDecimal(31));
-        npb.b(4);
-        npb.c(4);
-        npb.a(getString(R.string.label_day));
+        npb.addNumberPickerDialogHandler(listener);
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setMaxNumber(new BigDecimal(31));
+        npb.setPlusMinusVisibility(4);
+        npb.setDecimalVisibility(4);
+        npb.setLabelText(getString(R.string.label_day));
 
         Object cellValue = cellModel.getValue();
         int day = 1;
@@ -271,23 +271,23 @@ public class CsvTableFragment extends Fragment {
         }
 
         if (day != 0) {
-            npb.a(Integer.valueOf(day));
+            npb.setCurrentNumber(Integer.valueOf(day));
         }
 
-        npb.b(4);
-        npb.a();
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     private void showWeightPicker(NumberPickerDialogFragment.NumberPickerDialogHandlerV2 listener, CellModel cellModel) {
         NumberPickerBuilder npb = new NumberPickerBuilder()
-            .a(getActivity().getSupportFragmentManager())
-            .a(R.style.BetterPickersDialogFragment_Light);
+            .setFragmentManager(getActivity().getSupportFragmentManager())
+            .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-        npb.a(listener);
+        npb.addNumberPickerDialogHandler(listener);
 
-        npb.b(new BigDecimal(1));
-        npb.b(4);
-        npb.a(getString(R.string.label_weight));
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setPlusMinusVisibility(4);
+        npb.setLabelText(getString(R.string.label_weight));
 
         Object cellValue = cellModel.getValue();
         // Stays 0 when the cell has no usable value, and then no initial value is passed.
@@ -298,11 +298,11 @@ public class CsvTableFragment extends Fragment {
 
         if (weight > 0) {
             // Rounded half-up to two decimals, so 72.3456 becomes 72.35.
-            npb.a(new BigDecimal(weight).setScale(2, BigDecimal.ROUND_HALF_UP));
+            npb.setCurrentNumber(new BigDecimal(weight).setScale(2, BigDecimal.ROUND_HALF_UP));
         }
 
-        npb.b(4);
-        npb.a();
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     @OnClick(R.id.btn_save)

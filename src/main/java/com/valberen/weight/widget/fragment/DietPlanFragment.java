@@ -146,11 +146,11 @@ public class DietPlanFragment extends Fragment {
             public void onClick(View v) {
                 NumberPickerBuilder npb = new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
-                        .a(R.style.BetterPickersDialogFragment_Light);
+                        .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
                 // Only fullNumber is used. The sign flag and the split integer and decimal parts
                 // are ignored, so the goal weight is not range-checked here.
-                npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
                     public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                         goal.setWeight(fullNumber.doubleValue());
@@ -159,8 +159,8 @@ public class DietPlanFragment extends Fragment {
                     }
                 });
 
-                npb.b(new BigDecimal(0));
-                npb.b(4);
+                npb.setMinNumber(new BigDecimal(0));
+                npb.setPlusMinusVisibility(4);
                 npb.show();
             }
         });
@@ -182,11 +182,11 @@ public class DietPlanFragment extends Fragment {
 
                 NumberPickerBuilder npb = new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
-                        .a(R.style.BetterPickersDialogFragment_Light);
+                        .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
                 // Converts a weekly rate into a target date: days = |goal - first| / (rate / 7),
                 // counted from the first weight's date.
-                npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
                     public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                         final double weight = fullNumber.doubleValue();
@@ -213,8 +213,8 @@ public class DietPlanFragment extends Fragment {
                     }
                 });
 
-                npb.b(new BigDecimal(0));
-                npb.b(4);
+                npb.setMinNumber(new BigDecimal(0));
+                npb.setPlusMinusVisibility(4);
                 npb.show();
             }
         });

@@ -128,10 +128,10 @@ public class FatCal3FoldFragment extends Fragment {
     public void showNumberPicker(final ValueCallback callback) {
 
         final NumberPickerBuilder npb = new NumberPickerBuilder()
-                .a(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setFragmentManager(getActivity().getSupportFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-        npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int reference, BigInteger number, double decimal,
                                           boolean isNegative, BigDecimal fullNumber) {
@@ -140,10 +140,10 @@ public class FatCal3FoldFragment extends Fragment {
                 callback.onValueSet(fullNumber.doubleValue());
             }
         });
-        npb.b(new BigDecimal(0));
-        npb.b(4);
-        npb.c(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(0));
+        npb.setPlusMinusVisibility(4);
+        npb.setDecimalVisibility(4);
+        npb.show();
     }
 
     @Override

@@ -155,8 +155,8 @@ public class FatCal4FoldFragment extends Fragment {
     public void showNumberPicker(final ValueCallback callback) {
         NumberPickerBuilder npb = new NumberPickerBuilder()
                 .setFragmentManager(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int reference, BigInteger number, double decimal,
                                           boolean isNegative, BigDecimal fullNumber) {
@@ -164,9 +164,9 @@ public class FatCal4FoldFragment extends Fragment {
                 callback.onValue(fullNumber.doubleValue());
             }
         });
-        npb.b(new BigDecimal(0));
-        npb.b(4);
-        npb.c(4);
+        npb.setMinNumber(new BigDecimal(0));
+        npb.setPlusMinusVisibility(4);
+        npb.setDecimalVisibility(4);
         npb.show();
     }
 

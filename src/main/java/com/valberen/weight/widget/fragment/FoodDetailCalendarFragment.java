@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder;
-import com.codetroopers.betterpickers.numberpicker.b_2;
+import com.codetroopers.betterpickers.numberpicker.NumberPickerDialogFragment;
 import com.valberen.weight.R;
 import com.valberen.weight.activity.event.DataEvent;
 import com.valberen.weight.activity.event.SessionEvent;
@@ -98,9 +98,9 @@ public class FoodDetailCalendarFragment extends Fragment {
 
     @OnClick({R.id.fa_num})
     public void numClick(){
-        NumberPickerBuilder npb = new NumberPickerBuilder().a(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        npb.a(new b_2.a_2() {
+        NumberPickerBuilder npb = new NumberPickerBuilder().setFragmentManager(getActivity().getSupportFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                 image.setFoodServingNum(fullNumber.doubleValue());
@@ -110,9 +110,9 @@ public class FoodDetailCalendarFragment extends Fragment {
                 updateViews();
             }
         });
-        npb.b(new BigDecimal(0));
-        npb.b(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(0));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     @OnClick(R.id.btn_save)

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder;
-import com.codetroopers.betterpickers.numberpicker.b_2;
+import com.codetroopers.betterpickers.numberpicker.NumberPickerDialogFragment;
 import com.valberen.weight.R;
 import com.valberen.weight.activity.CommentFragmentActivity;
 import com.valberen.weight.activity.event.SessionEvent;
@@ -108,9 +108,9 @@ public class FoodDetailLogFragment extends Fragment {
         // Existing entries keep their serving count. The picker opens only for an entry created by
         // loadFood.
         if (!isExisting) {
-            NumberPickerBuilder npb = new NumberPickerBuilder().a(getActivity().getSupportFragmentManager())
-                    .a(R.style.BetterPickersDialogFragment_Light);
-            npb.a(new b_2.a_2() {
+            NumberPickerBuilder npb = new NumberPickerBuilder().setFragmentManager(getActivity().getSupportFragmentManager())
+                    .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+            npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                 @Override
                 public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                     countItem.setFoodServingNum(fullNumber.doubleValue());
@@ -120,9 +120,9 @@ public class FoodDetailLogFragment extends Fragment {
                     updateViews();
                 }
             });
-            npb.b(new BigDecimal(0));
-            npb.b(4);
-            npb.a();
+            npb.setMinNumber(new BigDecimal(0));
+            npb.setPlusMinusVisibility(4);
+            npb.show();
         }
     }
 

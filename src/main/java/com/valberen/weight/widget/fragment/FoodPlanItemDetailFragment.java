@@ -133,8 +133,8 @@ public class FoodPlanItemDetailFragment extends Fragment {
                     }
                 }
             });
-            npb.b(new BigDecimal(0));
-            npb.b(View.INVISIBLE);
+            npb.setMinNumber(new BigDecimal(0));
+            npb.setPlusMinusVisibility(View.INVISIBLE);
             npb.show();
         }
     }

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder;
-import com.codetroopers.betterpickers.numberpicker.b_2;
+import com.codetroopers.betterpickers.numberpicker.NumberPickerDialogFragment;
 import com.valberen.weight.R;
 import com.valberen.weight.model.TrackPlan;
 import com.valberen.weight.model.Weight;
@@ -280,12 +280,12 @@ public class GeneralGoalSettingFragment extends Fragment {
     @OnClick(R.id.plan_weight_end)
     public void clickEndValue() {
         NumberPickerBuilder npb = new NumberPickerBuilder()
-                .a(getChildFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setFragmentManager(getChildFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
         // The plan changes only inside this callback. The full number is stored as a double and
         // saved before the text is refreshed.
-        npb.a(new b_2.a_2() {
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                 plan.setEndValue(fullNumber.doubleValue());
@@ -295,19 +295,19 @@ public class GeneralGoalSettingFragment extends Fragment {
             }
         });
 
-        npb.b(new BigDecimal(1));
-        npb.b(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     @OnClick(R.id.plan_weight_start)
     public void clickStartValue() {
         NumberPickerBuilder npb = new NumberPickerBuilder()
-                .a(getChildFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setFragmentManager(getChildFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
         // Same flow as the end weight, but it writes the start value through doSave.
-        npb.a(new b_2.a_2() {
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                 plan.setStartValue(fullNumber.doubleValue());
@@ -317,9 +317,9 @@ public class GeneralGoalSettingFragment extends Fragment {
             }
         });
 
-        npb.b(new BigDecimal(1));
-        npb.b(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     /**

@@ -99,10 +99,10 @@ public class GoalMainTargetFragment extends Fragment {
 
     @OnClick(R.id.goal_layout)
     public void clickWeight() {
-        com.codetroopers.betterpickers.numberpicker.a_2 npb = new com.codetroopers.betterpickers.numberpicker.a_2()
-                .a(getChildFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        npb.a(new com.codetroopers.betterpickers.numberpicker.b_2.a_2() {
+        com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder npb = new com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder()
+                .setFragmentManager(getChildFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler(new com.codetroopers.betterpickers.numberpicker.NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int reference, BigInteger number, double decimal,
                                           boolean isNegative, BigDecimal fullNumber) {
@@ -124,9 +124,9 @@ public class GoalMainTargetFragment extends Fragment {
                 updateViews();
             }
         });
-        npb.b(new BigDecimal(1));
-        npb.b(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     @OnClick(R.id.date_layout)

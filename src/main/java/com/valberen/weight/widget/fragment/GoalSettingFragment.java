@@ -406,9 +406,9 @@ public class GoalSettingFragment extends Fragment {
     public void clickWeight() {
         NumberPickerBuilder npb = new NumberPickerBuilder()
                 .setFragmentManager(getChildFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-        npb.a(new NumberPickerDialogHandlerV2() {
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                 // The goal weight is saved at once, and the start weight is read again for
@@ -418,9 +418,9 @@ public class GoalSettingFragment extends Fragment {
                 updateWeightViews();
             }
         });
-        npb.b(new BigDecimal(1));
-        npb.b(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     /**
@@ -442,9 +442,9 @@ public class GoalSettingFragment extends Fragment {
     public void clickFatStart() {
         NumberPickerBuilder npb = new NumberPickerBuilder()
                 .setFragmentManager(getChildFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-        npb.a(new NumberPickerDialogHandlerV2() {
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                 // Values are stored as percentages and shown rounded to one decimal place.
@@ -453,18 +453,18 @@ public class GoalSettingFragment extends Fragment {
                 updateFatViews();
             }
         });
-        npb.b(new BigDecimal(1));
-        npb.b(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     @OnClick(R.id.plan_fat_end_value)
     public void clickFatEnd() {
         NumberPickerBuilder npb = new NumberPickerBuilder()
                 .setFragmentManager(getChildFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-        npb.a(new NumberPickerDialogHandlerV2() {
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                 fatPlan.setEndValue(fullNumber.doubleValue());
@@ -472,18 +472,18 @@ public class GoalSettingFragment extends Fragment {
                 updateFatViews();
             }
         });
-        npb.b(new BigDecimal(1));
-        npb.b(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     @OnClick(R.id.plan_muscle_start_value)
     public void clickMuscleStart() {
         NumberPickerBuilder npb = new NumberPickerBuilder()
                 .setFragmentManager(getChildFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-        npb.a(new NumberPickerDialogHandlerV2() {
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                 musclePlan.setStartValue(fullNumber.doubleValue());
@@ -491,18 +491,18 @@ public class GoalSettingFragment extends Fragment {
                 updateMuscleViews();
             }
         });
-        npb.b(new BigDecimal(1));
-        npb.b(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     @OnClick(R.id.plan_muscle_end_value)
     public void clickMuscleEnd() {
         NumberPickerBuilder npb = new NumberPickerBuilder()
                 .setFragmentManager(getChildFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-        npb.a(new NumberPickerDialogHandlerV2() {
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                 musclePlan.setEndValue(fullNumber.doubleValue());
@@ -510,9 +510,9 @@ public class GoalSettingFragment extends Fragment {
                 updateMuscleViews();
             }
         });
-        npb.b(new BigDecimal(1));
-        npb.b(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     /**

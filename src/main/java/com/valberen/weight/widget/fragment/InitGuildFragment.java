@@ -303,7 +303,7 @@ public class InitGuildFragment extends Fragment {
     public void inputWeight() {
         NumberPickerBuilder npb = new NumberPickerBuilder()
                 .setFragmentManager(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
         npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                   @Override
                   public void onDialogNumberSet(int reference, BigInteger number, double decimalPart, boolean isNegative, BigDecimal decimal) {
@@ -320,16 +320,16 @@ public class InitGuildFragment extends Fragment {
                   }
               }
         );
-        npb.b(new BigDecimal(0));
-        npb.b(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(0));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     @OnClick(R.id.init_weight_target)
     public void clickWeight() {
         NumberPickerBuilder npb = new NumberPickerBuilder()
                 .setFragmentManager(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
         npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                   @Override
                   public void onDialogNumberSet(int reference, BigInteger number, double decimalPart, boolean isNegative, BigDecimal decimal) {
@@ -340,9 +340,9 @@ public class InitGuildFragment extends Fragment {
                   }
               }
         );
-        npb.b(new BigDecimal(0));
-        npb.b(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(0));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     @OnClick(R.id.init_birthday)
@@ -388,7 +388,7 @@ public class InitGuildFragment extends Fragment {
         if (UnitFormatter.currentHeightUnit() == 1L) {
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
-                    .a(R.style.BetterPickersDialogFragment_Light);
+                    .setStyleResId(R.style.BetterPickersDialogFragment_Light);
             npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                       @Override
                       public void onDialogNumberSet(int reference, BigInteger number, double decimalPart, boolean isNegative, BigDecimal decimal) {
@@ -398,9 +398,9 @@ public class InitGuildFragment extends Fragment {
                       }
                   }
             );
-            npb.b(new BigDecimal(1));
-            npb.b(4);
-            npb.a();
+            npb.setMinNumber(new BigDecimal(1));
+            npb.setPlusMinusVisibility(4);
+            npb.show();
         }else
             showHeightPicker();
     }

@@ -137,8 +137,8 @@ public class InitMainGoalFragment extends Fragment {
     public void clickWeight() {
         NumberPickerBuilder npb = new NumberPickerBuilder()
                 .setFragmentManager(getChildFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b, BigDecimal bigDecimal) {
             	goal.setWeight(bigDecimal.doubleValue());
@@ -148,9 +148,9 @@ public class InitMainGoalFragment extends Fragment {
         		refreshViews();
             }
         });
-        npb.b(new BigDecimal(1));
-        npb.b(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 	
 	@OnClick(R.id.date_layout)

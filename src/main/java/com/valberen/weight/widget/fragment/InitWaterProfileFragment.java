@@ -207,9 +207,9 @@ public class InitWaterProfileFragment extends Fragment {
     @OnClick(R.id.cup)
     public void showCupDialog() {
         NumberPickerBuilder npb = new NumberPickerBuilder()
-                .a(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                .setFragmentManager(getActivity().getSupportFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b, BigDecimal bigDecimal) {
                 // A missing cup is created with the same defaults as in onCreateView.
@@ -222,9 +222,9 @@ public class InitWaterProfileFragment extends Fragment {
                 refreshViews();
             }
         });
-        npb.b(new BigDecimal(0));
-        npb.b(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(0));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     @OnClick(R.id.get_up)
@@ -281,9 +281,9 @@ public class InitWaterProfileFragment extends Fragment {
     @OnClick(R.id.intake)
     public void showIntakeDialog() {
         NumberPickerBuilder npb = new NumberPickerBuilder()
-                .a(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                .setFragmentManager(getActivity().getSupportFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b, BigDecimal bigDecimal) {
                 // The picked value becomes the target intake, in the unit currently selected for
@@ -292,9 +292,9 @@ public class InitWaterProfileFragment extends Fragment {
                 refreshViews();
             }
         });
-        npb.b(new BigDecimal(0));
-        npb.b(4);
-        npb.a();
+        npb.setMinNumber(new BigDecimal(0));
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     @OnClick(R.id.btn_save)

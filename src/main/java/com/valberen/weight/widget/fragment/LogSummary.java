@@ -449,18 +449,18 @@ public class LogSummary extends Fragment {
     @OnClick(R.id.ls_budget_layout)
     public void showDialogGoal() {
         NumberPickerBuilder npb = new NumberPickerBuilder()
-                .a(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        npb.b(4);
-        npb.b(new BigDecimal(0));
-        npb.a("kcal");
-        npb.c(4);
+                .setFragmentManager(getActivity().getSupportFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.setPlusMinusVisibility(4);
+        npb.setMinNumber(new BigDecimal(0));
+        npb.setLabelText("kcal");
+        npb.setDecimalVisibility(4);
         // Prefills the picker only when a positive budget already exists.
         if (null != caloriePlan && caloriePlan.getCalories() > 0) {
             BigDecimal bd = new BigDecimal(caloriePlan.getCalories());
-            npb.a(Integer.valueOf(bd.intValue()));
+            npb.setCurrentNumber(Integer.valueOf(bd.intValue()));
         }
-        npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+        npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int reference, BigInteger number, double decimal,
                                           boolean isNegative, BigDecimal fullNumber) {
@@ -480,7 +480,7 @@ public class LogSummary extends Fragment {
                 de.greenrobot.event.EventBus.getDefault().post(new RangeEvent(7));
             }
         });
-        npb.a();
+        npb.show();
     }
 
     /**

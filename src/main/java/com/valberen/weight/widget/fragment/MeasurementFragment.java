@@ -89,19 +89,19 @@ public class MeasurementFragment extends Fragment {
     /**
      * All three tag callbacks open the same link, whichever part of the tag group was tapped.
      */
-    private TagViewGroup.g tagClickListener = new TagViewGroup.g() {
+    private TagViewGroup.OnTagGroupClickListener tagClickListener = new TagViewGroup.OnTagGroupClickListener() {
         @Override
-        public void a(TagViewGroup parent) {
+        public void onCircleClick(TagViewGroup parent) {
             openLink(parent);
         }
 
         @Override
-        public void a(TagViewGroup parent, com.licrafter.tagview.views.a_2 tag, int position) {
+        public void onTagClick(TagViewGroup parent, com.licrafter.tagview.views.ITagView tag, int position) {
             openLink(parent);
         }
 
         @Override
-        public void b(TagViewGroup parent) {
+        public void onLongPress(TagViewGroup parent) {
             openLink(parent);
         }
 

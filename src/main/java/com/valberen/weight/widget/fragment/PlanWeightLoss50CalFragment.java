@@ -195,9 +195,9 @@ public class PlanWeightLoss50CalFragment extends Fragment {
         NumberPickerBuilder npb =
                 new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
-                        .a(R.style.BetterPickersDialogFragment_Light);
-        npb.b(4);
-        npb.b(new BigDecimal(1));
+                        .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.setPlusMinusVisibility(4);
+        npb.setMinNumber(new BigDecimal(1));
         npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean notANumber, BigDecimal fullNumber) {

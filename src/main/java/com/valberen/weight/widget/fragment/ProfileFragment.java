@@ -182,11 +182,11 @@ public class ProfileFragment extends Fragment {
                 // Height unit 1 takes a free decimal entry stored as typed. Other units use the
                 // feet/inch wheels, which store total inches.
                 if (UnitManager.getHeightUnit() == 1L) {
-                    final com.codetroopers.betterpickers.numberpicker.a_2 npb =
-                            new com.codetroopers.betterpickers.numberpicker.a_2()
-                            .a(getActivity().getSupportFragmentManager())
-                            .a(R.style.BetterPickersDialogFragment_Light);
-                    npb.a(new com.codetroopers.betterpickers.numberpicker.b_2.a_2() {
+                    final com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder npb =
+                            new com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder()
+                            .setFragmentManager(getActivity().getSupportFragmentManager())
+                            .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+                    npb.addNumberPickerDialogHandler(new com.codetroopers.betterpickers.numberpicker.NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                         @Override
                         public void onDialogNumberSet(final int reference, final BigInteger number, final double decimal,
                                                       final boolean isNegative, final BigDecimal fullNumber) {
@@ -199,9 +199,9 @@ public class ProfileFragment extends Fragment {
                         }
                     });
                     //Init dialog
-                    npb.b(new BigDecimal(0));
-                    npb.b(View.INVISIBLE);
-                    npb.a();
+                    npb.setMinNumber(new BigDecimal(0));
+                    npb.setPlusMinusVisibility(View.INVISIBLE);
+                    npb.show();
                 } else {
                     showHeightPicker();
                 }

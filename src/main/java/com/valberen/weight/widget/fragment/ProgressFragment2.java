@@ -53,14 +53,14 @@ public class ProgressFragment2 extends Fragment {
                         WeightUtil.subtractPrecise(startPlan.getEndValue(), startWeight.getFat())
                 ), 100.0)).intValue();
         // A negative result (moving away from the plan end) is shown as 0.
-        progressView.a(progress > 0 ? progress : 0F, 2000);
-        progressView.a(new com.eralp.circleprogressview.a_2() {
+        progressView.setProgressWithAnimation(progress > 0 ? progress : 0F, 2000);
+        progressView.addAnimationListener(new com.eralp.circleprogressview.ProgressAnimationListener() {
             @Override
-            public void a(float b) {
+            public void onValueChanged(float b) {
             }
 
             @Override
-            public void a() {
+            public void onAnimationEnd() {
                 // Animation Ended
                 progressView.setTextEnabled(false);
                 progressText.setText("%" + (progress > 0 ? progress : 0));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.eralp.circleprogressview.CircleProgressView;
-import com.eralp.circleprogressview.a_2;
+import com.eralp.circleprogressview.ProgressAnimationListener;
 import com.valberen.weight.R;
 import com.valberen.weight.model.TrackPlan;
 import com.valberen.weight.model.Weight;
@@ -42,11 +42,11 @@ public class ProgressFragment3 extends Fragment {
         final int progressValue = Double.valueOf(WeightUtil.multiplyPrecise(WeightUtil.dividePrecise(WeightUtil.subtractPrecise(WeightQuery.getLatestWeight().getMuscle(), trackPlan.getStartValue()),WeightUtil.subtractPrecise(trackPlan.getEndValue(), weightBefore.getMuscle())), 100.0)).intValue();
 
         // Negative progress is passed as 0.
-        circleProgressView.a(progressValue > 0 ? progressValue : 0.0F, 2000);
+        circleProgressView.setProgressWithAnimation(progressValue > 0 ? progressValue : 0.0F, 2000);
 
-        circleProgressView.a(new a_2() {
+        circleProgressView.addAnimationListener(new ProgressAnimationListener() {
             @Override
-            public void a() {
+            public void onAnimationEnd() {
                 circleProgressView.setTextEnabled(false);
                 // Applies the same clamp as the circle, so the label never shows a negative value.
                 // Note that "%" comes before the number.
@@ -55,7 +55,7 @@ public class ProgressFragment3 extends Fragment {
             }
 
             @Override
-            public void a(float value) {
+            public void onValueChanged(float value) {
 
             }
         });

@@ -127,9 +127,9 @@ public class RecipeDetailLogFragment extends Fragment {
         if (!isEditing) {
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
-                    .a(R.style.BetterPickersDialogFragment_Light);
+                    .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-            npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+            npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                 @Override
                 public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b, BigDecimal bigDecimal) {
                     // The picked value is taken with longValue, so 2.5 becomes 2. The same whole
@@ -139,8 +139,8 @@ public class RecipeDetailLogFragment extends Fragment {
                     refreshViews();
                 }
             });
-            npb.b(new BigDecimal(0));
-            npb.b(4);
+            npb.setMinNumber(new BigDecimal(0));
+            npb.setPlusMinusVisibility(4);
             npb.show();
         }
     }

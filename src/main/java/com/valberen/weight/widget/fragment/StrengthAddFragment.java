@@ -209,10 +209,10 @@ public class StrengthAddFragment extends Fragment {
 
                 NumberPickerBuilder npb = new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
-                        .b(new BigDecimal(1))
-                        .b(8)
-                        .a(R.style.BetterPickersDialogFragment_Light);
-                npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                        .setMinNumber(new BigDecimal(1))
+                        .setPlusMinusVisibility(8)
+                        .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+                npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
                     public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                         // Only the integer part of the entry is kept.
@@ -220,7 +220,7 @@ public class StrengthAddFragment extends Fragment {
                         refreshViews();
                     }
                 });
-                npb.a();
+                npb.show();
             }
         });
 
@@ -229,17 +229,17 @@ public class StrengthAddFragment extends Fragment {
             public void onClick(View v) {
                 NumberPickerBuilder npb = new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
-                        .b(new BigDecimal(1))
-                        .b(8)
-                        .a(R.style.BetterPickersDialogFragment_Light);
-                npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                        .setMinNumber(new BigDecimal(1))
+                        .setPlusMinusVisibility(8)
+                        .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+                npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
                     public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                         workSet.setWeight(number.longValue());
                         refreshViews();
                     }
                 });
-                npb.a();
+                npb.show();
             }
         });
 
@@ -248,10 +248,10 @@ public class StrengthAddFragment extends Fragment {
             public void onClick(View v) {
                 NumberPickerBuilder npb = new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
-                        .b(new BigDecimal(1))
-                        .b(8)
-                        .a(R.style.BetterPickersDialogFragment_Light);
-                npb.a(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
+                        .setMinNumber(new BigDecimal(1))
+                        .setPlusMinusVisibility(8)
+                        .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+                npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                     @Override
                     public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                         // Calories belong to the draft set, not to the log.
@@ -259,7 +259,7 @@ public class StrengthAddFragment extends Fragment {
                         refreshViews();
                     }
                 });
-                npb.a();
+                npb.show();
             }
         });
 

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder;
-import com.codetroopers.betterpickers.numberpicker.b_2;
+import com.codetroopers.betterpickers.numberpicker.NumberPickerDialogFragment;
 import com.evrencoskun.tableview.TableView;
 import com.google.android.material.snackbar.Snackbar;
 import com.valberen.weight.R;
@@ -149,7 +149,7 @@ public class TableWeightFragment extends Fragment {
                 if (map != null) {
                     final int row = (int) map.get("row");
                     final int column = (int) map.get("column");
-                    b_2.a_2 numberListener = new b_2.a_2() {
+                    NumberPickerDialogFragment.NumberPickerDialogHandlerV2 numberListener = new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                         @Override
                         public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean b2, BigDecimal fullNumber) {
                             // Columns 0 to 2 store whole numbers only, so 2021.7 becomes "2021".
@@ -184,18 +184,18 @@ public class TableWeightFragment extends Fragment {
     /**
      * Defaults to the current year when the cell holds no positive number.
      */
-    private void showYearPicker(b_2.a_2 numberListener, CellModel cell) {
+    private void showYearPicker(NumberPickerDialogFragment.NumberPickerDialogHandlerV2 numberListener, CellModel cell) {
         int year = 0;
         Calendar calendar = Calendar.getInstance();
         NumberPickerBuilder npb = new NumberPickerBuilder()
-                .a(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        npb.a(numberListener);
-        npb.b(new BigDecimal(calendar.get(Calendar.YEAR) - 10));
-        npb.c(new BigDecimal(calendar.get(Calendar.YEAR)));
-        npb.b(4);
-        npb.c(4);
-        npb.a(getString(R.string.label_year));
+                .setFragmentManager(getActivity().getSupportFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler(numberListener);
+        npb.setMinNumber(new BigDecimal(calendar.get(Calendar.YEAR) - 10));
+        npb.setMaxNumber(new BigDecimal(calendar.get(Calendar.YEAR)));
+        npb.setPlusMinusVisibility(4);
+        npb.setDecimalVisibility(4);
+        npb.setLabelText(getString(R.string.label_year));
 
         Object value = cell.getValue();
         year = calendar.get(Calendar.YEAR);
@@ -205,23 +205,23 @@ public class TableWeightFragment extends Fragment {
         }
         // A positive value below 1, such as 0.5, truncates to 0 and leaves the picker unseeded.
         if (year != 0) {
-            npb.a(Integer.valueOf(year));
+            npb.setCurrentNumber(Integer.valueOf(year));
         }
-        npb.b(4);
-        npb.a();
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
-    private void showMonthPicker(b_2.a_2 numberListener, CellModel cell) {
+    private void showMonthPicker(NumberPickerDialogFragment.NumberPickerDialogHandlerV2 numberListener, CellModel cell) {
         int month = 0;
         NumberPickerBuilder npb = new NumberPickerBuilder()
-                .a(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        npb.a(numberListener);
-        npb.b(new BigDecimal(1));
-        npb.c(new BigDecimal(12));
-        npb.b(4);
-        npb.c(4);
-        npb.a(getString(R.string.label_month));
+                .setFragmentManager(getActivity().getSupportFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler(numberListener);
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setMaxNumber(new BigDecimal(12));
+        npb.setPlusMinusVisibility(4);
+        npb.setDecimalVisibility(4);
+        npb.setLabelText(getString(R.string.label_month));
 
         Object value = cell.getValue();
         // Defaults to 1 when the cell holds no positive number. A value like 0.5 truncates to 0
@@ -231,23 +231,23 @@ public class TableWeightFragment extends Fragment {
             month = Double.valueOf(value.toString()).intValue();
         }
         if (month != 0) {
-            npb.a(Integer.valueOf(month));
+            npb.setCurrentNumber(Integer.valueOf(month));
         }
-        npb.b(4);
-        npb.a();
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
-    private void showDayPicker(b_2.a_2 numberListener, CellModel cell) {
+    private void showDayPicker(NumberPickerDialogFragment.NumberPickerDialogHandlerV2 numberListener, CellModel cell) {
         int day = 0;
         NumberPickerBuilder npb = new NumberPickerBuilder()
-                .a(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        npb.a(numberListener);
-        npb.b(new BigDecimal(1));
-        npb.c(new BigDecimal(31));
-        npb.b(4);
-        npb.c(4);
-        npb.a(getString(R.string.label_day));
+                .setFragmentManager(getActivity().getSupportFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler(numberListener);
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setMaxNumber(new BigDecimal(31));
+        npb.setPlusMinusVisibility(4);
+        npb.setDecimalVisibility(4);
+        npb.setLabelText(getString(R.string.label_day));
 
         Object value = cell.getValue();
         // Defaults to 1 when the cell holds no positive number. A value like 0.5 truncates to 0
@@ -257,19 +257,19 @@ public class TableWeightFragment extends Fragment {
             day = Double.valueOf(value.toString()).intValue();
         }
         if (day != 0) {
-            npb.a(Integer.valueOf(day));
+            npb.setCurrentNumber(Integer.valueOf(day));
         }
-        npb.b(4);
-        npb.a();
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
-    private void showDecimalPicker(b_2.a_2 numberListener, CellModel cell) {
+    private void showDecimalPicker(NumberPickerDialogFragment.NumberPickerDialogHandlerV2 numberListener, CellModel cell) {
         NumberPickerBuilder npb = new NumberPickerBuilder()
-                .a(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
-        npb.a(numberListener);
-        npb.b(new BigDecimal(1));
-        npb.b(4);
+                .setFragmentManager(getActivity().getSupportFragmentManager())
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
+        npb.addNumberPickerDialogHandler(numberListener);
+        npb.setMinNumber(new BigDecimal(1));
+        npb.setPlusMinusVisibility(4);
 
         Object value = cell.getValue();
         double amount = 0;
@@ -279,10 +279,10 @@ public class TableWeightFragment extends Fragment {
         // Zero or non-numeric cells open the picker unseeded.
         if (amount > 0) {
             // Rounded half-up to two places, so 72.456 seeds as 72.46.
-            npb.a(new BigDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP));
+            npb.setCurrentNumber(new BigDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP));
         }
-        npb.b(4);
-        npb.a();
+        npb.setPlusMinusVisibility(4);
+        npb.show();
     }
 
     @OnClick(R.id.btn_save)

@@ -1031,7 +1031,7 @@ public class WeightInputFragment extends Fragment
             } else {
                 NumberPickerBuilder npb = new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
-                        .a(R.style.BetterPickersDialogFragment_Light);
+                        .setStyleResId(R.style.BetterPickersDialogFragment_Light);
                 npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
                     @Override
                     public void onDialogNumberSet(int reference, BigInteger number,
@@ -1041,9 +1041,9 @@ public class WeightInputFragment extends Fragment
                         refreshDisplay();
                     }
                 });
-                npb.b(new BigDecimal(0));
+                npb.setMinNumber(new BigDecimal(0));
 
-                npb.b(4);
+                npb.setPlusMinusVisibility(4);
                 applyNumberDefault(R.id.iw_weight_layout_morning, npb);
                 npb.show();
             }
@@ -1051,7 +1051,7 @@ public class WeightInputFragment extends Fragment
 
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
-                    .a(R.style.BetterPickersDialogFragment_Light);
+                    .setStyleResId(R.style.BetterPickersDialogFragment_Light);
             npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
                 @Override
                 public void onDialogNumberSet(int reference, BigInteger number,
@@ -1061,9 +1061,9 @@ public class WeightInputFragment extends Fragment
                     refreshDisplay();
                 }
             });
-            npb.b(new BigDecimal(0));
+            npb.setMinNumber(new BigDecimal(0));
 
-            npb.b(4);
+            npb.setPlusMinusVisibility(4);
 
             npb.show();
         }
@@ -1088,7 +1088,7 @@ public class WeightInputFragment extends Fragment
             } else {
                 NumberPickerBuilder npb = new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
-                        .a(R.style.BetterPickersDialogFragment_Light);
+                        .setStyleResId(R.style.BetterPickersDialogFragment_Light);
                 npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
                     @Override
                     public void onDialogNumberSet(int reference, BigInteger number,
@@ -1098,8 +1098,8 @@ public class WeightInputFragment extends Fragment
                         refreshDisplay();
                     }
                 });
-                npb.b(new BigDecimal(0));
-                npb.b(4);
+                npb.setMinNumber(new BigDecimal(0));
+                npb.setPlusMinusVisibility(4);
                 applyNumberDefault(R.id.iw_weight_layout_noon, npb);
                 npb.show();
             }
@@ -1107,7 +1107,7 @@ public class WeightInputFragment extends Fragment
 
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
-                    .a(R.style.BetterPickersDialogFragment_Light);
+                    .setStyleResId(R.style.BetterPickersDialogFragment_Light);
             npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
                 @Override
                 public void onDialogNumberSet(int reference, BigInteger number,
@@ -1117,8 +1117,8 @@ public class WeightInputFragment extends Fragment
                     refreshDisplay();
                 }
             });
-            npb.b(new BigDecimal(0));
-            npb.b(4);
+            npb.setMinNumber(new BigDecimal(0));
+            npb.setPlusMinusVisibility(4);
             applyNumberDefault(R.id.iw_weight_layout_noon, npb);
             npb.show();
         }
@@ -1146,7 +1146,7 @@ public class WeightInputFragment extends Fragment
 
                 NumberPickerBuilder npb = new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
-                        .a(R.style.BetterPickersDialogFragment_Light);
+                        .setStyleResId(R.style.BetterPickersDialogFragment_Light);
                 npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
                     @Override
                     public void onDialogNumberSet(int reference, BigInteger number,
@@ -1156,8 +1156,8 @@ public class WeightInputFragment extends Fragment
                         refreshDisplay();
                     }
                 });
-                npb.b(new BigDecimal(0));
-                npb.b(4);
+                npb.setMinNumber(new BigDecimal(0));
+                npb.setPlusMinusVisibility(4);
                 applyNumberDefault(R.id.iw_weight_layout_night, npb);
                 npb.show();
             }
@@ -1165,7 +1165,7 @@ public class WeightInputFragment extends Fragment
 
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
-                    .a(R.style.BetterPickersDialogFragment_Light);
+                    .setStyleResId(R.style.BetterPickersDialogFragment_Light);
             npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
                 @Override
                 public void onDialogNumberSet(int reference, BigInteger number,
@@ -1175,8 +1175,8 @@ public class WeightInputFragment extends Fragment
                     refreshDisplay();
                 }
             });
-            npb.b(new BigDecimal(0));
-            npb.b(4);
+            npb.setMinNumber(new BigDecimal(0));
+            npb.setPlusMinusVisibility(4);
             applyNumberDefault(R.id.iw_weight_layout_night, npb);
             npb.show();
         }
@@ -1297,25 +1297,25 @@ public class WeightInputFragment extends Fragment
                 } else {
                     NumberPickerBuilder npb = new NumberPickerBuilder()
                             .setFragmentManager(getActivity().getSupportFragmentManager())
-                            .a(R.style.BetterPickersDialogFragment_Light);
+                            .setStyleResId(R.style.BetterPickersDialogFragment_Light);
                     npb.addNumberPickerDialogHandler((int ref, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) -> {
                         onWeightPicked(ref, number, decimal, isNegative, fullNumber);
                     });
                     if (weight.getWeight() > 0) {
                         // The preset is rounded half-up to two places. When neither this entry nor
                         // the previous one has a positive weight, the picker opens empty.
-                        npb.a(new BigDecimal(weight.getWeight()).setScale(2, BigDecimal.ROUND_HALF_UP));
+                        npb.setCurrentNumber(new BigDecimal(weight.getWeight()).setScale(2, BigDecimal.ROUND_HALF_UP));
                     } else if (previousWeight != null && previousWeight.getWeight() > 0) {
-                        npb.a(new BigDecimal(previousWeight.getWeight()).setScale(2, BigDecimal.ROUND_HALF_UP));
+                        npb.setCurrentNumber(new BigDecimal(previousWeight.getWeight()).setScale(2, BigDecimal.ROUND_HALF_UP));
                     }
-                    npb.b(new BigDecimal(0));
-                    npb.b(4);
+                    npb.setMinNumber(new BigDecimal(0));
+                    npb.setPlusMinusVisibility(4);
                     npb.show();
                 }
             } catch (Exception ex) {
                 NumberPickerBuilder npb = new NumberPickerBuilder()
                         .setFragmentManager(getActivity().getSupportFragmentManager())
-                        .a(R.style.BetterPickersDialogFragment_Light);
+                        .setStyleResId(R.style.BetterPickersDialogFragment_Light);
                 npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
                     @Override
                     public void onDialogNumberSet(int reference, BigInteger number,
@@ -1326,12 +1326,12 @@ public class WeightInputFragment extends Fragment
                     }
                 });
                 if (weight.getWeight() > 0) {
-                    npb.a(new BigDecimal(weight.getWeight()).setScale(2, BigDecimal.ROUND_HALF_UP));
+                    npb.setCurrentNumber(new BigDecimal(weight.getWeight()).setScale(2, BigDecimal.ROUND_HALF_UP));
                 } else if (previousWeight != null && previousWeight.getWeight() > 0) {
-                    npb.a(new BigDecimal(previousWeight.getWeight()).setScale(2, BigDecimal.ROUND_HALF_UP));
+                    npb.setCurrentNumber(new BigDecimal(previousWeight.getWeight()).setScale(2, BigDecimal.ROUND_HALF_UP));
                 }
-                npb.b(new BigDecimal(0));
-                npb.b(4);
+                npb.setMinNumber(new BigDecimal(0));
+                npb.setPlusMinusVisibility(4);
                 npb.show();
             }
         } else if (view.getId() == R.id.iw_date_layout) {
@@ -1398,7 +1398,7 @@ public class WeightInputFragment extends Fragment
 
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
-                    .a(R.style.BetterPickersDialogFragment_Light);
+                    .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
             npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
                 @Override
@@ -1410,10 +1410,10 @@ public class WeightInputFragment extends Fragment
                 }
             });
             if (currentMuscle != 0) {
-                npb.a(new BigDecimal(currentMuscle).setScale(2, BigDecimal.ROUND_HALF_UP));
+                npb.setCurrentNumber(new BigDecimal(currentMuscle).setScale(2, BigDecimal.ROUND_HALF_UP));
             }
-            npb.b(new BigDecimal(0));
-            npb.b(4);
+            npb.setMinNumber(new BigDecimal(0));
+            npb.setPlusMinusVisibility(4);
             npb.show();
         } else if (view.getId() == R.id.im_heart_layout) {
             double currentHeartRate = 0;
@@ -1426,7 +1426,7 @@ public class WeightInputFragment extends Fragment
             }
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
-                    .a(R.style.BetterPickersDialogFragment_Light);
+                    .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
             npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
                 @Override
@@ -1438,11 +1438,11 @@ public class WeightInputFragment extends Fragment
                 }
             });
             if (currentHeartRate != 0) {
-                npb.a(new BigDecimal(currentHeartRate).setScale(2, BigDecimal.ROUND_HALF_UP));
+                npb.setCurrentNumber(new BigDecimal(currentHeartRate).setScale(2, BigDecimal.ROUND_HALF_UP));
             }
-            npb.b(new BigDecimal(0));
-            npb.c(4);
-            npb.b(4);
+            npb.setMinNumber(new BigDecimal(0));
+            npb.setDecimalVisibility(4);
+            npb.setPlusMinusVisibility(4);
             npb.show();
         } else if (view.getId() == R.id.im_waist_layout) {
             // Both branches yield a number in the stored unit. toDisplayHeight and roundTo2Places
@@ -1565,7 +1565,7 @@ public class WeightInputFragment extends Fragment
             }
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
-                    .a(R.style.BetterPickersDialogFragment_Light);
+                    .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
             npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
                 @Override
@@ -1577,11 +1577,11 @@ public class WeightInputFragment extends Fragment
                 }
             });
             if (currentHeight != 0) {
-                npb.a(new BigDecimal(WeightUtil.roundTo2Places(
+                npb.setCurrentNumber(new BigDecimal(WeightUtil.roundTo2Places(
                         UnitManager.toDisplayHeight(currentHeight))).setScale(2, BigDecimal.ROUND_HALF_UP));
             }
-            npb.b(new BigDecimal(0));
-            npb.b(4);
+            npb.setMinNumber(new BigDecimal(0));
+            npb.setPlusMinusVisibility(4);
             npb.show();
         } else if (view.getId() == R.id.im_chest_layout) {
             double currentHeight = 0;
@@ -1593,7 +1593,7 @@ public class WeightInputFragment extends Fragment
             }
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
-                    .a(R.style.BetterPickersDialogFragment_Light);
+                    .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
             npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
                 @Override
@@ -1605,10 +1605,10 @@ public class WeightInputFragment extends Fragment
                 }
             });
             if (currentHeight != 0) {
-                npb.a(new BigDecimal(WeightUtil.roundTo2Places(UnitManager.toDisplayHeight(currentHeight))).setScale(2, BigDecimal.ROUND_HALF_UP));
+                npb.setCurrentNumber(new BigDecimal(WeightUtil.roundTo2Places(UnitManager.toDisplayHeight(currentHeight))).setScale(2, BigDecimal.ROUND_HALF_UP));
             }
-            npb.b(new BigDecimal(0));
-            npb.b(4);
+            npb.setMinNumber(new BigDecimal(0));
+            npb.setPlusMinusVisibility(4);
             npb.show();
         } else if (view.getId() == R.id.im_belly_layout) {
             double currentHeight = 0;
@@ -1620,7 +1620,7 @@ public class WeightInputFragment extends Fragment
             }
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
-                    .a(R.style.BetterPickersDialogFragment_Light);
+                    .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
             npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
                 @Override
@@ -1632,10 +1632,10 @@ public class WeightInputFragment extends Fragment
                 }
             });
             if (currentHeight != 0) {
-                npb.a(new BigDecimal(WeightUtil.roundTo2Places(UnitManager.toDisplayHeight(currentHeight))).setScale(2, BigDecimal.ROUND_HALF_UP));
+                npb.setCurrentNumber(new BigDecimal(WeightUtil.roundTo2Places(UnitManager.toDisplayHeight(currentHeight))).setScale(2, BigDecimal.ROUND_HALF_UP));
             }
-            npb.b(new BigDecimal(0));
-            npb.b(4);
+            npb.setMinNumber(new BigDecimal(0));
+            npb.setPlusMinusVisibility(4);
             npb.show();
         } else if (view.getId() == R.id.im_thighs_left_layout) {
             double currentHeight = 0;
@@ -1647,7 +1647,7 @@ public class WeightInputFragment extends Fragment
             }
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
-                    .a(R.style.BetterPickersDialogFragment_Light);
+                    .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
             npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
                 @Override
@@ -1659,10 +1659,10 @@ public class WeightInputFragment extends Fragment
                 }
             });
             if (currentHeight != 0) {
-                npb.a(new BigDecimal(WeightUtil.roundTo2Places(UnitManager.toDisplayHeight(currentHeight))).setScale(2, BigDecimal.ROUND_HALF_UP));
+                npb.setCurrentNumber(new BigDecimal(WeightUtil.roundTo2Places(UnitManager.toDisplayHeight(currentHeight))).setScale(2, BigDecimal.ROUND_HALF_UP));
             }
-            npb.b(new BigDecimal(0));
-            npb.b(4);
+            npb.setMinNumber(new BigDecimal(0));
+            npb.setPlusMinusVisibility(4);
             npb.show();
         } else if (view.getId() == R.id.im_thighs_right_layout) {
             double currentHeight = 0;
@@ -1674,7 +1674,7 @@ public class WeightInputFragment extends Fragment
             }
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
-                    .a(R.style.BetterPickersDialogFragment_Light);
+                    .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
             npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
                 @Override
@@ -1686,10 +1686,10 @@ public class WeightInputFragment extends Fragment
                 }
             });
             if (currentHeight != 0) {
-                npb.a(new BigDecimal(WeightUtil.roundTo2Places(UnitManager.toDisplayHeight(currentHeight))).setScale(2, BigDecimal.ROUND_HALF_UP));
+                npb.setCurrentNumber(new BigDecimal(WeightUtil.roundTo2Places(UnitManager.toDisplayHeight(currentHeight))).setScale(2, BigDecimal.ROUND_HALF_UP));
             }
-            npb.b(new BigDecimal(0));
-            npb.b(4);
+            npb.setMinNumber(new BigDecimal(0));
+            npb.setPlusMinusVisibility(4);
             npb.show();
         } else if (view.getId() == R.id.im_calf_left_layout) {
             double currentHeight = 0;
@@ -1701,7 +1701,7 @@ public class WeightInputFragment extends Fragment
             }
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
-                    .a(R.style.BetterPickersDialogFragment_Light);
+                    .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
             npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
                 @Override
@@ -1713,10 +1713,10 @@ public class WeightInputFragment extends Fragment
                 }
             });
             if (currentHeight != 0) {
-                npb.a(new BigDecimal(WeightUtil.roundTo2Places(UnitManager.toDisplayHeight(currentHeight))).setScale(2, BigDecimal.ROUND_HALF_UP));
+                npb.setCurrentNumber(new BigDecimal(WeightUtil.roundTo2Places(UnitManager.toDisplayHeight(currentHeight))).setScale(2, BigDecimal.ROUND_HALF_UP));
             }
-            npb.b(new BigDecimal(0));
-            npb.b(4);
+            npb.setMinNumber(new BigDecimal(0));
+            npb.setPlusMinusVisibility(4);
             npb.show();
         } else if (view.getId() == R.id.im_calf_right_layout) {
             double currentHeight = 0;
@@ -1728,7 +1728,7 @@ public class WeightInputFragment extends Fragment
             }
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
-                    .a(R.style.BetterPickersDialogFragment_Light);
+                    .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
             npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
                 @Override
@@ -1740,10 +1740,10 @@ public class WeightInputFragment extends Fragment
                 }
             });
             if (currentHeight != 0) {
-                npb.a(new BigDecimal(WeightUtil.roundTo2Places(UnitManager.toDisplayHeight(currentHeight))).setScale(2, BigDecimal.ROUND_HALF_UP));
+                npb.setCurrentNumber(new BigDecimal(WeightUtil.roundTo2Places(UnitManager.toDisplayHeight(currentHeight))).setScale(2, BigDecimal.ROUND_HALF_UP));
             }
-            npb.b(new BigDecimal(0));
-            npb.b(4);
+            npb.setMinNumber(new BigDecimal(0));
+            npb.setPlusMinusVisibility(4);
             npb.show();
         } else if (view.getId() == R.id.im_water_layout) {
             double currentWaterLevel = 0;
@@ -1756,7 +1756,7 @@ public class WeightInputFragment extends Fragment
 
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
-                    .a(R.style.BetterPickersDialogFragment_Light);
+                    .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
             npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
                 @Override
@@ -1768,10 +1768,10 @@ public class WeightInputFragment extends Fragment
                 }
             });
             if (currentWaterLevel != 0) {
-                npb.a(new BigDecimal(currentWaterLevel).setScale(2, BigDecimal.ROUND_HALF_UP));
+                npb.setCurrentNumber(new BigDecimal(currentWaterLevel).setScale(2, BigDecimal.ROUND_HALF_UP));
             }
-            npb.b(new BigDecimal(0));
-            npb.b(4);
+            npb.setMinNumber(new BigDecimal(0));
+            npb.setPlusMinusVisibility(4);
             npb.show();
         } else if (view.getId() == R.id.iw_visceral_fat_layout) {
             double currentVisceralFat = 0;
@@ -1785,7 +1785,7 @@ public class WeightInputFragment extends Fragment
 
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
-                    .a(R.style.BetterPickersDialogFragment_Light);
+                    .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
             npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
                 @Override
@@ -1797,10 +1797,10 @@ public class WeightInputFragment extends Fragment
                 }
             });
             if (currentVisceralFat != 0) {
-                npb.a(new BigDecimal(currentVisceralFat).setScale(2, BigDecimal.ROUND_HALF_UP));
+                npb.setCurrentNumber(new BigDecimal(currentVisceralFat).setScale(2, BigDecimal.ROUND_HALF_UP));
             }
-            npb.b(new BigDecimal(0));
-            npb.b(4);
+            npb.setMinNumber(new BigDecimal(0));
+            npb.setPlusMinusVisibility(4);
             npb.show();
         } else if (view.getId() == R.id.iw_bones_layout) {
             double currentBones = 0;
@@ -1813,7 +1813,7 @@ public class WeightInputFragment extends Fragment
 
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
-                    .a(R.style.BetterPickersDialogFragment_Light);
+                    .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
             npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
                 @Override
@@ -1825,10 +1825,10 @@ public class WeightInputFragment extends Fragment
                 }
             });
             if (currentBones != 0) {
-                npb.a(new BigDecimal(currentBones).setScale(2, BigDecimal.ROUND_HALF_UP));
+                npb.setCurrentNumber(new BigDecimal(currentBones).setScale(2, BigDecimal.ROUND_HALF_UP));
             }
-            npb.b(new BigDecimal(0));
-            npb.b(4);
+            npb.setMinNumber(new BigDecimal(0));
+            npb.setPlusMinusVisibility(4);
             npb.show();
         } else if (view.getId() == R.id.menu_edit_weight_input) {
             applyPendingEdit();
@@ -1893,15 +1893,15 @@ public class WeightInputFragment extends Fragment
     private void showNumberPicker(NumberPickerDialogHandlerV2 listener, double currentValue) {
         NumberPickerBuilder npb = new NumberPickerBuilder()
                 .setFragmentManager(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
         npb.addNumberPickerDialogHandler(listener);
-        npb.b(new BigDecimal(0));
+        npb.setMinNumber(new BigDecimal(0));
 
         if (currentValue != 0) {
-            npb.a(new BigDecimal(currentValue).setScale(2, BigDecimal.ROUND_HALF_UP));
+            npb.setCurrentNumber(new BigDecimal(currentValue).setScale(2, BigDecimal.ROUND_HALF_UP));
         }
-        npb.b(4);
+        npb.setPlusMinusVisibility(4);
         npb.show();
     }
 
@@ -2256,7 +2256,7 @@ public class WeightInputFragment extends Fragment
     private void showFatPicker() {
         NumberPickerBuilder npb = new NumberPickerBuilder()
                 .setFragmentManager(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
         npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
             @Override
@@ -2272,7 +2272,7 @@ public class WeightInputFragment extends Fragment
          */
         if (weight.getFat() > 0) {
             // Fat is preset at one decimal: 23.46 becomes 23.5.
-            npb.a(new BigDecimal(weight.getFat()).setScale(1,
+            npb.setCurrentNumber(new BigDecimal(weight.getFat()).setScale(1,
                     BigDecimal.ROUND_HALF_UP));
         } else {
             // The reference is looked up once and kept for the fragment's life, so a later date
@@ -2281,13 +2281,13 @@ public class WeightInputFragment extends Fragment
                 fatReference = WeightQuery.getLatestBeforeByColumn(weight.getDateAdded(), Weight.COL_FAT);
             }
             if (fatReference != null) {
-                npb.a(new BigDecimal(fatReference.getFat()).setScale(1,
+                npb.setCurrentNumber(new BigDecimal(fatReference.getFat()).setScale(1,
                         BigDecimal.ROUND_HALF_UP));
             }
         }
 
-        npb.b(new BigDecimal(0));
-        npb.b(4);
+        npb.setMinNumber(new BigDecimal(0));
+        npb.setPlusMinusVisibility(4);
         npb.show();
     }
 
@@ -2295,7 +2295,7 @@ public class WeightInputFragment extends Fragment
 
         NumberPickerBuilder npb = new NumberPickerBuilder()
                 .setFragmentManager(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
         npb.addNumberPickerDialogHandler(new NumberPickerDialogHandlerV2() {
             @Override
@@ -2311,10 +2311,10 @@ public class WeightInputFragment extends Fragment
          *  Current value > BMR picked
          *  otherwise, previous value
          */
-        npb.b(new BigDecimal(0));
+        npb.setMinNumber(new BigDecimal(0));
         if (weight.getBmr() > 0) {
             // BMR is preset as a whole number. intValue truncates, so 1650.7 becomes 1650.
-            npb.a(Integer.valueOf(new BigDecimal(weight.getBmr()).intValue()));
+            npb.setCurrentNumber(Integer.valueOf(new BigDecimal(weight.getBmr()).intValue()));
         } else {
             if (bmrReference == null) {
                 // Like the fat reference, this is looked up once and kept, whatever date is chosen
@@ -2322,11 +2322,11 @@ public class WeightInputFragment extends Fragment
                 bmrReference = WeightQuery.getLatestBeforeByColumn(weight.getDateAdded(), Weight.COL_BMR);
             }
             if (bmrReference != null) {
-                npb.a(Integer.valueOf(new BigDecimal(bmrReference.getBmr()).intValue()));
+                npb.setCurrentNumber(Integer.valueOf(new BigDecimal(bmrReference.getBmr()).intValue()));
             }
         }
 
-        npb.b(4);
+        npb.setPlusMinusVisibility(4);
         npb.show();
     }
 
@@ -2411,27 +2411,27 @@ public class WeightInputFragment extends Fragment
                 // new BigDecimal(double) keeps the exact binary value: 72.3 is really
                 // 72.2999999999999971578…, and setScale(2, HALF_UP) turns it into 72.30 for the
                 // picker.
-                npb.a(new BigDecimal(weight.getWeightMorning()).setScale(2, BigDecimal.ROUND_HALF_UP));
+                npb.setCurrentNumber(new BigDecimal(weight.getWeightMorning()).setScale(2, BigDecimal.ROUND_HALF_UP));
             } else if (previousWeight != null && previousWeight.getWeight() > 0) {
-                npb.a(new BigDecimal(previousWeight.getWeight()).setScale(2, BigDecimal.ROUND_HALF_UP));
+                npb.setCurrentNumber(new BigDecimal(previousWeight.getWeight()).setScale(2, BigDecimal.ROUND_HALF_UP));
             }
         } else if (view == R.id.iw_weight_layout_noon) {
             if (weight.getWeightNoon() > 0) {
-                npb.a(new BigDecimal(weight.getWeightNoon()).setScale(2, BigDecimal.ROUND_HALF_UP));
+                npb.setCurrentNumber(new BigDecimal(weight.getWeightNoon()).setScale(2, BigDecimal.ROUND_HALF_UP));
             } else if (weight.getWeightMorning() > 0) {
-                npb.a(new BigDecimal(weight.getWeightMorning()).setScale(2, BigDecimal.ROUND_HALF_UP));
+                npb.setCurrentNumber(new BigDecimal(weight.getWeightMorning()).setScale(2, BigDecimal.ROUND_HALF_UP));
             } else if (previousWeight != null && previousWeight.getWeight() > 0) {
-                npb.a(new BigDecimal(previousWeight.getWeight()).setScale(2, BigDecimal.ROUND_HALF_UP));
+                npb.setCurrentNumber(new BigDecimal(previousWeight.getWeight()).setScale(2, BigDecimal.ROUND_HALF_UP));
             }
         } else if (view == R.id.iw_weight_layout_night) {
             if (weight.getWeightNight() > 0) {
-                npb.a(new BigDecimal(weight.getWeightNight()).setScale(2, BigDecimal.ROUND_HALF_UP));
+                npb.setCurrentNumber(new BigDecimal(weight.getWeightNight()).setScale(2, BigDecimal.ROUND_HALF_UP));
             } else if (weight.getWeightNoon() > 0) {
-                npb.a(new BigDecimal(weight.getWeightNoon()).setScale(2, BigDecimal.ROUND_HALF_UP));
+                npb.setCurrentNumber(new BigDecimal(weight.getWeightNoon()).setScale(2, BigDecimal.ROUND_HALF_UP));
             } else if (weight.getWeightMorning() > 0) {
-                npb.a(new BigDecimal(weight.getWeightMorning()).setScale(2, BigDecimal.ROUND_HALF_UP));
+                npb.setCurrentNumber(new BigDecimal(weight.getWeightMorning()).setScale(2, BigDecimal.ROUND_HALF_UP));
             } else if (previousWeight != null && previousWeight.getWeight() > 0) {
-                npb.a(new BigDecimal(previousWeight.getWeight()).setScale(2, BigDecimal.ROUND_HALF_UP));
+                npb.setCurrentNumber(new BigDecimal(previousWeight.getWeight()).setScale(2, BigDecimal.ROUND_HALF_UP));
             }
         }
     }

@@ -286,13 +286,13 @@ public class WeightPlanResetFragment extends Fragment {
     public void clickTargetProgress() {
         NumberPickerBuilder npb = new NumberPickerBuilder()
                 .setFragmentManager(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-        npb.a(getString(targetWeight > startWeight.getWeight() ? R.string.label_weight_loss : R.string.label_weight_gain));
+        npb.setLabelText(getString(targetWeight > startWeight.getWeight() ? R.string.label_weight_loss : R.string.label_weight_gain));
 
-        npb.b(4);
+        npb.setPlusMinusVisibility(4);
 
-        npb.b(new BigDecimal(1));
+        npb.setMinNumber(new BigDecimal(1));
 
         npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
@@ -311,7 +311,7 @@ public class WeightPlanResetFragment extends Fragment {
                 WeightPlanResetFragment.this.refreshViews();
             }
         });
-        npb.a();
+        npb.show();
     }
 
     @OnClick(R.id.target_date)
@@ -344,15 +344,15 @@ public class WeightPlanResetFragment extends Fragment {
                     //show number picker to choose days
                     NumberPickerBuilder npb = new NumberPickerBuilder()
                             .setFragmentManager(getActivity().getSupportFragmentManager())
-                            .a(R.style.BetterPickersDialogFragment_Light);
+                            .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-                    npb.a(getString(R.string.label_total_days));
+                    npb.setLabelText(getString(R.string.label_total_days));
 
-                    npb.b(4);
+                    npb.setPlusMinusVisibility(4);
 
-                    npb.b(new BigDecimal(0));
+                    npb.setMinNumber(new BigDecimal(0));
 
-                    npb.c(4);
+                    npb.setDecimalVisibility(4);
 
                     npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                         @Override
@@ -364,7 +364,7 @@ public class WeightPlanResetFragment extends Fragment {
                             refreshViews();
                         }
                     });
-                    npb.a();
+                    npb.show();
                 }
             }
         });
@@ -451,11 +451,11 @@ public class WeightPlanResetFragment extends Fragment {
     public void clickStartWeight() {
         NumberPickerBuilder npb = new NumberPickerBuilder()
                 .setFragmentManager(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-        npb.b(4);
+        npb.setPlusMinusVisibility(4);
 
-        npb.b(new BigDecimal(1));
+        npb.setMinNumber(new BigDecimal(1));
 
         npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
@@ -465,7 +465,7 @@ public class WeightPlanResetFragment extends Fragment {
                 refreshViews();
             }
         });
-        npb.a();
+        npb.show();
     }
 
     @OnClick(R.id.btn_save)
@@ -519,11 +519,11 @@ public class WeightPlanResetFragment extends Fragment {
     public void pickTargetWeight() {
         NumberPickerBuilder npb = new NumberPickerBuilder()
                 .setFragmentManager(getActivity().getSupportFragmentManager())
-                .a(R.style.BetterPickersDialogFragment_Light);
+                .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-        npb.b(4);
+        npb.setPlusMinusVisibility(4);
 
-        npb.b(new BigDecimal(1));
+        npb.setMinNumber(new BigDecimal(1));
 
         npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
@@ -534,7 +534,7 @@ public class WeightPlanResetFragment extends Fragment {
                 WeightPlanResetFragment.this.refreshViews();
             }
         });
-        npb.a();
+        npb.show();
     }
 
     @Override

@@ -136,9 +136,9 @@ public class WhrCalFragment extends Fragment {
                 callback.setValue(bigDecimal.doubleValue());
             }
         });
-        picker.b(new BigDecimal(0));
-        picker.b(4);
-        picker.c(4);
+        picker.setMinNumber(new BigDecimal(0));
+        picker.setPlusMinusVisibility(4);
+        picker.setDecimalVisibility(4);
 
         picker.show();
     }

@@ -80,7 +80,7 @@ public class MeasureTagFactory {
             TagItem.TagLabel tag = new TagItem.TagLabel();
             // Right-side anchors use RIGHT_CENTER and left-side ones LEFT_CENTER, so labels extend
             // away from the body's centre line.
-            tag.setGravity(TagPositionMap.getTagByPosition(com.licrafter.tagview.DIRECTION.RIGHT_CENTER));
+            tag.setGravity(TagPositionMap.getPositionByTag(com.licrafter.tagview.DIRECTION.RIGHT_CENTER));
             // The plain label must be set before setValueText, which keeps it when there is no
             // positive value.
             tag.setText(context.getString(R.string.label_neck));
@@ -96,14 +96,14 @@ public class MeasureTagFactory {
             tagItem.setVerticalPosition(verticalPosition);
             // The change tag uses the BOTTOM variant of the same side, so it sits under the value
             // label. It is added after the main label, so the main label stays first in getTags().
-            addChangeTag(tagItem, Weight.COL_NECK, TagPositionMap.getTagByPosition(com.licrafter.tagview.DIRECTION.RIGHT_BOTTOM), tag.getLink());
+            addChangeTag(tagItem, Weight.COL_NECK, TagPositionMap.getPositionByTag(com.licrafter.tagview.DIRECTION.RIGHT_BOTTOM), tag.getLink());
             measureTags.add(tagItem);
         }
 
         if(measureOptions.contains(Weight.COL_CHEST)) {
             TagItem tagItem = new TagItem();
             TagItem.TagLabel tag = new TagItem.TagLabel();
-            tag.setGravity(TagPositionMap.getTagByPosition(com.licrafter.tagview.DIRECTION.RIGHT_CENTER));
+            tag.setGravity(TagPositionMap.getPositionByTag(com.licrafter.tagview.DIRECTION.RIGHT_CENTER));
             tag.setLink("wta://measure?PARAM_CATE=" + Weight.COL_CHEST + "&PARAM_TITLE=" + context.getString(R.string.label_chest));
             tag.setText(context.getString(R.string.label_chest));
             setValueText(tag, chest);
@@ -111,14 +111,14 @@ public class MeasureTagFactory {
             tagItem.setHorizontalPosition(0.5f);
             float verticalPosition = isMale ? 0.24f : 0.27f;
             tagItem.setVerticalPosition(verticalPosition);
-            addChangeTag(tagItem, Weight.COL_CHEST, TagPositionMap.getTagByPosition(com.licrafter.tagview.DIRECTION.RIGHT_BOTTOM), tag.getLink());
+            addChangeTag(tagItem, Weight.COL_CHEST, TagPositionMap.getPositionByTag(com.licrafter.tagview.DIRECTION.RIGHT_BOTTOM), tag.getLink());
             measureTags.add(tagItem);
         }
 
         if(measureOptions.contains(Weight.COL_WAIST)) {
             TagItem tagItem = new TagItem();
             TagItem.TagLabel tag = new TagItem.TagLabel();
-            tag.setGravity(TagPositionMap.getTagByPosition(com.licrafter.tagview.DIRECTION.RIGHT_CENTER));
+            tag.setGravity(TagPositionMap.getPositionByTag(com.licrafter.tagview.DIRECTION.RIGHT_CENTER));
             tag.setLink("wta://measure?PARAM_CATE=" + Weight.COL_WAIST + "&PARAM_TITLE=" + context.getString(R.string.label_waist));
             tag.setText(context.getString(R.string.label_waist));
             setValueText(tag, waist);
@@ -126,14 +126,14 @@ public class MeasureTagFactory {
             tagItem.setHorizontalPosition(0.5f);
             float verticalPosition = isMale ? 0.40f : 0.36f;
             tagItem.setVerticalPosition(verticalPosition);
-            addChangeTag(tagItem, Weight.COL_WAIST, TagPositionMap.getTagByPosition(com.licrafter.tagview.DIRECTION.RIGHT_BOTTOM), tag.getLink());
+            addChangeTag(tagItem, Weight.COL_WAIST, TagPositionMap.getPositionByTag(com.licrafter.tagview.DIRECTION.RIGHT_BOTTOM), tag.getLink());
             measureTags.add(tagItem);
         }
 
         if(measureOptions.contains(Weight.COL_HIP)) {
             TagItem tagItem = new TagItem();
             TagItem.TagLabel tag = new TagItem.TagLabel();
-            tag.setGravity(TagPositionMap.getTagByPosition(com.licrafter.tagview.DIRECTION.RIGHT_CENTER));
+            tag.setGravity(TagPositionMap.getPositionByTag(com.licrafter.tagview.DIRECTION.RIGHT_CENTER));
             tag.setLink("wta://measure?PARAM_CATE=" + Weight.COL_HIP + "&PARAM_TITLE=" + context.getString(R.string.label_hips));
             tag.setText(context.getString(R.string.label_hips));
             setValueText(tag, hip);
@@ -141,7 +141,7 @@ public class MeasureTagFactory {
             tagItem.setHorizontalPosition(0.5f);
             float verticalPosition = isMale ? 0.50f : 0.48f;
             tagItem.setVerticalPosition(verticalPosition);
-            addChangeTag(tagItem, Weight.COL_HIP, TagPositionMap.getTagByPosition(com.licrafter.tagview.DIRECTION.RIGHT_BOTTOM), tag.getLink());
+            addChangeTag(tagItem, Weight.COL_HIP, TagPositionMap.getPositionByTag(com.licrafter.tagview.DIRECTION.RIGHT_BOTTOM), tag.getLink());
             measureTags.add(tagItem);
         }
 
@@ -150,7 +150,7 @@ public class MeasureTagFactory {
         // side.
         if(measureOptions.contains(Weight.COL_CALF_RIGHT)) {
             TagItem.TagLabel rightCaf = new TagItem.TagLabel();
-            rightCaf.setGravity(TagPositionMap.getTagByPosition(com.licrafter.tagview.DIRECTION.RIGHT_CENTER));
+            rightCaf.setGravity(TagPositionMap.getPositionByTag(com.licrafter.tagview.DIRECTION.RIGHT_CENTER));
             rightCaf.setLink("wta://measure?PARAM_CATE=" + Weight.COL_CALF_RIGHT + "&PARAM_TITLE=" + context.getString(R.string.label_calf_right));
             rightCaf.setText(context.getString(R.string.label_calf_right));
             setValueText(rightCaf, calfRight);
@@ -160,13 +160,13 @@ public class MeasureTagFactory {
             // wrist anchors switch on isMale.
             calfRightItem.setVerticalPosition(0.80f);
             calfRightItem.setHorizontalPosition(0.57f);
-            addChangeTag(calfRightItem, Weight.COL_CALF_RIGHT, TagPositionMap.getTagByPosition(com.licrafter.tagview.DIRECTION.RIGHT_BOTTOM), rightCaf.getLink());
+            addChangeTag(calfRightItem, Weight.COL_CALF_RIGHT, TagPositionMap.getPositionByTag(com.licrafter.tagview.DIRECTION.RIGHT_BOTTOM), rightCaf.getLink());
             measureTags.add(calfRightItem);
         }
 
         if(measureOptions.contains(Weight.COL_CALF_LEFT)) {
             TagItem.TagLabel leftCaf = new TagItem.TagLabel();
-            leftCaf.setGravity(TagPositionMap.getTagByPosition(com.licrafter.tagview.DIRECTION.LEFT_CENTER));
+            leftCaf.setGravity(TagPositionMap.getPositionByTag(com.licrafter.tagview.DIRECTION.LEFT_CENTER));
             leftCaf.setLink("wta://measure?PARAM_CATE=" + Weight.COL_CALF_LEFT + "&PARAM_TITLE=" + context.getString(R.string.label_calf_left));
             leftCaf.setText(context.getString(R.string.label_calf_left));
             setValueText(leftCaf, calfLeft);
@@ -174,13 +174,13 @@ public class MeasureTagFactory {
             calfLeftItem.getTags().add(leftCaf);
             calfLeftItem.setVerticalPosition(0.80f);
             calfLeftItem.setHorizontalPosition(0.43f);
-            addChangeTag(calfLeftItem, Weight.COL_CALF_LEFT, TagPositionMap.getTagByPosition(com.licrafter.tagview.DIRECTION.LEFT_BOTTOM), leftCaf.getLink());
+            addChangeTag(calfLeftItem, Weight.COL_CALF_LEFT, TagPositionMap.getPositionByTag(com.licrafter.tagview.DIRECTION.LEFT_BOTTOM), leftCaf.getLink());
             measureTags.add(calfLeftItem);
         }
 
         if(measureOptions.contains(Weight.COL_THIGHS_RIGHT)) {
             TagItem.TagLabel rightThigh = new TagItem.TagLabel();
-            rightThigh.setGravity(TagPositionMap.getTagByPosition(com.licrafter.tagview.DIRECTION.RIGHT_CENTER));
+            rightThigh.setGravity(TagPositionMap.getPositionByTag(com.licrafter.tagview.DIRECTION.RIGHT_CENTER));
             rightThigh.setLink("wta://measure?PARAM_CATE=" + Weight.COL_THIGHS_RIGHT + "&PARAM_TITLE=" + context.getString(R.string.label_thighs_right));
             rightThigh.setText(context.getString(R.string.label_thighs_right));
             setValueText(rightThigh,thighsRight);
@@ -188,13 +188,13 @@ public class MeasureTagFactory {
             thighRightItem.getTags().add(rightThigh);
             thighRightItem.setVerticalPosition(0.60f);
             thighRightItem.setHorizontalPosition(0.57f);
-            addChangeTag(thighRightItem, Weight.COL_THIGHS_RIGHT, TagPositionMap.getTagByPosition(com.licrafter.tagview.DIRECTION.RIGHT_BOTTOM), rightThigh.getLink());
+            addChangeTag(thighRightItem, Weight.COL_THIGHS_RIGHT, TagPositionMap.getPositionByTag(com.licrafter.tagview.DIRECTION.RIGHT_BOTTOM), rightThigh.getLink());
             measureTags.add(thighRightItem);
         }
 
         if(measureOptions.contains(Weight.COL_THIGHS_LEFT)) {
             TagItem.TagLabel leftThigh = new TagItem.TagLabel();
-            leftThigh.setGravity(TagPositionMap.getTagByPosition(com.licrafter.tagview.DIRECTION.LEFT_CENTER));
+            leftThigh.setGravity(TagPositionMap.getPositionByTag(com.licrafter.tagview.DIRECTION.LEFT_CENTER));
             leftThigh.setLink("wta://measure?PARAM_CATE=" + Weight.COL_THIGHS_LEFT + "&PARAM_TITLE=" + context.getString(R.string.label_thighs_left));
             leftThigh.setText(context.getString(R.string.label_thighs_left));
             setValueText(leftThigh, thighsLeft);
@@ -202,13 +202,13 @@ public class MeasureTagFactory {
             thighLeftItem.getTags().add(leftThigh);
             thighLeftItem.setVerticalPosition(0.60f);
             thighLeftItem.setHorizontalPosition(0.43f);
-            addChangeTag(thighLeftItem, Weight.COL_THIGHS_LEFT, TagPositionMap.getTagByPosition(com.licrafter.tagview.DIRECTION.LEFT_BOTTOM), leftThigh.getLink());
+            addChangeTag(thighLeftItem, Weight.COL_THIGHS_LEFT, TagPositionMap.getPositionByTag(com.licrafter.tagview.DIRECTION.LEFT_BOTTOM), leftThigh.getLink());
             measureTags.add(thighLeftItem);
         }
 
         if(measureOptions.contains(Weight.COL_FOREAM_RIGHT)) {
             TagItem.TagLabel rightForearm = new TagItem.TagLabel();
-            rightForearm.setGravity(TagPositionMap.getTagByPosition(com.licrafter.tagview.DIRECTION.RIGHT_CENTER));
+            rightForearm.setGravity(TagPositionMap.getPositionByTag(com.licrafter.tagview.DIRECTION.RIGHT_CENTER));
             rightForearm.setLink("wta://measure?PARAM_CATE=" + Weight.COL_FOREAM_RIGHT + "&PARAM_TITLE=" + context.getString(R.string.label_forearm_right));
             rightForearm.setText(context.getString(R.string.label_forearm_right));
             setValueText(rightForearm, foreamRight);
@@ -218,13 +218,13 @@ public class MeasureTagFactory {
             // Forearm anchors sit further out for the male figure: 0.66/0.34 against 0.63/0.37.
             float horizontal = isMale ? 0.66f : 0.63f;
             rightforearmItem.setHorizontalPosition(horizontal);
-            addChangeTag(rightforearmItem, Weight.COL_FOREAM_RIGHT, TagPositionMap.getTagByPosition(com.licrafter.tagview.DIRECTION.RIGHT_BOTTOM), rightForearm.getLink());
+            addChangeTag(rightforearmItem, Weight.COL_FOREAM_RIGHT, TagPositionMap.getPositionByTag(com.licrafter.tagview.DIRECTION.RIGHT_BOTTOM), rightForearm.getLink());
             measureTags.add(rightforearmItem);
         }
 
         if(measureOptions.contains(Weight.COL_FOREAM_LEFT)) {
             TagItem.TagLabel leftForearm = new TagItem.TagLabel();
-            leftForearm.setGravity(TagPositionMap.getTagByPosition(com.licrafter.tagview.DIRECTION.LEFT_CENTER));
+            leftForearm.setGravity(TagPositionMap.getPositionByTag(com.licrafter.tagview.DIRECTION.LEFT_CENTER));
             leftForearm.setLink("wta://measure?PARAM_CATE=" + Weight.COL_FOREAM_LEFT + "&PARAM_TITLE=" + context.getString(R.string.label_forearm_left));
             leftForearm.setText(context.getString(R.string.label_forearm_left));
             setValueText(leftForearm, foreamLeft);
@@ -233,13 +233,13 @@ public class MeasureTagFactory {
             leftforearmItem.setVerticalPosition(0.3f);
             float horizontal = isMale ? 0.34f : 0.37f;
             leftforearmItem.setHorizontalPosition(horizontal);
-            addChangeTag(leftforearmItem, Weight.COL_FOREAM_LEFT, TagPositionMap.getTagByPosition(com.licrafter.tagview.DIRECTION.LEFT_BOTTOM), leftForearm.getLink());
+            addChangeTag(leftforearmItem, Weight.COL_FOREAM_LEFT, TagPositionMap.getPositionByTag(com.licrafter.tagview.DIRECTION.LEFT_BOTTOM), leftForearm.getLink());
             measureTags.add(leftforearmItem);
         }
 
         if(measureOptions.contains(Weight.COL_WRIST_RIGHT)) {
             TagItem.TagLabel rightWrist = new TagItem.TagLabel();
-            rightWrist.setGravity(TagPositionMap.getTagByPosition(com.licrafter.tagview.DIRECTION.RIGHT_CENTER));
+            rightWrist.setGravity(TagPositionMap.getPositionByTag(com.licrafter.tagview.DIRECTION.RIGHT_CENTER));
             rightWrist.setLink("wta://measure?PARAM_CATE=" + Weight.COL_WRIST_RIGHT + "&PARAM_TITLE=" + context.getString(R.string.label_wrist_right));
             rightWrist.setText(context.getString(R.string.label_wrist_right));
             setValueText(rightWrist, wristRight);
@@ -250,13 +250,13 @@ public class MeasureTagFactory {
             // still mirror around 0.5.
             float horizontal = isMale ? 0.71f : 0.66f;
             rightWristItem.setHorizontalPosition(horizontal);
-            addChangeTag(rightWristItem, Weight.COL_WRIST_RIGHT, TagPositionMap.getTagByPosition(com.licrafter.tagview.DIRECTION.RIGHT_BOTTOM), rightWrist.getLink());
+            addChangeTag(rightWristItem, Weight.COL_WRIST_RIGHT, TagPositionMap.getPositionByTag(com.licrafter.tagview.DIRECTION.RIGHT_BOTTOM), rightWrist.getLink());
             measureTags.add(rightWristItem);
         }
 
         if(measureOptions.contains(Weight.COL_WRIST_LEFT)) {
             TagItem.TagLabel leftWrist = new TagItem.TagLabel();
-            leftWrist.setGravity(TagPositionMap.getTagByPosition(com.licrafter.tagview.DIRECTION.LEFT_CENTER));
+            leftWrist.setGravity(TagPositionMap.getPositionByTag(com.licrafter.tagview.DIRECTION.LEFT_CENTER));
             leftWrist.setLink("wta://measure?PARAM_CATE=" + Weight.COL_WRIST_LEFT + "&PARAM_TITLE=" + context.getString(R.string.label_wrist_left));
             leftWrist.setText(context.getString(R.string.label_wrist_left));
             setValueText(leftWrist, wristLeft);
@@ -265,7 +265,7 @@ public class MeasureTagFactory {
             leftWristItem.setVerticalPosition(0.45f);
             float horizontal = isMale ? 0.29f : 0.34f;
             leftWristItem.setHorizontalPosition(horizontal);
-            addChangeTag(leftWristItem, Weight.COL_WRIST_LEFT, TagPositionMap.getTagByPosition(com.licrafter.tagview.DIRECTION.LEFT_BOTTOM), leftWrist.getLink());
+            addChangeTag(leftWristItem, Weight.COL_WRIST_LEFT, TagPositionMap.getPositionByTag(com.licrafter.tagview.DIRECTION.LEFT_BOTTOM), leftWrist.getLink());
             measureTags.add(leftWristItem);
         }
 
