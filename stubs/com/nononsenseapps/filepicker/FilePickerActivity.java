@@ -2,8 +2,6 @@
 // an activity that lists the folders (and, in file mode, the files) under the start path. In
 // file mode a tap on a file picks it; in folder mode the Select button picks the folder shown.
 // The pick comes back as RESULT_OK with a file:// Uri as the result data.
-// It extends FragmentActivity: AppCompatActivity does not compile until the pom pins
-// androidx.customview 1.1.0 (AppCompatActivity's ActionBarDrawerToggle needs its Openable).
 package com.nononsenseapps.filepicker;
 
 import android.content.Intent;
@@ -19,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,7 +25,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-public class FilePickerActivity extends FragmentActivity {
+public class FilePickerActivity extends AppCompatActivity {
     public static final String EXTRA_START_PATH = "nononsense.intent.START_PATH";
     public static final String EXTRA_MODE = "nononsense.intent.MODE";
     /** Read by the library to offer a new-folder button; the app always passes false. */
