@@ -36,7 +36,7 @@ import com.valberen.weight.util.Unit;
 import com.valberen.weight.widget.ExpandableHeightGridView;
 import com.valberen.weight.widget.SpinnerAdapter;
 import com.valberen.weight.widget.adapter.CalendarProAdapter;
-import com.valberen.weight.widget.calendar.CalendarAdapter;
+import com.valberen.weight.widget.calendar.CalendarWeightAdapter;
 import com.valberen.weight.widget.slidelayer.SlidingLayer;
 
 import de.greenrobot.event.EventBus;
@@ -55,7 +55,7 @@ import java.util.GregorianCalendar;
 public class CalendarFragment extends Fragment implements ICalendarOperation {
 
     private GregorianCalendar month;
-    private CalendarAdapter adapter;
+    private CalendarWeightAdapter adapter;
 
     private ArrayList<String> event;
 
@@ -138,7 +138,7 @@ public class CalendarFragment extends Fragment implements ICalendarOperation {
 
         ExpandableHeightGridView gridview = (ExpandableHeightGridView) view.findViewById(R.id.gridview);
         gridview.setExpanded(true);
-        adapter = new CalendarAdapter(getActivity(), month, gridview, cate);// new adapter
+        adapter = new CalendarWeightAdapter(getActivity(), month, gridview, cate);// new adapter
         gridview.setAdapter(adapter);
 
         TextView title = (TextView) view.findViewById(R.id.title);
@@ -177,7 +177,7 @@ public class CalendarFragment extends Fragment implements ICalendarOperation {
                                     int position, long id) {
                 // This is the adapter of the grid that was tapped, which is the one set on the
                 // grid at creation.
-                CalendarAdapter adapter = (CalendarAdapter) parent.getAdapter() ;
+                CalendarWeightAdapter adapter = (CalendarWeightAdapter) parent.getAdapter() ;
                 // Dashes are stripped so the day string parses as a long. That number is both the
                 // lookup key for the day's record and the value stored in dateSelected. A
                 // remainder that is not numeric throws NumberFormatException here.

@@ -13,7 +13,7 @@ import com.valberen.weight.activity.event.DrinkEvent;
 import com.valberen.weight.model.Drink;
 import com.valberen.weight.util.WaterIntakeManager;
 import com.valberen.weight.widget.spinnerwheel.AbstractWheel;
-import com.valberen.weight.widget.spinnerwheel.adapter.NumericWheelAdapter;
+import com.valberen.weight.widget.spinnerwheel.adapters.NumericWheelAdapter;
 
 import java.util.Calendar;
 

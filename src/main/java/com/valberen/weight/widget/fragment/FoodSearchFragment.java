@@ -141,7 +141,7 @@ public class FoodSearchFragment extends Fragment {
 
 	public void onEventMainThread(SessionEvent event) {
 		if (event.getType() == 5)
-			slidingLayout.d();
+			slidingLayout.collapsePanel();
 	}
 
 	public void onEventMainThread(NameEvent event) {
@@ -163,8 +163,8 @@ public class FoodSearchFragment extends Fragment {
 			// Kind 2 clears the results. showNewFoodDialog sends kind 2 itself.
 			adapter.clearFoods();
 
-			if (slidingLayout.e())
-				slidingLayout.d();
+			if (slidingLayout.isPanelExpanded())
+				slidingLayout.collapsePanel();
 		}
 	}
 
@@ -172,8 +172,8 @@ public class FoodSearchFragment extends Fragment {
 	 * Returns true when the panel handled the back press, and false so the caller handles it.
 	 */
 	public boolean handleBackPress() {
-		if (slidingLayout.f() || slidingLayout.e()) {
-			slidingLayout.d();
+		if (slidingLayout.isPanelAnchored() || slidingLayout.isPanelExpanded()) {
+			slidingLayout.collapsePanel();
 			return true;
 		} else {
 			return false;
