@@ -37,6 +37,7 @@ import com.valberen.weight.util.WeightUtil;
 import com.nononsenseapps.filepicker.FilePickerActivity;
 
 import java.io.File;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Local backup, restore and CSV export, cloud backup, and links to sync screens. Request codes:
