@@ -2,11 +2,11 @@ package com.valberen.weight.widget.adapter;
 
 import com.valberen.weight.model.Weight;
 import com.valberen.weight.util.WeightUtil;
-import com.robinhood.spark.c_2;
+import com.robinhood.spark.SparkAdapter;
 
 import java.util.List;
 
-public class MuscleChartAdapter extends c_2 {
+public class MuscleChartAdapter extends SparkAdapter {
     private float[] values;
 
     public MuscleChartAdapter() {
@@ -22,17 +22,17 @@ public class MuscleChartAdapter extends c_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return values.length;
     }
 
     @Override
-    public Object a(int index) {
+    public Object getItem(int index) {
         return values[index];
     }
 
     @Override
-    public float b(int index) {
+    public float getY(int index) {
         return values[index];
     }
 }

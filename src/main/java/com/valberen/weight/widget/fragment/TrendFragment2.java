@@ -48,7 +48,7 @@ public class TrendFragment2 extends Fragment {
                 reverseData.add(data.get(i));
             }
             adapter.setFatValues(reverseData);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             sparkView.setAdapter(adapter);
         } catch (Exception e) {
             // Any failure leaves the chart empty instead of closing the page.

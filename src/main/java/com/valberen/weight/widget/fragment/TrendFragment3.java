@@ -47,7 +47,7 @@ public class TrendFragment3 extends Fragment {
                 }
                 chartAdapter.setMuscleValues(weighListSorted);
 
-                chartAdapter.prepareData();
+                chartAdapter.notifyDataSetChanged();
                 sparkView.setAdapter(chartAdapter);
             }
         } catch (Exception e) {

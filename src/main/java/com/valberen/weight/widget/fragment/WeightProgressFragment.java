@@ -166,7 +166,7 @@ public class WeightProgressFragment extends Fragment {
 			}
 
 			chartAdapter.setValues(list, selectedColumn);
-			chartAdapter.refresh();
+			chartAdapter.notifyDataSetChanged();
 			sparkView.setAdapter(chartAdapter);
 			sparkView.invalidate();
 
