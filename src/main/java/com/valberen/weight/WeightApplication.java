@@ -1,0 +1,26 @@
+package com.valberen.weight;
+
+import android.app.Application;
+
+import com.activeandroid.ActiveAndroid;
+import com.valberen.weight.util.ContextHolder;
+import com.valberen.weight.util.FontManager;
+import com.valberen.weight.util.SettingsPrefs;
+import com.valberen.weight.util.ShareUtil;
+
+/**
+ * The app's process-wide set-up: opens the storage (tables of the models named in the manifest's
+ * AA_MODELS) and hands the application context to the helpers that keep one.
+ */
+public class WeightApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ActiveAndroid.initialize(this);
+        SettingsPrefs.setAppContext(this);
+        ContextHolder.setAppContext(this);
+        FontManager.setAppContext(this);
+        ShareUtil.init(this);
+    }
+}
