@@ -56,7 +56,7 @@ public final class TableInfo {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(tableName)
                 .append(" (").append(ID).append(" INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Map.Entry<String, Field> column : columns.entrySet()) {
-            sql.append(", ").append(column.getKey()).append(' ')
+            sql.append(", \"").append(column.getKey()).append("\" ")
                     .append(sqlType(column.getValue().getType()));
         }
         return sql.append(')').toString();

@@ -29,8 +29,11 @@ public final class From {
         this.select = select;
     }
 
-    /** Adds a condition; several where calls must all hold. */
+    /** Adds a condition; several where calls must all hold, and a blank one adds nothing. */
     public From where(String clause) {
+        if (clause.trim().isEmpty()) {
+            return this;
+        }
         if (where.length() > 0) {
             where.append(" AND ");
         }

@@ -7,10 +7,12 @@ import com.valberen.weight.util.ContextHolder;
 import com.valberen.weight.util.FontManager;
 import com.valberen.weight.util.SettingsPrefs;
 import com.valberen.weight.util.ShareUtil;
+import com.valberen.weight.util.UnitManager;
 
 /**
  * The app's process-wide set-up: opens the storage (tables of the models named in the manifest's
- * AA_MODELS) and hands the application context to the helpers that keep one.
+ * AA_MODELS) and hands the application context to the helpers that keep one; UnitManager then reads the
+ * weight, height and water units.
  */
 public class WeightApplication extends Application {
 
@@ -22,5 +24,6 @@ public class WeightApplication extends Application {
         ContextHolder.setAppContext(this);
         FontManager.setAppContext(this);
         ShareUtil.init(this);
+        UnitManager.init(this);
     }
 }

@@ -22,9 +22,9 @@ import android.widget.TextView;
 
 import com.valberen.weight.R;
 import com.valberen.weight.model.Image;
-import com.valberen.weight.util.convert.LengthValue;
-import com.valberen.weight.util.convert.MassValue;
-import com.valberen.weight.util.convert.UnsupportedUnitException;
+import com.valberen.weight.util.units.Length;
+import com.valberen.weight.util.units.Mass;
+import com.valberen.weight.util.units.UnitException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -118,10 +118,10 @@ public class CUtil {
     public static double convertKg2Bls(double value) {
         double rlt = value;
         try {
-            MassValue lvalue = new MassValue(value, 0);
-            lvalue.convertTo(2);
+            Mass lvalue = new Mass(value, 0);
+            lvalue.convertToUnit(2);
             rlt = lvalue.value;
-        } catch (UnsupportedUnitException e) {
+        } catch (UnitException e) {
             e.printStackTrace();
         }
         return rlt;
@@ -130,10 +130,10 @@ public class CUtil {
     public static double convertBls2Kg(double value) {
         double rlt = value;
         try {
-            MassValue lvalue = new MassValue(value, 2);
-            lvalue.convertTo(0);
+            Mass lvalue = new Mass(value, 2);
+            lvalue.convertToUnit(0);
             rlt = lvalue.value;
-        } catch (UnsupportedUnitException e) {
+        } catch (UnitException e) {
             e.printStackTrace();
         }
         return rlt;
@@ -163,11 +163,11 @@ public class CUtil {
     public static long convertKm2Mile(long value) {
         long rlt = value;
         try {
-            LengthValue lvalue = new LengthValue(value, 7);
-            lvalue.convertTo(3);
+            Length lvalue = new Length(value, 7);
+            lvalue.convertToUnit(3);
             // longValue drops the fraction instead of rounding.
             rlt = Double.valueOf(lvalue.value).longValue();
-        } catch (UnsupportedUnitException e) {
+        } catch (UnitException e) {
             e.printStackTrace();
         }
         return rlt;
@@ -176,10 +176,10 @@ public class CUtil {
     public static long convertMile2Km(long value) {
         long rlt = value;
         try {
-            LengthValue lvalue = new LengthValue(value, 3);
-            lvalue.convertTo(7);
+            Length lvalue = new Length(value, 3);
+            lvalue.convertToUnit(7);
             rlt = Double.valueOf(lvalue.value).longValue();
-        } catch (UnsupportedUnitException e) {
+        } catch (UnitException e) {
             e.printStackTrace();
         }
         return rlt;
@@ -188,10 +188,10 @@ public class CUtil {
     public static double convertCm2Inch(double value) {
         double rlt = value;
         try {
-            LengthValue lvalue = new LengthValue(value, 6);
-            lvalue.convertTo(4);
+            Length lvalue = new Length(value, 6);
+            lvalue.convertToUnit(4);
             rlt = lvalue.value;
-        } catch (UnsupportedUnitException e) {
+        } catch (UnitException e) {
             e.printStackTrace();
         }
         return rlt;
@@ -217,10 +217,10 @@ public class CUtil {
     public static double convertInch2Cm(double value) {
         double rlt = value;
         try {
-            LengthValue lvalue = new LengthValue(value, 4);
-            lvalue.convertTo(6);
+            Length lvalue = new Length(value, 4);
+            lvalue.convertToUnit(6);
             rlt = lvalue.value;
-        } catch (UnsupportedUnitException e) {
+        } catch (UnitException e) {
             e.printStackTrace();
         }
         return rlt;

@@ -25,9 +25,9 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.valberen.weight.R;
 import com.valberen.weight.model.Image;
-import com.valberen.weight.util.converter.ConversionException;
-import com.valberen.weight.util.converter.LengthConverter;
-import com.valberen.weight.util.converter.WeightConverter;
+import com.valberen.weight.util.units.Length;
+import com.valberen.weight.util.units.Mass;
+import com.valberen.weight.util.units.UnitException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -143,15 +143,15 @@ public class WeightUtil {
     }
 
     /**
-     * Converts with WeightConverter from unit 0 to unit 2. If the conversion fails, the input
+     * Converts with Mass from unit 0 to unit 2. If the conversion fails, the input
      * comes back unchanged.
      */
     public static double roundTwoPlaces(double value) {
         try {
-            WeightConverter number = new WeightConverter(value, 0);
+            Mass number = new Mass(value, 0);
             number.convertToUnit(2);
             value = number.value;
-        } catch (ConversionException e) {
+        } catch (UnitException e) {
             e.printStackTrace();
         }
         return value;
@@ -163,10 +163,10 @@ public class WeightUtil {
      */
     public static double roundToWhole(double value) {
         try {
-            WeightConverter number = new WeightConverter(value, 2);
+            Mass number = new Mass(value, 2);
             number.convertToUnit(0);
             value = number.value;
-        } catch (ConversionException e) {
+        } catch (UnitException e) {
             e.printStackTrace();
         }
         return value;
@@ -196,15 +196,15 @@ public class WeightUtil {
     }
 
     /**
-     * LengthConverter from 7 to 3, truncated to a long. roundLongDown runs the reverse direction.
+     * Length from 7 to 3, truncated to a long. roundLongDown runs the reverse direction.
      * Both return the input on failure.
      */
     public static long roundLongUp(long value) {
         try {
-            LengthConverter number = new LengthConverter(value, 7);
+            Length number = new Length(value, 7);
             number.convertToUnit(3);
             value = Double.valueOf(number.value).longValue();
-        } catch (ConversionException e) {
+        } catch (UnitException e) {
             e.printStackTrace();
         }
         return value;
@@ -212,10 +212,10 @@ public class WeightUtil {
 
     public static long roundLongDown(long value) {
         try {
-            LengthConverter number = new LengthConverter(value, 3);
+            Length number = new Length(value, 3);
             number.convertToUnit(7);
             value = Double.valueOf(number.value).longValue();
-        } catch (ConversionException e) {
+        } catch (UnitException e) {
             e.printStackTrace();
         }
         return value;
@@ -223,10 +223,10 @@ public class WeightUtil {
 
     public static double roundFourPlaces(double value) {
         try {
-            LengthConverter number = new LengthConverter(value, 6);
+            Length number = new Length(value, 6);
             number.convertToUnit(4);
             value = number.value;
-        } catch (ConversionException e) {
+        } catch (UnitException e) {
             e.printStackTrace();
         }
         return value;
@@ -251,10 +251,10 @@ public class WeightUtil {
 
     public static double roundSixPlaces(double value) {
         try {
-            LengthConverter number = new LengthConverter(value, 4);
+            Length number = new Length(value, 4);
             number.convertToUnit(6);
             value = number.value;
-        } catch (ConversionException e) {
+        } catch (UnitException e) {
             e.printStackTrace();
         }
         return value;
