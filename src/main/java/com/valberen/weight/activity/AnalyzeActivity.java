@@ -183,8 +183,8 @@ public class AnalyzeActivity extends Activity {
 			double vChangeWeekAvg = 0;
 			double vChangeDayAvg = WeightDB.getAvgWeightProgress(unit,
 					startDay, endDay);
-			double vWeightDayAvg = WeightDB.getAvgWeight(unit, startDay,
-					endDay);
+			double vWeightDayAvg = WeightDB.getAvgValueByCol(startDay,
+					endDay, Weight.COL_WEIGHT);
 			double vWeightHigh = WeightDB.getMaxWeight(unit, startDay,
 					endDay);
 			double vWeightLow = WeightDB.getMinWeight(unit, startDay,
@@ -266,8 +266,8 @@ public class AnalyzeActivity extends Activity {
 			vChangeTotal = CUtil.numSubtract(endValue, startValue);
 			double vChangeDayAvg = WeightDB.getAvgWeightProgress(unit,
 					startDay, endDay);
-			double vWeightDayAvg = WeightDB.getAvgWeight(unit, startDay,
-					endDay);
+			double vWeightDayAvg = WeightDB.getAvgValueByCol(startDay,
+					endDay, Weight.COL_WEIGHT);
 			
 			changeTotal.setText(df.format(vChangeTotal));
 			changeAvg.setText(df.format(vChangeDayAvg));

@@ -159,7 +159,7 @@ public class ProfActivity extends SlidingFragmentActivity {
                 goal.save();
                 current.setSync(0);
                 current.save();
-                Weight before = WeightDB.getBeforWeight();
+                Weight before = WeightDB.getBeforeWeight();
                 if (before != null)
                     current.setProgress(CUtil.numSubtract(current.getWeight(), before.getWeight()));
                 current.save();

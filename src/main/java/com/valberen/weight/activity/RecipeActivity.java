@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import com.valberen.weight.R;
 import com.valberen.weight.WeightApplication;
-import com.valberen.weight.dao.RecipeAlbumQuery;
+import com.valberen.weight.db.RecipeAlbumDB;
 import com.valberen.weight.model.MealRecipe;
 import com.valberen.weight.model.RecipeAlbum;
 import com.valberen.weight.util.ThemeColors;
@@ -115,7 +115,7 @@ public class RecipeActivity extends AppCompatActivity {
     String title = getString(R.string.label_recipe_all);
     albumId = CommonUtil.getStringExtra(getIntent(), "ano");
     RecipeAlbum album;
-    if (!TextUtils.isEmpty(albumId) && (album = RecipeAlbumQuery.findByAno(albumId)) != null) {
+    if (!TextUtils.isEmpty(albumId) && (album = RecipeAlbumDB.getRecipeAlbum(albumId)) != null) {
       title = album.getTitle();
     } else if ("recipe_self".equals(albumId)) {
       title = getString(R.string.label_self_recipe);

@@ -28,7 +28,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.valberen.weight.R;
 import com.valberen.weight.WeightApplication;
-import com.valberen.weight.db.MealRecipeRepository;
+import com.valberen.weight.db.RecipeDB;
 import com.valberen.weight.model.MealPlanItem;
 import com.valberen.weight.model.MealRecipe;
 import com.valberen.weight.util.CommonUtil;
@@ -157,7 +157,7 @@ public class RecipeDetailWebActivity extends AppCompatActivity {
         // bundle or missing "num" extra throws here.
         recipeId = bundle.get("num").toString();
         // Can be null. The favorite action checks for that before use.
-        recipe = MealRecipeRepository.findByNo(recipeId);
+        recipe = RecipeDB.getRecipe(recipeId);
         NotifyingWebView webView = (NotifyingWebView) findViewById(R.id.webView);
         webView.loadUrl("http://recipes.example/" + recipeId + ".html");
         // The three callbacks keep exactly one of content, progress or error visible: progress
@@ -221,7 +221,7 @@ public class RecipeDetailWebActivity extends AppCompatActivity {
                         int date = DateFormatter.toDateNo(cal.getTimeInMillis());
                         // The recipe is looked up again here so the stored meal type decides
                         // between the snack dialog and a direct add.
-                        MealRecipe rec = MealRecipeRepository.findByNo(recipeId);
+                        MealRecipe rec = RecipeDB.getRecipe(recipeId);
                         // Meal type 6 is a snack, which needs a morning or afternoon slot
                         if (rec.getMealType() == 6) {
                             showSnackSlotDialog(date, rec);

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.valberen.weight.R;
 import com.valberen.weight.WeightApplication;
-import com.valberen.weight.db.RecipeAlbumQuery;
+import com.valberen.weight.db.RecipeAlbumDB;
 import com.valberen.weight.model.RecipeAlbum;
 import com.valberen.weight.util.ViewStyler;
 import com.valberen.weight.util.CommonUtil;
@@ -136,7 +136,7 @@ public class RecipeFavoriteActivity extends AppCompatActivity {
         albumId = CommonUtil.getExtraString(getIntent(), "ano");
         String title;
         if (!TextUtils.isEmpty(albumId)) {
-            RecipeAlbum album = RecipeAlbumQuery.findByNo(albumId);
+            RecipeAlbum album = RecipeAlbumDB.getRecipeAlbum(albumId);
             if (album != null) {
                 title = album.getName();
             } else {

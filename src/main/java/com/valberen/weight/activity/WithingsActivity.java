@@ -599,7 +599,7 @@ public class WithingsActivity extends BaseActivity {
                             continue;
                         }
                         Long dateLong = Double.valueOf(dateStr).longValue() * 1000;
-                        // This is the same date key passed to WeightQuery.deleteByDate and
+                        // This is the same date key passed to WeightQuery.deleteOnDate and
                         // setDateAdded below.
                         long date = WeightUtil.toDateLong(new Date(dateLong));
                         List<Map> measures = (List<Map>) map.get("measures");
@@ -640,7 +640,7 @@ public class WithingsActivity extends BaseActivity {
                             // A non-positive date or weight is skipped and leaves any stored
                             // record for that date untouched.
                             if (date > 0 && weight > 0) {
-                                WeightQuery.deleteByDate(date);
+                                WeightQuery.deleteOnDate(date);
                                 Weight weight1 = new Weight();
                                 weight1.setDateAdded(date);
                                 weight1.weight = weight;

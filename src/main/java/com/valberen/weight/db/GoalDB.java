@@ -21,6 +21,17 @@ public class GoalDB {
     	return goal;
     }
     
+    public static boolean hasGoal(){
+    	return getGoal() != null;
+    }
+
+    /**
+     * True when the stored goal has not been sent to a sync service yet (sync 0).
+     */
+    public static boolean needSync(){
+    	return new Select().from(Goal.class).where("sync=0").executeSingle() != null;
+    }
+
     public static void deleteAll(){
     	new Delete().from(Goal.class).execute();
     }

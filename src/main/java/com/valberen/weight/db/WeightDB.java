@@ -9,8 +9,10 @@ import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.valberen.weight.model.Weight;
+import com.valberen.weight.util.BodyMetrics;
 import com.valberen.weight.util.CUtil;
 import com.valberen.weight.util.Unit;
+import com.valberen.weight.util.WeightUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -584,6 +586,95 @@ public class WeightDB {
 	
 	public static List<Weight> getWeightsByAsc() {
 		return new Select().from(Weight.class)
+				.orderBy("dateAdded asc").execute();
+	}
+
+	public static List<Weight> getWeightsByDesc() {
+		return new Select().from(Weight.class)
+				.orderBy("dateAdded desc").execute();
+	}
+
+	/**
+	 * Entries not yet sent to a sync service (sync 0), newest first and at most 100: a sync
+	 * service marks each batch it sends and then asks for the next one.
+	 */
+	public static List<Weight> getWeightLocal() {
+		return new Select().from(Weight.class).where("sync=0")
+				.orderBy("dateAdded desc").limit(100).execute();
+	}
+
+	public static boolean needSync() {
+		return new Select().from(Weight.class).where("sync=0").executeSingle() != null;
+	}
+
+	/**
+	 * Average daily change (progress) of the entries with a weight between the dates, both
+	 * inclusive, in the display unit. As in getLastWeight(int, long, long), unit is not read.
+	 */
+	public static double getAvgWeightProgress(int unit, long start, long end) {
+		double value = 0;
+		try {
+			Cursor cursor = ActiveAndroid.getDatabase().rawQuery(
+					"select avg(progress) from Weights where dateAdded>=? and dateAdded<=? and weight>0",
+					new String[] { String.valueOf(start), String.valueOf(end) });
+			if (cursor.moveToFirst()) {
+				value = Unit.convertWeight(cursor.getDouble(0));
+			}
+			cursor.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return value;
+	}
+
+	public static double getMaxWeight(int unit, long start, long end) {
+		Weight highest = getHighestWeight(Weight.COL_WEIGHT, start, end);
+		return highest != null ? highest.getWeight() : 0;
+	}
+
+	public static double getMinWeight(int unit, long start, long end) {
+		Weight lowest = getLowestWeight(Weight.COL_WEIGHT, start, end);
+		return lowest != null ? lowest.getWeight() : 0;
+	}
+
+	/**
+	 * Date and BMI of each entry with a weight between the dates, both inclusive, in ascending
+	 * date order. height is in the display unit.
+	 */
+	public static List<Object[]> getBMIs(double height, long start, long end) {
+		List<Object[]> data = new ArrayList<Object[]>();
+		for (Weight w : getWeightsWithWeight(start, end)) {
+			data.add(new Object[] { CUtil.getDate(w.getDateAdded()),
+					WeightUtil.calculateBmi(height, w.getWeight()) });
+		}
+		return data;
+	}
+
+	/**
+	 * Date and body fat of each entry with a weight between the dates, both inclusive, in
+	 * ascending date order. An entry without a stored fat is estimated from its BMI, age and sex
+	 * when estimate is set, and left out otherwise. height is in the display unit; age is what
+	 * Goal.getAge holds.
+	 */
+	public static List<Object[]> getFats(double height, long age, long sex, boolean estimate,
+			long start, long end) {
+		List<Object[]> data = new ArrayList<Object[]>();
+		for (Weight w : getWeightsWithWeight(start, end)) {
+			double fat = w.getFat();
+			if (fat <= 0 && estimate) {
+				double bmi = WeightUtil.calculateBmi(height, w.getWeight());
+				fat = BodyMetrics.estimateDailyEnergy(sex, w.getAgeValue(age), bmi);
+			}
+			if (fat > 0) {
+				data.add(new Object[] { CUtil.getDate(w.getDateAdded()), fat });
+			}
+		}
+		return data;
+	}
+
+	private static List<Weight> getWeightsWithWeight(long start, long end) {
+		return new Select().from(Weight.class)
+				.where("dateAdded>=? and dateAdded<=? and weight>0", start, end)
 				.orderBy("dateAdded asc").execute();
 	}
 	

@@ -100,4 +100,53 @@ public class DietMealPlanItem extends Model{
     public void setAlbum(String album) {
         this.album = album;
     }
+
+    /**
+     * The name is the recipe's name.
+     */
+    public String getName() {
+        return recipe;
+    }
+
+    public void setName(String name) {
+        this.recipe = name;
+    }
+
+    /**
+     * The recipe id is the recipeNum column.
+     */
+    public String getRecipeId() {
+        return recipeNum;
+    }
+
+    public void setRecipeId(String recipeId) {
+        this.recipeNum = recipeId;
+    }
+
+    /**
+     * The meal time and meal type are the time column.
+     */
+    public int getMealTime() {
+        return time;
+    }
+
+    public void setMealTime(int mealTime) {
+        this.time = mealTime;
+    }
+
+    public int getMealType() {
+        return time;
+    }
+
+    public void setPlanId(long planId) {
+        this.plan = planId;
+    }
+
+    public void setCreatedAt(long createdAt) {
+        this.timeCreated = createdAt;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.timeCreated = createTime;
+    }
 }

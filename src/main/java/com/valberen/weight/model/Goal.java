@@ -161,7 +161,7 @@ public class Goal extends Model {
         try {
             if(getFat() <=0 && createIf){
                 double bmi = this.getBMI();
-                fat =  BodyMetrics.estimateBodyFat(getSex(), getGoalAgeValue(), bmi);
+                fat =  BodyMetrics.estimateDailyEnergy(getSex(), getGoalAgeValue(), bmi);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -718,7 +718,7 @@ public class Weight extends Model implements Comparable<Weight> {
 			if (getFat() <= 0) {
 				if (autoEstimate) {
 					fat = getBMI(goal);
-					fat = BodyMetrics.estimateBodyFat(goal.getSex(),
+					fat = BodyMetrics.estimateDailyEnergy(goal.getSex(),
 							getAgeValue(goal.getAge()), fat);
 				}
 			}

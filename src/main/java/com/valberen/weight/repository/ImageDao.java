@@ -47,6 +47,14 @@ public class ImageDao {
         return new Select().from(Image.class).where("dateAdded>=? and dateAdded<=? and cate=?", from, to, category).execute();
     }
 
+    /**
+     * The newest body progress photo taken on this date, or null.
+     */
+    public static Image getProgressPhotoByDate(long date) {
+        return new Select().from(Image.class).where("dateAdded=? and cate=?", date, Image.CATE_PHOTO_PROGRESS)
+                .orderBy("timeAdded desc").executeSingle();
+    }
+
     public static void deleteAllImages() {
         new Delete().from(Image.class).execute();
     }

@@ -231,6 +231,13 @@ public class Constant {
     public static int DIET_TP_DINNER = 3;
     public static int DIET_TP_SNACK_MORNING = 4;
     public static int DIET_TP_SNACK_AFTERNOON = 5;
+    /**
+     * Diet plan item session: the meal a DietItem belongs to, numbered as the meal types above.
+     */
+    public static final int DIET_SESSION_BREAKFAST = 1;
+    public static final int DIET_SESSION_LUNCH = 2;
+    public static final int DIET_SESSION_DINNER = 3;
+    public static final int DIET_SESSION_SNACK = 4;
 
     /**
      * prefernce name
@@ -288,5 +295,6 @@ public class Constant {
      * Notification
      */
     public static final String REQ_ADS_UPDATE = "REQ_ADS_UPDATE";
+    public static final String ADS_SHOW = "ADS_SHOW";
     public static final String SCREEN_TARGET = "SCREEN_TARGET";
 }

@@ -1,8 +1,15 @@
 package com.valberen.weight.util;
 
+import com.valberen.weight.db.DietDB;
 import com.valberen.weight.db.MealDietPlanItemDB;
+import com.valberen.weight.model.ActualPlan;
+import com.valberen.weight.model.ActualPlanItem;
+import com.valberen.weight.model.DietItem;
+import com.valberen.weight.model.DietItemFinal;
 import com.valberen.weight.model.DietMealPlan;
 import com.valberen.weight.model.DietMealPlanItem;
+import com.valberen.weight.model.DietPlan;
+import com.valberen.weight.model.DietPlanFinal;
 import com.valberen.weight.model.MealPlanItem;
 import com.valberen.weight.model.diet.DietPattern1600;
 import com.valberen.weight.model.diet.DietPattern1800;
@@ -108,5 +115,52 @@ public class DietUtil {
             // keep their offset.
             cal.add(Calendar.DAY_OF_YEAR, 1);
         }
+    }
+
+    /**
+     * Starts an actual plan from the diet plan it names: the plan and its items are copied into
+     * a DietPlanFinal with DietItemFinal rows, which the actual plan then names instead, and one
+     * ActualPlanItem is made for each day of each cycle, dated on from the actual plan's date.
+     */
+    public static void buildActualPlans(ActualPlan actualPlan) {
+        DietPlan dietPlan = DietPlan.load(DietPlan.class, actualPlan.getPlan());
+        if (dietPlan == null) {
+            return;
+        }
+        DietPlanFinal finalPlan = new DietPlanFinal();
+        finalPlan.saveFrom(dietPlan);
+        for (DietItem item : DietDB.getPlanItems(dietPlan.getId())) {
+            new DietItemFinal().saveFrom(item, finalPlan.getId());
+        }
+        actualPlan.setPlan(finalPlan.getId());
+        actualPlan.save();
+
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(WeightUtil.longToDate(actualPlan.getDate()));
+        for (long cycle = 0; cycle < actualPlan.getCycle(); cycle++) {
+            for (long day = 1; day <= finalPlan.getDays(); day++) {
+                ActualPlanItem item = new ActualPlanItem();
+                item.setAcualPlan(actualPlan.getId());
+                item.setPlan(finalPlan.getId());
+                item.setDay(day);
+                item.setDate(WeightUtil.dateToLong(cal.getTime()));
+                item.setStatus(Constant.DIET_PLAN_STATUS_UNKONW);
+                item.save();
+                cal.add(Calendar.DAY_OF_YEAR, 1);
+            }
+        }
+    }
+
+    /**
+     * Removes an actual plan with all that buildActualPlans made for it.
+     */
+    public static void DeleteCurrentActualPlans(ActualPlan actualPlan) {
+        if (actualPlan == null) {
+            return;
+        }
+        DietDB.deleteActualPlanItems(actualPlan.getId());
+        DietDB.deleteDietItemsFinal(actualPlan.getPlan());
+        DietDB.deleteDietPlanFinal(actualPlan.getPlan());
+        actualPlan.delete();
     }
 }

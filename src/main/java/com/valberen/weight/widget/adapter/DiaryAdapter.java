@@ -41,7 +41,7 @@ public class DiaryAdapter extends AmazingAdapter{
         SharedPreferences sp = ac.getSharedPreferences("worktrack_setting", Context.MODE_PRIVATE);
         unit = sp.getInt("PARAM_UNIT", 0);
         
-        list = WeightDB.getWeightDiarytList(1).second;
+        list = WeightDB.getWeightDiaryList(1).second;
         fontType = CUtil.newTypeFaceInstance(ac);
         
     }
@@ -54,7 +54,7 @@ public class DiaryAdapter extends AmazingAdapter{
     	if(backgroundTask != null) backgroundTask.cancel(false);
     	
     	list.clear();
-    	list = WeightDB.getWeightDiarytList(1).second;
+    	list = WeightDB.getWeightDiaryList(1).second;
     	this.notifyDataSetChanged();
     	notifyMayHaveMorePages();
     }
@@ -126,7 +126,7 @@ public class DiaryAdapter extends AmazingAdapter{
 				
 				// Pair.first tells whether more pages exist. Pair.second holds this page's
 				// entries.
-				return WeightDB.getWeightDiarytList(page);
+				return WeightDB.getWeightDiaryList(page);
 			}
 
 			@Override

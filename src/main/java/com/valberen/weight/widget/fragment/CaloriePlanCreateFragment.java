@@ -24,9 +24,9 @@ import com.codetroopers.betterpickers.numberpicker.NumberPickerDialogFragment;
 import com.valberen.weight.R;
 import com.valberen.weight.activity.event.ScreenEvent;
 import com.valberen.weight.activity.event.StatusEvent;
-import com.valberen.weight.dao.CaloriePlanDao;
-import com.valberen.weight.dao.GoalDao;
-import com.valberen.weight.dao.WeightDao;
+import com.valberen.weight.db.CaloriePlanDB;
+import com.valberen.weight.db.WeightDB;
+import com.valberen.weight.repository.GoalDao;
 import com.valberen.weight.model.CaloriePlan;
 import com.valberen.weight.model.Goal;
 import com.valberen.weight.model.Weight;
@@ -111,8 +111,8 @@ public class CaloriePlanCreateFragment extends Fragment {
 
         // Whenever plan is non-null, refreshViews and updateRecommendation read goal without
         // checking it.
-        goal = GoalDao.findCurrent();
-        plan = CaloriePlanDao.findCurrent();
+        goal = GoalDao.getGoal();
+        plan = CaloriePlanDB.getCaloriePlan();
         activityNames = getActivity().getResources().getStringArray(R.array.activity_list);
 
         applyTypeface();
@@ -173,7 +173,7 @@ public class CaloriePlanCreateFragment extends Fragment {
         plan = new CaloriePlan();
         plan.setStartDate(DateUtils.now());
 
-        weight = WeightDao.findCurrent();
+        weight = WeightDB.getLastWeight();
         // With no weight on record, an unsaved Weight dated now stands in. Its null id unlocks the
         // start-weight picker.
         if (weight == null) {
@@ -288,7 +288,7 @@ public class CaloriePlanCreateFragment extends Fragment {
                 plan.setStartDate(newDate);
 
                 // Update occurred weight
-                weight = WeightDao.findByDate(newDate);
+                weight = WeightDB.getWeightByDate(newDate);
                 // No weight on that day yields an unsaved Weight dated to the start date, which
                 // unlocks manual start-weight entry.
                 if (weight == null) {
@@ -465,7 +465,7 @@ public class CaloriePlanCreateFragment extends Fragment {
             // The plan is cleared before the views switch. If clearing throws, plan stays null and
             // the empty screen remains.
             plan = null;
-            CaloriePlanDao.clear();
+            CaloriePlanDB.deleteCaloriePlan();
 
             // refreshViews never shows the detail view for a non-null plan, so the switch has to
             // happen here before initPlan.
@@ -495,7 +495,7 @@ public class CaloriePlanCreateFragment extends Fragment {
             // Only a weight created on this screen (null or 0 id) is saved. A weight found by date
             // is left as it is.
             if (weight != null && (weight.getId() == null || weight.getId() == 0l)) {
-                Weight firstWeight = WeightDao.findFirst();
+                Weight firstWeight = WeightDB.getFirstWeight();
                 // Progress is measured from the first recorded weight, or 0 when none exists.
                 double weightDiff = firstWeight != null ? DateUtils.subtract(weight.getWeight(), firstWeight.getWeight()) : 0;
                 weight.setProgress(weightDiff);

@@ -26,7 +26,7 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.valberen.weight.R;
 import com.valberen.weight.WeightApplication;
 import com.valberen.weight.activity.event.ChallengeEvent;
-import com.valberen.weight.data.ChallengeStore;
+import com.valberen.weight.db.ChallengeDB;
 import com.valberen.weight.model.Challenge;
 import com.valberen.weight.util.AnalyticsUtil;
 import com.valberen.weight.util.CommonUtils;
@@ -51,12 +51,12 @@ public class ChallengeMainFragment extends Fragment{
      * and the scroll view.
      */
     private void loadChallenges(){
-        List<Challenge> challenges = ChallengeStore.findPicked();
+        List<Challenge> challenges = ChallengeDB.getActiveChallenges();
         if(challenges.size() > 0){
             // Only the first challenge's start date is compared with today, and one mismatch
             // resets every picked challenge.
             if(challenges.get(0).getStartDate() != CommonUtils.getToday()){
-                ChallengeStore.resetAll(challenges);
+                ChallengeDB.resetChallenges(challenges);
                 Toast.makeText(getContext(), R.string.msg_challenge_reset, Toast.LENGTH_LONG).show();
             }
             // All items go into a single transaction, so they appear together in store order.
@@ -97,7 +97,7 @@ public class ChallengeMainFragment extends Fragment{
         }
         if(!exists){
             ChallengeItemFragment f = new ChallengeItemFragment();
-            Challenge ch = ChallengeStore.findByCode(id);
+            Challenge ch = ChallengeDB.load(id);
             ch.setStartDate(CommonUtils.getToday());
             ch.save();
             f.setChallenge(ch);
@@ -115,7 +115,7 @@ public class ChallengeMainFragment extends Fragment{
      * posts a type 13 event carrying the code.
      */
     private void showEditDialog(final String name, final int type){
-        final Challenge challenge = ChallengeStore.findByCode(name);
+        final Challenge challenge = ChallengeDB.load(name);
         android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(getContext());
         alertDialog.setTitle(R.string.label_edit_challenge);
         LayoutInflater layoutInflater = getLayoutInflater(null);

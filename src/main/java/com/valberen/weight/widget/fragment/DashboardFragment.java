@@ -220,7 +220,7 @@ public class DashboardFragment extends Fragment {
      * gives 68.9 | 70.0 | 71.1. With no entry the value is 0.
      */
     private void updateScaleTexts() {
-        Weight weight = WeightQuery.getLatest(category);
+        Weight weight = WeightQuery.getLatestByColumn(category);
         PayloadEvent payloadEvent = new PayloadEvent(21L);
         payloadEvent.setPayload( weight != null? WeightUtil.convertDate(weight.getDateAddedValue()) : "");
         EventBus.getDefault().post(payloadEvent);
@@ -303,7 +303,7 @@ public class DashboardFragment extends Fragment {
         // BMI value and meaning
         TextView bmiValue = (TextView)rootView.findViewById(R.id.bmi_value);
         TextView bmiMeaning = (TextView)rootView.findViewById(R.id.bmi_meaning);
-        double bmi = WeightQuery.getLastWeight().getBMI(GoalDao.getGoal());
+        double bmi = WeightQuery.getLatestWeight().getBMI(GoalDao.getGoal());
         bmiValue.setText(String.valueOf(bmi));
         bmiMeaning.setText(WeightUtil.getBmiMeaning(getActivity(), bmi));
         // The first colour covers BMI below 18.5. The branches then cover [18.5, 25), [25, 30) and

@@ -84,7 +84,7 @@ public class DoneInputFragment extends Fragment {
     }
 
     private void updateMuscleProgress() {
-        List<Weight> weights = WeightQuery.getRecent(Weight.COL_MUSCLE, 2);
+        List<Weight> weights = WeightQuery.getRecentWeightsByColumn(Weight.COL_MUSCLE, 2);
         // With no muscle entries, all texts keep their layout defaults. With one entry, "before"
         // is the same entry, so the change is 0.
         if ( weights.size() == 0 ) {

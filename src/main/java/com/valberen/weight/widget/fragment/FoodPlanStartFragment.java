@@ -15,7 +15,7 @@ import butterknife.InjectView;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.event.StartEvent;
-import com.valberen.weight.data.DietPlanRepository;
+import com.valberen.weight.db.DietDB;
 import com.valberen.weight.model.DietPlan;
 import com.valberen.weight.util.CommonUtils;
 import com.valberen.weight.widget.adapter.FoodPlanStartAdapter;
@@ -37,7 +37,7 @@ public class FoodPlanStartFragment extends Fragment {
 	private int selectedIndex = -1;
 
     private void setupList(View v) {
-		DietPlan dietPlan = DietPlanRepository.getCurrentPlan();
+		DietPlan dietPlan = DietDB.getCurrentRunningPlan();
 		listView = (ListView)v.findViewById(R.id.listview);
 		listView.setDivider(null);
 		final FoodPlanStartAdapter adapter = new FoodPlanStartAdapter(getActivity(), dietPlan);

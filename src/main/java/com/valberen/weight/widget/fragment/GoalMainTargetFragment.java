@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.valberen.weight.R;
 import com.valberen.weight.model.Goal;
 import com.valberen.weight.model.Weight;
-import com.valberen.weight.repository.WeightRepository;
+import com.valberen.weight.repository.WeightQuery;
 import com.valberen.weight.util.CommonUtil;
 import com.valberen.weight.util.ThemeUtil;
 import com.valberen.weight.widget.SegmentedGroup;
@@ -111,7 +111,7 @@ public class GoalMainTargetFragment extends Fragment {
 
                 // auto set date target
                 if (!dateAutoSet && goal.getDateTarget() == 0) {
-                    Weight currentWeight = WeightRepository.getLatest();
+                    Weight currentWeight = WeightQuery.getLatestWeight();
                     double weightDiff = CommonUtil.subtract(goal.getWeight(), currentWeight.getWeight());
                     // The absolute difference counts, so gaining and losing give the same span;
                     // the result is truncated, e.g. 3.2 / 0.064285 ≈ 49.78 gives 49 days.

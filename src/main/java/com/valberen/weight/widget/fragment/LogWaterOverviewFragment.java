@@ -15,7 +15,7 @@ import com.valberen.weight.activity.event.DateChangedEvent;
 import com.valberen.weight.activity.event.WaterLogEvent;
 import com.valberen.weight.model.DrinkSummary;
 import com.valberen.weight.util.CommonUtils;
-import com.valberen.weight.util.DrinkRepository;
+import com.valberen.weight.repository.DrinkSummaryDao;
 import com.valberen.weight.util.NumberFormats;
 import com.valberen.weight.util.UnitFormatter;
 import com.valberen.weight.util.ViewStyler;
@@ -86,7 +86,7 @@ public class LogWaterOverviewFragment extends Fragment {
 
     private void bindSummary() {
 
-        summary = DrinkRepository.getSummary(selectedDate);
+        summary = DrinkSummaryDao.getDrinkSummaryByDate(selectedDate);
 
         actualPrg.setBottomText(getString(R.string.label_water));
         actualPrg.setMax(100);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.valberen.weight.R;
 import com.valberen.weight.activity.event.DateChangedEvent;
 import com.valberen.weight.activity.event.WorkoutEvent;
-import com.valberen.weight.db.WorkoutLogDao;
+import com.valberen.weight.repository.ExerciseRepository;
 import com.valberen.weight.model.WorkoutLog;
 import com.valberen.weight.util.CommonUtils;
 import com.valberen.weight.util.StringResolver;
@@ -72,7 +72,7 @@ public class LogWorkoutOverviewFragment extends Fragment {
     public void refreshSummary() {
         StringResolver res = new StringResolver(getActivity());
 
-        List<WorkoutLog> logs = WorkoutLogDao.findByDate(selectedDate);
+        List<WorkoutLog> logs = ExerciseRepository.getLogsForDate(selectedDate);
         WorkoutStats stats = new WorkoutStats(logs);
 
         String version = stats.getLatestLabel() + " ";

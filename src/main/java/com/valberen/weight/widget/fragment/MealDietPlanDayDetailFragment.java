@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import de.greenrobot.event.EventBus;
 
 import com.valberen.weight.R;
-import com.valberen.weight.dao.DietMealItemDao;
+import com.valberen.weight.db.MealDietPlanItemDB;
 import com.valberen.weight.activity.RecipeCreateActivity;
 import com.valberen.weight.activity.RecipeDetailWebActivity;
 import com.valberen.weight.activity.event.MealEvent;
@@ -450,7 +450,7 @@ public class MealDietPlanDayDetailFragment extends Fragment {
      * plan are carried over. Choosing the current day doubles each item.
      */
     private void copyItemsToDay(int day) {
-        List<DietMealPlanItem> items = DietMealItemDao.findByPlanAndDay(mealPlan.getId(), dayIndex);
+        List<DietMealPlanItem> items = MealDietPlanItemDB.getPlanItems(mealPlan.getId(), dayIndex);
         for (DietMealPlanItem item : items) {
             DietMealPlanItem dItem = new DietMealPlanItem();
             dItem.setDay(day);

@@ -23,7 +23,7 @@ import butterknife.InjectView;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.event.MealEvent;
-import com.valberen.weight.dao.DietMealItemDao;
+import com.valberen.weight.db.MealDietPlanItemDB;
 import com.valberen.weight.model.DietMealPlan;
 import com.valberen.weight.model.DietMealPlanItem;
 import com.valberen.weight.util.DateFormatter;
@@ -60,7 +60,7 @@ public class MealDietPlanDetailFragment extends Fragment {
      */
     private void reloadPlanState() {
         planChanged = false;
-        planCompleted = DietMealItemDao.isCompleted(plan);
+        planCompleted = MealDietPlanItemDB.isPlanItemsCompleted(plan);
         updateFollowButton();
     }
 
@@ -168,7 +168,7 @@ public class MealDietPlanDetailFragment extends Fragment {
      * createdAt. The toast is shown once per day, so a 7-day plan shows it 7 times.
      */
     private void copyDayItems(DietMealPlan copy, int day) {
-        List<DietMealPlanItem> items = DietMealItemDao.findItemsByDay(plan.getId(), day);
+        List<DietMealPlanItem> items = MealDietPlanItemDB.getPlanItems(plan.getId(), day);
         DietMealPlanItem newItem;
         for (DietMealPlanItem item : items) {
             newItem = new DietMealPlanItem();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.event.MealPlanEvent;
-import com.valberen.weight.dao.RecipeAlbumQuery;
+import com.valberen.weight.db.RecipeAlbumDB;
 import com.valberen.weight.model.RecipeAlbum;
 import com.valberen.weight.util.PreferenceHelper;
 import com.valberen.weight.util.ViewStyler;
@@ -46,9 +46,9 @@ public class MealPickMainFragment extends Fragment {
         RecipeAlbum selfAlbum = new RecipeAlbum();
         selfAlbum.setTitle(getString(R.string.label_self_recipe));
         selfAlbum.setDescription(getString(R.string.msg_self_recipe));
-        selfAlbum.setId("recipe_self");
+        selfAlbum.setAno("recipe_self");
         // The returned list must be mutable, since two entries are inserted into it.
-        albums = RecipeAlbumQuery.findAll();
+        albums = RecipeAlbumDB.getRecipeAlbums();
         // The "all" entry gets no id and always sits at index 0, with the self entry at index 1.
         // Fetched albums shift down by two.
         albums.add(0, allAlbum);
@@ -60,7 +60,7 @@ public class MealPickMainFragment extends Fragment {
             albumTitles.add(a.getTitle());
             // If no album's id matches the stored one, index 0 (all recipes) stays selected. If
             // several match, the last one wins.
-            if (selectedAlbumId.equals(a.getId())) {
+            if (selectedAlbumId.equals(a.getAno())) {
                 defaultIndex = i;
             }
         }
@@ -75,7 +75,7 @@ public class MealPickMainFragment extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 RecipeAlbum album = albums.get(position);
                 // Picking the "all" entry stores its id, which is never set in this method.
-                PreferenceHelper.putString("RECIPE_ALBUM_DEFAULT", album.getId());
+                PreferenceHelper.putString("RECIPE_ALBUM_DEFAULT", album.getAno());
                 de.greenrobot.event.EventBus.getDefault().post(new MealPlanEvent(11));
             }
 

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.valberen.weight.R;
 import com.valberen.weight.activity.RecipeCreateActivity;
 import com.valberen.weight.activity.RecipeDetailWebActivity;
-import com.valberen.weight.dao.MealPlanDao;
+import com.valberen.weight.db.MealPlanDB;
 import com.valberen.weight.activity.event.MealPlanEvent;
 import com.valberen.weight.model.MealPlanItem;
 import com.valberen.weight.util.PreferenceHelper;
@@ -289,8 +289,8 @@ public class MealPlanDayDetailFragment extends Fragment {
      * copy gets a fresh creation time.
      */
     private void copyMealsToDay(final int newDate) {
-        final List<MealPlanItem> mealPlanItems = MealPlanDao
-                .findByDate(currentDate);
+        final List<MealPlanItem> mealPlanItems = MealPlanDB
+                .getMeals(currentDate);
         for (MealPlanItem item : mealPlanItems) {
             final MealPlanItem _mealPlanItem = new MealPlanItem();
             _mealPlanItem.setDate(newDate);

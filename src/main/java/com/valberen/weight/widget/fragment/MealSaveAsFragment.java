@@ -17,7 +17,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.valberen.weight.R;
-import com.valberen.weight.dao.MealPlanDao;
+import com.valberen.weight.db.MealPlanDB;
 import com.valberen.weight.activity.event.MealPlanEvent;
 import com.valberen.weight.model.DietMealPlan;
 import com.valberen.weight.model.DietMealPlanItem;
@@ -77,7 +77,7 @@ public class MealSaveAsFragment extends Fragment {
         // Walks one calendar day at a time, up to and including endDate. Days without items still
         // advance startDay, so the numbering stays aligned with the range.
         while(DateFormatter.toDateInt(from.getTimeInMillis()) <= endDate){
-            List<MealPlanItem> list = MealPlanDao.findByDate(DateFormatter.toDateInt(from.getTimeInMillis()));
+            List<MealPlanItem> list = MealPlanDB.getMeals(DateFormatter.toDateInt(from.getTimeInMillis()));
             for(MealPlanItem item : list){
                 DietMealPlanItem bid = new DietMealPlanItem();
                 bid.setPlanId(mealPlan.getId());

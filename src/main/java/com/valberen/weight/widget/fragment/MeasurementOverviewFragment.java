@@ -16,9 +16,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valberen.weight.R;
-import com.valberen.weight.store.ImageStore;
-import com.valberen.weight.store.ProfileStore;
-import com.valberen.weight.store.WeightStore;
+import com.valberen.weight.repository.GoalDao;
+import com.valberen.weight.repository.ImageDao;
+import com.valberen.weight.repository.WeightQuery;
 import com.valberen.weight.activity.MeasureActivity;
 import com.valberen.weight.activity.event.MeasureEvent;
 import com.valberen.weight.model.Image;
@@ -197,8 +197,8 @@ public class MeasurementOverviewFragment extends Fragment implements View.OnClic
      * path and the photo setting is on (off by default). Otherwise the wireframe is shown.
      */
     private void updateImages() {
-        Weight latestWeight = WeightStore.getLatest();
-        Image image = ImageStore.findByDate(latestWeight.getDateAdded());
+        Weight latestWeight = WeightQuery.getLatestWeight();
+        Image image = ImageDao.getProgressPhotoByDate(latestWeight.getDateAdded());
 
         showPhoto = (image != null && !TextUtils.isEmpty(image.getFile()))
                 && SettingsUtil.getBoolean(getActivity(), "PARAM_SHOW_PHOTO_IN_MEASURE", false);
@@ -214,7 +214,7 @@ public class MeasurementOverviewFragment extends Fragment implements View.OnClic
 
         // Gender 0 selects the man wireframe and any other value selects the woman. The image is
         // set even while hidden, so it is ready when the photo is turned off.
-        wireframe.setImageResource(ProfileStore.getProfile().getGender() == 0L
+        wireframe.setImageResource(GoalDao.getGoal().getSex() == 0L
                 ? R.drawable.wireframe_man : R.drawable.wireframe_woman);
         wireframe.setVisibility(showPhoto ? View.GONE : View.VISIBLE);
     }
@@ -240,18 +240,18 @@ public class MeasurementOverviewFragment extends Fragment implements View.OnClic
 
             // Always returns true, and updateValues ignores the flag.
             protected Boolean loadMeasurements(String... params) {
-                neck = ParseUtil.parseDouble(WeightStore.getValue(Weight.COL_NECK));
-                chest = ParseUtil.parseDouble(WeightStore.getValue(Weight.COL_CHEST));
-                forearmLeft = ParseUtil.parseDouble(WeightStore.getValue(Weight.COL_FOREAM_LEFT));
-                forearmRight = ParseUtil.parseDouble(WeightStore.getValue(Weight.COL_FOREAM_RIGHT));
-                wristLeft = ParseUtil.parseDouble(WeightStore.getValue(Weight.COL_WRIST_LEFT));
-                wristRight = ParseUtil.parseDouble(WeightStore.getValue(Weight.COL_WRIST_RIGHT));
-                calfLeft = ParseUtil.parseDouble(WeightStore.getValue(Weight.COL_CALF_LEFT));
-                calfRight = ParseUtil.parseDouble(WeightStore.getValue(Weight.COL_CALF_RIGHT));
-                thighLeft = ParseUtil.parseDouble(WeightStore.getValue(Weight.COL_THIGHS_LEFT));
-                thighRight = ParseUtil.parseDouble(WeightStore.getValue(Weight.COL_THIGHS_RIGHT));
-                hip = ParseUtil.parseDouble(WeightStore.getValue(Weight.COL_HIP));
-                waist = ParseUtil.parseDouble(WeightStore.getValue(Weight.COL_WAIST));
+                neck = ParseUtil.parseDouble(WeightQuery.getLatestValue(Weight.COL_NECK));
+                chest = ParseUtil.parseDouble(WeightQuery.getLatestValue(Weight.COL_CHEST));
+                forearmLeft = ParseUtil.parseDouble(WeightQuery.getLatestValue(Weight.COL_FOREAM_LEFT));
+                forearmRight = ParseUtil.parseDouble(WeightQuery.getLatestValue(Weight.COL_FOREAM_RIGHT));
+                wristLeft = ParseUtil.parseDouble(WeightQuery.getLatestValue(Weight.COL_WRIST_LEFT));
+                wristRight = ParseUtil.parseDouble(WeightQuery.getLatestValue(Weight.COL_WRIST_RIGHT));
+                calfLeft = ParseUtil.parseDouble(WeightQuery.getLatestValue(Weight.COL_CALF_LEFT));
+                calfRight = ParseUtil.parseDouble(WeightQuery.getLatestValue(Weight.COL_CALF_RIGHT));
+                thighLeft = ParseUtil.parseDouble(WeightQuery.getLatestValue(Weight.COL_THIGHS_LEFT));
+                thighRight = ParseUtil.parseDouble(WeightQuery.getLatestValue(Weight.COL_THIGHS_RIGHT));
+                hip = ParseUtil.parseDouble(WeightQuery.getLatestValue(Weight.COL_HIP));
+                waist = ParseUtil.parseDouble(WeightQuery.getLatestValue(Weight.COL_WAIST));
 
                 return true;
             }

@@ -18,8 +18,8 @@ import com.valberen.weight.activity.event.ActionEvent;
 import com.valberen.weight.activity.event.RefreshEvent;
 import com.valberen.weight.model.Goal;
 import com.valberen.weight.model.Weight;
-import com.valberen.weight.store.GoalStore;
-import com.valberen.weight.store.WeightStore;
+import com.valberen.weight.repository.GoalDao;
+import com.valberen.weight.repository.WeightQuery;
 import com.valberen.weight.util.PrefUtil;
 import com.valberen.weight.util.ThemeUtil;
 import com.valberen.weight.widget.WeightSesameView;
@@ -129,12 +129,12 @@ public class WeightFragment extends Fragment {
         this.rootView.findViewById(R.id.goal_prg_layout).setVisibility(PrefUtil.hasGoal(getActivity()) ? View.VISIBLE : View.GONE);
         this.rootView.findViewById(R.id.recent_prg_layout).setVisibility(!PrefUtil.hasGoal(getActivity()) ? View.VISIBLE : View.GONE);
         // The weight and goal returned by the stores are used without null checks below.
-        Weight weight = WeightStore.getLatestWeight();
+        Weight weight = WeightQuery.getLatestWeight();
         RefreshEvent refreshEvent = new RefreshEvent(21L);
         refreshEvent.setDate(PrefUtil.toDate(weight.getDateAddedValue()));
         EventBus.getDefault().post(refreshEvent);
 
-        Goal goal = GoalStore.getGoal();
+        Goal goal = GoalDao.getGoal();
         double bmi = PrefUtil.calculateBmi(goal.getHeight(), weight.getWeight());
         StringBuffer bmiBuffer = new StringBuffer();
         bmiBuffer.append(getString(R.string.label_bmi));

@@ -132,7 +132,7 @@ public class WeightFrontFragment extends Fragment {
         rootView.findViewById(R.id.goal_prg_layout).setVisibility(WeightUtil.hasGoal(getActivity()) ? View.VISIBLE : View.GONE);
         rootView.findViewById(R.id.recent_prg_layout).setVisibility(
                 WeightUtil.hasGoal(getActivity()) ? View.GONE : View.VISIBLE);
-        final Weight weight = WeightQuery.getLastWeight();
+        final Weight weight = WeightQuery.getLatestWeight();
         // post the date of the latest entry
         PayloadEvent payloadEvent = new PayloadEvent(21L);
         payloadEvent.setPayload(WeightUtil.convertDate(weight.getDateAddedValue()));

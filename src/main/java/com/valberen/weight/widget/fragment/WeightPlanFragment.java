@@ -24,7 +24,7 @@ import com.valberen.weight.activity.WeightAnalyzeCustomActivity;
 import com.valberen.weight.activity.event.CategoryChangedEvent;
 import com.valberen.weight.activity.event.ViewSelectEvent;
 import com.valberen.weight.activity.event.WeightTextEvent;
-import com.valberen.weight.data.WeightRepository;
+import com.valberen.weight.db.WeightDB;
 import com.valberen.weight.model.Weight;
 import com.valberen.weight.util.CommonUtils;
 import com.valberen.weight.util.ThemeColors;
@@ -243,9 +243,9 @@ public class WeightPlanFragment extends Fragment {
 
         // A null result means the category has no entries. In that case the start, min and max
         // rows fall back to "--".
-        Weight startW = WeightRepository.getFirstWeight(category, getActivity());
+        Weight startW = WeightDB.getPlanFirstWeight(category, getActivity());
         if (startW != null) {
-            Weight last = WeightRepository.getLastWeight(category);
+            Weight last = WeightDB.getLastWeight(category);
             // Signed total change, last minus first. It is negative for a loss, for example 77 -
             // 80 = -3.
             chg = CommonUtils.subtract(last.getValue(category), startW.getValue(category));
@@ -255,7 +255,7 @@ public class WeightPlanFragment extends Fragment {
             double diff = CommonUtils.daysBetween(startW.getDateAddedValue(), last.getDateAddedValue());
             // With no entry a week before the last one, the last entry compares with itself, so
             // the 7-day change is 0.
-            Weight last7D = WeightRepository.getPreviousWeekWeight(category, last.getDateAdded());
+            Weight last7D = WeightDB.getByLastWeek(category, last.getDateAdded());
             if (last7D == null) {
                 last7D = last;
             }
@@ -263,7 +263,7 @@ public class WeightPlanFragment extends Fragment {
             final Calendar mtd = Calendar.getInstance();
             mtd.setTime(last.getDateAddedValue());
             mtd.set(Calendar.DAY_OF_MONTH, 1);
-            Weight mdt = WeightRepository.getFirstWeightBetween(category, CommonUtils.toDateValue(mtd.getTime()),
+            Weight mdt = WeightDB.getFirstWeight(category, CommonUtils.toDateValue(mtd.getTime()),
                     last.getDateAdded());
             if (mdt == null) {
                 mdt = last;
@@ -317,9 +317,9 @@ public class WeightPlanFragment extends Fragment {
         this.chgYearlyImg.setVisibility(yearly == 0 ? View.GONE : View.VISIBLE);
 
         // projected weight after 7, 14 and 30 days at the current daily rate
-        Weight start = WeightRepository.getBaseWeight();
+        Weight start = WeightDB.getLastWeight(Weight.COL_WEIGHT);
         // The projection block is hidden when the latest entry is dated today.
-        final boolean isSameDay = (WeightRepository.getLatestWeight().getDateAdded() == CommonUtils
+        final boolean isSameDay = (WeightDB.getLastWeight().getDateAdded() == CommonUtils
                 .getToday());
         preWeightLayout.setVisibility(isSameDay ? View.GONE : View.VISIBLE);
         if (!isSameDay) {
@@ -355,9 +355,9 @@ public class WeightPlanFragment extends Fragment {
         try {
             Weight minW = null, maxW = null;
             if (startW != null) {
-                maxW = WeightRepository.getMaxWeight(category, startW.getDateAdded(),
+                maxW = WeightDB.getHighestWeight(category, startW.getDateAdded(),
                         CommonUtils.getToday());
-                minW = WeightRepository.getMinWeight(category, startW.getDateAdded(),
+                minW = WeightDB.getLowestWeight(category, startW.getDateAdded(),
                         CommonUtils.getToday());
             }
 
@@ -373,10 +373,10 @@ public class WeightPlanFragment extends Fragment {
             maxDate.setText(maxW != null ? CommonUtils.formatDateValue(maxW.getDateAdded())
                     : "--");
 
-            double avg = WeightRepository.getAverage(category);
+            double avg = WeightDB.getAvgWeight(category);
             // An average of 0 or below is shown as "--".
-            avgValue.setText(avg > 0 ? CommonUtils.formatNumber(WeightRepository
-                    .getAverage(category)) : "--");
+            avgValue.setText(avg > 0 ? CommonUtils.formatNumber(WeightDB
+                    .getAvgWeight(category)) : "--");
 
             final String cUnit = getUnitLabel();
             unitMin.setText(cUnit);
