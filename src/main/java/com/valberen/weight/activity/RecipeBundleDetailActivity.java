@@ -262,7 +262,7 @@ public class RecipeBundleDetailActivity extends AppCompatActivity {
 
       try {
         is = new FileInputStream(targetFile);
-        final String[] statements = SqlParser.parse(is);
+        final java.util.List<String> statements = SqlParser.parse(is);
 
         for (String statement : statements) {
           db.execSQL(statement);
