@@ -17,13 +17,13 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.util.IOUtils;
 import com.activeandroid.util.Log;
 import com.activeandroid.util.SqlParser;
-import com.etiennelawlor.quickreturn.library.b.b_2;
+import com.etiennelawlor.quickreturn.library.listeners.QuickReturnWebViewOnScrollChangedListener;
 import com.etiennelawlor.quickreturn.library.views.NotifyingWebView;
 import com.valberen.weight.R;
 import com.valberen.weight.WeightApplication;
@@ -47,13 +47,13 @@ public class RecipeBundleDetailActivity extends AppCompatActivity {
 
   private ProgressDialog progressDialog;
 
-  @InjectView(R.id.container)
+  @BindView(R.id.container)
   View contentView;
 
-  @InjectView(R.id.error)
+  @BindView(R.id.error)
   View errorView;
 
-  @InjectView(R.id.progressBar)
+  @BindView(R.id.progressBar)
   View progressBar;
 
   private Button addButton;
@@ -85,7 +85,7 @@ public class RecipeBundleDetailActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.recipe_bundle_web);
 
-    ButterKnife.inject(this);
+    ButterKnife.bind(this);
     ViewStyler.applyFont(findViewById(R.id.error_message));
 
     if (!CommonUtil.isNetworkAvailable(this)) {
@@ -124,8 +124,8 @@ public class RecipeBundleDetailActivity extends AppCompatActivity {
       addButton = (Button) findViewById(R.id.btn_add);
       ViewStyler.applyTitleFont(addButton);
       int translation = getResources().getDimensionPixelSize(R.dimen.button_follow);
-      webView.setOnScrollChangedListener(new b_2.a_2(com.etiennelawlor.quickreturn.library.a.a_2.HEADER).a(addButton)
-          .a(translation).a());
+      webView.setOnScrollChangedListener(new QuickReturnWebViewOnScrollChangedListener.Builder(com.etiennelawlor.quickreturn.library.enums.QuickReturnViewType.HEADER).header(addButton)
+          .minHeaderTranslation(translation).build());
 
       addButton.setOnClickListener(new View.OnClickListener() {
         @Override

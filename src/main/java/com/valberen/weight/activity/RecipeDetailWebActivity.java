@@ -17,10 +17,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
-import com.etiennelawlor.quickreturn.library.a.a_2;
-import com.etiennelawlor.quickreturn.library.b.b_2;
+import com.etiennelawlor.quickreturn.library.enums.QuickReturnViewType;
+import com.etiennelawlor.quickreturn.library.listeners.QuickReturnWebViewOnScrollChangedListener;
 import com.etiennelawlor.quickreturn.library.views.NotifyingWebView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -43,11 +43,11 @@ import java.util.Calendar;
  */
 public class RecipeDetailWebActivity extends AppCompatActivity {
 
-    @InjectView(R.id.container)
+    @BindView(R.id.container)
     View contentView;
-    @InjectView(R.id.error)
+    @BindView(R.id.error)
     View errorView;
-    @InjectView(R.id.progressBar)
+    @BindView(R.id.progressBar)
     View progressBar;
 
     private Toolbar toolbar;
@@ -116,7 +116,7 @@ public class RecipeDetailWebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recipe_web);
-        ButterKnife.inject(this);
+        ButterKnife.bind(this);
 
         toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.label_detail);
@@ -192,8 +192,8 @@ public class RecipeDetailWebActivity extends AppCompatActivity {
         // This pixel height and the ad view configure the scroll listener on the web view.
         int heightP = getResources().getDimensionPixelSize(R.dimen.button_follow);
 
-        webView.setOnScrollChangedListener(new b_2.a_2(a_2.HEADER)
-                .a(adView).a(heightP).a());
+        webView.setOnScrollChangedListener(new QuickReturnWebViewOnScrollChangedListener.Builder(QuickReturnViewType.HEADER)
+                .header(adView).minHeaderTranslation(heightP).build());
 
 
         databaseRef = FirebaseDatabase.getInstance().getReferenceFromUrl("https://recipes-db.example");

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-import butterknife.InjectView;
+import butterknife.BindView;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.event.MealEvent;
@@ -42,7 +42,7 @@ public class MealDietPlanDetailFragment extends Fragment {
     private boolean planChanged;
     private boolean planCompleted;
 
-    @InjectView(R.id.slidingLayer)
+    @BindView(R.id.slidingLayer)
     SlidingLayer mSlidingLayer;
 
     public MealDietPlanDetailFragment() {
@@ -67,7 +67,7 @@ public class MealDietPlanDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.list_meal_diet_plan_day, container, false);
-        ButterKnife.inject(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         setupViews(rootView);
 
@@ -119,11 +119,11 @@ public class MealDietPlanDetailFragment extends Fragment {
         // Scroll distance used together with followButton by the scroll listener below.
         int headerHeight = getActivity().getResources().getDimensionPixelSize(R.dimen.button_follow);
 
-        listView.setOnScrollListener(new com.etiennelawlor.quickreturn.library.b.a_2.a_3(
-                com.etiennelawlor.quickreturn.library.a.a_2.HEADER)
-                .a(followButton)
-                .a(headerHeight)
-                .a());
+        listView.setOnScrollListener(new com.etiennelawlor.quickreturn.library.listeners.QuickReturnListViewOnScrollListener.Builder(
+                com.etiennelawlor.quickreturn.library.enums.QuickReturnViewType.HEADER)
+                .header(followButton)
+                .minHeaderTranslation(headerHeight)
+                .build());
 
         // Opening sends MealEvent(11) with value 3, and closing sends it with value 2.
         mSlidingLayer.setOnInteractListener(new SlidingLayer.OnInteractListener() {
