@@ -1,0 +1,15 @@
+// Stand-in for Firebase Realtime Database (not served): callbacks for the children of a query, run on
+// the main looper.
+package com.google.firebase.database;
+
+public interface ChildEventListener {
+    void onChildAdded(DataSnapshot snapshot, String previousChildName);
+
+    void onChildChanged(DataSnapshot snapshot, String previousChildName);
+
+    void onChildRemoved(DataSnapshot snapshot);
+
+    void onChildMoved(DataSnapshot snapshot, String previousChildName);
+
+    void onCancelled(DatabaseError error);
+}
