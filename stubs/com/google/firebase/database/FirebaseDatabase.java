@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -231,8 +232,10 @@ public class FirebaseDatabase {
     private static Node loadSeed(String host) {
         Context context = FirebaseApp.getInstance().getApplicationContext();
         if (context == null || host == null) return Node.EMPTY;
+        String name = host + ".json";
         try {
-            InputStream in = context.getAssets().open("firebase/" + host + ".json");
+            if (!Arrays.asList(context.getAssets().list("firebase")).contains(name)) return Node.EMPTY;
+            InputStream in = context.getAssets().open("firebase/" + name);
             try {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buf = new byte[8192];
@@ -241,10 +244,8 @@ public class FirebaseDatabase {
             } finally {
                 in.close();
             }
-        } catch (java.io.FileNotFoundException e) {
-            return Node.EMPTY;
         } catch (Exception e) {
-            throw new DatabaseException("Can't read assets/firebase/" + host + ".json", e);
+            throw new DatabaseException("Can't read assets/firebase/" + name, e);
         }
     }
 
