@@ -51,7 +51,7 @@ public class AnalyzeActivity extends Activity {
 				.findViewById(R.id.chart_year_layout);
 		
 		// The chart range is fixed and does not follow the month chosen with the arrow buttons.
-		ChartUtil.getWeightChart(this, container, 20140101L, 20140801L);
+		ChartUtil.getWeightChart(this, container, Weight.COL_WEIGHT, 20140101L, 20140801L);
 		
 	}
 
@@ -167,16 +167,16 @@ public class AnalyzeActivity extends Activity {
 		if (startWeight != null || endWeight != null) {
 			double startValue = 0;
 			if (startWeight != null) {
-				startValue = startWeight.getVirtualWeight();
+				startValue = startWeight.getWeight();
 			} else {
-				startValue = endWeight.getVirtualWeight();
+				startValue = endWeight.getWeight();
 			}
 			double vChangeTotal = 0;
 			double endValue = 0;
 			if (endWeight != null) {
-				endValue = endWeight.getVirtualWeight();
+				endValue = endWeight.getWeight();
 			} else {
-				endValue = startWeight.getVirtualWeight();
+				endValue = startWeight.getWeight();
 			}
 			// numSubtract gets end first and start second.
 			vChangeTotal = CUtil.numSubtract(endValue, startValue);
@@ -252,16 +252,16 @@ public class AnalyzeActivity extends Activity {
 		if (startWeight != null || endWeight != null) {
 			double startValue = 0;
 			if (startWeight != null) {
-				startValue = startWeight.getVirtualWeight();
+				startValue = startWeight.getWeight();
 			} else {
-				startValue = endWeight.getVirtualWeight();
+				startValue = endWeight.getWeight();
 			}
 			double vChangeTotal = 0;
 			double endValue = 0;
 			if (endWeight != null) {
-				endValue = endWeight.getVirtualWeight();
+				endValue = endWeight.getWeight();
 			} else {
-				endValue = startWeight.getVirtualWeight();
+				endValue = startWeight.getWeight();
 			}
 			vChangeTotal = CUtil.numSubtract(endValue, startValue);
 			double vChangeDayAvg = WeightDB.getAvgWeightProgress(unit,

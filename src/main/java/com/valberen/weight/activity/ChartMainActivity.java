@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.event.PayloadEvent;
@@ -42,7 +43,7 @@ public class ChartMainActivity extends BaseActivity {
         // fragment always has a category before it is added.
         String cate = getStringParam("PARAM_CATE");
         ChartAnalysisFragment chartAnalysisFragment = new ChartAnalysisFragment();
-        chartAnalysisFragment.setCategory(TextUtils.isEmpty(cate) ? Weight.COL_WEIGHT : cate);
+        chartAnalysisFragment.setValueColumn(TextUtils.isEmpty(cate) ? Weight.COL_WEIGHT : cate);
         getSupportFragmentManager().beginTransaction().add(R.id.container, chartAnalysisFragment).commit();
 
         // The toolbar arrow behaves exactly like the system back button.
@@ -167,5 +168,13 @@ public class ChartMainActivity extends BaseActivity {
             }
         });
         popup.show();
+    }
+
+    /**
+     * Shows a chart picked on ChartMainFragment in place of the current one; back returns to it.
+     */
+    public void showChart(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment)
+                .addToBackStack(null).commit();
     }
 }

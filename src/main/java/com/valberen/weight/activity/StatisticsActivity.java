@@ -6,10 +6,10 @@ import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import com.valberen.weight.R;
-import com.valberen.weight.widget.fragment.StatisticsFragment;
+import com.valberen.weight.widget.fragment.StatFragment;
 
 /**
- * Hosts StatisticsFragment under a toolbar with a back arrow.
+ * Hosts StatFragment under a toolbar with a back arrow.
  */
 public class StatisticsActivity extends BaseActivity {
 
@@ -29,7 +29,7 @@ public class StatisticsActivity extends BaseActivity {
             setSupportActionBar(toolbar);
         } catch (Throwable t) {
         }
-        fragment = new StatisticsFragment();
+        fragment = new StatFragment();
         // The fragment is added into R.id.container of the common layout.
         getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -756,4 +756,13 @@ public class WeightDB {
 		return getAfterWeight(col, CUtil.getDateFormat(c.getTime()));
 	}
 
+	// members for p6
+	/**
+	 * Every entry between the dates, both inclusive, oldest first.
+	 */
+	public static List<Weight> getWeights(long start, long end) {
+		return new Select().from(Weight.class)
+				.where("dateAdded>=? and dateAdded<=?", start, end)
+				.orderBy("dateAdded asc").execute();
+	}
 }

@@ -1309,4 +1309,11 @@ public class Weight extends Model implements Comparable<Weight> {
         return new long[]{fromValue, toValue};
     }
 
+	// members for p6
+	/**
+	 * Older screens name the unit before reading a weight. This version keeps one unit for every
+	 * record (UnitManager's display unit, which getWeight applies), so nothing is to be set.
+	 */
+	public void setUnit(int unit) {
+	}
 }

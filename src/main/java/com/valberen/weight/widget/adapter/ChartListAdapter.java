@@ -16,11 +16,14 @@ import com.valberen.weight.util.WeightUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
 
 import org.joda.time.DateTime;
 
 /**
- * One row per month of the bound calendar's year, each showing the average value for that month.
+ * One row per month of the bound calendar's year, each showing the average value for that month;
+ * or, once initData is given a chart's points, one row per point.
  */
 public class ChartListAdapter extends BaseAdapter {
     private Calendar calendar;
@@ -29,6 +32,8 @@ public class ChartListAdapter extends BaseAdapter {
     private Goal goal;
     private int[] monthOrder = null;
     private SimpleDateFormat monthFormat;
+    private Date[] pointDates;
+    private double[] pointValues;
 
     public ChartListAdapter(Context context) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -36,7 +41,20 @@ public class ChartListAdapter extends BaseAdapter {
         // "MMM" gives the short month name.
         monthFormat.applyLocalizedPattern("MMM");
         goal = GoalDao.getGoal();
-        monthOrder = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 11, 10};
+        monthOrder = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
+    }
+
+    public ChartListAdapter(Context context, String label) {
+        this(context);
+        this.label = label;
+    }
+
+    /**
+     * data holds a chart's points: element 0 is Date[] and element 1 is double[].
+     */
+    public void initData(List data) {
+        pointDates = (Date[]) data.get(0);
+        pointValues = (double[]) data.get(1);
     }
 
     /**
@@ -54,7 +72,7 @@ public class ChartListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return monthOrder.length;
+        return pointDates != null ? pointDates.length : monthOrder.length;
     }
 
     public Integer getMonth(int position) {
@@ -68,6 +86,14 @@ public class ChartListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
+        if (pointDates != null) {
+            if (view == null) {
+                view = inflater.inflate(R.layout.list_item_chart_list, parent, false);
+            }
+            ((TextView) view.findViewById(R.id.cl_date)).setText(WeightUtil.formatShortDate(WeightUtil.dateToLong(pointDates[position])));
+            ((TextView) view.findViewById(R.id.cl_value)).setText(WeightUtil.formatTwoDecimal(pointValues[position]));
+            return view;
+        }
         final int month = getMonth(position);
         // Month indexes are 0-based as in Calendar, while Joda months start at 1, so 0 becomes
         // January.

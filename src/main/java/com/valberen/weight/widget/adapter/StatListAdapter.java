@@ -197,15 +197,15 @@ public class StatListAdapter extends BaseAdapter {
 		Weight recent = WeightDB.getLastWeight();
 		Weight start = WeightDB.getPlanFirstWeight(context);
 		// Extremes are searched only from the plan start up to today.
-		Weight high = WeightDB.getHighestWeight(start.getDateAdded(), CUtil.getCurrentDate());
-		Weight low = WeightDB.getLowestWeight(start.getDateAdded(), CUtil.getCurrentDate());
+		Weight high = WeightDB.getHighestWeight(Weight.COL_WEIGHT, start.getDateAdded(), CUtil.getCurrentDate());
+		Weight low = WeightDB.getLowestWeight(Weight.COL_WEIGHT, start.getDateAdded(), CUtil.getCurrentDate());
 
 		List<StatItem> list = new ArrayList<StatItem>();
 
 		list.add(new StatItem(context.getString(R.string.label_weight)));
 		list.add(new StatItem(context.getString(R.string.label_start), start, goal));
 		list.add(new StatItem(context.getString(R.string.label_recent), recent, goal));
-		list.add(new StatItem(context.getString(R.string.label_avg), "", WeightDB.getAvgWeight(), false));
+		list.add(new StatItem(context.getString(R.string.label_avg), "", WeightDB.getAvgWeight(Weight.COL_WEIGHT), false));
 		list.add(new StatItem(context.getString(R.string.label_highest), high, goal));
 		list.add(new StatItem(context.getString(R.string.label_lowest), low, goal));
 

@@ -95,7 +95,7 @@ public class StaticAdapter extends AmazingAdapter {
         int allWeeks = allDays / 7 + 1;
         int allMonths = allDays / 30 + 1;
 
-        double totalPro = CUtil.numSubtract(recent.getVirtualWeight(), start.getVirtualWeight());
+        double totalPro = CUtil.numSubtract(recent.getWeight(), start.getWeight());
 
         list.add(new StatItem(context.getString(R.string.label_last_day), recent, yester, goal));
         list.add(new StatItem(context.getString(R.string.label_last_week), recent, week, goal));
@@ -109,7 +109,7 @@ public class StaticAdapter extends AmazingAdapter {
                 totalPro, allMonths)));
         list.add(new StatItem(context.getString(R.string.label_total_progress), "", totalPro));
         list.add(new StatItem(context.getString(R.string.label_to_goal), "", CUtil.numSubtract(
-                goal.getVirtualWeight(), start.getVirtualWeight())));
+                goal.getWeight(), start.getWeight())));
 
         return new Pair<String, List<StatItem>>(context.getString(R.string.label_progress), list);
 
@@ -124,8 +124,8 @@ public class StaticAdapter extends AmazingAdapter {
 
         Weight recent = WeightDB.getLastWeight();
         Weight start = WeightDB.getFirstWeight();
-        Weight high = WeightDB.getHighestWeight();
-        Weight low = WeightDB.getLowestWeight();
+        Weight high = WeightDB.getHighestWeight(Weight.COL_WEIGHT, 0, Long.MAX_VALUE);
+        Weight low = WeightDB.getLowestWeight(Weight.COL_WEIGHT, 0, Long.MAX_VALUE);
 
         recent.setUnit(unit);
         start.setUnit(unit);
@@ -139,7 +139,7 @@ public class StaticAdapter extends AmazingAdapter {
         list.add(new StatItem(context.getString(R.string.label_recent), recent, goal));
         // The average comes straight from the database in the requested unit, so this row has no
         // date, BMI or fat.
-        list.add(new StatItem(context.getString(R.string.label_avg), "", WeightDB.getAvgWeight(unit)));
+        list.add(new StatItem(context.getString(R.string.label_avg), "", WeightDB.getAvgWeight(Weight.COL_WEIGHT)));
         list.add(new StatItem(context.getString(R.string.label_highest), high, goal));
         list.add(new StatItem(context.getString(R.string.label_lowest), low, goal));
 
@@ -292,13 +292,13 @@ public class StaticAdapter extends AmazingAdapter {
          */
         public StatItem(String title, Weight weight, Goal goal) {
             this.title = title;
-            this.value = weight.getVirtualWeight();
+            this.value = weight.getWeight();
             this.date = CUtil.getDateFormatFull(weight.getDateAdded());
             this.bmi = CUtil.getBMI(goal.getHeight(), value);
             if (weight.getFat() > 0)
                 this.fat = weight.getFat();
             else if (isFatEnable)
-                this.fat = FatUtil.caculateFat(goal.getSex(), weight.getAgeValue(goal.getAge()), bmi);
+                this.fat = FatUtil.calculateFat(goal.getSex(), weight.getAgeValue(goal.getAge()), bmi);
         }
 
         // Difference between two entries; without an earlier entry everything stays zero
@@ -308,7 +308,7 @@ public class StaticAdapter extends AmazingAdapter {
             try {
                 this.title = title;
                 if (before != null) {
-                    this.value = CUtil.numSubtract(current.getVirtualWeight(), before.getVirtualWeight());
+                    this.value = CUtil.numSubtract(current.getWeight(), before.getWeight());
                     double cbmi = CUtil.getBMI(goal.getHeight(), current.getWeight());
                     double bbmi = CUtil.getBMI(goal.getHeight(), before.getWeight());
                     this.bmi = CUtil.numSubtract(cbmi, bbmi);
@@ -319,12 +319,12 @@ public class StaticAdapter extends AmazingAdapter {
                     if (current.getFat() > 0)
                         cfat = current.getFat();
                     else if (isFatEnable)
-                        cfat = FatUtil.caculateFat(goal.getSex(), current.getAgeValue(goal.getAge()), cbmi);
+                        cfat = FatUtil.calculateFat(goal.getSex(), current.getAgeValue(goal.getAge()), cbmi);
 
                     if (before.getFat() > 0)
                         bfat = before.getFat();
                     else if (isFatEnable)
-                        bfat = FatUtil.caculateFat(goal.getSex(), before.getAgeValue(goal.getAge()), bbmi);
+                        bfat = FatUtil.calculateFat(goal.getSex(), before.getAgeValue(goal.getAge()), bbmi);
 
                     // The fat change is kept only when both entries have a positive fat value.
                     // Otherwise it stays 0.
@@ -345,10 +345,10 @@ public class StaticAdapter extends AmazingAdapter {
          */
         public StatItem(String title, Goal goal) {
             this.title = title;
-            this.value = goal.getVirtualWeight();
+            this.value = goal.getWeight();
             this.date = CUtil.getDateFormatFull(goal.getDateTarget());
             this.bmi = CUtil.getBMI(goal.getHeight(), this.value);
-            this.fat = FatUtil.caculateFat(goal.getSex(), goal.getAgeValue(), bmi);
+            this.fat = FatUtil.calculateFat(goal.getSex(), goal.getGoalAgeValue(), bmi);
         }
 
         public double getBmi() {

@@ -25,8 +25,8 @@ public class StaticCard extends Card {
      */
     private Weight recent = WeightDB.getLastWeight();
     private Weight start = WeightDB.getFirstWeight();
-    private Weight high = WeightDB.getHighestWeight();
-    private Weight low = WeightDB.getLowestWeight();
+    private Weight high = WeightDB.getHighestWeight(Weight.COL_WEIGHT, 0, Long.MAX_VALUE);
+    private Weight low = WeightDB.getLowestWeight(Weight.COL_WEIGHT, 0, Long.MAX_VALUE);
     private Goal goal = GoalDB.getGoal();
 
     public StaticCard(String title, Context context) {
@@ -74,19 +74,19 @@ public class StaticCard extends Card {
         int allMonths=allDays/30+1;
         // Total progress is measured from the first record to the latest, and every average below
         // divides this same total.
-        double totalPro=CUtil.numSubtract(recent.getVirtualWeight(), start.getVirtualWeight());
+        double totalPro=CUtil.numSubtract(recent.getWeight(), start.getWeight());
 
-        startView.setText(df.format(start.getVirtualWeight()));
+        startView.setText(df.format(start.getWeight()));
         startDateView.setText(CUtil.getDateFormatFull(start.getDateAdded()));
-        goalView.setText(df.format(goal.getVirtualWeight()));
+        goalView.setText(df.format(goal.getWeight()));
         avgDailyView.setText(pdf.format(CUtil.numDivide(totalPro, allDays)));
         avgWeeklyView.setText(pdf.format(CUtil.numDivide(totalPro, allWeeks)));
         avgMonthlyView.setText(pdf.format(CUtil.numDivide(totalPro, allMonths)));
         totoalProgressView.setText(df.format(totalPro));
-        toGoalView.setText(df.format(CUtil.numSubtract(goal.getVirtualWeight(), start.getVirtualWeight())));
-        highView.setText(df.format(high.getVirtualWeight()));
+        toGoalView.setText(df.format(CUtil.numSubtract(goal.getWeight(), start.getWeight())));
+        highView.setText(df.format(high.getWeight()));
         highDateView.setText(CUtil.getDateFormatFull(high.getDateAdded()));
-        lowView.setText(df.format(low.getVirtualWeight()));
+        lowView.setText(df.format(low.getWeight()));
         lowDateView.setText(CUtil.getDateFormatFull(low.getDateAdded()));
     }
 }

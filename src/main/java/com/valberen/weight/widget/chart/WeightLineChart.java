@@ -12,7 +12,7 @@ import com.valberen.weight.db.WeightDB;
 import com.valberen.weight.model.Goal;
 import com.valberen.weight.model.Weight;
 import com.valberen.weight.util.CUtil;
-import com.valberen.weight.util.regression.LinearRegressionModel;
+import com.valberen.weight.util.statistics.LinearRegression;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -278,19 +278,19 @@ public class WeightLineChart extends AbstractDemoChart {
 						ys[i] = p.getyValue();
 					}
 
-					LinearRegressionModel model = new LinearRegressionModel(xs, ys);
-					model.compute();
+					LinearRegression model = new LinearRegression(xs, ys);
+					model.fit();
 					DateTime dt = new DateTime(recentPoints.get(recentPoints.size() - 1).getxValue());
 					long days = dt.toDate().getTime() / 1000 / 86400;
 
 					// shift the regression line so it starts at the last recorded weight
-					double gap = CUtil.numSubtract(recentPoints.get(recentPoints.size() - 1).getyValue(), model.evaluateYAt(days));
+					double gap = CUtil.numSubtract(recentPoints.get(recentPoints.size() - 1).getyValue(), model.predict(days));
 
 					// Example: the last reading is 80.0 and the fit gives 80.6 for that day, so
 					// gap is -0.6. Day 0 then shows 80.0 and each later day shows the fitted value
 					// minus 0.6.
 					for (int i = 0; i < pdays; i++) {
-						points.add(new DatePoint(dt.toDate(), CUtil.formatDoubleS1(CUtil.numAdd(model.evaluateYAt(days++), gap))));
+						points.add(new DatePoint(dt.toDate(), CUtil.formatDoubleS1(CUtil.numAdd(model.predict(days++), gap))));
 						dt = dt.plusDays(1);
 					}
 				}

@@ -158,15 +158,15 @@ public class MeasureChartFragment extends Fragment {
         int num = 0;
         // Steps back by the range length in months. An unmatched rangeId leaves num at 0 and
         // baseDate unchanged.
-        if (rangeId == 2131297809L) {
+        if (rangeId == R.id.month_1) {
             num = 1;
-        } else if (rangeId == 2131297810L) {
+        } else if (rangeId == R.id.month_3) {
             num = 3;
-        } else if (rangeId == 2131297811L) {
+        } else if (rangeId == R.id.month_6) {
             num = 6;
-        } else if (rangeId == 2131298893L) {
+        } else if (rangeId == R.id.year) {
             num = 12;
-        } else if (rangeId == 2131296390L) {
+        } else if (rangeId == R.id.all) {
 
         }
 
@@ -178,15 +178,15 @@ public class MeasureChartFragment extends Fragment {
     public void clickDateNext() {
         int num = 0;
         // Mirror of clickDatePre, stepping forward instead.
-        if (rangeId == 2131297809L) {
+        if (rangeId == R.id.month_1) {
             num = 1;
-        } else if (rangeId == 2131297810L) {
+        } else if (rangeId == R.id.month_3) {
             num = 3;
-        } else if (rangeId == 2131297811L) {
+        } else if (rangeId == R.id.month_6) {
             num = 6;
-        } else if (rangeId == 2131298893L) {
+        } else if (rangeId == R.id.year) {
             num = 12;
-        } else if (rangeId == 2131296390L) {
+        } else if (rangeId == R.id.all) {
 
         }
 
@@ -251,24 +251,24 @@ public class MeasureChartFragment extends Fragment {
     private long[] computeRange() {
         int num = 0;
 
-        if (rangeId == 2131297809L) {
+        if (rangeId == R.id.month_1) {
             num = 1;
 
             // The branch also sets the range label shown to the user.
             dateView.setText(getString(R.string.label_month_1));
-        } else if (rangeId == 2131297810L) {
+        } else if (rangeId == R.id.month_3) {
             num = 3;
 
             dateView.setText(getString(R.string.label_month_3));
-        } else if (rangeId == 2131297811L) {
+        } else if (rangeId == R.id.month_6) {
             num = 6;
 
             dateView.setText(getString(R.string.label_month_6));
-        } else if (rangeId == 2131298893L) {
+        } else if (rangeId == R.id.year) {
             num = 12;
 
             dateView.setText(getString(R.string.label_year_1));
-        } else if (rangeId == 2131296390L) {
+        } else if (rangeId == R.id.all) {
             dateView.setText(getString(R.string.label_period_all));
         }
 
@@ -278,11 +278,11 @@ public class MeasureChartFragment extends Fragment {
 
         // Month grouping is hidden for the 1-month range. Year grouping shows only for the
         // all-period range.
-        cateMonthView.setVisibility(rangeId == 2131297809L ? View.GONE : View.VISIBLE);
-        cateYearView.setVisibility(rangeId == 2131296390L ? View.VISIBLE : View.GONE);
+        cateMonthView.setVisibility(rangeId == R.id.month_1 ? View.GONE : View.VISIBLE);
+        cateYearView.setVisibility(rangeId == R.id.all ? View.VISIBLE : View.GONE);
 
         DateTime startDate = new DateTime(this.baseDate);
-        if (rangeId != 2131296390L) {
+        if (rangeId != R.id.all) {
             // Whole months ending with the base month. With num 3 and a base date in month 5,
             // start is day 1 of month 3 and end is the last day of month 5.
             startDate = startDate.minusMonths(num - 1).withDayOfMonth(1);
@@ -293,7 +293,7 @@ public class MeasureChartFragment extends Fragment {
         }
 
         DateTime endDate;
-        if (rangeId != 2131296390L) {
+        if (rangeId != R.id.all) {
             endDate = new DateTime(this.baseDate).dayOfMonth().withMaximumValue();
         } else {
             endDate = new DateTime(WeightQuery.getLatestWeight().getDateAddedValue());
