@@ -138,6 +138,8 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
                 WeightUtil.putIntPref(this, "UNIT_WEIGHT", 2);
                 WeightUtil.putIntPref(this, "UNIT_HEIGHT", 1);
             }
+            // UnitManager is reloaded from the preferences, as after a choice in the unit menus.
+            UnitManager.init(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
