@@ -39,4 +39,9 @@ public class IconResources {
             R.drawable.ic_trophy
     };
 
+    // members for gc
+    /**
+     * The icon of each index as lists and wheels of cups and drinks show it: its unselected state.
+     */
+    public static final int[] ICONS = unselectedIconIds;
 }

@@ -218,7 +218,7 @@ public class DarebeeVideoAdapter extends SectionAdapter {
                 .placeholder(R.drawable.placeholder)
                 .into(cover);
 
-        FontManager.applyBodyFont(titleView);
+        FontManager.applyRegularFont(titleView);
 
         return convertView;
     }

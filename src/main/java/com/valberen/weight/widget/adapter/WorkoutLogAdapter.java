@@ -112,7 +112,7 @@ public class WorkoutLogAdapter extends BaseAdapter {
         TextView workoutTime = (TextView) view.findViewById(R.id.workout_time);
         Exercise exercise = Exercise.load(Exercise.class,workoutLog.getExcercise());
         workoutName.setText(exercise.getName());
-        workoutTime.setText(WeightUtil.formatLongDate(workoutLog.getTimeAddedValue()));
+        workoutTime.setText(WeightUtil.formatLocaleDate(workoutLog.getTimeAddedValue()));
         ExpandableHeightListView listView = (ExpandableHeightListView) view.findViewById(R.id.listview);
         WorkSetAdapter adapter = new WorkSetAdapter(context,workoutLog.getWorkSets(),false);
         listView.setAdapter(adapter);
@@ -169,7 +169,7 @@ public class WorkoutLogAdapter extends BaseAdapter {
         });
         Exercise exercise = Exercise.load(Exercise.class,workoutLog.getExcercise());
         workoutName.setText(exercise.getName());
-        workoutTime.setText(WeightUtil.formatLongDate(workoutLog.getTimeAddedValue()));
+        workoutTime.setText(WeightUtil.formatLocaleDate(workoutLog.getTimeAddedValue()));
         // Duration is held in seconds and shown as h:m:s with no zero padding. For example, 3725 s
         // gives 1:2:5.
         long totalSeconds = workoutLog.getDuration();

@@ -129,7 +129,7 @@ public class Challenge21DaysDetailFragment extends Fragment {
                 // path as query parameters.
                 Image im = new Image();
                 im.setCate(2);
-                im.setDateAdded(WeightUtil.toDateAdded(calendar.getTime()));
+                im.setDateAdded(WeightUtil.dateToLong(calendar.getTime()));
                 im.setTitle(title);
                 im.setReference("wta://challenges?PARAM_FRAGMENT=" + Challenge21DaysDetailFragment.class.getCanonicalName() + "&PARAM_PATH=" + path);
                 im.saveWithSync();
@@ -140,7 +140,7 @@ public class Challenge21DaysDetailFragment extends Fragment {
         Calendar cal = Calendar.getInstance();
         // The picker opens on today's date.
         DatePickerDialog d = new DatePickerDialog(
-                WeightUtil.getDialogContext(getActivity()),
+                WeightUtil.wrapContext(getActivity()),
                 date,
                 cal.get(Calendar.YEAR),
                 cal.get(Calendar.MONTH),

@@ -154,7 +154,7 @@ public class Challenge30AbsDetailFragment extends Fragment {
 
                 Image im = new Image();
                 im.setCate(2);
-                im.setDateAdded(WeightUtil.toDateAdded(calendar.getTime()));
+                im.setDateAdded(WeightUtil.dateToLong(calendar.getTime()));
                 // The saved title appends the challenge name to the day title.
                 im.setTitle(title + " - " + getString(R.string.title_challenge_30_abs_title));
                 im.setReference("wta://challenges?PARAM_FRAGMENT=" + Challenge30AbsDetailFragment.class.getCanonicalName() + "&PARAM_PATH=" + path);
@@ -165,7 +165,7 @@ public class Challenge30AbsDetailFragment extends Fragment {
 
         Calendar cal = Calendar.getInstance();
         DatePickerDialog d = new DatePickerDialog(
-                WeightUtil.getDialogContext(getActivity()),
+                WeightUtil.wrapContext(getActivity()),
                 date,
                 cal.get(Calendar.YEAR),
                 cal.get(Calendar.MONTH),

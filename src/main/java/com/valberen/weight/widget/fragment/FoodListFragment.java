@@ -114,12 +114,12 @@ public class FoodListFragment extends Fragment {
             // versions go through ViewCompat. The theme index defaults to 0 when the preference is
             // unset.
             if (Build.VERSION.SDK_INT >= 23) {
-                actionButton.setBackgroundTintList(getResources().getColorStateList(ThemeHelper.getThemeColorRes(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0)), getContext().getTheme()));
+                actionButton.setBackgroundTintList(getResources().getColorStateList(ThemeHelper.getActionBarColorRes(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0)), getContext().getTheme()));
             } else {
-                ViewCompat.setBackgroundTintList(actionButton, getResources().getColorStateList(ThemeHelper.getThemeColorRes(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0))));
+                ViewCompat.setBackgroundTintList(actionButton, getResources().getColorStateList(ThemeHelper.getActionBarColorRes(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0))));
             }
 
-            Typeface typeface = WeightUtil.getTypeface(getActivity());
+            Typeface typeface = WeightUtil.getRegularTypeface(getActivity());
             serachText.setTypeface(typeface);
 
         }catch (Exception e){
@@ -287,14 +287,14 @@ public class FoodListFragment extends Fragment {
      * and 4 rerun the food and recipe download flows, guards included.
      */
     public void onEventMainThread(NameEvent event){
-        if(event.getType() == 2){
-            if(event.getMessage() != null) {
-                Toast.makeText(getActivity(), event.getMessage(), Toast.LENGTH_LONG).show();
+        if(event.getKind() == 2){
+            if(event.getDescription() != null) {
+                Toast.makeText(getActivity(), event.getDescription(), Toast.LENGTH_LONG).show();
             }
             foodAdapter.reload();
-        } else if(event.getType() == 3){
+        } else if(event.getKind() == 3){
             downloadFoodDatabase();
-        } else if(event.getType() == 4){
+        } else if(event.getKind() == 4){
             downloadRecipeDatabase();
         }
     }

@@ -152,7 +152,7 @@ public class WaterDashboardFragment extends Fragment {
         cupIconView.setImageResource(IconResources.unselectedIconIds[cup.getIcon()]);
         cupSizeView.setText(cup.getSizeStr());
 
-        drinkAdapter.setDate((long) DateFormatter.toDateKey(selectedTime));
+        drinkAdapter.loadDrinksOfDay((long) DateFormatter.toDateKey(selectedTime));
         listView.setAdapter(drinkAdapter);
         drinkAdapter.notifyDataSetChanged();
     }

@@ -81,7 +81,7 @@ public class ChallengeListAdapter extends SectionAdapter {
         // Every added item triggers a redraw, so a load of 50 children redraws up to 50 times.
         this.notifyDataSetChanged();
 
-        updatePageState();
+        startLoading();
     }
 
     @Override

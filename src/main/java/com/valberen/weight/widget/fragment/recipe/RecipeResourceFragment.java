@@ -119,7 +119,7 @@ public class RecipeResourceFragment extends Fragment {
 
                 // The category's second element, as a string, is the value the search screen
                 // receives.
-                intent.putExtra("PARAM_CATE", adapter.getCategory(position)[1].toString());
+                intent.putExtra("PARAM_CATE", adapter.getRow(position)[1].toString());
 
                 startActivity(intent);
             }
