@@ -170,7 +170,7 @@ public class DietLogAdapter extends SectionAdapter{
 		final TextView target = (TextView) itemView.findViewById( R.id.target );
 
 		name.setText( item.getCount() + " kCal" );
-		count.setText( WeightUtil.formatTime(item.getDateAdded()) );
+		count.setText( WeightUtil.formatLongDate(item.getDateAdded()) );
 		target.setText( context.getText( R.string.label_calorie_target ) + " "+ calorieTarget + " kCal" );
         // The target line is shown only for a positive plan target.
         target.setVisibility(calorieTarget <= 0 ? View.GONE : View.VISIBLE);

@@ -31,9 +31,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import static com.valberen.weight.util.UnitUtil.getHeightUnitLabel;
-import static com.valberen.weight.util.UnitUtil.getWeightUnit;
-import static com.valberen.weight.util.UnitUtil.getWeightUnitLabel;
+import static com.valberen.weight.util.UnitManager.getHeightUnitLabel;
+import static com.valberen.weight.util.UnitManager.getWeightUnit;
+import static com.valberen.weight.util.UnitManager.getWeightUnitLabel;
 import static com.valberen.weight.util.WeightUtil.bmiCategoryLabel;
 import static com.valberen.weight.util.WeightUtil.dividePrecise;
 import static com.valberen.weight.util.WeightUtil.formatTwoDecimal;

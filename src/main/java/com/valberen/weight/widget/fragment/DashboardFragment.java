@@ -157,8 +157,8 @@ public class DashboardFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= 23 ) {
             btnAdd.setBackgroundTintList(
                     getResources().getColorStateList(
-                            ThemeHelper.getPrimaryColorRes(
-                                    WeightUtil.getInt(getActivity(), "PARAM_THEME", 0)
+                            ThemeHelper.getActionBarColorRes(
+                                    WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0)
                             ),
                             getContext().getTheme()
                     )
@@ -189,7 +189,7 @@ public class DashboardFragment extends Fragment {
             }
         });
         ImageView imageView = (ImageView) view.findViewById(R.id.weight_cal);
-        int colors = ThemeHelper.getAccentColor(WeightUtil.getInt(getActivity(), "PARAM_THEME", 0));
+        int colors = ThemeHelper.getPrimaryColor(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0));
         // SRC_ATOP tints only the icon's drawn pixels, so its shape is kept.
         imageView.setColorFilter(colors, PorterDuff.Mode.SRC_ATOP);
     }
@@ -200,16 +200,16 @@ public class DashboardFragment extends Fragment {
      */
     private void refreshUi() {
         setupBmiSection();
-        int theme = WeightUtil.getInt(getContext(), "PARAM_THEME", 0);
-        rootView.findViewById(R.id.scale_layout).setBackgroundColor(ThemeHelper.getScaleColor(theme));
-        rootView.findViewById(R.id.scale_shadow).setBackgroundColor(ThemeHelper.getScaleShadowColor(theme));
-        rootView.findViewById(R.id.goal_prg_layout).setVisibility(WeightUtil.hasGoal(getActivity()) ? View.VISIBLE : View.GONE);
+        int theme = WeightUtil.getIntPref(getContext(), "PARAM_THEME", 0);
+        rootView.findViewById(R.id.scale_layout).setBackgroundColor(ThemeHelper.getDarkColor(theme));
+        rootView.findViewById(R.id.scale_shadow).setBackgroundColor(ThemeHelper.getTranslucentColor(theme));
+        rootView.findViewById(R.id.goal_prg_layout).setVisibility(WeightUtil.isGoalEnabled(getActivity()) ? View.VISIBLE : View.GONE);
         rootView.findViewById(R.id.recent_prg_layout).setVisibility(
-                WeightUtil.hasGoal(getActivity()) ? View.GONE : View.VISIBLE);
+                WeightUtil.isGoalEnabled(getActivity()) ? View.GONE : View.VISIBLE);
 
         ViewGroup viewGroup = (ViewGroup) rootView.findViewById(R.id.scale_container);
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
-            viewGroup.getChildAt(i).setBackgroundColor(ThemeHelper.getScaleItemColor(theme));
+            viewGroup.getChildAt(i).setBackgroundColor(ThemeHelper.getMidColor(theme));
         }
         updateGoalVisibility();
     }
@@ -222,7 +222,7 @@ public class DashboardFragment extends Fragment {
     private void updateScaleTexts() {
         Weight weight = WeightQuery.getLatestByColumn(category);
         PayloadEvent payloadEvent = new PayloadEvent(21L);
-        payloadEvent.setPayload( weight != null? WeightUtil.convertDate(weight.getDateAddedValue()) : "");
+        payloadEvent.setPayload( weight != null? WeightUtil.formatLocaleDate(weight.getDateAddedValue()) : "");
         EventBus.getDefault().post(payloadEvent);
         double value = weight != null ? weight.getValue(category ) : 0;
         String unit = "";
@@ -235,7 +235,7 @@ public class DashboardFragment extends Fragment {
             }
         }
         TextView scaleCenterTxt = (TextView)rootView.findViewById(R.id.scale_center_txt);
-        scaleCenterTxt.setText(WeightUtil.formatValue(value) + unit);
+        scaleCenterTxt.setText(WeightUtil.formatOneDecimal(value) + unit);
         TextView scaleLeftTxt = (TextView)rootView.findViewById(R.id.scale_left_txt);
         // The shader fades from transparent at x=0 to white at x=250 px and is clamped beyond
         // that. The right text uses the same gradient reversed, so both fade toward the outer
@@ -244,13 +244,13 @@ public class DashboardFragment extends Fragment {
                 new int[]{Color.TRANSPARENT, Color.WHITE },
                 new float[]{0, 1}, Shader.TileMode.CLAMP);
         scaleLeftTxt.getPaint().setShader(textShader);
-        scaleLeftTxt.setText(WeightUtil.formatValue(value - 1.1) + unit);
+        scaleLeftTxt.setText(WeightUtil.formatOneDecimal(value - 1.1) + unit);
         TextView scaleRightTxt = (TextView)rootView.findViewById(R.id.scale_right_txt);
         textShader = new LinearGradient(250, 0, 0, 0,
                 new int[]{Color.TRANSPARENT, Color.WHITE },
                 new float[]{0, 1}, Shader.TileMode.CLAMP);
         scaleRightTxt.getPaint().setShader(textShader);
-        scaleRightTxt.setText(WeightUtil.formatValue(value + 1.1) + unit);
+        scaleRightTxt.setText(WeightUtil.formatOneDecimal(value + 1.1) + unit);
     }
 
     /**
@@ -262,19 +262,19 @@ public class DashboardFragment extends Fragment {
     private void updateGoalVisibility() {
         if (Weight.COL_WEIGHT.equals(category)) {
             rootView.findViewById(R.id.gen_goal_layout).setVisibility(View.GONE);
-            rootView.findViewById(R.id.goal_prg_layout).setVisibility(WeightUtil.hasGoal(getActivity()) ? View.VISIBLE : View.GONE);
+            rootView.findViewById(R.id.goal_prg_layout).setVisibility(WeightUtil.isGoalEnabled(getActivity()) ? View.VISIBLE : View.GONE);
             rootView.findViewById(R.id.recent_prg_layout).setVisibility(
-                    WeightUtil.hasGoal(getActivity()) ? View.GONE : View.VISIBLE);
+                    WeightUtil.isGoalEnabled(getActivity()) ? View.GONE : View.VISIBLE);
         } else {
             rootView.findViewById(R.id.gen_goal_layout).setVisibility(View.VISIBLE);
             boolean enable = false;
             if (Weight.COL_FAT.equals(category)) {
-                enable = WeightUtil.getBoolean(getContext(), "PARAM_FAT_GOAL_ENABLE", false);
+                enable = WeightUtil.getBooleanPref(getContext(), "PARAM_FAT_GOAL_ENABLE", false);
             } else if (Weight.COL_MUSCLE.equals(category)) {
-                enable = WeightUtil.getBoolean(getContext(), "PARAM_MUSCLE_GOAL_ENABLE", false);
+                enable = WeightUtil.getBooleanPref(getContext(), "PARAM_MUSCLE_GOAL_ENABLE", false);
             }
             rootView.findViewById(R.id.goal_prg_layout).setVisibility(
-                    (enable && WeightUtil.hasGoal(getActivity())) ?
+                    (enable && WeightUtil.isGoalEnabled(getActivity())) ?
                             View.VISIBLE : View.GONE);
             rootView.findViewById(R.id.recent_prg_layout).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.bmi_card_view).setVisibility(Weight.COL_BMI.equals(category) ? View.VISIBLE : View.GONE);
@@ -305,7 +305,7 @@ public class DashboardFragment extends Fragment {
         TextView bmiMeaning = (TextView)rootView.findViewById(R.id.bmi_meaning);
         double bmi = WeightQuery.getLatestWeight().getBMI(GoalDao.getGoal());
         bmiValue.setText(String.valueOf(bmi));
-        bmiMeaning.setText(WeightUtil.getBmiMeaning(getActivity(), bmi));
+        bmiMeaning.setText(WeightUtil.bmiCategoryLabel(getActivity(), bmi));
         // The first colour covers BMI below 18.5. The branches then cover [18.5, 25), [25, 30) and
         // 30 or more.
         int color = Color.parseColor("#56C1D1");
@@ -320,7 +320,7 @@ public class DashboardFragment extends Fragment {
         bmiMeaning.setTextColor(color);
         // size the marker of the current BMI
         int value = Double.valueOf(bmi).intValue();
-        double remain = WeightUtil.subtract(bmi, value);
+        double remain = WeightUtil.subtractPrecise(bmi, value);
 
         int div = 5;
         String bmiName = "bmi_" + value;
@@ -353,17 +353,17 @@ public class DashboardFragment extends Fragment {
         TextView bmi25 = (TextView)rootView.findViewById(R.id.bmi_25_value);
         TextView bmi30 = (TextView)rootView.findViewById(R.id.bmi_30_value);
         TextView bmi40 = (TextView)rootView.findViewById(R.id.bmi_40_value);
-        String unit = UnitManager.getWeightUnit();
+        String unit = UnitManager.getWeightUnitLabel();
         // The pattern keeps at most one decimal and drops a trailing zero, so 72.0 shows as "72"
         // followed by the unit. Each row is the weight that gives BMI 15, 18.5, 25, 30 or 40 at
         // the goal's height.
         DecimalFormat formatter = new DecimalFormat("#.# "+unit);
         Goal goal = GoalDao.getGoal();
-        bmi15.setText(formatter.format(WeightUtil.round(WeightUtil.weightForBmi(goal.getHeight(), 15))));
-        bmi185.setText(formatter.format(WeightUtil.round(WeightUtil.weightForBmi(goal.getHeight(), 18.5))));
-        bmi25.setText(formatter.format(WeightUtil.round(WeightUtil.weightForBmi(goal.getHeight(), 25))));
-        bmi30.setText(formatter.format(WeightUtil.round(WeightUtil.weightForBmi(goal.getHeight(), 30))));
-        bmi40.setText(formatter.format(WeightUtil.round(WeightUtil.weightForBmi(goal.getHeight(), 40))));
+        bmi15.setText(formatter.format(WeightUtil.roundTo1Place(WeightUtil.bmiToWeight(goal.getHeight(), 15))));
+        bmi185.setText(formatter.format(WeightUtil.roundTo1Place(WeightUtil.bmiToWeight(goal.getHeight(), 18.5))));
+        bmi25.setText(formatter.format(WeightUtil.roundTo1Place(WeightUtil.bmiToWeight(goal.getHeight(), 25))));
+        bmi30.setText(formatter.format(WeightUtil.roundTo1Place(WeightUtil.bmiToWeight(goal.getHeight(), 30))));
+        bmi40.setText(formatter.format(WeightUtil.roundTo1Place(WeightUtil.bmiToWeight(goal.getHeight(), 40))));
     }
 
     /**
@@ -373,20 +373,20 @@ public class DashboardFragment extends Fragment {
      */
     private void setupGoalSetupLayout() {
         try {
-            goalSetupLayout.setVisibility(!WeightUtil.hasGoal(getActivity()) &&
-                    WeightUtil.getBoolean(getActivity(), "PARAM_GOAL_SETUP_INIT", false) ? View.VISIBLE : View.GONE);
+            goalSetupLayout.setVisibility(!WeightUtil.isGoalEnabled(getActivity()) &&
+                    WeightUtil.getBooleanPref(getActivity(), "PARAM_GOAL_SETUP_INIT", false) ? View.VISIBLE : View.GONE);
             goalSetupLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // remove show layout after clicking
-                    WeightUtil.putBoolean(getActivity(), "PARAM_GOAL_SETUP_INIT", false);
+                    WeightUtil.putBooleanPref(getActivity(), "PARAM_GOAL_SETUP_INIT", false);
                     goalSetupLayout.setVisibility(View.GONE);
                     getActivity().startActivity(new Intent(getContext(), GoalMainActivity.class));
                 }
             });
-            int theme = WeightUtil.getInt(getContext(), "PARAM_THEME", 0);
+            int theme = WeightUtil.getIntPref(getContext(), "PARAM_THEME", 0);
             TextView textView = (TextView) goalSetupLayout.findViewById(R.id.text_goal_setup);
-            int color = ThemeHelper.getAccentColor(theme);
+            int color = ThemeHelper.getPrimaryColor(theme);
             textView.setTextColor(color);
         } catch (Exception e ) {
             e.printStackTrace();

@@ -91,15 +91,15 @@ public class DoneInputFragment extends Fragment {
             return;
         }
         Weight recent = weights.get(0);
-        todayDateText.setText(WeightUtil.formatDate(recent.getDateAdded()));
+        todayDateText.setText(WeightUtil.formatLongDate(recent.getDateAdded()));
         todayValueText.setText(percentFormat.format(recent.getMuscle()));
         Weight before = weights.get(weights.size() == 2 ? 1 : 0);
-        beforeDateText.setText(WeightUtil.formatDate(before.getDateAdded()));
+        beforeDateText.setText(WeightUtil.formatLongDate(before.getDateAdded()));
         beforeValueText.setText(percentFormat.format(before.getMuscle()));
 
-        int theme = WeightUtil.getInt(getContext(), "PARAM_THEME", 0);
+        int theme = WeightUtil.getIntPref(getContext(), "PARAM_THEME", 0);
         TrackPlan trackPlan = TrackPlanDao.getLatestTrackPlanByType(2);
-        double value = WeightUtil.subtract(recent.getMuscle(), before.getMuscle());
+        double value = WeightUtil.subtractPrecise(recent.getMuscle(), before.getMuscle());
 
         // Only positive changes get "+". Negatives already carry "-" from the format, and zero
         // shows "0%".
@@ -110,8 +110,8 @@ public class DoneInputFragment extends Fragment {
         boolean flag = trackPlan == null ||
                 (trackPlan.getEndValue() > trackPlan.getStartValue() && value >= 0) ||
                 (trackPlan.getEndValue() < trackPlan.getStartValue() && value <= 0 );
-        progressView.setBackgroundColor(flag ? ThemeHelper.getAccentColor(theme) : Color.rgb(231, 76, 60));
-        continueText.setTextColor(ThemeHelper.getButtonColor(theme));
+        progressView.setBackgroundColor(flag ? ThemeHelper.getPrimaryColor(theme) : Color.rgb(231, 76, 60));
+        continueText.setTextColor(ThemeHelper.getActionBarColor(theme));
 
     }
 
@@ -121,7 +121,7 @@ public class DoneInputFragment extends Fragment {
      * progress value.
      */
     private void applyTypeface(View view) {
-        Typeface typeface = WeightUtil.getTypeface(getActivity());
+        Typeface typeface = WeightUtil.getRegularTypeface(getActivity());
         ((TextView)view.findViewById(R.id.id_before)).setTypeface(typeface);
         ((TextView)view.findViewById(R.id.id_before_value)).setTypeface(typeface);
         ((TextView)view.findViewById(R.id.id_before_detail)).setTypeface(typeface);

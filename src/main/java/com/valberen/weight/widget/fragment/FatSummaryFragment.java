@@ -101,12 +101,12 @@ public class FatSummaryFragment extends Fragment {
 
         // show today message
         Weight weightProgress = todayFat.get(0);
-        txtMsgDate.setText(WeightUtil.formatMonthDayYear(weightProgress.getDateAdded()));
+        txtMsgDate.setText(WeightUtil.formatMonthDayYear(weightProgress.getDateAddedValue()));
         txtMsgValue.setText(prFormat.format(weightProgress.getFat()));
 
         // show before msg
         Weight weightFatBefore = todayFat.size() == 2 ? todayFat.get(1) : todayFat.get(0);
-        txtMsgDateBefore.setText(WeightUtil.formatMonthDayYear(weightFatBefore.getDateAdded()));
+        txtMsgDateBefore.setText(WeightUtil.formatMonthDayYear(weightFatBefore.getDateAddedValue()));
         txtMsgValueBefore.setText(prFormat.format(weightFatBefore.getFat()));
 
         // set background color

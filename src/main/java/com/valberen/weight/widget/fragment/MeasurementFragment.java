@@ -77,12 +77,12 @@ public class MeasurementFragment extends Fragment {
         super.onStart();
         // Registered only between onStart and onStop, so events that arrive while stopped are not
         // received here.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

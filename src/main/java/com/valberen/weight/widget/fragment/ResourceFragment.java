@@ -50,7 +50,7 @@ public class ResourceFragment extends Fragment {
         show = Locale.getDefault().getCountry().equalsIgnoreCase(Locale.TAIWAN.getCountry());
         lineView.setVisibility(show ? View.VISIBLE : View.GONE);
 
-        ThemeHelper.applyTheme(getContext(), view, getString(R.string.theme_tag));
+        ThemeHelper.tintImagesByTag(getContext(), view, getString(R.string.theme_tag));
 
         return view;
     }

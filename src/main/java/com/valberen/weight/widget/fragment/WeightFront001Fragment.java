@@ -72,13 +72,13 @@ public class WeightFront001Fragment extends Fragment {
         // The themed tint needs getColorStateList(int, Theme), available from API 23. Older
         // devices get the fixed primary color instead of the theme's button color.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            btnAdd.setBackgroundTintList(getResources().getColorStateList(ThemeHelper.getButtonColorRes(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0)), getContext().getTheme()));
+            btnAdd.setBackgroundTintList(getResources().getColorStateList(ThemeHelper.getActionBarColorRes(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0)), getContext().getTheme()));
         } else {
             ViewCompat.setBackgroundTintList(btnAdd, getResources().getColorStateList(R.color.primary));
         }
         // All three theme lookups read the same "PARAM_THEME" preference, defaulting to 0.
         bannerView.setBackgroundColor(ThemeHelper.getPrimaryColor(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0)));
-        goalView.setBackgroundColor(ThemeHelper.getSecondaryColor(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0)));
+        goalView.setBackgroundColor(ThemeHelper.getMidColor(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0)));
         return view;
     }
 
@@ -94,25 +94,25 @@ public class WeightFront001Fragment extends Fragment {
     private void refreshValues() {
         boolean goalEnabled = WeightUtil.isGoalEnabled(getActivity());
         SimpleDateFormat df = new SimpleDateFormat("MMM d", Locale.getDefault());
-        String unit = UnitManager.getUnitLabel();
+        String unit = UnitManager.getWeightUnitLabel();
 
         Weight today = WeightQuery.getLatestWeight();
-        Weight last = WeightQuery.getPreviousWeight(today.getDateAdded());
+        Weight last = WeightQuery.getLatestBefore(today.getDateAdded());
         // With only one entry there is no earlier weight, so both columns show the latest entry
         // and the change reads 0.
         if (last == null) {
             last = today;
         }
         dateBefore.setText(df.format(last.getDateAddedValue()));
-        valueBefore.setText(WeightUtil.formatWeight(last.getWeight()));
+        valueBefore.setText(WeightUtil.formatOneDecimal(last.getWeight()));
         unitBefore.setText(unit);
         dateToday.setText(df.format(today.getDateAddedValue()));
-        valueToday.setText(WeightUtil.formatWeight(today.getWeight()));
+        valueToday.setText(WeightUtil.formatOneDecimal(today.getWeight()));
         unitToday.setText(unit);
-        double changeValue = WeightUtil.subtract(today.getWeight(), last.getWeight());
+        double changeValue = WeightUtil.subtractPrecise(today.getWeight(), last.getWeight());
         // Only a positive change gets a plus sign. For example, going from 79.0 to 80.5 shows "+"
         // and the difference, while zero shows no prefix.
-        String changeValueString = (changeValue > 0 ? "+" : "") + WeightUtil.formatWeight(changeValue);
+        String changeValueString = (changeValue > 0 ? "+" : "") + WeightUtil.formatOneDecimal(changeValue);
         changeToday.setText(changeValueString);
         unitChangeToday.setText(unit);
 
@@ -120,7 +120,7 @@ public class WeightFront001Fragment extends Fragment {
         String goalString = "--";
         // Goal shows "--" when goals are disabled or the stored goal weight is zero or less.
         if (goalEnabled && goalObject.getWeight() > 0) {
-            goalString = WeightUtil.formatWeight(goalObject.getWeight());
+            goalString = WeightUtil.formatOneDecimal(goalObject.getWeight());
         }
         goalValue.setText(goalString);
         unitGoal.setText(unit);
@@ -130,8 +130,8 @@ public class WeightFront001Fragment extends Fragment {
         } else {
             // Goal minus latest, so a goal below the current weight gives a negative number, e.g.
             // 70 − 75 = −5.
-            double changeGoal = WeightUtil.subtract(goalObject.getWeight(), today.getWeight());
-            String changeGoalString = (changeGoal > 0 ? "+" : "") + WeightUtil.formatWeight(changeGoal);
+            double changeGoal = WeightUtil.subtractPrecise(goalObject.getWeight(), today.getWeight());
+            String changeGoalString = (changeGoal > 0 ? "+" : "") + WeightUtil.formatOneDecimal(changeGoal);
             toGoalValue.setText(changeGoalString);
         }
         unitToGoalValue.setText(unit);

@@ -66,7 +66,7 @@ public class WeightFront002Fragment extends Fragment {
         // The themed tint needs the API 23 getColorStateList overload. Older devices fall back to
         // the fixed primary color.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            btnAdd.setBackgroundTintList(getResources().getColorStateList(ThemeHelper.getButtonColorRes(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0)), getContext().getTheme()));
+            btnAdd.setBackgroundTintList(getResources().getColorStateList(ThemeHelper.getActionBarColorRes(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0)), getContext().getTheme()));
         } else {
             ViewCompat.setBackgroundTintList(btnAdd, getResources().getColorStateList(R.color.primary));
         }
@@ -83,20 +83,20 @@ public class WeightFront002Fragment extends Fragment {
     private void refreshValues() {
         boolean goalEnabled = WeightUtil.isGoalEnabled(getActivity());
         Weight today = WeightQuery.getLatestWeight();
-        Weight first = WeightQuery.getFirstWeight(getActivity());
+        Weight first = WeightQuery.getWeightBeforeStart(getActivity());
         Goal goal = GoalDao.getGoal();
-        String unit = UnitManager.getUnitLabel();
+        String unit = UnitManager.getWeightUnitLabel();
 
         // Todays weight
-        valueToday.setText(WeightUtil.formatWeight(today.getWeight()) + " " + unit);
+        valueToday.setText(WeightUtil.formatOneDecimal(today.getWeight()) + " " + unit);
         // Starting Weight
-        valueStart.setText((first != null && first.getWeight() > 0) ? WeightUtil.formatWeight(first.getWeight()) + " " + unit : getString(R.string.label_not_set));
+        valueStart.setText((first != null && first.getWeight() > 0) ? WeightUtil.formatOneDecimal(first.getWeight()) + " " + unit : getString(R.string.label_not_set));
 
         // Weight goal
-        valueGoal.setText((goal.getWeight() > 0) ? WeightUtil.formatWeight(goal.getWeight()) + " " + unit : getString(R.string.label_not_set));
+        valueGoal.setText((goal.getWeight() > 0) ? WeightUtil.formatOneDecimal(goal.getWeight()) + " " + unit : getString(R.string.label_not_set));
 
         // Progress
-        progressBar.setProgressDrawable(ThemeHelper.getProgressDrawable(getActivity(), WeightUtil.getIntPref(getContext(), "PARAM_THEME", 0)));
+        progressBar.setProgressDrawable(ThemeHelper.getProgressBarDrawable(getActivity(), WeightUtil.getIntPref(getContext(), "PARAM_THEME", 0)));
         // Reset to 0 and "not set" first, so a value from an earlier start does not linger when
         // the condition below fails.
         progressBar.setProgress(0);
@@ -105,11 +105,11 @@ public class WeightFront002Fragment extends Fragment {
 
         // Progress needs goals enabled plus a positive starting weight and goal weight.
         if (goalEnabled && first != null && first.getWeight() > 0 && goal.getWeight() > 0) {
-            double goalChange = WeightUtil.subtract(goal.getWeight(), first.getWeight());
-            double todayChange = WeightUtil.subtract(today.getWeight(), first.getWeight());
+            double goalChange = WeightUtil.subtractPrecise(goal.getWeight(), first.getWeight());
+            double todayChange = WeightUtil.subtractPrecise(today.getWeight(), first.getWeight());
             // Share of the planned change achieved so far. For example, with start 80, goal 70 and
             // today 75: (75 − 80) / (70 − 80) × 100 = 50.
-            double progress = WeightUtil.multiply(WeightUtil.divide(todayChange, goalChange), 100);
+            double progress = WeightUtil.multiplyPrecise(WeightUtil.dividePrecise(todayChange, goalChange), 100);
             // The bar stops at 100, but the text shows the uncapped value, e.g. "120%". Both drop
             // the decimals.
             progressBar.setProgress((progress > 100) ? 100 : Double.valueOf(progress).intValue());
@@ -122,16 +122,16 @@ public class WeightFront002Fragment extends Fragment {
         unitChange.setText(unit);
 
         // Previous weight
-        Weight last = WeightQuery.getPreviousWeight(today.getDateAdded());
+        Weight last = WeightQuery.getLatestBefore(today.getDateAdded());
         if (last != null) {
-            double recChange = WeightUtil.subtract(today.getWeight(), last.getWeight());
-            String recChangeString = (recChange > 0 ? "+" : "") + WeightUtil.formatWeight(recChange);
+            double recChange = WeightUtil.subtractPrecise(today.getWeight(), last.getWeight());
+            String recChangeString = (recChange > 0 ? "+" : "") + WeightUtil.formatOneDecimal(recChange);
             changeRecent.setText(recChangeString);
         }
 
         // Without a first entry, the total change is 0.
-        double tChange = first != null ? WeightUtil.subtract(today.getWeight(), first.getWeight()) : 0;
-        String tChangeString = (tChange > 0 ? "+" : "") + WeightUtil.formatWeight(tChange);
+        double tChange = first != null ? WeightUtil.subtractPrecise(today.getWeight(), first.getWeight()) : 0;
+        String tChangeString = (tChange > 0 ? "+" : "") + WeightUtil.formatOneDecimal(tChange);
         changeTotal.setText(tChangeString);
         unitTotal.setText(unit);
 
@@ -143,8 +143,8 @@ public class WeightFront002Fragment extends Fragment {
         toGoalUnit.setText(unit);
         if (goalEnabled && goal.getWeight() > 0) {
             // Diff with goal weight
-            double diffGoal = WeightUtil.subtract(goal.getWeight(), today.getWeight());
-            String diff = (diffGoal > 0 ? "+" : "") + WeightUtil.formatWeight(diffGoal);
+            double diffGoal = WeightUtil.subtractPrecise(goal.getWeight(), today.getWeight());
+            String diff = (diffGoal > 0 ? "+" : "") + WeightUtil.formatOneDecimal(diffGoal);
             toGoalValue.setText(diff);
 
             // Diff with goal date

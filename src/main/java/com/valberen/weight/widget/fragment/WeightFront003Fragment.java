@@ -50,7 +50,7 @@ public class WeightFront003Fragment extends Fragment {
 
         View btnAdd = view.findViewById(R.id.btn_add);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            btnAdd.setBackgroundTintList(getResources().getColorStateList(ThemeHelper.getButtonColorRes(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0)), getContext().getTheme()));
+            btnAdd.setBackgroundTintList(getResources().getColorStateList(ThemeHelper.getActionBarColorRes(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0)), getContext().getTheme()));
         } else {
             ViewCompat.setBackgroundTintList(btnAdd, getResources().getColorStateList(R.color.primary));
         }
@@ -67,12 +67,12 @@ public class WeightFront003Fragment extends Fragment {
     private void refreshValues() {
         boolean goalEnabled = WeightUtil.isGoalEnabled(getActivity());
         Weight today = WeightQuery.getLatestWeight();
-        Weight first = WeightQuery.getFirstWeight(getActivity());
+        Weight first = WeightQuery.getWeightBeforeStart(getActivity());
         Goal goal = GoalDao.getGoal();
-        String unit = UnitManager.getUnitLabel();
+        String unit = UnitManager.getWeightUnitLabel();
 
         // Todays weight
-        valueToday.setText(WeightUtil.formatWeight(today.getWeight()) + " " + unit);
+        valueToday.setText(WeightUtil.formatOneDecimal(today.getWeight()) + " " + unit);
 
         // Progress
         fitChart.setMinValue(0f);
@@ -84,10 +84,10 @@ public class WeightFront003Fragment extends Fragment {
 
         // Progress needs goals enabled plus a positive starting weight and goal weight.
         if (goalEnabled && first != null && first.getWeight() > 0 && goal.getWeight() > 0) {
-            double goalChange = WeightUtil.subtract(goal.getWeight(), first.getWeight());
-            double todayChange = WeightUtil.subtract(today.getWeight(), first.getWeight());
+            double goalChange = WeightUtil.subtractPrecise(goal.getWeight(), first.getWeight());
+            double todayChange = WeightUtil.subtractPrecise(today.getWeight(), first.getWeight());
             // For example, with start 90, goal 80 and today 86: (86 − 90) / (80 − 90) × 100 = 40.
-            double progress = WeightUtil.multiply(WeightUtil.divide(todayChange, goalChange), 100);
+            double progress = WeightUtil.multiplyPrecise(WeightUtil.dividePrecise(todayChange, goalChange), 100);
             // Values above 100 are pinned to 100f. Others are truncated to a whole number first,
             // so 37.8 draws as 37.
             fitChart.setValue((progress > 100) ? 100f : Double.valueOf(progress).intValue());
@@ -95,21 +95,21 @@ public class WeightFront003Fragment extends Fragment {
         }
 
         // Without a first entry, the total change is 0.
-        double tChange = first != null ? WeightUtil.subtract(today.getWeight(), first.getWeight()) : 0;
+        double tChange = first != null ? WeightUtil.subtractPrecise(today.getWeight(), first.getWeight()) : 0;
         // Built as label, a space, the signed change, then the unit with no space before it.
         String tChangeString = getString(R.string.label_total_change)
-                + ' ' + (tChange > 0 ? "+" : "") + WeightUtil.formatWeight(tChange) + unit;
+                + ' ' + (tChange > 0 ? "+" : "") + WeightUtil.formatOneDecimal(tChange) + unit;
         changeTotal.setText(tChangeString);
 
         // To goal
         toGoalValue.setText(getString(R.string.label_not_set));
         if (goalEnabled && goal.getWeight() > 0) {
             // Diff with goal weight
-            double diffGoal = WeightUtil.subtract(goal.getWeight(), today.getWeight());
+            double diffGoal = WeightUtil.subtractPrecise(goal.getWeight(), today.getWeight());
             // Goal minus latest, so the number is negative while the latest weight is above the
             // goal.
             String diff = getString(R.string.label_to_goal)
-                    + ' ' + (diffGoal > 0 ? "+" : "") + WeightUtil.formatWeight(diffGoal) + unit;
+                    + ' ' + (diffGoal > 0 ? "+" : "") + WeightUtil.formatOneDecimal(diffGoal) + unit;
             toGoalValue.setText(diff);
         }
     }

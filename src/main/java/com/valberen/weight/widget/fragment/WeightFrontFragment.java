@@ -100,8 +100,8 @@ public class WeightFrontFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= 23) {
             btnAdd.setBackgroundTintList(
                     getResources().getColorStateList(
-                            ThemeHelper.getPrimaryColorRes(
-                                    WeightUtil.getInt(getActivity(), "PARAM_THEME", 0)
+                            ThemeHelper.getActionBarColorRes(
+                                    WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0)
                             ),
                             getContext().getTheme()
                     )
@@ -127,48 +127,48 @@ public class WeightFrontFragment extends Fragment {
      * the goal height and that entry's weight.
      */
     private void updateSummary() {
-        int theme = WeightUtil.getInt(getContext(), "PARAM_THEME", 0);
-        rootView.findViewById(R.id.up_layout).setBackgroundResource(ThemeHelper.getHeaderBackground(theme));
-        rootView.findViewById(R.id.goal_prg_layout).setVisibility(WeightUtil.hasGoal(getActivity()) ? View.VISIBLE : View.GONE);
+        int theme = WeightUtil.getIntPref(getContext(), "PARAM_THEME", 0);
+        rootView.findViewById(R.id.up_layout).setBackgroundResource(ThemeHelper.getDashboardRes(theme));
+        rootView.findViewById(R.id.goal_prg_layout).setVisibility(WeightUtil.isGoalEnabled(getActivity()) ? View.VISIBLE : View.GONE);
         rootView.findViewById(R.id.recent_prg_layout).setVisibility(
-                WeightUtil.hasGoal(getActivity()) ? View.GONE : View.VISIBLE);
+                WeightUtil.isGoalEnabled(getActivity()) ? View.GONE : View.VISIBLE);
         final Weight weight = WeightQuery.getLatestWeight();
         // post the date of the latest entry
         PayloadEvent payloadEvent = new PayloadEvent(21L);
-        payloadEvent.setPayload(WeightUtil.convertDate(weight.getDateAddedValue()));
+        payloadEvent.setPayload(WeightUtil.formatLocaleDate(weight.getDateAddedValue()));
         EventBus.getDefault().post(payloadEvent);
         // calculate BMI
         double bmi = WeightUtil.calculateBmi(GoalDao.getGoal().getHeight(), weight.getWeight());
         StringBuffer buffer = new StringBuffer();
-        buffer.append(getString(R.string.label_bmi)).append(" ").append(WeightUtil.round(bmi));
+        buffer.append(getString(R.string.label_bmi)).append(" ").append(WeightUtil.roundTo1Place(bmi));
         double fat = weight.getFat();
         // Fat, muscle, bones and water are appended only when positive, each rounded with a "%"
         // suffix, giving a caption like "<BMI label> 23.4 <fat label> 18.2%".
         if (fat > 0) {
             buffer.append(" ").append(getString(R.string.label_fat)).append(" ").
-                    append(WeightUtil.round(fat)).append("%");
+                    append(WeightUtil.roundTo1Place(fat)).append("%");
         }
         double muscle = weight.getMuscle();
         if (muscle > 0) {
             buffer.append(" ").append(getString(R.string.label_muscle)).append(" ").
-                    append(WeightUtil.round(muscle)).append("%");
+                    append(WeightUtil.roundTo1Place(muscle)).append("%");
         }
         double bones = weight.getBones();
         if (bones > 0) {
             buffer.append(" ").append(getString(R.string.label_bones)).append(" ").
-                    append(WeightUtil.round(bones)).append("%");
+                    append(WeightUtil.roundTo1Place(bones)).append("%");
         }
         double water = weight.getValue(Weight.COL_WATER);
         if (water > 0) {
             buffer.append(" ").append(getString(R.string.label_body_water)).append(" ").
-                    append(WeightUtil.round(water)).append("%");
+                    append(WeightUtil.roundTo1Place(water)).append("%");
         }
         sesameView.setWeight(weight.getWeight());
         // intValue truncates the scaled BMI toward zero, so any fraction left after scale(bmi, 10)
         // is dropped.
         sesameView.setValueWithCaption(
                 Double.valueOf(
-                        WeightUtil.scale(bmi, 10)
+                        WeightUtil.multiplyPrecise(bmi, 10)
                 ).intValue(),
                 buffer.toString());
         // Animations start only after weight and caption are set, so they run with the new values.
@@ -181,23 +181,23 @@ public class WeightFrontFragment extends Fragment {
      */
     private void setupGoalSetupLayout() {
         try {
-            goalSetupLayout.setVisibility(!WeightUtil.hasGoal(getActivity()) &&
-                    WeightUtil.getBoolean(getActivity(), "PARAM_GOAL_SETUP_INIT", false) ? View.VISIBLE : View.GONE);
+            goalSetupLayout.setVisibility(!WeightUtil.isGoalEnabled(getActivity()) &&
+                    WeightUtil.getBooleanPref(getActivity(), "PARAM_GOAL_SETUP_INIT", false) ? View.VISIBLE : View.GONE);
             goalSetupLayout.findViewById(R.id.goal_setup_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // remove show layout after clicking
-                    WeightUtil.putBoolean(getActivity(), "PARAM_GOAL_SETUP_INIT", false);
+                    WeightUtil.putBooleanPref(getActivity(), "PARAM_GOAL_SETUP_INIT", false);
                     goalSetupLayout.setVisibility(View.GONE);
                 }
             });
             TextView textView = (TextView) goalSetupLayout.findViewById(R.id.text_goal_setup);
-            int color = ThemeHelper.getAccentColor(WeightUtil.getInt(getContext(), "PARAM_THEME", 0));
+            int color = ThemeHelper.getPrimaryColor(WeightUtil.getIntPref(getContext(), "PARAM_THEME", 0));
             textView.setTextColor(color);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WeightUtil.putBoolean(getActivity(), "PARAM_GOAL_SETUP_INIT", false);
+                    WeightUtil.putBooleanPref(getActivity(), "PARAM_GOAL_SETUP_INIT", false);
                     goalSetupLayout.setVisibility(View.GONE);
                     getActivity().startActivity(new Intent(getContext(), GoalMainActivity.class));
                 }

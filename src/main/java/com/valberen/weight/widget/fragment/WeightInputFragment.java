@@ -668,7 +668,7 @@ public class WeightInputFragment extends Fragment
         // fixed primary color instead of the theme's color.
         if (Build.VERSION.SDK_INT >= 23) {
             device.setBackgroundTintList(getResources().getColorStateList(
-                    ThemeHelper.getColorRes(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0)), getContext().getTheme()));
+                    ThemeHelper.getActionBarColorRes(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0)), getContext().getTheme()));
         } else {
             ViewCompat.setBackgroundTintList(device, getResources().getColorStateList(R.color.primary));
         }
@@ -683,10 +683,10 @@ public class WeightInputFragment extends Fragment
             // the catch then skips every theming step that follows.
             int theme = WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0);
             ((LayerDrawable) rateDietBar.getProgressDrawable()).getDrawable(2)
-                    .setColorFilter(ThemeHelper.getRatingColor(theme),
+                    .setColorFilter(ThemeHelper.getPrimaryColor(theme),
                             PorterDuff.Mode.SRC_ATOP);
             ((LayerDrawable) rateActivityBar.getProgressDrawable()).getDrawable(2)
-                    .setColorFilter(ThemeHelper.getRatingColor(theme),
+                    .setColorFilter(ThemeHelper.getPrimaryColor(theme),
                             PorterDuff.Mode.SRC_ATOP);
 
             settingLayout.setBackgroundColor(ThemeHelper.getPrimaryColor(theme));
@@ -694,7 +694,7 @@ public class WeightInputFragment extends Fragment
             rootView.findViewById(R.id.btn_save)
                     .setBackgroundColor(ThemeHelper.getPrimaryColor(theme));
             rootView.findViewById(R.id.btn_more_option)
-                    .setBackgroundResource(ThemeHelper.getButtonBackground(theme));
+                    .setBackgroundResource(ThemeHelper.getRoundButtonRes(theme));
 
             ((TextView) rootView.findViewById(R.id.btn_more_option_text))
                     .setTextColor(ThemeHelper.getPrimaryColor(theme));
@@ -1990,16 +1990,16 @@ public class WeightInputFragment extends Fragment
             bmiHint.setVisibility(bmi > 0 ? View.VISIBLE : View.GONE);
             if (bmi > 0) {
                 BadgeDrawable bm1 = new BadgeDrawable.Builder()
-                        .setStyle(4).setBadgeColor(WeightUtil.isHealthyBmi(bmi) ?
+                        .setMode(4).setBackgroundColor(WeightUtil.isHealthyBmi(bmi) ?
                                 Color.parseColor("#ff2ecc71") : Color.RED)
-                        .setText1(" " + getString(R.string.label_bmi).toUpperCase() + " ")
-                        .setText2(" " + bmi + " ").setTextSize(20)
+                        .setLabel(" " + getString(R.string.label_bmi).toUpperCase() + " ")
+                        .setCount(" " + bmi + " ").setTextSize(20)
                         .build();
                 BadgeDrawable bm2 = new BadgeDrawable.Builder()
-                        .setStyle(2).setBadgeColor(WeightUtil.isHealthyBmi(bmi) ?
+                        .setMode(2).setBackgroundColor(WeightUtil.isHealthyBmi(bmi) ?
                                 Color.parseColor("#ff2ecc71") : Color.RED)
                         .setTextSize(20)
-                        .setText1(" " + WeightUtil.bmiCategoryLabel(getContext(), bmi) + " ")
+                        .setLabel(" " + WeightUtil.bmiCategoryLabel(getContext(), bmi) + " ")
                         .build();
 
                 SpannableString bmiSpannable = new SpannableString(TextUtils.concat(bm1.toSpannable(), "  ", bm2.toSpannable()));
@@ -2011,8 +2011,8 @@ public class WeightInputFragment extends Fragment
             morningMealStatus.setVisibility(weight.getWeightMorningStatus() > 0 ? View.VISIBLE : View.GONE);
             if (weight.getWeightMorningStatus() > 0) {
                 BadgeDrawable completeDrawable = new BadgeDrawable.Builder()
-                        .setStyle(2).setBadgeColor(weight.getWeightMorningStatus() == MealType.BEFORE_MEAL ? Color.parseColor("#2980b9") : Color.parseColor("#f39c12"))
-                        .setText1(" " + (weight.getWeightMorningStatus() == MealType.BEFORE_MEAL ? getString(R.string.label_before_meal) : getString(R.string.label_after_meal)) + " ")
+                        .setMode(2).setBackgroundColor(weight.getWeightMorningStatus() == MealType.BEFORE_MEAL ? Color.parseColor("#2980b9") : Color.parseColor("#f39c12"))
+                        .setLabel(" " + (weight.getWeightMorningStatus() == MealType.BEFORE_MEAL ? getString(R.string.label_before_meal) : getString(R.string.label_after_meal)) + " ")
                         .setTextSize(20)
                         .build();
                 SpannableString timeSpannable = new SpannableString(TextUtils.concat(completeDrawable.toSpannable()));
@@ -2022,8 +2022,8 @@ public class WeightInputFragment extends Fragment
             noonMealStatus.setVisibility(weight.getWeightNoonStatus() > 0 ? View.VISIBLE : View.GONE);
             if (weight.getWeightNoonStatus() > 0) {
                 BadgeDrawable completeDrawable = new BadgeDrawable.Builder()
-                        .setStyle(2).setBadgeColor(weight.getWeightNoonStatus() == MealType.BEFORE_MEAL ? Color.parseColor("#2980b9") : Color.parseColor("#f39c12"))
-                        .setText1(" " + (weight.getWeightNoonStatus() == MealType.BEFORE_MEAL ? getString(R.string.label_before_meal) : getString(R.string.label_after_meal)
+                        .setMode(2).setBackgroundColor(weight.getWeightNoonStatus() == MealType.BEFORE_MEAL ? Color.parseColor("#2980b9") : Color.parseColor("#f39c12"))
+                        .setLabel(" " + (weight.getWeightNoonStatus() == MealType.BEFORE_MEAL ? getString(R.string.label_before_meal) : getString(R.string.label_after_meal)
                         ) + " ")
                         .setTextSize(20)
                         .build();
@@ -2034,8 +2034,8 @@ public class WeightInputFragment extends Fragment
             nightMealStatus.setVisibility(weight.getWeightNightStatus() > 0 ? View.VISIBLE : View.GONE);
             if (weight.getWeightNightStatus() > 0) {
                 BadgeDrawable completeDrawable = new BadgeDrawable.Builder()
-                        .setStyle(2).setBadgeColor(weight.getWeightNightStatus() == MealType.BEFORE_MEAL ? Color.parseColor("#2980b9") : Color.parseColor("#f39c12"))
-                        .setText1(" " + (weight.getWeightNightStatus() == MealType.BEFORE_MEAL ? getString(R.string.label_before_meal) : getString(R.string.label_after_meal))
+                        .setMode(2).setBackgroundColor(weight.getWeightNightStatus() == MealType.BEFORE_MEAL ? Color.parseColor("#2980b9") : Color.parseColor("#f39c12"))
+                        .setLabel(" " + (weight.getWeightNightStatus() == MealType.BEFORE_MEAL ? getString(R.string.label_before_meal) : getString(R.string.label_after_meal))
                                 + " ")
                         .setTextSize(20)
                         .build();
@@ -2121,8 +2121,8 @@ public class WeightInputFragment extends Fragment
                         WeightUtil.multiplyPrecise(weight.getWeight(),val));
 
                 BadgeDrawable fatDrawable = new BadgeDrawable.Builder()
-                        .setStyle(2).setBadgeColor(Color.parseColor("#27ae60"))
-                        .setText1(" " + total + " " + UnitManager
+                        .setMode(2).setBackgroundColor(Color.parseColor("#27ae60"))
+                        .setLabel(" " + total + " " + UnitManager
                                 .getWeightUnitLabel() + " ")
                         .setTextSize(20)
                         .build();
@@ -2138,8 +2138,8 @@ public class WeightInputFragment extends Fragment
                 double val = WeightUtil.dividePrecise(visceralFat, 100);
                 String total = WeightUtil.formatTwoDecimal(WeightUtil.multiplyPrecise(weight.getWeight(), val));
                 BadgeDrawable visceralFatDrawable = new BadgeDrawable.Builder()
-                        .setStyle(2).setBadgeColor(Color.parseColor("#27ae60"))
-                        .setText1(" " + total + " " + UnitManager
+                        .setMode(2).setBackgroundColor(Color.parseColor("#27ae60"))
+                        .setLabel(" " + total + " " + UnitManager
                                 .getWeightUnitLabel() + " ")
                         .setTextSize(20)
                         .build();
@@ -2155,8 +2155,8 @@ public class WeightInputFragment extends Fragment
                 double val = WeightUtil.dividePrecise(muscleValueD, 100);
                 String total = WeightUtil.formatTwoDecimal(WeightUtil.multiplyPrecise(weight.getWeight(), val));
                 BadgeDrawable visceralFatDrawable = new BadgeDrawable.Builder()
-                        .setStyle(2).setBadgeColor(Color.parseColor("#27ae60"))
-                        .setText1(" " + total + " " + UnitManager
+                        .setMode(2).setBackgroundColor(Color.parseColor("#27ae60"))
+                        .setLabel(" " + total + " " + UnitManager
                                 .getWeightUnitLabel() + " ")
                         .setTextSize(20)
                         .build();

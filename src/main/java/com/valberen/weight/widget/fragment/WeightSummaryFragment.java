@@ -99,7 +99,7 @@ public class WeightSummaryFragment extends Fragment {
 
         // show today message
         weightProgress = WeightQuery.getTodayWeight();
-        txtMsgDate.setText(WeightUtil.formatMonthDayYear(weightProgress.getDateAdded()));
+        txtMsgDate.setText(WeightUtil.formatMonthDayYear(weightProgress.getDateAddedValue()));
         txtMsgValue.setText(prFormat.format(weightProgress.getWeight()));
         // The fat suffix is passed only when fat is positive. Otherwise "--" is passed, which
         // tells formatBmiLabel to leave it out.
@@ -109,7 +109,7 @@ public class WeightSummaryFragment extends Fragment {
 
         // show before msg
         weightSince = WeightQuery.getPreviousWeight();
-        txtMsgDateBefore.setText(WeightUtil.formatMonthDayYear(weightSince.getDateAdded()));
+        txtMsgDateBefore.setText(WeightUtil.formatMonthDayYear(weightSince.getDateAddedValue()));
         txtMsgValueBefore.setText(prFormat.format(weightSince.getWeight()));
         bmi = formatBmiLabel(WeightUtil.calculateBmi(goal.getHeight(), weightSince.getWeight()),
                 weightSince.getFat() > 0 ? weightSince.getFat() + "%" : "--");
