@@ -31,7 +31,7 @@ public class WeightItemAdapter extends BaseAdapter {
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         items = new ArrayList<>();
-        selectedColor = ThemeHelper.getPrimaryColor(WeightUtil.getIntPref(context, "PARAM_THEME", 0));
+        selectedColor = ThemeHelper.getRoundButtonRes(WeightUtil.getIntPref(context, "PARAM_THEME", 0));
     }
 
     public void loadItems() {
