@@ -757,7 +757,7 @@ public class Weight extends Model implements Comparable<Weight> {
 			val = getMuscle();
 		} else if (COL_BMI.equals(param)) {
 			val = WeightUtil.calculateBmi(GoalDao.getGoal().getHeight(),
-					this.weight);
+					getWeight());
 		} else if (COL_FAT.equals(param)) {
 			val = getFat();
 		} else if (COL_BUST.equals(param)) {

@@ -1,6 +1,9 @@
 package com.valberen.weight.db;
 
 import com.valberen.weight.model.Goal;
+import org.robolectric.RuntimeEnvironment;
+import com.valberen.weight.util.WeightUtil;
+import com.valberen.weight.util.UnitManager;
 import com.valberen.weight.model.Weight;
 import com.valberen.weight.repository.GoalDao;
 
@@ -105,6 +108,19 @@ public class GoalStorageTest {
         assertEquals(23.15, goal.getBMI(), 0.06);
         // Deurenberg: 1.2 * BMI + 0.23 * age - 10.8 (man) - 5.4
         assertEquals(1.2 * goal.getBMI() + 0.23 * 34 - 10.8 - 5.4, goal.getFatValue(true), 0.1);
+    }
+
+    @Test
+    public void bmiColumnOfAWeightIsItsBmiInPoundsToo() {
+        WeightUtil.putIntPref(RuntimeEnvironment.getApplication(), "UNIT_WEIGHT", 1);
+        UnitManager.init(RuntimeEnvironment.getApplication());
+        goal(0, 180, 19900515, 75, 20241231).save();
+        Weight weight = new Weight();
+        weight.setDateAdded(20240101);
+        weight.setWeight(165);
+
+        assertEquals(23.1, weight.getBMI(GoalDao.getGoal()), 0.06);
+        assertEquals(weight.getBMI(GoalDao.getGoal()), weight.getValue(Weight.COL_BMI), 0.001);
     }
 
     private void forgetCachedGoalsQuietly() {
