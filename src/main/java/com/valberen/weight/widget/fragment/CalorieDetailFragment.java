@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.valberen.weight.R;
 import com.valberen.weight.activity.navigator.ICalorieNavigator;
 import com.valberen.weight.model.CountItem;
-import com.valberen.weight.widget.adapter.ListDetailAdapter;
+import com.valberen.weight.widget.adapter.DetailAdapter;
 
 /**
  * The date arrives through the constructor, so the no-argument constructor lint check is
@@ -22,7 +22,7 @@ import com.valberen.weight.widget.adapter.ListDetailAdapter;
 public class CalorieDetailFragment extends Fragment {
     private long dateSelected;
     private ListView detaillistView;
-    private ListDetailAdapter detailadapter;
+    private DetailAdapter detailadapter;
 
     public CalorieDetailFragment(long dateSelected) {
         super();
@@ -46,7 +46,7 @@ public class CalorieDetailFragment extends Fragment {
     private void initView(View view) {
         // list view
         detaillistView = (ListView) view.findViewById(R.id.detaillistView);
-        detailadapter = new ListDetailAdapter(getActivity());
+        detailadapter = new DetailAdapter(getActivity());
         detailadapter.initData(dateSelected);
         detaillistView.setAdapter(detailadapter);
         detailadapter.initData(dateSelected);

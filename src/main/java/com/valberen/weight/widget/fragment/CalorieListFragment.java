@@ -11,11 +11,11 @@ import com.valberen.weight.R;
 import com.valberen.weight.util.CUtil;
 import com.valberen.weight.util.ThemeUtil;
 import com.valberen.weight.widget.AmazingListView;
-import com.valberen.weight.widget.adapter.CalorieTimelineAdapter;
+import com.valberen.weight.widget.adapter.DietLogAdapter;
 
 public class CalorieListFragment extends Fragment {
 
-    private CalorieTimelineAdapter adapter;
+    private DietLogAdapter adapter;
 
     private AmazingListView listView;
 
@@ -44,17 +44,17 @@ public class CalorieListFragment extends Fragment {
         listView.setLoadingView(getActivity().getLayoutInflater().inflate(R.layout.loading_view,
                 null));
         listView.setDivider(null);
-        adapter = new CalorieTimelineAdapter(getActivity());
+        adapter = new DietLogAdapter(getActivity(), 0);
         listView.setAdapter(adapter);
 
         // An empty result marks paging finished so no loading row is requested; otherwise more
         // pages may be fetched.
-        adapter.reset();
+        adapter.reload();
 
         if (adapter.getCount() == 0) {
-            adapter.notifyNoMorePages();
+            adapter.finishLoading();
         } else {
-            adapter.notifyMayHaveMorePages();
+            adapter.startLoading();
         }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -67,7 +67,7 @@ public class CupSettingFragment extends Fragment {
         cupAdapter = new CupListAdapter(getActivity());
         listView.setAdapter(cupAdapter);
 
-        cupAdapter.reload();
+        cupAdapter.loadCups();
 
         Button button = (Button) selectionLayout.findViewById(R.id.btn_default);
         button.setTypeface(FontManager.getLocalizedTypeface());
@@ -181,7 +181,7 @@ public class CupSettingFragment extends Fragment {
                         if (cupAdapter.getCount() > 1) {
                             // Nothing is passed here, so which cup is removed is decided by the
                             // adapter, not by the dialog's cup.
-                            cupAdapter.removeCup();
+                            cupAdapter.removeSelectedCup();
                         } else {
                             Toast.makeText(getActivity(), R.string.msg_error_cup_delete, Toast.LENGTH_LONG).show();
                         }

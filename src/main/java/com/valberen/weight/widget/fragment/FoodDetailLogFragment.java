@@ -155,7 +155,7 @@ public class FoodDetailLogFragment extends Fragment {
             SessionEvent event = new SessionEvent(6);
             event.setUpdatedAt(countItem.getTimePeriod());
             // The count is narrowed to int, so values above Integer.MAX_VALUE wrap.
-            event.setCount(Long.valueOf(countItem.getCount()).intValue());
+            event.setScheduledAt(Long.valueOf(countItem.getCount()).intValue());
             EventBus.getDefault().post(event);
             SessionEvent event1 = new SessionEvent(3);
             event1.setUpdatedAt(countItem.getTimePeriod());

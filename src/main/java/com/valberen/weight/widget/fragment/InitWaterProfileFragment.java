@@ -117,12 +117,12 @@ public class InitWaterProfileFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -143,7 +143,7 @@ public class InitWaterProfileFragment extends Fragment {
 
             NamedEvent rsEvent = new NamedEvent(1);
             rsEvent.setName(msg);
-            EventBus.a().c(rsEvent);
+            EventBus.getDefault().post(rsEvent);
         }
     }
 
@@ -315,6 +315,6 @@ public class InitWaterProfileFragment extends Fragment {
         Toast.makeText(getContext(), R.string.msg_save_success, Toast.LENGTH_SHORT).show();
 
         // Posted after all saves, so listeners read the stored values.
-        EventBus.a().c(new DrinkEvent(2));
+        EventBus.getDefault().post(new DrinkEvent(2));
     }
 }

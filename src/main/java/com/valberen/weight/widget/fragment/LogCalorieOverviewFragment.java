@@ -60,7 +60,7 @@ public class LogCalorieOverviewFragment extends Fragment {
     Button btnCreate;
 
     CaloriePlan caloriePlan;
-    private Date selectedDate;
+    private Date selectedDate = new Date();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -106,7 +106,7 @@ public class LogCalorieOverviewFragment extends Fragment {
     public void createPlan() {
         //create plan here
         DietPlanEvent event = new DietPlanEvent(9);
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
 
     }
 
@@ -139,12 +139,12 @@ public class LogCalorieOverviewFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -52,7 +52,7 @@ public class LogFoodFragment extends Fragment {
     /**
      * Defaults to today and breakfast until a RangeEvent or a matching tag changes them.
      */
-    private long date =WeightUtil.getCurrentDate();
+    private long date =WeightUtil.getTodayDate();
     private int timePeriod =MealType.BREAKFAST;
     private CountItemAdapter foodAdapter;
 

@@ -45,7 +45,7 @@ public class LogMainFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         // The theme index comes from the PARAM_THEME setting, or 0 when it is unset.
-        int themeRes = ThemeHelper.getInactiveColor( WeightUtil.getIntSetting(getContext(), "PARAM_THEME", 0) );
+        int themeRes = ThemeHelper.getLightAccentColor( WeightUtil.getIntPref(getContext(), "PARAM_THEME", 0) );
         placeHolderImage.setColorFilter(themeRes, PorterDuff.Mode.SRC_ATOP);
         placeHolderText.setTextColor(themeRes);
 
@@ -80,7 +80,7 @@ public class LogMainFragment extends Fragment {
         rootView.findViewById(R.id.main_content).setVisibility(View.VISIBLE);
 
         // Switches the tint from the inactive to the active theme colour.
-        int themeRes = ThemeHelper.getActiveColor( WeightUtil.getIntSetting(getContext(), "PARAM_THEME", 0) );
+        int themeRes = ThemeHelper.getPrimaryColor( WeightUtil.getIntPref(getContext(), "PARAM_THEME", 0) );
         placeHolderImage.setColorFilter(themeRes, PorterDuff.Mode.SRC_ATOP);
         placeHolderText.setTextColor(themeRes);
     }

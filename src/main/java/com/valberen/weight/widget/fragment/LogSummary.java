@@ -94,9 +94,9 @@ public class LogSummary extends Fragment {
 
         updateDateView();
 
+        this.rootView = rootView;
         applyViewOptions();
         FontManager.applyBoldFont(dateView);
-        this.rootView = rootView;
 
         return rootView;
     }
@@ -327,9 +327,9 @@ public class LogSummary extends Fragment {
      * Type 3 starts the food download and type 4 the recipe download; other types are ignored.
      */
     public void onEventMainThread(NameEvent event) {
-        if (event.getType() == 3) {
+        if (event.getKind() == 3) {
             startFoodDownload();
-        } else if (event.getType() == 4) {
+        } else if (event.getKind() == 4) {
             startRecipeDownload();
         }
     }
@@ -350,12 +350,12 @@ public class LogSummary extends Fragment {
         } else if (event.getType() == 9) {
             showFoodPicker();
         } else if (event.getType() == 10) {
-            showRecipeSelector(event.getItemId());
+            showRecipeSelector(event.getEndTime());
         }
     }
 
     public void onEventMainThread(ExerciseEvent event) {
-        if (event.getType() == 7) {
+        if (event.getKind() == 7) {
             refreshSummary(WeightUtil.dateToLong(currentDate));
         }
     }

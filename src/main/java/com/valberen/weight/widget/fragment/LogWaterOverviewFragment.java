@@ -11,14 +11,14 @@ import butterknife.ButterKnife;
 import butterknife.BindView;
 
 import com.valberen.weight.R;
-import com.valberen.weight.activity.event.DateChangedEvent;
-import com.valberen.weight.activity.event.WaterLogEvent;
+import com.valberen.weight.activity.event.DrinkEvent;
+import com.valberen.weight.activity.event.RangeEvent;
 import com.valberen.weight.model.DrinkSummary;
-import com.valberen.weight.util.CommonUtils;
-import com.valberen.weight.repository.DrinkSummaryDao;
-import com.valberen.weight.util.NumberFormats;
-import com.valberen.weight.util.UnitFormatter;
-import com.valberen.weight.util.ViewStyler;
+import com.valberen.weight.util.DecimalUtils;
+import com.valberen.weight.util.FontManager;
+import com.valberen.weight.util.UnitManager;
+import com.valberen.weight.util.WaterIntakeManager;
+import com.valberen.weight.util.WeightUtil;
 import com.valberen.weight.widget.circleprogress.ArcProgress;
 
 import java.text.DecimalFormat;
@@ -48,7 +48,7 @@ public class LogWaterOverviewFragment extends Fragment {
 
     private DecimalFormat intakeFormat;
 
-    private long selectedDate = CommonUtils.getCurrentDate();
+    private long selectedDate = WeightUtil.getTodayDate();
     private DrinkSummary summary;
     @BindView(R.id.txt_progress)
     TextView textPrgView;
@@ -61,7 +61,7 @@ public class LogWaterOverviewFragment extends Fragment {
         // The views must be bound before reloadSummary writes to them.
         ButterKnife.bind(this, view);
 
-        intakeFormat = NumberFormats.getDecimalFormat();
+        intakeFormat = DecimalUtils.createDecimalFormat();
 
         applyStrokeWidth();
         reloadSummary();
@@ -74,10 +74,10 @@ public class LogWaterOverviewFragment extends Fragment {
     }
 
     private void applyTypefaces(View view) {
-        ViewStyler.applyFont(view.findViewById(R.id.txt_progress));
-        ViewStyler.applyFont(dateView);
-        ViewStyler.applyHeaderFont(totalIntakeView);
-        ViewStyler.applyFont(unitView);
+        FontManager.applyLocalizedFont(view.findViewById(R.id.txt_progress));
+        FontManager.applyLocalizedFont(dateView);
+        FontManager.applyBoldFont(totalIntakeView);
+        FontManager.applyLocalizedFont(unitView);
     }
 
     private void reloadSummary() {
@@ -86,7 +86,7 @@ public class LogWaterOverviewFragment extends Fragment {
 
     private void bindSummary() {
 
-        summary = DrinkSummaryDao.getDrinkSummaryByDate(selectedDate);
+        summary = WaterIntakeManager.getOrCreateSummary(selectedDate);
 
         actualPrg.setBottomText(getString(R.string.label_water));
         actualPrg.setMax(100);
@@ -94,19 +94,19 @@ public class LogWaterOverviewFragment extends Fragment {
         // Example: an intake of 1500 with a goal of 2000 gives 75. A goal of 0 makes this a
         // floating-point division that yields Infinity or NaN instead of throwing; the progress
         // layout is then hidden below.
-        int progress = Double.valueOf(summary.getIntake() * 100.0 / summary.getGoal()).intValue();
+        int progress = Double.valueOf(summary.getCurIntake() * 100.0 / summary.getTargetIntake()).intValue();
 
         // Progress is capped at 100 once the intake exceeds the goal
-        actualPrg.setProgress(summary.getIntake() > summary.getGoal() ? 100 : progress);
+        actualPrg.setProgress(summary.getCurIntake() > summary.getTargetIntake() ? 100 : progress);
 
-        textPrgView.setText(intakeFormat.format(summary.getIntake()) + " / " + summary.getGoalLabel());
-        unitView.setText(UnitFormatter.getWaterUnit());
-        totalIntakeView.setText(intakeFormat.format(summary.getIntake()));
+        textPrgView.setText(intakeFormat.format(summary.getCurIntake()) + " / " + summary.getTargetIntakeStr());
+        unitView.setText(UnitManager.getWaterUnitLabel());
+        totalIntakeView.setText(intakeFormat.format(summary.getCurIntake()));
 
         // Only one layout is shown: no-progress when the goal is 0, progress when it is above 0. A
         // negative goal hides both.
-        summaryNoProgress.setVisibility(summary.getGoal() == 0 ? View.VISIBLE : View.GONE);
-        summaryProgress.setVisibility(summary.getGoal() > 0 ? View.VISIBLE : View.GONE);
+        summaryNoProgress.setVisibility(summary.getTargetIntake() == 0 ? View.VISIBLE : View.GONE);
+        summaryProgress.setVisibility(summary.getTargetIntake() > 0 ? View.VISIBLE : View.GONE);
 
     }
 
@@ -126,27 +126,27 @@ public class LogWaterOverviewFragment extends Fragment {
     /**
      * Statuses 4, 5 and 2 all rebind for selectedDate; any other status is ignored.
      */
-    public void onEventMainThread(WaterLogEvent e) {
-        if (e.hasStatus(4)) {
+    public void onEventMainThread(DrinkEvent e) {
+        if (e.matchesCode(4)) {
 
             bindSummary();
 
-        } else if (e.hasStatus(5)) {
+        } else if (e.matchesCode(5)) {
 
             bindSummary();
 
-        } else if (e.hasStatus(2)) {
+        } else if (e.matchesCode(2)) {
 
             bindSummary();
 
         }
     }
 
-    public void onEventMainThread(DateChangedEvent e) {
+    public void onEventMainThread(RangeEvent e) {
         // Only type 1 moves selectedDate; other types leave the shown day unchanged.
         if (e.getType() == 1) {
 
-            selectedDate = e.getDate();
+            selectedDate = e.getStartTime();
             reloadSummary();
 
         }

@@ -161,10 +161,10 @@ public class LogWaterProgressFragment extends Fragment {
      * drinkSummary is replaced here and used later by clickDrink.
      */
     private void refreshUi() {
-        drinkAdapter.loadDrinks(WeightUtil.dateToLong(new Date(startTime)));
+        drinkAdapter.loadDrinksOfDay(WeightUtil.dateToLong(new Date(startTime)));
         drinkAdapter.notifyDataSetChanged();
 
-        String curDate = DateFormatter.toDateKey(startTime);
+        long curDate = DateFormatter.toDateKey(startTime);
 
         drinkSummary = WaterIntakeManager.getOrCreateSummary(curDate);
         // Amounts are scaled by 10 and truncated to int so one decimal place survives. A target of

@@ -36,7 +36,7 @@ public class RecentFoodFragment extends Fragment {
                 // position.
                 Exercise ex = Exercise.load(Exercise.class, adapter.getWorkoutLog(position).getExcercise());
                 event.setExercise(ex);
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
             }
         });
         reloadList();
