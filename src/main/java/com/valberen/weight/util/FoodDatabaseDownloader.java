@@ -19,7 +19,7 @@ public class FoodDatabaseDownloader {
     public boolean running = false;
 
     public String download(final String language) throws IOException {
-        final URL url = new URL("https://downloads.example/food_database/food_" + language + ".txt");
+        final URL url = new URL(Constant.CONTENT_SERVER + "/food_database/food_" + language + ".txt");
 
         final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setRequestMethod("GET");

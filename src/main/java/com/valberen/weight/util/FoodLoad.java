@@ -31,7 +31,7 @@ public class FoodLoad {
      */
     public String load(String lang) throws Exception {
 
-        URL url = new URL("https://foods.example/diet/database/food_" + lang + ".txt");
+        URL url = new URL(Constant.CONTENT_SERVER + "/diet/database/food_" + lang + ".txt");
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
         urlConnection.setRequestMethod("GET");
         urlConnection.setDoOutput(true);

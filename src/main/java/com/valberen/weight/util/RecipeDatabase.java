@@ -56,7 +56,7 @@ public class RecipeDatabase {
     }
 
     public File downloadAndExtract(String recipeDatabaseVersion) throws IOException {
-        String url = "http://backup.example/food_database/recipes_"
+        String url = Constant.CONTENT_SERVER + "/food_database/recipes_"
                 + recipeDatabaseVersion + ".zip";
         downloadZip(url);
         File txt = extractTxt();

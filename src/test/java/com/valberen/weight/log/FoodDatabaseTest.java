@@ -1,0 +1,139 @@
+package com.valberen.weight.log;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.IntentService;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.activeandroid.query.Select;
+import com.valberen.weight.R;
+import com.valberen.weight.activity.FoodActivity;
+import com.valberen.weight.activity.FoodCreateActivity;
+import com.valberen.weight.model.Food;
+import com.valberen.weight.repository.FoodDao;
+import com.valberen.weight.util.Constant;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+import example.ContentServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The food list (log menu -> Food): foods made through the form, the form's refusals, and the food
+ * and recipe databases downloaded from the content server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FoodDatabaseTest {
+    private final Ui ui = new Ui();
+
+    @After
+    public void closeScreens() {
+        ui.close();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static ListView search(Activity foods, String name) {
+        type(foods, R.id.searchText, name);
+        Ui.click(foods.findViewById(R.id.btn_search));
+        return foods.findViewById(R.id.listview);
+    }
+
+    @Test
+    public void aFoodCreatedThroughTheFormIsFoundBySearch() throws Exception {
+        FoodActivity foods = ui.open(FoodActivity.class);
+        Ui.click(foods.findViewById(R.id.btn_float_add));
+        Activity form = ui.openStarted(foods);
+        type(form, R.id.fd_name_value, "Rye bread");
+        type(form, R.id.fd_desc_value, "Whole grain");
+        type(form, R.id.fd_serving_value, "1 slice");
+        type(form, R.id.fd_cal_value, "83");
+        type(form, R.id.fd_protein_value, "2.7");
+        Ui.click(form.findViewById(R.id.btn_save));
+
+        ListView found = search(foods, "rye");
+        assertEquals(1, found.getCount());
+        Food bread = (Food) found.getItemAtPosition(0);
+        assertEquals("Rye bread", bread.getName());
+        assertEquals(83, bread.getCalories());
+        assertEquals(0d, bread.getFat(), 0d);
+    }
+
+    @Test
+    public void aFoodWithoutNameOrCaloriesIsRefused() {
+        FoodCreateActivity form = ui.open(FoodCreateActivity.class);
+        type(form, R.id.fd_desc_value, "Whole grain");
+        type(form, R.id.fd_serving_value, "1 slice");
+        type(form, R.id.fd_cal_value, "83");
+        Ui.click(form.findViewById(R.id.btn_save));
+        assertEquals(form.getString(R.string.msg_data_empty), ShadowToast.getTextOfLatestToast());
+
+        type(form, R.id.fd_name_value, "Rye bread");
+        type(form, R.id.fd_cal_value, "");
+        Ui.click(form.findViewById(R.id.btn_save));
+        assertEquals(form.getString(R.string.msg_data_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new Select().from(Food.class).execute().size());
+    }
+
+    /** Runs the service the screen started, as the system would. */
+    private static void runStartedService() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        @SuppressWarnings("unchecked")
+        Class<IntentService> type = (Class<IntentService>) Class.forName(intent.getComponent().getClassName());
+        IntentService service = Robolectric.buildIntentService(type, intent).create().get();
+        Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(service, intent);
+    }
+
+    @Test
+    public void theFoodAndRecipeDatabasesDownloadedFillTheFoodTable() throws Exception {
+        ContentServer.start(Constant.CONTENT_SERVER);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FoodActivity foods = ui.open(FoodActivity.class);
+
+        Ui.click(foods.findViewById(R.id.store));
+        Ui.pickPopupRow(0);
+        Ui.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        runStartedService();
+
+        ListView found = search(foods, "Banana");
+        assertEquals(1, found.getCount());
+        Food banana = (Food) found.getItemAtPosition(0);
+        assertEquals("en_2", banana.getNo());
+        assertEquals("L", banana.getCate());
+        assertEquals(105, banana.getCalories());
+        assertEquals(5, new Select().from(Food.class).execute().size());
+
+        Ui.click(foods.findViewById(R.id.store));
+        Ui.pickPopupRow(1);
+        runStartedService();
+        assertTrue(FoodDao.hasRecipeFoods());
+        Food soup = FoodDao.getFoodByNo("9002");
+        assertNotNull(soup);
+        assertEquals("Lentil soup", soup.getName());
+        assertEquals(230, soup.getCalories());
+        List<Food> all = new Select().from(Food.class).execute();
+        assertEquals(8, all.size());
+    }
+}

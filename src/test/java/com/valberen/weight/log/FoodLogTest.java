@@ -1,0 +1,93 @@
+package com.valberen.weight.log;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.valberen.weight.R;
+import com.valberen.weight.activity.LogActivity;
+import com.valberen.weight.model.Food;
+import com.valberen.weight.model.Goal;
+import com.valberen.weight.repository.GoalDao;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The daily log: meals logged from the food picker and by direct calorie entry, against the
+ * day's budget.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FoodLogTest {
+    private final Ui ui = new Ui();
+
+    /** GoalDao keeps the goal it read; each test has a new database. */
+    @Before
+    public void forgetCachedGoal() throws Exception {
+        Field cached = GoalDao.class.getDeclaredField("cachedGoal");
+        cached.setAccessible(true);
+        cached.set(null, null);
+    }
+
+    @After
+    public void closeScreens() {
+        ui.close();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void breakfastFoodAndDinnerCaloriesGiveTheDayAndTheRemainingBudget() {
+        Goal goal = new Goal();
+        goal.setDateTarget(20991231);
+        goal.save();
+        Food apple = new Food();
+        apple.setName("Apple");
+        apple.setNo("t1");
+        apple.setServing("1 medium");
+        apple.setCalories(95);
+        apple.save();
+
+        LogActivity log = ui.open(LogActivity.class);
+        Ui.click(log.findViewById(R.id.ls_budget_layout));
+        Ui.enterNumber(log, "2000");
+
+        View breakfast = log.findViewById(R.id.calorie_bf);
+        Ui.click(breakfast.findViewById(R.id.add_layout));
+        Ui.pickPopupRow(0);
+        Ui.idle(1);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((EditText) picker.findViewById(R.id.searchText)).setText("App");
+        Ui.click(picker.findViewById(R.id.btn_search));
+        Ui.tapRow((ListView) picker.findViewById(R.id.listview), 0);
+        Ui.click(picker.findViewById(R.id.btn_save));
+
+        View dinner = log.findViewById(R.id.calorie_di);
+        Ui.click(dinner.findViewById(R.id.add_layout));
+        Ui.pickPopupRow(1);
+        AlertDialog direct = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) direct.findViewById(R.id.fd_name_value)).setText("Pasta");
+        ((EditText) direct.findViewById(R.id.fd_calories_value)).setText("500");
+        Ui.click(direct.getButton(AlertDialog.BUTTON_POSITIVE));
+
+        assertEquals("95 kCal", text(breakfast, R.id.food_cal));
+        assertEquals("500 kCal", text(dinner, R.id.food_cal));
+        assertEquals("2000", text(log.getWindow().getDecorView(), R.id.ls_budget_value));
+        assertEquals("595", text(log.getWindow().getDecorView(), R.id.ls_food_value));
+        assertEquals("1405", text(log.getWindow().getDecorView(), R.id.ls_under_value));
+    }
+}
