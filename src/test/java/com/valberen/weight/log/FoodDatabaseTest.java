@@ -13,6 +13,7 @@ import com.activeandroid.query.Select;
 import com.valberen.weight.R;
 import com.valberen.weight.activity.FoodActivity;
 import com.valberen.weight.activity.FoodCreateActivity;
+import com.valberen.weight.activity.LogActivity;
 import com.valberen.weight.model.Food;
 import com.valberen.weight.repository.FoodDao;
 import com.valberen.weight.util.Constant;
@@ -61,7 +62,9 @@ public class FoodDatabaseTest {
 
     @Test
     public void aFoodCreatedThroughTheFormIsFoundBySearch() throws Exception {
-        FoodActivity foods = ui.open(FoodActivity.class);
+        LogActivity log = ui.open(LogActivity.class);
+        Ui.pickMenuItem(log, R.id.menu_food);
+        Activity foods = ui.openStarted(log);
         Ui.click(foods.findViewById(R.id.btn_float_add));
         Activity form = ui.openStarted(foods);
         type(form, R.id.fd_name_value, "Rye bread");

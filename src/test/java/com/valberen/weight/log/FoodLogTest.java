@@ -51,7 +51,7 @@ public class FoodLogTest {
     }
 
     @Test
-    public void breakfastFoodAndDinnerCaloriesGiveTheDayAndTheRemainingBudget() {
+    public void breakfastFoodAndDinnerCaloriesGiveTheDayAndTheRemainingBudget() throws Exception {
         Goal goal = new Goal();
         goal.setDateTarget(20991231);
         goal.save();
@@ -89,5 +89,9 @@ public class FoodLogTest {
         assertEquals("2000", text(log.getWindow().getDecorView(), R.id.ls_budget_value));
         assertEquals("595", text(log.getWindow().getDecorView(), R.id.ls_food_value));
         assertEquals("1405", text(log.getWindow().getDecorView(), R.id.ls_under_value));
+
+        Ui.pickMenuItem(log, 10001);
+        ListView days = ui.openStarted(log).findViewById(R.id.timeline_list);
+        assertEquals("595 kCal", text(days.getChildAt(0), R.id.count));
     }
 }

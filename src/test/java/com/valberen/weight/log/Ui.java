@@ -64,6 +64,14 @@ public class Ui {
         idle(0);
     }
 
+    /** Picks the item of the screen's toolbar menu (or one of its submenus). */
+    public static void pickMenuItem(Activity activity, int id) {
+        idle(0);
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(com.valberen.weight.R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(id, 0);
+        idle(0);
+    }
+
     public static void idle(int seconds) {
         ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
     }
