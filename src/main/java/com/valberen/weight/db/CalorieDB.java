@@ -78,7 +78,7 @@ public class CalorieDB {
 
 	public static List<CountItem> getItemsByDate(long dateAdded) {
 		return new Select().from(CountItem.class)
-				.where("dateAdded=?", dateAdded).orderBy("title, _id")
+				.where("dateAdded=?", dateAdded).orderBy("title, Id")
 				.execute();
 	}
 
