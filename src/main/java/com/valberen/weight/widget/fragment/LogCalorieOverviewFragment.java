@@ -60,7 +60,7 @@ public class LogCalorieOverviewFragment extends Fragment {
     Button btnCreate;
 
     CaloriePlan caloriePlan;
-    private Date selectedDate;
+    private Date selectedDate = new Date();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
