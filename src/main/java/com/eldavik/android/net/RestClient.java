@@ -2,6 +2,7 @@ package com.eldavik.android.net;
 
 import com.eldavik.android.BaasException;
 
+import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
 
 /**

@@ -10,6 +10,7 @@ import com.valberen.weight.db.AdsDB;
 import com.valberen.weight.model.ads.AdsSerializer;
 import com.valberen.weight.model.ads.Kad;
 import com.valberen.weight.util.CUtil;
+import com.valberen.weight.util.Constant;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -37,7 +38,7 @@ public class AdsDownloadService extends IntentService {
             String fileName = "CLICKSMOB_" + code + ".json";
             String localFile = Environment.getExternalStorageDirectory().getPath() + "/WeightTrack/" + fileName;
 
-            URL url = new URL("http://www.app-ads.example/ads/" + fileName);
+            URL url = new URL(Constant.CONTENT_SERVER + "/ads/" + fileName);
             System.out.println(url);
 
             HttpURLConnection c = (HttpURLConnection) url.openConnection();

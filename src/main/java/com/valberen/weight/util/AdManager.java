@@ -65,7 +65,7 @@ public class AdManager {
      */
 
     private void downloadAds() throws Exception {
-        String url = "http://cdn.example/json/ads_collection.json";
+        String url = Constant.CONTENT_SERVER + "/json/ads_collection.json";
         downloadFile(url, new File(adPath + adFileName));
     }
 
@@ -83,7 +83,7 @@ public class AdManager {
             ads.add(ad);
         }
 
-        AdsDB.deleteAll();
+        AdsDB.deleteAdTemplates();
         for (AdTemplate ad : ads) {
             ad.save();
         }
@@ -117,7 +117,8 @@ public class AdManager {
 
     private void downloadFile(String url, File savedFile) throws Exception {
         try {
-            URL urlCon = new URL(url);
+            // The ads file names its images by path on the content server.
+            URL urlCon = new URL(new URL(Constant.CONTENT_SERVER), url);
             HttpURLConnection conn = (HttpURLConnection) urlCon
                     .openConnection();
             conn.setReadTimeout(10000 /* milliseconds */);

@@ -297,4 +297,12 @@ public class Constant {
     public static final String REQ_ADS_UPDATE = "REQ_ADS_UPDATE";
     public static final String ADS_SHOW = "ADS_SHOW";
     public static final String SCREEN_TARGET = "SCREEN_TARGET";
+
+    // members for p9
+    /**
+     * Base URL of the content hosts the food and recipe databases are downloaded from. Those hosts
+     * can't be reached here, so it points at the local replacement server on this machine
+     * (stubs/example/ContentServer, which serves stubs/example/content by path).
+     */
+    public static final String CONTENT_SERVER = "http://127.0.0.1:8765";
 }
