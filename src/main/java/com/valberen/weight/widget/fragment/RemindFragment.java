@@ -73,9 +73,9 @@ public class RemindFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if(remindSwitch.isChecked()){
-                    WeightAlarmManagerBroadcastReceiver.setAlarm(getActivity());
+                    WeightAlarmManagerBroadcastReceiver.scheduleDailyAlarm(getActivity());
                 } else {
-                    WeightAlarmManagerBroadcastReceiver.cancelAlarm(getActivity());
+                    WeightAlarmManagerBroadcastReceiver.cancelDailyAlarm(getActivity());
                 }
             }
         });
@@ -85,7 +85,7 @@ public class RemindFragment extends Fragment {
         remindSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                WeightUtil.saveBoolean(getActivity(), "NOTIF_ENABLE", isChecked);
+                WeightUtil.putBooleanPref(getActivity(), "NOTIF_ENABLE", isChecked);
                 updateSwitchStates();
             }
         });
@@ -97,13 +97,13 @@ public class RemindFragment extends Fragment {
                     // Turning the switch on always schedules exactly one day from now. The user
                     // can then move it with the date and time pickers.
                     reminderDateTime = new DateTime(new Date()).plusDays(1);
-                    WeightUtil.saveLong(getActivity(), "NOTIFY_ONE_TIME_DATE",  reminderDateTime.toDate().getTime());
-                    WeightAlarmManagerBroadcastReceiver.setOneTimeAlarm(getActivity());
+                    WeightUtil.putLongPref(getActivity(), "NOTIFY_ONE_TIME_DATE",  reminderDateTime.toDate().getTime());
+                    WeightAlarmManagerBroadcastReceiver.scheduleOneTimeAlarm(getActivity());
                     loadSettings();
                 } else {
                     // Storing 0 disables the reminder, because loadSettings() treats any time not
                     // after now as off.
-                    WeightUtil.saveLong(getActivity(), "NOTIFY_ONE_TIME_DATE", 0l);
+                    WeightUtil.putLongPref(getActivity(), "NOTIFY_ONE_TIME_DATE", 0l);
                     WeightAlarmManagerBroadcastReceiver.cancelOneTimeAlarm(getActivity());
                 }
             }
@@ -112,21 +112,21 @@ public class RemindFragment extends Fragment {
         vibSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                WeightUtil.getBoolean(getActivity(), "REMIND_VIBRATION_ENABLE", isChecked);
+                WeightUtil.putBooleanPref(getActivity(), "REMIND_VIBRATION_ENABLE", isChecked);
             }
         });
 
         ledSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                WeightUtil.getBoolean(getActivity(), "REMIND_LED_ENABLE", isChecked);
+                WeightUtil.putBooleanPref(getActivity(), "REMIND_LED_ENABLE", isChecked);
             }
         });
 
         soundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                WeightUtil.getBoolean(getActivity(), "REMIND_SOUND_ENABLE", isChecked);
+                WeightUtil.putBooleanPref(getActivity(), "REMIND_SOUND_ENABLE", isChecked);
             }
         });
 
@@ -157,7 +157,7 @@ public class RemindFragment extends Fragment {
         // Defaults to now, so a missing key counts as "no pending one-time reminder", as does the
         // stored 0 or any past time. Only a time strictly in the future turns the switch on and
         // replaces reminderDateTime.
-        long oneTime = WeightUtil.getLong(getActivity(), "NOTIFY_ONE_TIME_DATE", System.currentTimeMillis());
+        long oneTime = WeightUtil.getLongPref(getActivity(), "NOTIFY_ONE_TIME_DATE", System.currentTimeMillis());
         if(oneTime > System.currentTimeMillis()){
             reminderDateTime = new DateTime(new Date(oneTime));
         }
@@ -171,8 +171,8 @@ public class RemindFragment extends Fragment {
 
         // With nothing saved this shows 8:00. For hours 8 and minutes 0 the "h:mm a" label reads
         // "8:00 AM" in an English locale.
-        int hours = WeightUtil.getInt(getActivity(), "PARAM_NOTIF_HOURS", 8);
-        int minutes = WeightUtil.getInt(getActivity(), "PARAM_NOTIF_MINUTES", 0);
+        int hours = WeightUtil.getIntPref(getActivity(), "PARAM_NOTIF_HOURS", 8);
+        int minutes = WeightUtil.getIntPref(getActivity(), "PARAM_NOTIF_MINUTES", 0);
 
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, hours);
@@ -182,10 +182,10 @@ public class RemindFragment extends Fragment {
         timeView.setText(time);
 
         updateDaysText();
-        remindSwitch.setChecked(WeightUtil.getBoolean(getActivity(), "NOTIF_ENABLE", false));
-        vibSwitch.setChecked(WeightUtil.getBoolean(getActivity(), "REMIND_VIBRATION_ENABLE", true));
-        ledSwitch.setChecked(WeightUtil.getBoolean(getActivity(), "REMIND_LED_ENABLE", true));
-        soundSwitch.setChecked(WeightUtil.getBoolean(getActivity(), "REMIND_SOUND_ENABLE", true));
+        remindSwitch.setChecked(WeightUtil.getBooleanPref(getActivity(), "NOTIF_ENABLE", false));
+        vibSwitch.setChecked(WeightUtil.getBooleanPref(getActivity(), "REMIND_VIBRATION_ENABLE", true));
+        ledSwitch.setChecked(WeightUtil.getBooleanPref(getActivity(), "REMIND_LED_ENABLE", true));
+        soundSwitch.setChecked(WeightUtil.getBooleanPref(getActivity(), "REMIND_SOUND_ENABLE", true));
     }
 
     private void updateSwitchStates(){
@@ -197,14 +197,14 @@ public class RemindFragment extends Fragment {
 
     private void applyTextStyles() {
         FragmentActivity mActivity = getActivity();
-        WeightUtil.applyStyle(rootView.findViewById(R.id.remind_switch_txt), mActivity);
-        WeightUtil.applyStyle(rootView.findViewById(R.id.remind_time_text), mActivity);
-        WeightUtil.applyStyle(rootView.findViewById(R.id.remind_time_value), mActivity);
-        WeightUtil.applyStyle(rootView.findViewById(R.id.remind_day_txt), mActivity);
-        WeightUtil.applyStyle(rootView.findViewById(R.id.remind_day_desc), mActivity);
-        WeightUtil.applyStyle(rootView.findViewById(R.id.remind_vibration_text), mActivity);
-        WeightUtil.applyStyle(rootView.findViewById(R.id.remind_led_text), mActivity);
-        WeightUtil.applyStyle(rootView.findViewById(R.id.remind_sound_text), mActivity);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.remind_switch_txt), mActivity);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.remind_time_text), mActivity);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.remind_time_value), mActivity);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.remind_day_txt), mActivity);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.remind_day_desc), mActivity);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.remind_vibration_text), mActivity);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.remind_led_text), mActivity);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.remind_sound_text), mActivity);
     }
 
     @OnClick(R.id.remind_time)
@@ -212,18 +212,18 @@ public class RemindFragment extends Fragment {
         Calendar cal = Calendar.getInstance();
         // With nothing saved the picker opens at the current time, not at the 8:00 default shown
         // by loadSettings(). The picker runs in 12-hour mode.
-        int hours = WeightUtil.getInt(getActivity(), "PARAM_NOTIF_HOURS", cal.get(Calendar.HOUR_OF_DAY));
-        int minutes = WeightUtil.getInt(getActivity(), "PARAM_NOTIF_MINUTES", cal.get(Calendar.MINUTE));
+        int hours = WeightUtil.getIntPref(getActivity(), "PARAM_NOTIF_HOURS", cal.get(Calendar.HOUR_OF_DAY));
+        int minutes = WeightUtil.getIntPref(getActivity(), "PARAM_NOTIF_MINUTES", cal.get(Calendar.MINUTE));
 
 
         TimePickerDialog.OnTimeSetListener pickerListener = new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hours, int minutes) {
-                WeightUtil.saveInt(getActivity(), "PARAM_NOTIF_HOURS", hours);
-                WeightUtil.saveInt(getActivity(), "PARAM_NOTIF_MINUTES", minutes);
+                WeightUtil.putIntPref(getActivity(), "PARAM_NOTIF_HOURS", hours);
+                WeightUtil.putIntPref(getActivity(), "PARAM_NOTIF_MINUTES", minutes);
                 // Values are saved first so the reloaded label shows the new time.
                 loadSettings();
-                WeightAlarmManagerBroadcastReceiver.setAlarm(getActivity());
+                WeightAlarmManagerBroadcastReceiver.scheduleDailyAlarm(getActivity());
             }
         };
 
@@ -239,13 +239,13 @@ public class RemindFragment extends Fragment {
         // Missing keys default to true, so every day counts as selected until the user saves a
         // choice.
         final boolean[] selected = new boolean[dayLabels.size()];
-        selected[0] = WeightUtil.getBoolean(mActivity, "REMIND_CUSTOM_DAY_1", true);
-        selected[1] = WeightUtil.getBoolean(mActivity, "REMIND_CUSTOM_DAY_2", true);
-        selected[2] = WeightUtil.getBoolean(mActivity, "REMIND_CUSTOM_DAY_3", true);
-        selected[3] = WeightUtil.getBoolean(mActivity, "REMIND_CUSTOM_DAY_4", true);
-        selected[4] = WeightUtil.getBoolean(mActivity, "REMIND_CUSTOM_DAY_5", true);
-        selected[5] = WeightUtil.getBoolean(mActivity, "REMIND_CUSTOM_DAY_6", true);
-        selected[6] = WeightUtil.getBoolean(mActivity, "REMIND_CUSTOM_DAY_7", true);
+        selected[0] = WeightUtil.getBooleanPref(mActivity, "REMIND_CUSTOM_DAY_1", true);
+        selected[1] = WeightUtil.getBooleanPref(mActivity, "REMIND_CUSTOM_DAY_2", true);
+        selected[2] = WeightUtil.getBooleanPref(mActivity, "REMIND_CUSTOM_DAY_3", true);
+        selected[3] = WeightUtil.getBooleanPref(mActivity, "REMIND_CUSTOM_DAY_4", true);
+        selected[4] = WeightUtil.getBooleanPref(mActivity, "REMIND_CUSTOM_DAY_5", true);
+        selected[5] = WeightUtil.getBooleanPref(mActivity, "REMIND_CUSTOM_DAY_6", true);
+        selected[6] = WeightUtil.getBooleanPref(mActivity, "REMIND_CUSTOM_DAY_7", true);
 
         dayLabels.toArray(items);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
@@ -268,13 +268,13 @@ public class RemindFragment extends Fragment {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         FragmentActivity mActivity = getActivity();
-                        WeightUtil.saveBoolean(mActivity, "REMIND_CUSTOM_DAY_1", selected[0]);
-                        WeightUtil.saveBoolean(mActivity, "REMIND_CUSTOM_DAY_2", selected[1]);
-                        WeightUtil.saveBoolean(mActivity, "REMIND_CUSTOM_DAY_3", selected[2]);
-                        WeightUtil.saveBoolean(mActivity, "REMIND_CUSTOM_DAY_4", selected[3]);
-                        WeightUtil.saveBoolean(mActivity, "REMIND_CUSTOM_DAY_5", selected[4]);
-                        WeightUtil.saveBoolean(mActivity, "REMIND_CUSTOM_DAY_6", selected[5]);
-                        WeightUtil.saveBoolean(mActivity, "REMIND_CUSTOM_DAY_7", selected[6]);
+                        WeightUtil.putBooleanPref(mActivity, "REMIND_CUSTOM_DAY_1", selected[0]);
+                        WeightUtil.putBooleanPref(mActivity, "REMIND_CUSTOM_DAY_2", selected[1]);
+                        WeightUtil.putBooleanPref(mActivity, "REMIND_CUSTOM_DAY_3", selected[2]);
+                        WeightUtil.putBooleanPref(mActivity, "REMIND_CUSTOM_DAY_4", selected[3]);
+                        WeightUtil.putBooleanPref(mActivity, "REMIND_CUSTOM_DAY_5", selected[4]);
+                        WeightUtil.putBooleanPref(mActivity, "REMIND_CUSTOM_DAY_6", selected[5]);
+                        WeightUtil.putBooleanPref(mActivity, "REMIND_CUSTOM_DAY_7", selected[6]);
                         updateDaysText();
                         dialog.dismiss();
                     }
@@ -287,13 +287,13 @@ public class RemindFragment extends Fragment {
     private void updateDaysText(){
         final boolean[] selected = new boolean[dayLabels.size()];
         FragmentActivity mActivity = getActivity();
-        selected[0] = WeightUtil.getBoolean(mActivity, "REMIND_CUSTOM_DAY_1", true);
-        selected[1] = WeightUtil.getBoolean(mActivity, "REMIND_CUSTOM_DAY_2", true);
-        selected[2] = WeightUtil.getBoolean(mActivity, "REMIND_CUSTOM_DAY_3", true);
-        selected[3] = WeightUtil.getBoolean(mActivity, "REMIND_CUSTOM_DAY_4", true);
-        selected[4] = WeightUtil.getBoolean(mActivity, "REMIND_CUSTOM_DAY_5", true);
-        selected[5] = WeightUtil.getBoolean(mActivity, "REMIND_CUSTOM_DAY_6", true);
-        selected[6] = WeightUtil.getBoolean(mActivity, "REMIND_CUSTOM_DAY_7", true);
+        selected[0] = WeightUtil.getBooleanPref(mActivity, "REMIND_CUSTOM_DAY_1", true);
+        selected[1] = WeightUtil.getBooleanPref(mActivity, "REMIND_CUSTOM_DAY_2", true);
+        selected[2] = WeightUtil.getBooleanPref(mActivity, "REMIND_CUSTOM_DAY_3", true);
+        selected[3] = WeightUtil.getBooleanPref(mActivity, "REMIND_CUSTOM_DAY_4", true);
+        selected[4] = WeightUtil.getBooleanPref(mActivity, "REMIND_CUSTOM_DAY_5", true);
+        selected[5] = WeightUtil.getBooleanPref(mActivity, "REMIND_CUSTOM_DAY_6", true);
+        selected[6] = WeightUtil.getBooleanPref(mActivity, "REMIND_CUSTOM_DAY_7", true);
 
         // Each label gets a leading space. Sunday and Monday selected give " Sun Mon", and no day
         // selected gives an empty label.
@@ -322,14 +322,14 @@ public class RemindFragment extends Fragment {
                 // mode.
                 reminderDateTime = reminderDateTime.withHourOfDay(hours);
                 reminderDateTime = reminderDateTime.withMinuteOfHour(minutes);
-                WeightUtil.saveLong(getActivity(), "NOTIFY_ONE_TIME_DATE",  reminderDateTime.toDate().getTime());
-                WeightAlarmManagerBroadcastReceiver.setOneTimeAlarm(getActivity());
+                WeightUtil.putLongPref(getActivity(), "NOTIFY_ONE_TIME_DATE",  reminderDateTime.toDate().getTime());
+                WeightAlarmManagerBroadcastReceiver.scheduleOneTimeAlarm(getActivity());
                 loadSettings();
             }
         };
 
         TimePickerDialog dialog = new TimePickerDialog(
-            WeightUtil.getThemedContext(getActivity()),
+            WeightUtil.wrapContext(getActivity()),
             pickerListener, reminderDateTime.getHourOfDay(), reminderDateTime.getMinuteOfHour(), true
         );
         dialog.show();
@@ -348,8 +348,8 @@ public class RemindFragment extends Fragment {
                 reminderDateTime = reminderDateTime.withDate(year, month + 1, day);
                 // If the chosen date lies in the past, the next loadSettings() turns the one-time
                 // switch off, because the stored time is no longer in the future.
-                WeightUtil.saveLong(getActivity(), "NOTIFY_ONE_TIME_DATE",  reminderDateTime.toDate().getTime());
-                WeightAlarmManagerBroadcastReceiver.setOneTimeAlarm(getActivity());
+                WeightUtil.putLongPref(getActivity(), "NOTIFY_ONE_TIME_DATE",  reminderDateTime.toDate().getTime());
+                WeightAlarmManagerBroadcastReceiver.scheduleOneTimeAlarm(getActivity());
                 loadSettings();
             }
         };
@@ -357,7 +357,7 @@ public class RemindFragment extends Fragment {
         Calendar cal = Calendar.getInstance();
         cal.setTime(reminderDateTime.toDate());
 
-        DatePickerDialog dialog = new DatePickerDialog(WeightUtil.getThemedContext(getActivity()), pickerListener,
+        DatePickerDialog dialog = new DatePickerDialog(WeightUtil.wrapContext(getActivity()), pickerListener,
                 cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
         dialog.show();
     }
