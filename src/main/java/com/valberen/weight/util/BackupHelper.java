@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
+import com.activeandroid.ActiveAndroid;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -12,7 +14,8 @@ import java.nio.channels.FileChannel;
 
 public class BackupHelper {
     public static final String LOG_TAG = "com.valberen.weight.util.n";
-    public static final File databaseFile = new File(Environment.getDataDirectory() + "/data/com.valberen.weight/databases/WTA.mp3");
+    /** The database file the app opened (data/com.valberen.weight/databases/WTA.mp3 on a phone). */
+    public static final File databaseFile = new File(ActiveAndroid.getDatabase().getPath());
     protected static final File appDataDir = new File(Environment.getExternalStorageDirectory() + "/WeightTrack");
     public static final File backupFile = new File(appDataDir, "WTA.data");
 
