@@ -23,8 +23,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.fitness.Fitness;
 import com.valberen.weight.R;
-import com.valberen.weight.util.AppSettings;
-import com.valberen.weight.util.FitnessSync;
+import com.valberen.weight.util.GoogleFitUtil;
+import com.valberen.weight.util.WeightUtil;
 
 /**
  * Screen for linking Google Fit. It shows either the connect button or the connected detail
@@ -94,7 +94,7 @@ public class FitnessActivity extends BaseActivity {
             btnConnect.setVisibility(View.GONE);
             connectDetail.setVisibility(View.VISIBLE);
             progress.setVisibility(View.GONE);
-            AppSettings.setBoolean(this, "GOOGLE_FIT_ENABLE", true);
+            WeightUtil.putBooleanPref(this, "GOOGLE_FIT_ENABLE", true);
         } else if (event.getState() == FitnessEvent.STATE_FAILED) {
             content.setVisibility(View.VISIBLE);
             btnConnect.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class FitnessActivity extends BaseActivity {
             btnConnect.setVisibility(View.VISIBLE);
             connectDetail.setVisibility(View.GONE);
             progress.setVisibility(View.GONE);
-            AppSettings.setBoolean(this, "GOOGLE_FIT_ENABLE", false);
+            WeightUtil.putBooleanPref(this, "GOOGLE_FIT_ENABLE", false);
         } else {
             noteLabel.setVisibility(View.GONE);
             content.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class FitnessActivity extends BaseActivity {
      * Needs the bound fields, so it must run after ButterKnife.bind.
      */
     public void applyTypeface(){
-        Typeface tf = AppSettings.getTypeface(this);
+        Typeface tf = WeightUtil.getRegularTypeface(this);
         uploadLabel.setTypeface(tf);
         restoreLabel.setTypeface(tf);
         noteLabel.setTypeface(tf);
@@ -266,7 +266,7 @@ public class FitnessActivity extends BaseActivity {
         super.onStart();
         // Reconnects automatically only if the flag was set by an earlier CONNECTED state and the
         // client is idle.
-        if(AppSettings.getBoolean(this, "GOOGLE_FIT_ENABLE", false)
+        if(WeightUtil.getBooleanPref(this, "GOOGLE_FIT_ENABLE", false)
                 && client != null && !client.isConnected() && !client.isConnecting()){
             client.connect();
         }
@@ -327,7 +327,7 @@ public class FitnessActivity extends BaseActivity {
     }
 
     /**
-     * Runs FitnessSync.upload with this activity and the shared client off the main thread.
+     * Runs GoogleFitUtil.upload with this activity and the shared client off the main thread.
      * Exceptions are printed and the result is always true, so the dialog closes either way.
      */
     class UploadTask extends AsyncTask {
@@ -341,7 +341,7 @@ public class FitnessActivity extends BaseActivity {
 
         protected Boolean uploadData(String... args) {
             try {
-                FitnessSync fitnessSync = new FitnessSync();
+                GoogleFitUtil fitnessSync = new GoogleFitUtil();
                 fitnessSync.upload(FitnessActivity.this, client);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -367,7 +367,7 @@ public class FitnessActivity extends BaseActivity {
     }
 
     /**
-     * Same shape as UploadTask, but calls FitnessSync.restore with only the client.
+     * Same shape as UploadTask, but calls GoogleFitUtil.restore with only the client.
      */
     class RestoreTask extends AsyncTask {
         private final ProgressDialog progressDialog = new ProgressDialog(FitnessActivity.this);
@@ -380,7 +380,7 @@ public class FitnessActivity extends BaseActivity {
 
         protected Boolean restoreData(String... args) {
             try {
-                FitnessSync fitnessSync = new FitnessSync();
+                GoogleFitUtil fitnessSync = new GoogleFitUtil();
                 fitnessSync.restore(client);
             } catch (Exception e) {
                 e.printStackTrace();
