@@ -601,7 +601,7 @@ public class WithingsActivity extends BaseActivity {
                         Long dateLong = Double.valueOf(dateStr).longValue() * 1000;
                         // This is the same date key passed to WeightQuery.deleteOnDate and
                         // setDateAdded below.
-                        long date = WeightUtil.toDateLong(new Date(dateLong));
+                        long date = WeightUtil.dateToLong(new Date(dateLong));
                         List<Map> measures = (List<Map>) map.get("measures");
                         if (measures == null || measures.isEmpty()) {
                             continue;
@@ -626,15 +626,15 @@ public class WithingsActivity extends BaseActivity {
                             // 72450 with unit -3 gives multiple 1000 and weight 72.45. A
                             // fractional unit loops only over its whole part.
                             for (int i = 1; i <= Math.abs(unitDouble); i++) {
-                                multiple = WeightUtil.multiply(multiple, 10);
+                                multiple = WeightUtil.multiplyPrecise(multiple, 10);
                             }
 
                             double weight;
 
                             if (unitDouble < 0) {
-                                weight = WeightUtil.divide(valueDouble, multiple);
+                                weight = WeightUtil.dividePrecise(valueDouble, multiple);
                             } else {
-                                weight = WeightUtil.multiply(valueDouble, multiple);
+                                weight = WeightUtil.multiplyPrecise(valueDouble, multiple);
                             }
 
                             // A non-positive date or weight is skipped and leaves any stored
