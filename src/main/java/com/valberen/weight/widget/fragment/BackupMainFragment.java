@@ -24,8 +24,7 @@ import android.widget.Toast;
 import com.valberen.weight.R;
 import com.valberen.weight.WeightApplication;
 import com.valberen.weight.activity.FitnessActivity;
-import com.valberen.weight.cloud.CreateFileWithCreatorActivity;
-import com.valberen.weight.cloud.PickFileWithOpenerActivity;
+import com.valberen.weight.activity.GoogleDriveActivity;
 import com.valberen.weight.util.CUtil;
 import com.valberen.weight.util.DbExportImport;
 import com.valberen.weight.util.TrackUtil;
@@ -166,7 +165,7 @@ public class BackupMainFragment extends Fragment {
                                     dialog.dismiss();
                                 } else {
                                     startActivity(new Intent(getActivity(),
-                                            CreateFileWithCreatorActivity.class));
+                                            GoogleDriveActivity.class));
                                 }
                             }
                         }).show();
@@ -213,7 +212,7 @@ public class BackupMainFragment extends Fragment {
                                     dialog.dismiss();
                                 } else {
                                     startActivity(new Intent(getActivity(),
-                                            PickFileWithOpenerActivity.class));
+                                            GoogleDriveActivity.class));
                                 }
                             }
                         }).show();
