@@ -57,4 +57,8 @@ public class BackupActivity extends BaseActivity {
         // Results go straight to the backup fragment; contentFragment is always set in onCreate.
         contentFragment.onActivityResult(requestCode, resultCode, data);
     }
+
+    // members for p12
+    /** Held while the backup agent (WeightFileHelperAgent) reads or writes its backup file. */
+    public static final Object sDataLock = new Object();
 }

@@ -41,11 +41,11 @@ public class ScaleSyncMainFragment extends Fragment {
     public void clickWithings() {
         // The Withings sync screen opens only once authorized. Otherwise authorization starts and
         // this activity stays open, so the user can choose again.
-        if (WithingsAuth.isAuthorized(getContext())) {
+        if (WithingsAuth.isLoggedIn(getContext())) {
             startActivity(new Intent(getActivity(), SyncWithingsActivity.class));
             getActivity().finish();
         } else {
-            WithingsAuth.startAuthorization(getActivity());
+            WithingsAuth.openAuthorizePage(getActivity());
         }
     }
 
