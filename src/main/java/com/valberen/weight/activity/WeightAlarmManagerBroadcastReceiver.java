@@ -23,6 +23,12 @@ public class WeightAlarmManagerBroadcastReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent inIntent) {
     try {
+      // The daily reminder keeps quiet on a weekday left out of the custom days (REMIND_CUSTOM_DAY_1
+      // is Sunday, as Calendar.SUNDAY is 1); every day counts until the user chooses.
+      if (!inIntent.getBooleanExtra("onetime", false) && !WeightUtil.getBooleanPref(context,
+          "REMIND_CUSTOM_DAY_" + Calendar.getInstance().get(Calendar.DAY_OF_WEEK), true)) {
+        return;
+      }
       String msg = context.getString(R.string.msg_alarm_track);
       // A non-null PARAM_VALUE of any type overrides the default text through toString.
       if (inIntent.getExtras() != null && inIntent.getExtras().get("PARAM_VALUE") != null) {

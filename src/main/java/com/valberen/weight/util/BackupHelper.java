@@ -14,8 +14,7 @@ import java.nio.channels.FileChannel;
 
 public class BackupHelper {
     public static final String LOG_TAG = "com.valberen.weight.util.n";
-    /** The database file the app opened (data/com.valberen.weight/databases/WTA.mp3 on a phone). */
-    public static final File databaseFile = new File(ActiveAndroid.getDatabase().getPath());
+    public static final File databaseFile = new File(Environment.getDataDirectory() + "/data/com.valberen.weight/databases/WTA.mp3");
     protected static final File appDataDir = new File(Environment.getExternalStorageDirectory() + "/WeightTrack");
     public static final File backupFile = new File(appDataDir, "WTA.data");
 
@@ -28,7 +27,9 @@ public class BackupHelper {
         boolean didSucceed = false;
 
         if (isExternalStorageMounted()) {
-            File backupDB = databaseFile;
+            // The database file the app has open: databaseFile on a phone, and wherever the host keeps
+            // the app's data otherwise.
+            File backupDB = new File(ActiveAndroid.getDatabase().getPath());
             File currentDB = new File(backupTo, "WTA.data");
 
             // mkdirs also creates missing parent folders. Its result is ignored, so a failure

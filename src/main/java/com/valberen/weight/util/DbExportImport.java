@@ -5,8 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.util.Log;
 
-import com.activeandroid.ActiveAndroid;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -48,10 +46,10 @@ public class DbExportImport {
 	public static final File IMPORT_FILE = new File(DATABASE_DIRECTORY, IMPORT_FILE_NAME);
 
 	/** 
-	 * The database file the app opened (data/PACKAGE_NAME/databases/DATABASE_NAME on a phone), used
-	 * for data restore
+	 * The full path to the database to read from, used for data restore 
 	 */  
-	public static final File DATA_DIRECTORY_DATABASE = new File(ActiveAndroid.getDatabase().getPath());
+	public static final File DATA_DIRECTORY_DATABASE = new File(
+			Environment.getDataDirectory() + "/data/" + PACKAGE_NAME + "/databases/" + DATABASE_NAME);
 
 	/**  
 	 * Exports the database to the default backup directory.

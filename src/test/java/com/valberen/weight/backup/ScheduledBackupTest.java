@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -54,7 +53,6 @@ public class ScheduledBackupTest {
 
         new BackupBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
 
-        File backup = new File(Environment.getExternalStorageDirectory(), "WeightTrack/WTA.data");
-        assertTrue(BackupHelper.isValidBackup(backup));
+        assertTrue(BackupHelper.isValidBackup(BackupHelper.backupFile));
     }
 }
