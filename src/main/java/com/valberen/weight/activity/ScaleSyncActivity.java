@@ -5,10 +5,12 @@ import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 
 import com.valberen.weight.R;
+import com.valberen.weight.widget.fragment.ScaleSyncMainFragment;
 
 /**
- * Placeholder host screen (a toolbar with a back arrow over an empty container) that lets the
- * start's files compile; the part that owns this screen gives it its content.
+ * Hosts ScaleSyncMainFragment (the choice of Google Fit, Withings or Fitbit to import weights from)
+ * under a toolbar with a back arrow; opened by the weight form's scale button and by the Google Fit
+ * screen after a sign-out.
  */
 public class ScaleSyncActivity extends BaseActivity {
 
@@ -20,5 +22,10 @@ public class ScaleSyncActivity extends BaseActivity {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
+
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new ScaleSyncMainFragment()).commit();
+        }
     }
 }

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.valberen.weight.R;
 import com.valberen.weight.activity.AlarmOnbootReceiver;
 import com.valberen.weight.activity.RemindActivity;
+import com.valberen.weight.activity.SettingActivity;
 import com.valberen.weight.activity.WeightAlarmManagerBroadcastReceiver;
 
 import org.junit.Test;
@@ -40,8 +41,12 @@ public class RemindTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
+    /** Settings -> reminders. */
     private static RemindActivity open() {
-        return Robolectric.buildActivity(RemindActivity.class).setup().get();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.st_remind_layout).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        return Robolectric.buildActivity(RemindActivity.class, next).setup().get();
     }
 
     private static void tap(RemindActivity screen, int id) {
