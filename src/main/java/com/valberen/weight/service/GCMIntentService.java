@@ -3,11 +3,11 @@ package com.valberen.weight.service;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 /**
- * Receives the push messages (Google Cloud Messaging) that MyBroadcastReceiver hands on. There is
- * no push server here, and the app defines nothing to do with a message, so each one is taken off
- * the broadcast and finished on this service's worker thread.
+ * Handles the cloud messages MyBroadcastReceiver receives (Google Cloud Messaging can't be reached
+ * here, so none arrive): each is handed over with its extras and logged.
  */
 public class GCMIntentService extends IntentService {
 
@@ -15,16 +15,12 @@ public class GCMIntentService extends IntentService {
         super("GCMIntentService");
     }
 
-    /**
-     * Starts this service with the received broadcast's action and extras.
-     */
     public static void runIntentInService(Context context, Intent intent) {
-        Intent service = new Intent(intent);
-        service.setClass(context, GCMIntentService.class);
-        context.startService(service);
+        context.startService(new Intent(intent).setClass(context, GCMIntentService.class));
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        Log.i("WeightTrack", "cloud message: " + intent.getExtras());
     }
 }
