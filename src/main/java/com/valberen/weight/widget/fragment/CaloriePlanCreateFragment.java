@@ -30,9 +30,9 @@ import com.valberen.weight.repository.GoalDao;
 import com.valberen.weight.model.CaloriePlan;
 import com.valberen.weight.model.Goal;
 import com.valberen.weight.model.Weight;
-import com.valberen.weight.util.CalorieCalculator;
-import com.valberen.weight.util.DateUtils;
-import com.valberen.weight.util.UnitUtils;
+import com.valberen.weight.util.DietUtil;
+import com.valberen.weight.util.UnitManager;
+import com.valberen.weight.util.WeightUtil;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -160,7 +160,7 @@ public class CaloriePlanCreateFragment extends Fragment {
      */
     public void onEventMainThread(StatusEvent event) {
         // Screen data changed, request a change in UI
-        if (event.getType() == 2 || event.getType() == 1) {
+        if (event.getStatus() == 2 || event.getStatus() == 1) {
             refreshViews();
         }
     }
@@ -171,21 +171,21 @@ public class CaloriePlanCreateFragment extends Fragment {
      */
     private void initPlan() {
         plan = new CaloriePlan();
-        plan.setStartDate(DateUtils.now());
+        plan.setDateStart(WeightUtil.getTodayDate());
 
         weight = WeightDB.getLastWeight();
         // With no weight on record, an unsaved Weight dated now stands in. Its null id unlocks the
         // start-weight picker.
         if (weight == null) {
             weight = new Weight();
-            weight.setDateAdded(DateUtils.now());
+            weight.setDateAdded(WeightUtil.getTodayDate());
         }
-        plan.setStartWeight(weight.getWeight());
+        plan.setWeightStart(weight.getWeight());
         refreshViews();
     }
 
     private void applyTypeface() {
-        Typeface typeface = DateUtils.getTypeface(getActivity());
+        Typeface typeface = WeightUtil.getRegularTypeface(getActivity());
 
         startDateLabel.setTypeface(typeface);
         startDateValue.setTypeface(typeface);
@@ -217,13 +217,13 @@ public class CaloriePlanCreateFragment extends Fragment {
                 emptyView.setVisibility(View.VISIBLE);
                 detailView.setVisibility(View.GONE);
             } else {
-                startDateValue.setText(plan.getStartDate() > 0 ? DateUtils.formatDate(plan.getStartDate()) : getString(R.string.label_not_set));
-                startWeightValue.setText(plan.getStartWeight() > 0 ? DateUtils.formatWeight(plan.getStartWeight()) + " " + UnitUtils.weightUnitLabel() : getString(R.string.label_not_set));
-                targetDateValue.setText(goal.getTargetDate() > 0 ? DateUtils.formatDate(goal.getTargetDate()) : getString(R.string.label_not_set));
-                targetWeightValue.setText(goal.getTargetWeight() > 0 ? DateUtils.formatWeight(goal.getTargetWeight()) + " " + UnitUtils.weightUnitLabel() : getString(R.string.label_not_set));
+                startDateValue.setText(plan.getDateStart() > 0 ? WeightUtil.formatShortDate(plan.getDateStart()) : getString(R.string.label_not_set));
+                startWeightValue.setText(plan.getWeightStart() > 0 ? WeightUtil.formatTwoDecimal(plan.getWeightStart()) + " " + UnitManager.getWeightUnitLabel() : getString(R.string.label_not_set));
+                targetDateValue.setText(goal.getDateTarget() > 0 ? WeightUtil.formatShortDate(goal.getDateTarget()) : getString(R.string.label_not_set));
+                targetWeightValue.setText(goal.getWeight() > 0 ? WeightUtil.formatTwoDecimal(goal.getWeight()) + " " + UnitManager.getWeightUnitLabel() : getString(R.string.label_not_set));
                 // Levels are one-based; level 3, for example, shows activityNames[2].
-                activityValue.setText(plan.getActivityLevel() > 0 ? activityNames[Long.valueOf(plan.getActivityLevel() - 1).intValue()] : getString(R.string.label_not_set));
-                targetCalories.setText(plan.getDailyCalories() > 0 ? String.valueOf(plan.getDailyCalories()) : getString(R.string.label_not_set));
+                activityValue.setText(plan.getActivity() > 0 ? activityNames[Long.valueOf(plan.getActivity() - 1).intValue()] : getString(R.string.label_not_set));
+                targetCalories.setText(plan.getCalories() > 0 ? String.valueOf(plan.getCalories()) : getString(R.string.label_not_set));
 
                 // Start weight is editable only for a weight not yet stored (null id).
                 startWeightView.setEnabled(weight != null && weight.getId() == null);
@@ -242,26 +242,26 @@ public class CaloriePlanCreateFragment extends Fragment {
      */
     private void updateRecommendation() {
         long calories = 0l;
-        if (plan.getActivityLevel() > 0 // Physical activity
-                && plan.getStartWeight() > 0 // Start weight
-                && plan.getStartWeight() > 0
-                && goal.getTargetDate() > 0 // Target Date
-                && goal.getTargetWeight() > 0) { // target weight
+        if (plan.getActivity() > 0 // Physical activity
+                && plan.getWeightStart() > 0 // Start weight
+                && plan.getWeightStart() > 0
+                && goal.getDateTarget() > 0 // Target Date
+                && goal.getWeight() > 0) { // target weight
 
-            long bmr = CalorieCalculator.calculate(plan.getActivityLevel(), goal.getGender(), goal.getBirthday(), goal.getHeight(), plan.getStartWeight(), plan.getStartDate());
+            long bmr = DietUtil.getCalorieNeeds(plan.getActivity(), goal.getAge(), goal.getHeight(), goal.getSex(), plan.getWeightStart(), plan.getDateStart());
             // Uses the absolute difference, so gaining and losing the same amount give the same
             // figure.
-            double absoluteKg = DateUtils.absolute(DateUtils.subtract(UnitUtils.toKg(goal.getTargetWeight()), UnitUtils.toKg(plan.getStartWeight())));
-            double weightDiffKg = DateUtils.toKcal(absoluteKg, 3500.0);
-            long days = DateUtils.daysBetween(DateUtils.toDate(plan.getStartDate()), DateUtils.toDate(goal.getTargetDate()));
+            double absoluteKg = Math.abs(WeightUtil.subtractPrecise(UnitManager.toStoredWeight(goal.getWeight()), UnitManager.toStoredWeight(plan.getWeightStart())));
+            double weightDiffKg = WeightUtil.multiplyPrecise(absoluteKg, 3500.0);
+            long days = WeightUtil.daysBetween(WeightUtil.longToDate(goal.getDateTarget()), WeightUtil.longToDate(plan.getDateStart()));
             // A target date on or before the start date gives a zero per-day difference rather
             // than a division by zero.
-            double caloDiff = days > 0 ? DateUtils.perDay(weightDiffKg, days) : 0;
-            calories = Double.valueOf(DateUtils.recommendedCalories(bmr, caloDiff)).longValue();
+            double caloDiff = days > 0 ? WeightUtil.dividePrecise(weightDiffKg, days) : 0;
+            calories = Double.valueOf(WeightUtil.subtractPrecise(bmr, caloDiff)).longValue();
 
             // Auto set Daily Calories if Calories target is 0
-            if (plan.getDailyCalories() == 0) {
-                plan.setDailyCalories(calories);
+            if (plan.getCalories() == 0) {
+                plan.setCalories(calories);
             }
         }
 
@@ -269,7 +269,7 @@ public class CaloriePlanCreateFragment extends Fragment {
         // auto-filled it.
         goalRecommendValue.setText(calories == 0 ? "" : (getString(R.string.label_recommend) + ": " + calories + " kCal"));
         goalRecommendValue.setVisibility(calories == 0 ? View.GONE : View.VISIBLE);
-        targetCalories.setText(plan.getDailyCalories() > 0 ? String.valueOf(plan.getDailyCalories()) : getString(R.string.label_not_set));
+        targetCalories.setText(plan.getCalories() > 0 ? String.valueOf(plan.getCalories()) : getString(R.string.label_not_set));
         // Any redraw of a plan re-enables Save, even when fields are missing; clickBtnSave does
         // its own checks.
         btnSave.setEnabled(true);
@@ -282,10 +282,10 @@ public class CaloriePlanCreateFragment extends Fragment {
             cal.set(Calendar.YEAR, year);
             cal.set(Calendar.MONTH, monthOfYear);
             cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            long newDate = DateUtils.toMillis(cal.getTime());
+            long newDate = WeightUtil.dateToLong(cal.getTime());
             // Picking the same date again keeps the start weight the user already entered.
-            if (plan.getStartDate() != newDate) {
-                plan.setStartDate(newDate);
+            if (plan.getDateStart() != newDate) {
+                plan.setDateStart(newDate);
 
                 // Update occurred weight
                 weight = WeightDB.getWeightByDate(newDate);
@@ -293,10 +293,10 @@ public class CaloriePlanCreateFragment extends Fragment {
                 // unlocks manual start-weight entry.
                 if (weight == null) {
                     weight = new Weight();
-                    weight.setDateAdded(plan.getStartDate());
+                    weight.setDateAdded(plan.getDateStart());
                 }
                 // Set start weight by weight in date
-                plan.setStartWeight(weight.getWeight());
+                plan.setWeightStart(weight.getWeight());
 
                 refreshViews();
             }
@@ -310,10 +310,10 @@ public class CaloriePlanCreateFragment extends Fragment {
             cal.set(Calendar.YEAR, year);
             cal.set(Calendar.MONTH, monthOfYear);
             cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            long newDate = DateUtils.toMillis(cal.getTime());
+            long newDate = WeightUtil.dateToLong(cal.getTime());
             // Changes only the in-memory goal; it is not saved by clickBtnSave.
-            if (goal.getTargetDate() != newDate) {
-                goal.setTargetDate(newDate);
+            if (goal.getDateTarget() != newDate) {
+                goal.setDateTarget(newDate);
                 refreshViews();
             }
         }
@@ -322,7 +322,7 @@ public class CaloriePlanCreateFragment extends Fragment {
     @OnClick(R.id.pl_activity)
     public void clickActivity() {
         // Activity level is stored 1-based, list positions are 0-based
-        selectedActivity = plan.getActivityLevel() - 1;
+        selectedActivity = plan.getActivity() - 1;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // A level of 0 gives -1, which preselects no item.
@@ -344,7 +344,7 @@ public class CaloriePlanCreateFragment extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // OK with nothing chosen stores level 0, which still shows as not set.
-                plan.setActivityLevel(selectedActivity + 1);
+                plan.setActivity(selectedActivity + 1);
                 refreshViews();
                 dialog.dismiss();
             }
@@ -357,7 +357,7 @@ public class CaloriePlanCreateFragment extends Fragment {
     public void clickStartDate() {
         Calendar cal = Calendar.getInstance();
         DatePickerDialog pickerDialog = new DatePickerDialog(
-                DateUtils.getThemedContext(getActivity()),
+                WeightUtil.wrapContext(getActivity()),
                 startDateListener,
                 cal.get(Calendar.YEAR),
                 cal.get(Calendar.MONTH),
@@ -377,12 +377,12 @@ public class CaloriePlanCreateFragment extends Fragment {
         Calendar cal = Calendar.getInstance();
         // Defaults to tomorrow; an existing target date is used instead.
         cal.add(Calendar.DAY_OF_YEAR, 1);
-        if (goal.getTargetDate() > 0) {
-            cal.setTime(DateUtils.toDate(goal.getTargetDate()));
+        if (goal.getDateTarget() > 0) {
+            cal.setTime(WeightUtil.longToDate(goal.getDateTarget()));
         }
 
         DatePickerDialog pickerDialog = new DatePickerDialog(
-                DateUtils.getThemedContext(getActivity()),
+                WeightUtil.wrapContext(getActivity()),
                 targetDateListener,
                 cal.get(Calendar.YEAR),
                 cal.get(Calendar.MONTH),
@@ -405,7 +405,7 @@ public class CaloriePlanCreateFragment extends Fragment {
             public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                 // Only the integer part is used; any decimal entry is dropped.
                 long newCalories = number.longValue();
-                plan.setDailyCalories(newCalories);
+                plan.setCalories(newCalories);
                 // The daily calories are now non-zero, so updateRecommendation shows the
                 // recommendation but does not overwrite this value.
                 updateRecommendation();
@@ -426,7 +426,7 @@ public class CaloriePlanCreateFragment extends Fragment {
         numberPickerBuilder.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
             @Override
             public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
-                goal.setTargetWeight(fullNumber.doubleValue());
+                goal.setWeight(fullNumber.doubleValue());
                 refreshViews();
             }
         });
@@ -448,7 +448,7 @@ public class CaloriePlanCreateFragment extends Fragment {
                 @Override
                 public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                     weight.setWeight(fullNumber.doubleValue()); // Set a new weight
-                    plan.setStartWeight(fullNumber.doubleValue()); // Update Start weight
+                    plan.setWeightStart(fullNumber.doubleValue()); // Update Start weight
                     refreshViews();
                 }
             });
@@ -482,12 +482,12 @@ public class CaloriePlanCreateFragment extends Fragment {
         // Every field must be positive. A weight of 0, an unset date or level 0 all fail with the
         // same message.
         if (plan == null // Checking null
-                || plan.getStartDate() <= 0 // Start Date
-                || plan.getStartWeight() <= 0 // Start Weight
-                || plan.getDailyCalories() <= 0 // daily calories
-                || plan.getActivityLevel() <= 0 // activity
-                || goal.getTargetDate() <= 0 // target Date
-                || goal.getTargetWeight() <= 0 // target weight
+                || plan.getDateStart() <= 0 // Start Date
+                || plan.getWeightStart() <= 0 // Start Weight
+                || plan.getCalories() <= 0 // daily calories
+                || plan.getActivity() <= 0 // activity
+                || goal.getDateTarget() <= 0 // target Date
+                || goal.getWeight() <= 0 // target weight
                 ) {
             Toast.makeText(getActivity(), R.string.msg_data_empty, Toast.LENGTH_LONG).show();
         } else {
@@ -497,7 +497,7 @@ public class CaloriePlanCreateFragment extends Fragment {
             if (weight != null && (weight.getId() == null || weight.getId() == 0l)) {
                 Weight firstWeight = WeightDB.getFirstWeight();
                 // Progress is measured from the first recorded weight, or 0 when none exists.
-                double weightDiff = firstWeight != null ? DateUtils.subtract(weight.getWeight(), firstWeight.getWeight()) : 0;
+                double weightDiff = firstWeight != null ? WeightUtil.subtractPrecise(weight.getWeight(), firstWeight.getWeight()) : 0;
                 weight.setProgress(weightDiff);
 
                 weight.save();

@@ -131,7 +131,7 @@ public class CaloriePlanReview extends Fragment {
     public void clickNo() {
         // done
         if (getActivity() instanceof WeightInputActivity) {
-            ((WeightInputActivity) getActivity()).onDone();
+            ((WeightInputActivity) getActivity()).finishToDashboard();
         } else {
             Intent intent = new Intent(getActivity(), DashboardActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -192,7 +192,7 @@ public class CaloriePlanReview extends Fragment {
     @OnClick(R.id.btn_see)
     public void clickSee() {
         if (getActivity() instanceof WeightInputActivity) {
-            ((WeightInputActivity) getActivity()).onDone();
+            ((WeightInputActivity) getActivity()).finishToDashboard();
         } else {
             Intent intent = new Intent(getActivity(), DashboardActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

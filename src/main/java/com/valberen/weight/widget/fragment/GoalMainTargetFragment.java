@@ -20,8 +20,8 @@ import com.valberen.weight.R;
 import com.valberen.weight.model.Goal;
 import com.valberen.weight.model.Weight;
 import com.valberen.weight.repository.WeightQuery;
-import com.valberen.weight.util.CommonUtil;
-import com.valberen.weight.util.ThemeUtil;
+import com.valberen.weight.util.ThemeHelper;
+import com.valberen.weight.util.WeightUtil;
 import com.valberen.weight.widget.SegmentedGroup;
 
 import java.math.BigDecimal;
@@ -68,30 +68,30 @@ public class GoalMainTargetFragment extends Fragment {
     }
 
     private void applyTheme() {
-        segment.setTintColor(ThemeUtil.getTintColor(CommonUtil.getInt(getActivity(), "PARAM_THEME", 0)),
-                ThemeUtil.getCheckedTextColor(CommonUtil.getInt(getActivity(), "PARAM_THEME", 0)));
-        int themeId = CommonUtil.getInt(getContext(), "PARAM_THEME", 0);
-        int themeBaseColor = ThemeUtil.getBaseColor(themeId);
+        segment.setTintColor(ThemeHelper.getLightBackgroundColor(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0)),
+                ThemeHelper.getPrimaryColor(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0)));
+        int themeId = WeightUtil.getIntPref(getContext(), "PARAM_THEME", 0);
+        int themeBaseColor = ThemeHelper.getActionBarColor(themeId);
         imgWeight.setColorFilter(themeBaseColor, PorterDuff.Mode.SRC_ATOP);
         descView.setTextColor(themeBaseColor);
         dateDescView.setTextColor(themeBaseColor);
-        contentView.setBackgroundColor(ThemeUtil.getBackgroundColor(themeId));
+        contentView.setBackgroundColor(ThemeHelper.getLightBackgroundColor(themeId));
     }
 
     private void updateViews() {
         updateEnableState();
         // When the goal is disabled, the weight and date text are left as they were; only the
         // enabled state is refreshed.
-        if (!CommonUtil.getBoolean(getContext(), "PARAM_GOAL_ENABLE", true)) return;
+        if (!WeightUtil.getBooleanPref(getContext(), "PARAM_GOAL_ENABLE", true)) return;
 
         // A weight of zero or less means unset and is shown as "--".
-        weightView.setText(goal.getWeight() > 0 ? CommonUtil.formatWeight(goal.getWeight()) : "--");
+        weightView.setText(goal.getWeight() > 0 ? WeightUtil.formatTwoDecimal(goal.getWeight()) : "--");
         // A target date of 0 means unset; stored dates are integers in yyyyMMdd form.
-        dateView.setText(goal.getDateTarget() > 0 ? CommonUtil.formatDate(goal.getDateTarget()) : "--");
+        dateView.setText(goal.getDateTarget() > 0 ? WeightUtil.formatShortDate(goal.getDateTarget()) : "--");
     }
 
     private void updateEnableState() {
-        boolean enable = CommonUtil.getBoolean(getContext(), "PARAM_GOAL_ENABLE", true);
+        boolean enable = WeightUtil.getBooleanPref(getContext(), "PARAM_GOAL_ENABLE", true);
         btnEnable.setChecked(enable);
         btnDisable.setChecked(!enable);
         detailLayoutView.setVisibility(enable ? View.VISIBLE : View.GONE);
@@ -112,13 +112,13 @@ public class GoalMainTargetFragment extends Fragment {
                 // auto set date target
                 if (!dateAutoSet && goal.getDateTarget() == 0) {
                     Weight currentWeight = WeightQuery.getLatestWeight();
-                    double weightDiff = CommonUtil.subtract(goal.getWeight(), currentWeight.getWeight());
+                    double weightDiff = WeightUtil.subtractPrecise(goal.getWeight(), currentWeight.getWeight());
                     // The absolute difference counts, so gaining and losing give the same span;
                     // the result is truncated, e.g. 3.2 / 0.064285 ≈ 49.78 gives 49 days.
-                    int days = Double.valueOf(CommonUtil.divide(Math.abs(weightDiff), 0.064285)).intValue();
+                    int days = Double.valueOf(WeightUtil.dividePrecise(Math.abs(weightDiff), 0.064285)).intValue();
                     Calendar calendar = Calendar.getInstance();
                     calendar.add(Calendar.DAY_OF_YEAR, days);
-                    goal.setDateTarget(CommonUtil.toDateValue(calendar.getTime()));
+                    goal.setDateTarget(WeightUtil.dateToLong(calendar.getTime()));
                     dateAutoSet = true;
                 }
                 updateViews();
@@ -134,7 +134,7 @@ public class GoalMainTargetFragment extends Fragment {
         Calendar calendar = Calendar.getInstance();
         if (goal.getDateTarget() > 0) {
             // Without this, the picker opens on today's date.
-            calendar.setTime(CommonUtil.parseDate(String.valueOf(goal.getDateTarget()), "yyyyMMdd"));
+            calendar.setTime(WeightUtil.parseDate(String.valueOf(goal.getDateTarget()), "yyyyMMdd"));
         }
         int year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, which is the form DatePickerDialog expects.
@@ -147,15 +147,15 @@ public class GoalMainTargetFragment extends Fragment {
 
     @OnClick(R.id.enable)
     public void clickEnable() {
-        CommonUtil.putBoolean(getContext(), "PARAM_GOAL_ENABLE", true);
+        WeightUtil.putBooleanPref(getContext(), "PARAM_GOAL_ENABLE", true);
         // An unset weight is replaced by a BMI-based default; if that default fails it stays 0.
         if (goal.getWeight() <= 0) {
             goal.setWeight(calculateDefaultWeight());
             goal.save();
         }
         // An unset (0) date, or a date of today or earlier, is moved 30 days ahead.
-        if (goal.getDateTarget() <= CommonUtil.getTodayValue()) {
-            goal.setDateTarget(CommonUtil.toDateValue(new DateTime().plusDays(30).toDate()));
+        if (goal.getDateTarget() <= WeightUtil.getTodayDate()) {
+            goal.setDateTarget(WeightUtil.dateToLong(new DateTime().plusDays(30).toDate()));
             goal.save();
         }
         updateViews();
@@ -165,7 +165,7 @@ public class GoalMainTargetFragment extends Fragment {
     @OnClick(R.id.disable)
     public void clickDisable() {
         // Disabling leaves the goal's weight and date untouched, so enabling again restores them.
-        CommonUtil.putBoolean(getContext(), "PARAM_GOAL_ENABLE", false);
+        WeightUtil.putBooleanPref(getContext(), "PARAM_GOAL_ENABLE", false);
         detailLayoutView.setVisibility(View.GONE);
     }
 
@@ -174,9 +174,9 @@ public class GoalMainTargetFragment extends Fragment {
         // Returns 0 when the height lookup or arithmetic throws, which the view shows as "--".
         double weight = 0;
         try {
-            double minWeight = CommonUtil.getWeightByBmi(goal.getHeight(), 18.8);
-            double maxWeight = CommonUtil.getWeightByBmi(goal.getHeight(), 24.99);
-            weight = CommonUtil.divide(CommonUtil.add(minWeight, maxWeight), 2);
+            double minWeight = WeightUtil.bmiToWeight(goal.getHeight(), 18.8);
+            double maxWeight = WeightUtil.bmiToWeight(goal.getHeight(), 24.99);
+            weight = WeightUtil.dividePrecise(WeightUtil.addPrecise(minWeight, maxWeight), 2);
         } catch (Exception e) {
             e.printStackTrace();
         }

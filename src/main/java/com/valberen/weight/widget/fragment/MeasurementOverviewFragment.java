@@ -23,9 +23,8 @@ import com.valberen.weight.activity.MeasureActivity;
 import com.valberen.weight.activity.event.MeasureEvent;
 import com.valberen.weight.model.Image;
 import com.valberen.weight.model.Weight;
-import com.valberen.weight.util.ParseUtil;
-import com.valberen.weight.util.SettingsUtil;
 import com.valberen.weight.util.ThemeUtil;
+import com.valberen.weight.util.WeightUtil;
 import com.squareup.picasso.Picasso;
 
 import de.greenrobot.event.EventBus;
@@ -143,9 +142,9 @@ public class MeasurementOverviewFragment extends Fragment implements View.OnClic
         ButterKnife.bind(this, view);
 
         // Falls back to theme 0 when no theme has been saved.
-        int theme = SettingsUtil.getInt(getContext(), "PARAM_THEME", 0);
-        view.findViewById(R.id.content).setBackgroundResource(ThemeUtil.getBackground(theme));
-        int textColor = ThemeUtil.getTextColor(theme);
+        int theme = WeightUtil.getIntPref(getContext(), "PARAM_THEME", 0);
+        view.findViewById(R.id.content).setBackgroundColor(ThemeUtil.getBackground(theme));
+        int textColor = ThemeUtil.getActionBarColor(theme);
 
         neckLabel.setTextColor(textColor);
         chestLabel.setTextColor(textColor);
@@ -201,7 +200,7 @@ public class MeasurementOverviewFragment extends Fragment implements View.OnClic
         Image image = ImageDao.getProgressPhotoByDate(latestWeight.getDateAdded());
 
         showPhoto = (image != null && !TextUtils.isEmpty(image.getFile()))
-                && SettingsUtil.getBoolean(getActivity(), "PARAM_SHOW_PHOTO_IN_MEASURE", false);
+                && WeightUtil.getBooleanPref(getActivity(), "PARAM_SHOW_PHOTO_IN_MEASURE", false);
 
         photoView.setVisibility(showPhoto ? View.VISIBLE : View.GONE);
         if (showPhoto) {
@@ -240,18 +239,18 @@ public class MeasurementOverviewFragment extends Fragment implements View.OnClic
 
             // Always returns true, and updateValues ignores the flag.
             protected Boolean loadMeasurements(String... params) {
-                neck = ParseUtil.parseDouble(WeightQuery.getLatestValue(Weight.COL_NECK));
-                chest = ParseUtil.parseDouble(WeightQuery.getLatestValue(Weight.COL_CHEST));
-                forearmLeft = ParseUtil.parseDouble(WeightQuery.getLatestValue(Weight.COL_FOREAM_LEFT));
-                forearmRight = ParseUtil.parseDouble(WeightQuery.getLatestValue(Weight.COL_FOREAM_RIGHT));
-                wristLeft = ParseUtil.parseDouble(WeightQuery.getLatestValue(Weight.COL_WRIST_LEFT));
-                wristRight = ParseUtil.parseDouble(WeightQuery.getLatestValue(Weight.COL_WRIST_RIGHT));
-                calfLeft = ParseUtil.parseDouble(WeightQuery.getLatestValue(Weight.COL_CALF_LEFT));
-                calfRight = ParseUtil.parseDouble(WeightQuery.getLatestValue(Weight.COL_CALF_RIGHT));
-                thighLeft = ParseUtil.parseDouble(WeightQuery.getLatestValue(Weight.COL_THIGHS_LEFT));
-                thighRight = ParseUtil.parseDouble(WeightQuery.getLatestValue(Weight.COL_THIGHS_RIGHT));
-                hip = ParseUtil.parseDouble(WeightQuery.getLatestValue(Weight.COL_HIP));
-                waist = ParseUtil.parseDouble(WeightQuery.getLatestValue(Weight.COL_WAIST));
+                neck = WeightQuery.getLatestValue(Weight.COL_NECK);
+                chest = WeightQuery.getLatestValue(Weight.COL_CHEST);
+                forearmLeft = WeightQuery.getLatestValue(Weight.COL_FOREAM_LEFT);
+                forearmRight = WeightQuery.getLatestValue(Weight.COL_FOREAM_RIGHT);
+                wristLeft = WeightQuery.getLatestValue(Weight.COL_WRIST_LEFT);
+                wristRight = WeightQuery.getLatestValue(Weight.COL_WRIST_RIGHT);
+                calfLeft = WeightQuery.getLatestValue(Weight.COL_CALF_LEFT);
+                calfRight = WeightQuery.getLatestValue(Weight.COL_CALF_RIGHT);
+                thighLeft = WeightQuery.getLatestValue(Weight.COL_THIGHS_LEFT);
+                thighRight = WeightQuery.getLatestValue(Weight.COL_THIGHS_RIGHT);
+                hip = WeightQuery.getLatestValue(Weight.COL_HIP);
+                waist = WeightQuery.getLatestValue(Weight.COL_WAIST);
 
                 return true;
             }
@@ -259,18 +258,18 @@ public class MeasurementOverviewFragment extends Fragment implements View.OnClic
             // Zero or negative values show "--". For example, 0 shows "--" and 35.5 shows the
             // formatted 35.5.
             protected void updateValues(Boolean flag) {
-                neckValue.setText(neck > 0 ? SettingsUtil.formatDouble(neck) : "--");
-                chestValue.setText(chest > 0 ? SettingsUtil.formatDouble(chest) : "--");
-                forearmLeftValue.setText(forearmLeft > 0 ? SettingsUtil.formatDouble(forearmLeft) : "--");
-                forearmRightValue.setText(forearmRight > 0 ? SettingsUtil.formatDouble(forearmRight) : "--");
-                wristLeftValue.setText(wristLeft > 0 ? SettingsUtil.formatDouble(wristLeft) : "--");
-                wristRightValue.setText(wristRight > 0 ? SettingsUtil.formatDouble(wristRight) : "--");
-                calfLeftValue.setText(calfLeft > 0 ? SettingsUtil.formatDouble(calfLeft) : "--");
-                calfRightValue.setText(calfRight > 0 ? SettingsUtil.formatDouble(calfRight) : "--");
-                thighLeftValue.setText(thighLeft > 0 ? SettingsUtil.formatDouble(thighLeft) : "--");
-                thighRightValue.setText(thighRight > 0 ? SettingsUtil.formatDouble(thighRight) : "--");
-                hipValue.setText(hip > 0 ? SettingsUtil.formatDouble(hip) : "--");
-                waistValue.setText(waist > 0 ? SettingsUtil.formatDouble(waist) : "--");
+                neckValue.setText(neck > 0 ? WeightUtil.formatOneDecimal(neck) : "--");
+                chestValue.setText(chest > 0 ? WeightUtil.formatOneDecimal(chest) : "--");
+                forearmLeftValue.setText(forearmLeft > 0 ? WeightUtil.formatOneDecimal(forearmLeft) : "--");
+                forearmRightValue.setText(forearmRight > 0 ? WeightUtil.formatOneDecimal(forearmRight) : "--");
+                wristLeftValue.setText(wristLeft > 0 ? WeightUtil.formatOneDecimal(wristLeft) : "--");
+                wristRightValue.setText(wristRight > 0 ? WeightUtil.formatOneDecimal(wristRight) : "--");
+                calfLeftValue.setText(calfLeft > 0 ? WeightUtil.formatOneDecimal(calfLeft) : "--");
+                calfRightValue.setText(calfRight > 0 ? WeightUtil.formatOneDecimal(calfRight) : "--");
+                thighLeftValue.setText(thighLeft > 0 ? WeightUtil.formatOneDecimal(thighLeft) : "--");
+                thighRightValue.setText(thighRight > 0 ? WeightUtil.formatOneDecimal(thighRight) : "--");
+                hipValue.setText(hip > 0 ? WeightUtil.formatOneDecimal(hip) : "--");
+                waistValue.setText(waist > 0 ? WeightUtil.formatOneDecimal(waist) : "--");
             }
         }.execute(new String[0]);
     }
@@ -295,8 +294,8 @@ public class MeasurementOverviewFragment extends Fragment implements View.OnClic
     // Refreshes the photo and wireframe for event codes 38 and 37
     public void onEventMainThread(MeasureEvent measureEvent) {
         // Codes are compared as longs, and any other code is ignored.
-        if (38L == measureEvent.getCode() ||
-                37L == measureEvent.getCode()) {
+        if (38L == measureEvent.getType() ||
+                37L == measureEvent.getType()) {
             updateImages();
         }
     }

@@ -102,10 +102,10 @@ public class MeasuresFragment extends Fragment implements
         if (vWaistValue != null) {
             Weight weight = context.getWeight();
 
-            vWaistValue.setText(weight.getWaist() > 0 ? df.format(weight.getVirtualWaist()) : "--");
-            vWristValue.setText(weight.getWrist() > 0 ? df.format(weight.getVirtualWrist()) : "--");
-            vHipValue.setText(weight.getHip() > 0 ? df.format(weight.getVirtualHip()) : "--");
-            vForearmValue.setText(weight.getForearm() > 0 ? df.format(weight.getVirtualForearm()) : "--");
+            vWaistValue.setText(weight.getWaist() > 0 ? df.format(weight.getWaist()) : "--");
+            vWristValue.setText(weight.getWrist() > 0 ? df.format(weight.getWrist()) : "--");
+            vHipValue.setText(weight.getHip() > 0 ? df.format(weight.getHip()) : "--");
+            vForearmValue.setText(weight.getForearm() > 0 ? df.format(weight.getForearm()) : "--");
             double whr = 0.0;
 
             // Both must be positive, so a zero hip never reaches the division. whr then stays 0
@@ -120,14 +120,14 @@ public class MeasuresFragment extends Fragment implements
 
     @Override
     public void onClick(View v) {
-        // Each branch stores the picked number through the matching virtual setter. It then calls
+        // Each branch stores the picked number through the matching setter. It then calls
         // initData so the row shows the new value at once.
         if (v.getId() == R.id.im_waist_layout) {
             showNumberPicker(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
                 @Override
                 public void onDialogNumberSet(int exampleNumberPickerId, int number,
                                               double decimal, boolean isNegative, double fullNumber) {
-                    context.getWeight().setVirtualWaist(fullNumber);
+                    context.getWeight().setWaist(fullNumber);
                     initData();
                 }
             });
@@ -136,7 +136,7 @@ public class MeasuresFragment extends Fragment implements
                 @Override
                 public void onDialogNumberSet(int exampleNumberPickerId, int number,
                                               double decimal, boolean isNegative, double fullNumber) {
-                    context.getWeight().setVirtualWrist(fullNumber);
+                    context.getWeight().setWrist(fullNumber);
                     initData();
                 }
             });
@@ -145,7 +145,7 @@ public class MeasuresFragment extends Fragment implements
                 @Override
                 public void onDialogNumberSet(int exampleNumberPickerId, int number,
                                               double decimal, boolean isNegative, double fullNumber) {
-                    context.getWeight().setVirtualHip(fullNumber);
+                    context.getWeight().setHip(fullNumber);
                     initData();
                 }
             });
@@ -154,7 +154,7 @@ public class MeasuresFragment extends Fragment implements
                 @Override
                 public void onDialogNumberSet(int exampleNumberPickerId, int number,
                                               double decimal, boolean isNegative, double fullNumber) {
-                    context.getWeight().setVirtualForearm(fullNumber);
+                    context.getWeight().setForearm(fullNumber);
                     initData();
                 }
             });

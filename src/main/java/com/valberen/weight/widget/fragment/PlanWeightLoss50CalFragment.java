@@ -75,19 +75,19 @@ public class PlanWeightLoss50CalFragment extends Fragment {
         // These badge labels are fixed text. They must stay in step with plusMonths(5) in
         // refreshViews() and with the 22.6796 kg subtracted for the goal.
         BadgeDrawable.Builder sb = new BadgeDrawable.Builder()
-                .type(4).badgeColor(Color.parseColor("#ff2ecc71"))
-                .text1(" " + getString(R.string.label_to_goal_lc) + "  ").text2(" 5 months  ").textSize(textSize);
+                .setMode(4).setBackgroundColor(Color.parseColor("#ff2ecc71"))
+                .setLabel(" " + getString(R.string.label_to_goal_lc) + "  ").setCount(" 5 months  ").setTextSize(textSize);
         BadgeDrawable drawable = sb.build();
 
         TextView detailView = view.findViewById(R.id.pl_date_end_detail);
         detailView.setText(new SpannableString(drawable.toSpannable()));
 
         drawable =
-                new BadgeDrawable.Builder().type(4)
-                        .badgeColor(Color.parseColor("#ff2ecc71"))
-                        .text1(" " + getString(R.string.label_weight_loss) + "  ")
-                        .text2(" 50 lbs  ")
-                        .textSize(textSize)
+                new BadgeDrawable.Builder().setMode(4)
+                        .setBackgroundColor(Color.parseColor("#ff2ecc71"))
+                        .setLabel(" " + getString(R.string.label_weight_loss) + "  ")
+                        .setCount(" 50 lbs  ")
+                        .setTextSize(textSize)
                         .build();
         detailView = view.findViewById(R.id.pl_weight_end_detail);
         detailView.setText(new SpannableString(drawable.toSpannable()));
@@ -141,15 +141,15 @@ public class PlanWeightLoss50CalFragment extends Fragment {
         // A negative activity level produces no badge for that slot.
         if (plan != null && plan.getActivity() >= 0) {
             BadgeDrawable.Builder sb = new BadgeDrawable.Builder()
-                    .type(2).badgeColor(Color.parseColor("#ff2ecc71"))
-                    .text1(" " + ((plan != null) ? plan.getActivityName(getContext(), 1, plan.getActivity()) : "") + "  ").textSize((float) 30);
+                    .setMode(2).setBackgroundColor(Color.parseColor("#ff2ecc71"))
+                    .setLabel(" " + ((plan != null) ? plan.getActivityName(getContext(), 1, plan.getActivity()) : "") + "  ").setTextSize((float) 30);
             activity1 = sb.build();
         }
 
         if (plan != null && plan.getLeisureActivity() >= 0) {
             BadgeDrawable.Builder sb2 = new BadgeDrawable.Builder()
-                    .type(2).badgeColor(Color.parseColor("#ff2ecc71"))
-                    .text1(" " + ((plan != null) ? plan.getActivityName(getContext(), 2, plan.getLeisureActivity()) : "") + "  ").textSize((float) 30);
+                    .setMode(2).setBackgroundColor(Color.parseColor("#ff2ecc71"))
+                    .setLabel(" " + ((plan != null) ? plan.getActivityName(getContext(), 2, plan.getLeisureActivity()) : "") + "  ").setTextSize((float) 30);
             activity2 = sb2.build();
         }
 

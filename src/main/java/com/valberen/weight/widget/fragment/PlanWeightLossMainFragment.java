@@ -135,13 +135,13 @@ public class PlanWeightLossMainFragment extends Fragment {
     
     /**
      * Only position 13 is handled. Page 2 is the exercise tab, so the pager jumps there only when
-     * the extras hold a PlanExerciseFragment key.
+     * the extras hold an ExerciseListFragment2 key.
      */
     public void onEventMainThread(final LabeledEvent labeledEvent) {
         switch (labeledEvent.getPosition()) {
             case 13: {
                 final Map ext = labeledEvent.getExtras();
-                if (ext != null && ext.get(PlanExerciseFragment.class.getCanonicalName()) != null) {
+                if (ext != null && ext.get(ExerciseListFragment2.class.getCanonicalName()) != null) {
                     pager.setCurrentItem(2);
                 }
                 break;
@@ -265,7 +265,7 @@ public class PlanWeightLossMainFragment extends Fragment {
         adapter.addFragment(food, getString(R.string.label_food));
 
         //Fragment Exercise
-        final PlanExerciseFragment workout = new PlanExerciseFragment();
+        final ExerciseListFragment2 workout = new ExerciseListFragment2();
         adapter.addFragment(workout, getString(R.string.label_exercise));
 
         viewPager.setAdapter(adapter);

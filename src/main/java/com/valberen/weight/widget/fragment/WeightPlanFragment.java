@@ -26,10 +26,10 @@ import com.valberen.weight.activity.event.ViewSelectEvent;
 import com.valberen.weight.activity.event.WeightTextEvent;
 import com.valberen.weight.db.WeightDB;
 import com.valberen.weight.model.Weight;
-import com.valberen.weight.util.CommonUtils;
-import com.valberen.weight.util.ThemeColors;
-import com.valberen.weight.util.UnitFormatter;
-import com.valberen.weight.util.ViewStyler;
+import com.valberen.weight.util.FontManager;
+import com.valberen.weight.util.ThemeHelper;
+import com.valberen.weight.util.UnitManager;
+import com.valberen.weight.util.WeightUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -189,50 +189,50 @@ public class WeightPlanFragment extends Fragment {
             view.setVisibility(View.GONE);
         }
 
-        final Typeface defTypeface = CommonUtils.getDefaultTypeface(getActivity());
+        final Typeface defTypeface = WeightUtil.getRegularTypeface(getActivity());
         this.chgWeekLastTitle.setTypeface(defTypeface);
-        this.chgWeekLastValue.setTypeface(ViewStyler.getValueTypeface());
+        this.chgWeekLastValue.setTypeface(FontManager.getBoldTypeface());
         this.chgMonthLastTitle.setTypeface(defTypeface);
-        this.chgMonthLastValue.setTypeface(ViewStyler.getValueTypeface());
+        this.chgMonthLastValue.setTypeface(FontManager.getBoldTypeface());
         this.chgDailyTitle.setTypeface(defTypeface);
-        this.chgDailyValue.setTypeface(ViewStyler.getValueTypeface());
+        this.chgDailyValue.setTypeface(FontManager.getBoldTypeface());
         this.chgWeeklyTitle.setTypeface(defTypeface);
-        this.chgWeeklyValue.setTypeface(ViewStyler.getValueTypeface());
+        this.chgWeeklyValue.setTypeface(FontManager.getBoldTypeface());
         this.chgMonthlyTitle.setTypeface(defTypeface);
-        this.chgMonthlyValue.setTypeface(ViewStyler.getValueTypeface());
+        this.chgMonthlyValue.setTypeface(FontManager.getBoldTypeface());
         this.chgYearlyTitle.setTypeface(defTypeface);
-        this.chgYearlyValue.setTypeface(ViewStyler.getValueTypeface());
+        this.chgYearlyValue.setTypeface(FontManager.getBoldTypeface());
         this.startLabel.setTypeface(defTypeface);
-        this.startValue.setTypeface(ViewStyler.getValueTypeface());
+        this.startValue.setTypeface(FontManager.getBoldTypeface());
         this.startDate.setTypeface(defTypeface);
         this.minLabel.setTypeface(defTypeface);
-        this.minValue.setTypeface(ViewStyler.getValueTypeface());
+        this.minValue.setTypeface(FontManager.getBoldTypeface());
         this.minDate.setTypeface(defTypeface);
         this.maxLabel.setTypeface(defTypeface);
-        this.maxValue.setTypeface(ViewStyler.getValueTypeface());
+        this.maxValue.setTypeface(FontManager.getBoldTypeface());
         this.maxDate.setTypeface(defTypeface);
         this.avgLabel.setTypeface(defTypeface);
-        this.avgValue.setTypeface(ViewStyler.getValueTypeface());
+        this.avgValue.setTypeface(FontManager.getBoldTypeface());
         this.avgDate.setTypeface(defTypeface);
 
-        this.unitStart.setTypeface(ViewStyler.getUnitTypeface());
-        this.unitAvg.setTypeface(ViewStyler.getUnitTypeface());
-        this.unitMin.setTypeface(ViewStyler.getUnitTypeface());
-        this.unitMax.setTypeface(ViewStyler.getUnitTypeface());
-        this.unitWeekLast.setTypeface(ViewStyler.getUnitTypeface());
-        this.unitMonthLast.setTypeface(ViewStyler.getUnitTypeface());
-        this.unitDaily.setTypeface(ViewStyler.getUnitTypeface());
-        this.unitWeekly.setTypeface(ViewStyler.getUnitTypeface());
-        this.unitMonthly.setTypeface(ViewStyler.getUnitTypeface());
-        this.unitYearly.setTypeface(ViewStyler.getUnitTypeface());
+        this.unitStart.setTypeface(FontManager.getRegularTypeface());
+        this.unitAvg.setTypeface(FontManager.getRegularTypeface());
+        this.unitMin.setTypeface(FontManager.getRegularTypeface());
+        this.unitMax.setTypeface(FontManager.getRegularTypeface());
+        this.unitWeekLast.setTypeface(FontManager.getRegularTypeface());
+        this.unitMonthLast.setTypeface(FontManager.getRegularTypeface());
+        this.unitDaily.setTypeface(FontManager.getRegularTypeface());
+        this.unitWeekly.setTypeface(FontManager.getRegularTypeface());
+        this.unitMonthly.setTypeface(FontManager.getRegularTypeface());
+        this.unitYearly.setTypeface(FontManager.getRegularTypeface());
 
         this.prgTitle.setTypeface(defTypeface);
         this.weightTitle.setTypeface(defTypeface);
 
         // Theme index comes from PARAM_THEME and defaults to 0. Both title bars take that theme's
         // primary color.
-        int theme = CommonUtils.getIntParam(getActivity(), "PARAM_THEME", 0);
-        int primary_color = ThemeColors.getPrimaryColor(theme);
+        int theme = WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0);
+        int primary_color = ThemeHelper.getPrimaryColor(theme);
 
         this.prgTitle.setBackgroundColor(primary_color);
         this.weightTitle.setBackgroundColor(primary_color);
@@ -248,11 +248,11 @@ public class WeightPlanFragment extends Fragment {
             Weight last = WeightDB.getLastWeight(category);
             // Signed total change, last minus first. It is negative for a loss, for example 77 -
             // 80 = -3.
-            chg = CommonUtils.subtract(last.getValue(category), startW.getValue(category));
+            chg = WeightUtil.subtractPrecise(last.getValue(category), startW.getValue(category));
 
             // Span in days between the first and last entries. It is the divisor for the daily
             // rate.
-            double diff = CommonUtils.daysBetween(startW.getDateAddedValue(), last.getDateAddedValue());
+            double diff = WeightUtil.absDaysBetween(startW.getDateAddedValue(), last.getDateAddedValue());
             // With no entry a week before the last one, the last entry compares with itself, so
             // the 7-day change is 0.
             Weight last7D = WeightDB.getByLastWeek(category, last.getDateAdded());
@@ -263,16 +263,16 @@ public class WeightPlanFragment extends Fragment {
             final Calendar mtd = Calendar.getInstance();
             mtd.setTime(last.getDateAddedValue());
             mtd.set(Calendar.DAY_OF_MONTH, 1);
-            Weight mdt = WeightDB.getFirstWeight(category, CommonUtils.toDateValue(mtd.getTime()),
+            Weight mdt = WeightDB.getFirstWeight(category, WeightUtil.dateToLong(mtd.getTime()),
                     last.getDateAdded());
             if (mdt == null) {
                 mdt = last;
             }
 
-            last7DaysChg = CommonUtils.subtract(last.getValue(category), last7D.getValue(category));
-            lastMonthToDateChg = CommonUtils.subtract(last.getValue(category), mdt.getValue(category));
+            last7DaysChg = WeightUtil.subtractPrecise(last.getValue(category), last7D.getValue(category));
+            lastMonthToDateChg = WeightUtil.subtractPrecise(last.getValue(category), mdt.getValue(category));
             // Average change per day. For example, -3 over 60 days gives -0.05.
-            daily = CommonUtils.divide(chg, diff);
+            daily = WeightUtil.dividePrecise(chg, diff);
 
             // Spans shorter than the period report the whole change instead of scaling it up. With
             // diff 4 and chg -1, weekly is -1 rather than -1.75. For longer spans the daily rate
@@ -280,28 +280,28 @@ public class WeightPlanFragment extends Fragment {
             if (diff < 7) {
                 weekly = chg;
             } else {
-                weekly = CommonUtils.multiply(daily, 7);
+                weekly = WeightUtil.multiplyPrecise(daily, 7);
             }
             if (diff < 30) {
                 monthly = chg;
             } else {
-                monthly = CommonUtils.multiply(daily, 30);
+                monthly = WeightUtil.multiplyPrecise(daily, 30);
             }
             if (diff < 365) {
                 yearly = chg;
             } else {
-                yearly = CommonUtils.multiply(daily, 365);
+                yearly = WeightUtil.multiplyPrecise(daily, 365);
             }
         }
 
         // Values are shown unsigned. The direction is carried only by the trend icon next to each
         // one.
-        chgWeekLastValue.setText(CommonUtils.formatNumber(Math.abs(last7DaysChg)));
-        chgMonthLastValue.setText(CommonUtils.formatNumber(Math.abs(lastMonthToDateChg)));
-        chgDailyValue.setText(CommonUtils.formatNumber(Math.abs(daily)));
-        chgWeeklyValue.setText(CommonUtils.formatNumber(Math.abs(weekly)));
-        chgMonthlyValue.setText(CommonUtils.formatNumber(Math.abs(monthly)));
-        chgYearlyValue.setText(CommonUtils.formatNumber(Math.abs(yearly)));
+        chgWeekLastValue.setText(WeightUtil.formatTwoDecimal(Math.abs(last7DaysChg)));
+        chgMonthLastValue.setText(WeightUtil.formatTwoDecimal(Math.abs(lastMonthToDateChg)));
+        chgDailyValue.setText(WeightUtil.formatTwoDecimal(Math.abs(daily)));
+        chgWeeklyValue.setText(WeightUtil.formatTwoDecimal(Math.abs(weekly)));
+        chgMonthlyValue.setText(WeightUtil.formatTwoDecimal(Math.abs(monthly)));
+        chgYearlyValue.setText(WeightUtil.formatTwoDecimal(Math.abs(yearly)));
 
         this.chgLast7Img.setImageResource(trendIconRes(last7DaysChg));
         this.chgLast7Img.setVisibility(last7DaysChg == 0 ? View.GONE : View.VISIBLE);
@@ -319,26 +319,25 @@ public class WeightPlanFragment extends Fragment {
         // projected weight after 7, 14 and 30 days at the current daily rate
         Weight start = WeightDB.getLastWeight(Weight.COL_WEIGHT);
         // The projection block is hidden when the latest entry is dated today.
-        final boolean isSameDay = (WeightDB.getLastWeight().getDateAdded() == CommonUtils
-                .getToday());
+        final boolean isSameDay = (WeightDB.getLastWeight().getDateAdded() == WeightUtil.getTodayDate());
         preWeightLayout.setVisibility(isSameDay ? View.GONE : View.VISIBLE);
         if (!isSameDay) {
             final DateTime d = new DateTime(start.getDateAddedValue());
             // The string resource carries a "{0}" placeholder, which is replaced with the base
             // date plus 7, 14 or 30 days.
-            preWeightDate1.setText(getString(R.string.label_weight_prg_by_date).replace("{0}", CommonUtils.formatDate(d.plusDays(7).toDate())));
-            preWeightDate2.setText(getString(R.string.label_weight_prg_by_date).replace("{0}", CommonUtils.formatDate(d.plusDays(14).toDate())));
-            preWeightDate3.setText(getString(R.string.label_weight_prg_by_date).replace("{0}", CommonUtils.formatDate(d.plusDays(30).toDate())));
+            preWeightDate1.setText(getString(R.string.label_weight_prg_by_date).replace("{0}", WeightUtil.formatLocaleDate(d.plusDays(7).toDate())));
+            preWeightDate2.setText(getString(R.string.label_weight_prg_by_date).replace("{0}", WeightUtil.formatLocaleDate(d.plusDays(14).toDate())));
+            preWeightDate3.setText(getString(R.string.label_weight_prg_by_date).replace("{0}", WeightUtil.formatLocaleDate(d.plusDays(30).toDate())));
 
             preWeightValue1
-                    .setText(CommonUtils.formatNumber(CommonUtils.add(start.getWeight(), CommonUtils.multiply(daily, 7))) + " "
-                            + UnitFormatter.getWeightUnit());
+                    .setText(WeightUtil.formatTwoDecimal(WeightUtil.addPrecise(start.getWeight(), WeightUtil.multiplyPrecise(daily, 7))) + " "
+                            + UnitManager.getWeightUnitLabel());
             preWeightValue2
-                    .setText(CommonUtils.formatNumber(CommonUtils.add(start.getWeight(), CommonUtils.multiply(daily, 14))) + " "
-                            + UnitFormatter.getWeightUnit());
+                    .setText(WeightUtil.formatTwoDecimal(WeightUtil.addPrecise(start.getWeight(), WeightUtil.multiplyPrecise(daily, 14))) + " "
+                            + UnitManager.getWeightUnitLabel());
             preWeightValue3
-                    .setText(CommonUtils.formatNumber(CommonUtils.add(start.getWeight(), CommonUtils.multiply(daily, 30))) + " "
-                            + UnitFormatter.getWeightUnit());
+                    .setText(WeightUtil.formatTwoDecimal(WeightUtil.addPrecise(start.getWeight(), WeightUtil.multiplyPrecise(daily, 30))) + " "
+                            + UnitManager.getWeightUnitLabel());
         }
 
         // The change rows and the summary rows share one unit, which follows the selected
@@ -356,26 +355,26 @@ public class WeightPlanFragment extends Fragment {
             Weight minW = null, maxW = null;
             if (startW != null) {
                 maxW = WeightDB.getHighestWeight(category, startW.getDateAdded(),
-                        CommonUtils.getToday());
+                        WeightUtil.getTodayDate());
                 minW = WeightDB.getLowestWeight(category, startW.getDateAdded(),
-                        CommonUtils.getToday());
+                        WeightUtil.getTodayDate());
             }
 
             startValue
                     .setText(startW != null ? startW.getValueStr(category) : "--");
             startDate
-                    .setText(startW != null ? CommonUtils.formatDateValue(startW
+                    .setText(startW != null ? WeightUtil.formatShortDate(startW
                             .getDateAdded()) : "--");
             minValue.setText(minW != null ? minW.getValueStr(category) : "--");
-            minDate.setText(minW != null ? CommonUtils.formatDateValue(minW.getDateAdded())
+            minDate.setText(minW != null ? WeightUtil.formatShortDate(minW.getDateAdded())
                     : "--");
             maxValue.setText(maxW != null ? maxW.getValueStr(category) : "--");
-            maxDate.setText(maxW != null ? CommonUtils.formatDateValue(maxW.getDateAdded())
+            maxDate.setText(maxW != null ? WeightUtil.formatShortDate(maxW.getDateAdded())
                     : "--");
 
             double avg = WeightDB.getAvgWeight(category);
             // An average of 0 or below is shown as "--".
-            avgValue.setText(avg > 0 ? CommonUtils.formatNumber(WeightDB
+            avgValue.setText(avg > 0 ? WeightUtil.formatTwoDecimal(WeightDB
                     .getAvgWeight(category)) : "--");
 
             final String cUnit = getUnitLabel();
@@ -442,8 +441,8 @@ public class WeightPlanFragment extends Fragment {
                     weightTitle.setText(getString(R.string.label_wrist));
                 } else if (item.getItemId() == R.id.neck) {
                     category = Weight.COL_NECK;
-                    cateText.setText(getString(R.string.label_wrist));
-                    weightTitle.setText(getString(R.string.label_wrist));
+                    cateText.setText(getString(R.string.label_neck));
+                    weightTitle.setText(getString(R.string.label_neck));
                 } else if (item.getItemId() == R.id.hip) {
                     category = Weight.COL_HIP;
                     cateText.setText(getString(R.string.label_hips));
@@ -524,12 +523,12 @@ public class WeightPlanFragment extends Fragment {
                 || category.equals(Weight.COL_WEIGHT_MORNING)
                 || category.equals(Weight.COL_WEIGHT_NOON)
                 || category.equals(Weight.COL_WEIGHT_NIGHT)) {
-            unit = UnitFormatter.getWeightUnit();
+            unit = UnitManager.getWeightUnitLabel();
         } else if (Weight.COL_NECK.equals(category) || Weight.COL_BUST.equals(category) || Weight.COL_CHEST.equals(category)
                 || Weight.COL_BELLY.equals(category) || Weight.COL_THIGHS.equals(category) || Weight.COL_WAIST.equals(category)
                 || Weight.COL_WRIST.equals(category) || Weight.COL_HIP.equals(category) || Weight.COL_FOREAM.equals(category)
                 || Weight.COL_BICEP.equals(category)) {
-            unit = UnitFormatter.getLengthUnit();
+            unit = UnitManager.getHeightUnitLabel();
         } else if (Weight.COL_WATER.equals(category) || Weight.COL_MUSCLE.equals(category) || Weight.COL_VISCERAL_FAT.equals(category)
                 || Weight.COL_BONES.equals(category)) {
             unit = "%";
@@ -557,12 +556,12 @@ public class WeightPlanFragment extends Fragment {
         // From M on, the themed getColorStateList overload is used. Older versions use the
         // single-argument lookup and apply the tint through ViewCompat.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            tintCtrl.setBackgroundTintList(getResources().getColorStateList(ThemeColors.getTintColorRes(
-                    CommonUtils.getIntParam(getActivity(), "PARAM_THEME", 0)), getContext().getTheme()));
+            tintCtrl.setBackgroundTintList(getResources().getColorStateList(ThemeHelper.getActionBarColorRes(
+                    WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0)), getContext().getTheme()));
         } else {
             ViewCompat.setBackgroundTintList(tintCtrl,
-                    getResources().getColorStateList(ThemeColors.getTintColorRes(
-                            CommonUtils.getIntParam(getActivity(), "PARAM_THEME",
+                    getResources().getColorStateList(ThemeHelper.getActionBarColorRes(
+                            WeightUtil.getIntPref(getActivity(), "PARAM_THEME",
                                     0))));
         }
 

@@ -486,12 +486,12 @@ public class WeightPlanResetFragment extends Fragment {
 
         WeightUtil.putLongPref(getContext(), "PARAM_FIRST_DATE", startWeight.getDateAdded());
 
-        EventBus.a().c(new MeasureEvent(6));
+        EventBus.getDefault().post(new MeasureEvent(6));
     }
 
     @OnClick(R.id.btn_cancel)
     public void clickCancel() {
-        EventBus.a().c(new MeasureEvent(5));
+        EventBus.getDefault().post(new MeasureEvent(5));
     }
 
     @OnClick(R.id.target_weight)
@@ -542,12 +542,12 @@ public class WeightPlanResetFragment extends Fragment {
         super.onStart();
         // Registered only between onStart and onStop. Events posted while the fragment is stopped
         // are not delivered here.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
