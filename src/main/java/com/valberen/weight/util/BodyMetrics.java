@@ -123,13 +123,13 @@ public class BodyMetrics {
    public static double bodyFatWaistMale(final double maleSuprailiacFold, final double maleAbdominalFold, final double maleKey, final double maleTriceps) {
       double bf = 0;
       if (maleAbdominalFold > 0 && maleKey > 0 && maleTriceps > 0 && maleSuprailiacFold > 0) {
-         // The four folds are summed, and the sum and its square feed the density.
+         // The four folds are summed, and the sum and its square give the fat percentage itself
+         // (this four-site formula needs no density step).
          final double sumX = WeightUtil.addPrecise(WeightUtil.addPrecise(maleSuprailiacFold, maleAbdominalFold), WeightUtil.addPrecise(maleKey, maleTriceps));
          final double sumX2 = WeightUtil.multiplyPrecise(sumX, sumX);
 
          final double bdBase = WeightUtil.addPrecise(WeightUtil.subtractPrecise(WeightUtil.multiplyPrecise(0.29288, sumX), WeightUtil.multiplyPrecise(0.0005, sumX2)), WeightUtil.multiplyPrecise(0.15845, GoalDao.getGoal().getGoalAgeValue()));
-         final double bodyDensity = WeightUtil.subtractPrecise(bdBase, 5.76377);
-         bf =  WeightUtil.subtractPrecise(WeightUtil.dividePrecise(495, bodyDensity), 450);
+         bf = WeightUtil.subtractPrecise(bdBase, 5.76377);
       }
       return WeightUtil.roundTo1Place(bf);
    }
@@ -143,8 +143,7 @@ public class BodyMetrics {
          final double sumX = WeightUtil.addPrecise(WeightUtil.addPrecise(maleSuprailiacFold, maleAbdominalFold), WeightUtil.addPrecise(maleKey, maleTriceps));
          final double sumX2 = WeightUtil.multiplyPrecise(sumX, sumX);
          final double bdBase = WeightUtil.addPrecise(WeightUtil.subtractPrecise(WeightUtil.multiplyPrecise(0.29669, sumX), WeightUtil.multiplyPrecise(0.00043, sumX2)), WeightUtil.multiplyPrecise(0.02963, GoalDao.getGoal().getGoalAgeValue()));
-         final double bodyDensity = WeightUtil.addPrecise(bdBase, 1.4072);
-         bf =  WeightUtil.subtractPrecise(WeightUtil.dividePrecise(495, bodyDensity), 450);
+         bf = WeightUtil.addPrecise(bdBase, 1.4072);
       }
       return WeightUtil.roundTo1Place(bf);
    }

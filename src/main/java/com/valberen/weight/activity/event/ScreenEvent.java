@@ -9,4 +9,8 @@ public class ScreenEvent {
     public ScreenEvent(int value) {
         this.value = value;
     }
+
+    public int getValue() {
+        return value;
+    }
 }

@@ -728,7 +728,9 @@ public class BodyProgressFragment extends Fragment {
             if (getContext().getContentResolver().openInputStream(selectedUri) == null) {
                 return null;
             }
-            file = new File(root, System.currentTimeMillis() + ".jpg");
+            // The raw copy gets its own prefix: saveCompressedPhoto names its output by the same
+            // clock, and within one millisecond it would otherwise truncate this copy.
+            file = new File(root, "tmp_" + System.currentTimeMillis() + ".jpg");
             int read;
             byte[] bytes = new byte[1024];
             InputStream is = getContext().getContentResolver().openInputStream(selectedUri);

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.valberen.weight.R;
 import com.valberen.weight.model.Goal;
 import com.valberen.weight.model.Weight;
+import com.valberen.weight.repository.GoalDao;
 import com.valberen.weight.repository.WeightQuery;
 import com.valberen.weight.util.ThemeHelper;
 import com.valberen.weight.util.WeightUtil;
@@ -62,6 +63,7 @@ public class GoalMainTargetFragment extends Fragment {
         // bound view fields.
         View view = inflater.inflate(R.layout.goal_main_target, null);
         ButterKnife.bind(this, view);
+        goal = GoalDao.getGoal();
         applyTheme();
         updateViews();
         return view;
