@@ -5,20 +5,25 @@ import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 
 import com.valberen.weight.R;
+import com.valberen.weight.widget.fragment.CalendarWeekPlanFragment;
 
 /**
- * Placeholder host screen (a toolbar with a back arrow over an empty container) that lets the
- * start's files compile; the part that owns this screen gives it its content.
+ * The calendar of the day's entries (photos, meals, diary, workouts, challenges) from Explore.
  */
 public class CalendarPlanActivity extends BaseActivity {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common);
         Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.title_calendar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new CalendarWeekPlanFragment()).commit();
+        }
     }
 }

@@ -13,14 +13,14 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.valberen.weight.R;
-import com.valberen.weight.activity.a.EventMessage;
+import com.valberen.weight.activity.event.ParamsEvent;
 import com.valberen.weight.util.EventTracker;
 import com.valberen.weight.util.PurchaseStorage;
 import com.valberen.weight.util.billing.BillingHelper;
 import com.valberen.weight.util.billing.BillingResult;
 import com.valberen.weight.util.billing.Inventory;
 import com.valberen.weight.util.billing.Purchase;
-import com.valberen.weight.widget.fragment.DietPlanFragment;
+import com.valberen.weight.widget.fragment.diet.DietPlanFragment;
 import com.valberen.weight.widget.fragment.recipe.RecipePremiumDetailFragment;
 import com.valberen.weight.widget.headerdialog.HeaderDialogBuilder;
 
@@ -228,7 +228,7 @@ public class DietPlanActivity extends BaseActivity {
     // ==================================================
     //    Handle Events
     //
-    public void onEventMainThread(EventMessage msg) {
+    public void onEventMainThread(ParamsEvent msg) {
         if (21 == msg.getType()) {
             String path = (String) msg.getParams().get("PARAM_PATH");
             String uid = (String) msg.getParams().get("PARAM_CID");
@@ -262,5 +262,13 @@ public class DietPlanActivity extends BaseActivity {
             billingHelper.dispose();
             billingHelper = null;
         }
+    }
+
+    /**
+     * Shows the calorie estimate for the goal the setup screen saved.
+     */
+    public void doEstimate() {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, new com.valberen.weight.widget.fragment.DietEstimateFragment()).commit();
     }
 }

@@ -17,7 +17,7 @@ import de.greenrobot.event.EventBus;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.callback.DrawerController;
-import com.valberen.weight.activity.event.CalculatorEvent;
+import com.valberen.weight.activity.event.IdEvent;
 import com.valberen.weight.activity.event.DrawerEvent;
 import com.valberen.weight.widget.fragment.CalculatorBMIFragment;
 import com.valberen.weight.widget.fragment.CalculatorListFragment;
@@ -154,9 +154,9 @@ public class DietPlanDetailActivity extends BaseActivity implements DrawerContro
         return true;
     }
 
-    public void onEventMainThread(CalculatorEvent event) {
+    public void onEventMainThread(IdEvent event) {
         // Only type 1 is handled; other calculator events are ignored here.
-        if (event.getType() == 1) {
+        if (event.getId() == 1) {
             showFragment(new CalculatorBMIFragment());
         }
     }

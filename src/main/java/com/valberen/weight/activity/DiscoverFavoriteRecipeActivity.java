@@ -9,7 +9,7 @@ import android.view.View;
 import de.greenrobot.event.EventBus;
 
 import com.valberen.weight.R;
-import com.valberen.weight.activity.event.DiscoverEvent;
+import com.valberen.weight.activity.event.ParamsEvent;
 import com.valberen.weight.discover.ui.FavoriteRecipeFragment;
 import com.valberen.weight.discover.ui.RecipeDetailFragment;
 
@@ -66,7 +66,7 @@ public class DiscoverFavoriteRecipeActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction().add(R.id.detail_container, detailFragment).commit();
     }
 
-    public void onEventMainThread(DiscoverEvent event) {
+    public void onEventMainThread(ParamsEvent event) {
         // Type 21 carries category and recipe ids under CID and RID; if either is empty, the event
         // is ignored.
         if (event.getType() == 21) {
@@ -79,8 +79,8 @@ public class DiscoverFavoriteRecipeActivity extends BaseActivity {
                     getSupportFragmentManager().beginTransaction().add(R.id.detail_container, detailFragment).commit();
                 }
                 // The ids must be set before load.
-                detailFragment.setRecipe(cateId,recipeId);
-                detailFragment.load();
+                detailFragment.setRecipeIds(cateId,recipeId);
+                detailFragment.loadRecipe();
 
                 // Hide the list only after the detail starts loading.
                 listContainer.setVisibility(View.GONE);

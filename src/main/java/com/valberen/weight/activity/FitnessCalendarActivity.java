@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import com.valberen.weight.R;
-import com.valberen.weight.discover.ui.FitnessCalendarFragment;
+import com.valberen.weight.widget.fragment.CalendarWeekPlanFragment;
 
 public class FitnessCalendarActivity extends BaseActivity {
     private Fragment calendarFragment;
@@ -27,7 +27,7 @@ public class FitnessCalendarActivity extends BaseActivity {
             });
         } catch (Throwable e) { }
 
-        calendarFragment = new FitnessCalendarFragment();
+        calendarFragment = new CalendarWeekPlanFragment();
         toolbar.setTitle(R.string.title_calendar);
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.container,calendarFragment)

@@ -21,7 +21,7 @@ import com.valberen.weight.activity.callback.DrawerController;
 import com.valberen.weight.activity.event.DrawerEvent;
 import com.valberen.weight.activity.event.MealEvent;
 import com.valberen.weight.model.DietMealPlan;
-import com.valberen.weight.util.CommonUtil;
+import com.valberen.weight.util.NetworkUtil;
 import com.valberen.weight.widget.fragment.MealDietPlanDetailFragment;
 
 /**
@@ -143,7 +143,7 @@ public class MealDietPlanActivity extends BaseActivity implements DrawerControll
         });
 
         // PARAM_ID is read as a long, and the loaded plan goes to the fragment as it is.
-        long modelCode = CommonUtil.getIdExtra(getIntent(), "PARAM_ID");
+        long modelCode = NetworkUtil.getLongExtra(getIntent(), "PARAM_ID");
         DietMealPlan plan = DietMealPlan.load(DietMealPlan.class, modelCode);
         MealDietPlanDetailFragment f = new MealDietPlanDetailFragment();
         f.setPlan(plan);

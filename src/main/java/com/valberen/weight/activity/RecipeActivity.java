@@ -1,5 +1,7 @@
 package com.valberen.weight.activity;
 
+import com.valberen.weight.util.WeightUtil;
+
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
@@ -29,17 +31,18 @@ import com.valberen.weight.WeightApplication;
 import com.valberen.weight.db.RecipeAlbumDB;
 import com.valberen.weight.model.MealRecipe;
 import com.valberen.weight.model.RecipeAlbum;
-import com.valberen.weight.util.ThemeColors;
-import com.valberen.weight.util.ViewStyler;
+
+import com.valberen.weight.util.FontManager;
 import com.valberen.weight.util.CommonUtils;
-import com.valberen.weight.util.CommonUtil;
+import com.valberen.weight.util.NetworkUtil;
+import com.valberen.weight.util.ThemeHelper;
 import com.valberen.weight.widget.AmazingListView;
-import com.valberen.weight.widget.adapter.RecipeListAdapter2;
+import com.valberen.weight.widget.adapter.RecipePageAdapter;
 import com.valberen.weight.widget.OnScrollDetectListener;
 
 public class RecipeActivity extends AppCompatActivity {
 
-  private RecipeListAdapter2 adapter;
+  private RecipePageAdapter adapter;
 
   private AmazingListView listView;
 
@@ -61,7 +64,7 @@ public class RecipeActivity extends AppCompatActivity {
   TextView cateText;
 
   private void filterRecipes(String query) {
-    adapter.loadRecipes(category, query, albumId);
+    adapter.reset(category, query, albumId);
     adapter.notifyDataSetChanged();
     adapter.resetPage();
   }
@@ -113,7 +116,7 @@ public class RecipeActivity extends AppCompatActivity {
     ButterKnife.bind(this);
 
     String title = getString(R.string.label_recipe_all);
-    albumId = CommonUtil.getStringExtra(getIntent(), "ano");
+    albumId = NetworkUtil.getStringExtra(getIntent(), "ano");
     RecipeAlbum album;
     if (!TextUtils.isEmpty(albumId) && (album = RecipeAlbumDB.getRecipeAlbum(albumId)) != null) {
       title = album.getTitle();
@@ -130,7 +133,7 @@ public class RecipeActivity extends AppCompatActivity {
       for (int i = 0; i < recipeToolbar.getChildCount(); i++) {
         View view = recipeToolbar.getChildAt(i);
         if (view instanceof TextView) {
-          ViewStyler.applyTitleFont(view);
+          FontManager.applyBoldFont(view);
         }
       }
     } catch (Throwable ignore) {
@@ -146,20 +149,20 @@ public class RecipeActivity extends AppCompatActivity {
     category = 0;
     cateText.setText(R.string.label_recipe_all);
 
-    adapter = new RecipeListAdapter2(this, category);
+    adapter = new RecipePageAdapter(this, category);
     listView = (AmazingListView) findViewById(R.id.listView);
     listView.setAdapter(adapter);
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MealRecipe recipe = adapter.getRecipe(position);
+        MealRecipe recipe = adapter.getItem(position);
         if ("recipe_self".equals(recipe.getAno())) {
           Intent intent = new Intent(RecipeActivity.this, RecipeCreateActivity.class);
           intent.putExtra("PARAM_ID", recipe.getId());
           startActivity(intent);
         } else {
           Intent intent = new Intent(RecipeActivity.this, RecipeDetailWebActivity.class);
-          intent.putExtra("num", adapter.getRecipe(position).getNum());
+          intent.putExtra("num", adapter.getItem(position).getNum());
           startActivity(intent);
         }
       }
@@ -180,10 +183,10 @@ public class RecipeActivity extends AppCompatActivity {
     actionButton.setVisibility("recipe_self".equals(albumId)? View.VISIBLE : View.GONE);
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       actionButton.setBackgroundTintList(getResources().getColorStateList(
-          ThemeColors.getColorListRes(CommonUtils.getPrefInt(this, "PARAM_THEME", 0)), this.getTheme()));
+          ThemeHelper.getActionBarColorRes(WeightUtil.getIntPref(this, "PARAM_THEME", 0)), this.getTheme()));
     } else {
       ViewCompat.setBackgroundTintList(actionButton, getResources().getColorStateList(
-          ThemeColors.getColorListRes(CommonUtils.getPrefInt(this, "PARAM_THEME", 0))));
+          ThemeHelper.getActionBarColorRes(WeightUtil.getIntPref(this, "PARAM_THEME", 0))));
     }
 
     actionButton.setOnClickListener(new View.OnClickListener() {
@@ -194,7 +197,7 @@ public class RecipeActivity extends AppCompatActivity {
       }
     });
 
-    int mainColor = ThemeColors.getMainColor(CommonUtils.getPrefInt(this, "PARAM_THEME",0));
+    int mainColor = ThemeHelper.getPrimaryColor(WeightUtil.getIntPref(this, "PARAM_THEME",0));
     footer.setBackgroundColor(mainColor);
   }
 
@@ -244,7 +247,7 @@ public class RecipeActivity extends AppCompatActivity {
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        adapter.loadRecipes(category, null, albumId);
+        adapter.reset(category, null, albumId);
         adapter.notifyDataSetChanged();
         adapter.resetPage();
       }

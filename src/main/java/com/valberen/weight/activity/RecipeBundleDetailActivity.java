@@ -27,9 +27,9 @@ import com.etiennelawlor.quickreturn.library.listeners.QuickReturnWebViewOnScrol
 import com.etiennelawlor.quickreturn.library.views.NotifyingWebView;
 import com.valberen.weight.R;
 import com.valberen.weight.WeightApplication;
-import com.valberen.weight.util.AnalyticsUtil;
-import com.valberen.weight.util.ViewStyler;
-import com.valberen.weight.util.CommonUtil;
+import com.valberen.weight.util.TrackUtil;
+import com.valberen.weight.util.FontManager;
+import com.valberen.weight.util.CUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -86,9 +86,9 @@ public class RecipeBundleDetailActivity extends AppCompatActivity {
     setContentView(R.layout.recipe_bundle_web);
 
     ButterKnife.bind(this);
-    ViewStyler.applyFont(findViewById(R.id.error_message));
+    FontManager.applyRegularFont(findViewById(R.id.error_message));
 
-    if (!CommonUtil.isNetworkAvailable(this)) {
+    if (!CUtil.isNetworkAvailable(this)) {
       contentView.setVisibility(View.GONE);
       progressBar.setVisibility(View.GONE);
       errorView.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class RecipeBundleDetailActivity extends AppCompatActivity {
       });
 
       addButton = (Button) findViewById(R.id.btn_add);
-      ViewStyler.applyTitleFont(addButton);
+      FontManager.applyBoldFont(addButton);
       int translation = getResources().getDimensionPixelSize(R.dimen.button_follow);
       webView.setOnScrollChangedListener(new QuickReturnWebViewOnScrollChangedListener.Builder(com.etiennelawlor.quickreturn.library.enums.QuickReturnViewType.HEADER).header(addButton)
           .minHeaderTranslation(translation).build());
@@ -249,7 +249,7 @@ public class RecipeBundleDetailActivity extends AppCompatActivity {
         Intent intent = new Intent(RecipeBundleDetailActivity.this, RecipeActivity.class);
         intent.putExtra("ano", bundleId);
         startActivity(intent);
-        WeightApplication.tracker().send(AnalyticsUtil.buildDownloadEvent(bundleId));
+        WeightApplication.tracker().send(TrackUtil.buildRecipeDownloadEvent(bundleId));
 
         //Close current web page
         RecipeBundleDetailActivity.this.finish();

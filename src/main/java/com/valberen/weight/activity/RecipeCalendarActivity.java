@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import com.valberen.weight.R;
-import com.valberen.weight.discover.ui.RecipeCalendarFragment;
+import com.valberen.weight.widget.fragment.CalendarWeekPlanFragment;
 
 public class RecipeCalendarActivity extends BaseActivity {
 
@@ -29,7 +29,7 @@ public class RecipeCalendarActivity extends BaseActivity {
       });
     } catch (Throwable ignore) {
     }
-    calendarFragment = new RecipeCalendarFragment();
+    calendarFragment = new CalendarWeekPlanFragment();
     calendarToolbar.setTitle(R.string.title_calendar);
     getSupportFragmentManager().beginTransaction().add(R.id.container, calendarFragment).commit();
   }

@@ -31,9 +31,9 @@ import com.valberen.weight.WeightApplication;
 import com.valberen.weight.db.RecipeDB;
 import com.valberen.weight.model.MealPlanItem;
 import com.valberen.weight.model.MealRecipe;
-import com.valberen.weight.util.CommonUtil;
+import com.valberen.weight.util.CUtil;
 import com.valberen.weight.util.DateFormatter;
-import com.valberen.weight.util.ViewStyler;
+import com.valberen.weight.util.FontManager;
 
 import java.util.Calendar;
 
@@ -129,7 +129,7 @@ public class RecipeDetailWebActivity extends AppCompatActivity {
                 View child = toolbar.getChildAt(i);
                 if (child instanceof TextView) {
                     // Style the toolbar's text views
-                    ViewStyler.applyFont(child);
+                    FontManager.applyRegularFont(child);
                 }
             }
         } catch (Throwable e) {
@@ -141,11 +141,11 @@ public class RecipeDetailWebActivity extends AppCompatActivity {
             }
         });
 
-        ViewStyler.applyMessageFont(findViewById(R.id.error_message));
+        FontManager.applyLocalizedFont(findViewById(R.id.error_message));
 
         // With no network only the error view is shown, and the method returns early. recipeId,
         // recipe and databaseRef then stay null, and the options menu is still built afterwards.
-        if (!CommonUtil.isNetworkAvailable(this)) {
+        if (!CUtil.isNetworkAvailable(this)) {
             contentView.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class RecipeDetailWebActivity extends AppCompatActivity {
                         cal.set(Calendar.YEAR, year);
                         cal.set(Calendar.MONTH, month);
                         cal.set(Calendar.DAY_OF_MONTH, day);
-                        int date = DateFormatter.toDateNo(cal.getTimeInMillis());
+                        int date = DateFormatter.toDateKey(cal.getTimeInMillis());
                         // The recipe is looked up again here so the stored meal type decides
                         // between the snack dialog and a direct add.
                         MealRecipe rec = RecipeDB.getRecipe(recipeId);

@@ -22,11 +22,12 @@ import com.valberen.weight.R;
 import com.valberen.weight.WeightApplication;
 import com.valberen.weight.db.RecipeAlbumDB;
 import com.valberen.weight.model.RecipeAlbum;
-import com.valberen.weight.util.ViewStyler;
-import com.valberen.weight.util.CommonUtil;
+import com.valberen.weight.util.FontManager;
+import com.valberen.weight.util.ThemeHelper;
+import com.valberen.weight.util.NetworkUtil;
 import com.valberen.weight.widget.AmazingListView;
 import com.valberen.weight.widget.SegmentedGroup;
-import com.valberen.weight.widget.adapter.RecipeListAdapter;
+import com.valberen.weight.widget.adapter.RecipeFavoritePageAdapter;
 
 /**
  * Lists the recipes of the album given by the "ano" extra, or favorite recipes when there is none.
@@ -46,7 +47,7 @@ public class RecipeFavoriteActivity extends AppCompatActivity {
      */
     private int mealFilter;
 
-    private RecipeListAdapter adapter;
+    private RecipeFavoritePageAdapter adapter;
 
     private SearchView searchView;
 
@@ -62,9 +63,9 @@ public class RecipeFavoriteActivity extends AppCompatActivity {
      * empty layout. The empty layout therefore reflects the unfiltered result.
      */
     private void refreshList() {
-        adapter.load(mealFilter, null, albumId);
+        adapter.reset(mealFilter, null, albumId);
         adapter.notifyDataSetChanged();
-        adapter.refreshSections();
+        adapter.notifyMayHaveMorePages();
         listView.setVisibility(adapter.isEmpty() ? View.GONE : View.VISIBLE);
         emptyLayout.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -74,9 +75,9 @@ public class RecipeFavoriteActivity extends AppCompatActivity {
      * list rather than the empty layout.
      */
     private void filterList(String keyword) {
-        adapter.load(mealFilter, keyword, albumId);
+        adapter.reset(mealFilter, keyword, albumId);
         adapter.notifyDataSetChanged();
-        adapter.refreshSections();
+        adapter.notifyMayHaveMorePages();
     }
 
     /**
@@ -133,7 +134,7 @@ public class RecipeFavoriteActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         // An empty or unknown album id is turned into null below. The adapter therefore only ever
         // gets null or the id of an existing album.
-        albumId = CommonUtil.getExtraString(getIntent(), "ano");
+        albumId = NetworkUtil.getStringExtra(getIntent(), "ano");
         String title;
         if (!TextUtils.isEmpty(albumId)) {
             RecipeAlbum album = RecipeAlbumDB.getRecipeAlbum(albumId);
@@ -151,14 +152,14 @@ public class RecipeFavoriteActivity extends AppCompatActivity {
         toolbar.setTitle(title);
         // Styling errors are printed and ignored, so the toolbar still gets its back handler.
         try {
-            ViewStyler.styleWindow(this);
+            ThemeHelper.applyStatusBarTheme(this);
             setSupportActionBar(toolbar);
             int count = toolbar.getChildCount();
             for (int i = 0; i < count; i++) {
                 View child = toolbar.getChildAt(i);
                 if (child instanceof TextView) {
                     // Style the toolbar's text views
-                    ViewStyler.applyFont(child);
+                    FontManager.applyRegularFont(child);
                 }
             }
         } catch (Throwable e) {
@@ -173,7 +174,7 @@ public class RecipeFavoriteActivity extends AppCompatActivity {
         // Starts on "all", matching the radio button checked next.
         mealFilter = 0;
         btnAll.setChecked(true);
-        adapter = new RecipeListAdapter(this, mealFilter);
+        adapter = new RecipeFavoritePageAdapter(this, mealFilter);
         listView = (AmazingListView) findViewById(R.id.listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -182,12 +183,12 @@ public class RecipeFavoriteActivity extends AppCompatActivity {
         });
         listView.setAdapter(adapter);
 
-        ViewStyler.applyFont(findViewById(R.id.all));
-        ViewStyler.applyFont(findViewById(R.id.breakfast));
-        ViewStyler.applyFont(findViewById(R.id.lunch));
-        ViewStyler.applyFont(findViewById(R.id.dinner));
-        ViewStyler.applyFont(findViewById(R.id.snack));
-        ViewStyler.applyFont(findViewById(R.id.empty_msg));
+        FontManager.applyRegularFont(findViewById(R.id.all));
+        FontManager.applyRegularFont(findViewById(R.id.breakfast));
+        FontManager.applyRegularFont(findViewById(R.id.lunch));
+        FontManager.applyRegularFont(findViewById(R.id.dinner));
+        FontManager.applyRegularFont(findViewById(R.id.snack));
+        FontManager.applyRegularFont(findViewById(R.id.empty_msg));
 
         // 0xFFFFFFFF is opaque white.
         segment.setTintColor(0xFFFFFFFF);

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 
 import com.valberen.weight.R;
+import com.valberen.weight.widget.fragment.WorkoutOverviewFragment;
 
 /**
- * Placeholder host screen (a toolbar with a back arrow over an empty container) that lets the
- * start's files compile; the part that owns this screen gives it its content.
+ * The exercise history from the log's menu: the workout days in date order.
  */
 public class WorkoutListActivity extends BaseActivity {
 
@@ -17,8 +17,13 @@ public class WorkoutListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common);
         Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.title_workout);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new WorkoutOverviewFragment()).commit();
+        }
     }
 }

@@ -113,4 +113,5 @@ public class DateFormatter {
         }
         return date;
     }
+
 }

@@ -178,7 +178,7 @@ public class RecipeAdapter extends SectionAdapter {
             String url = "http://media-store.example/recipe/" + item.getCategory().split("_")[0] + "/" + item.getImage();
             Picasso.with(context).load(url).placeholder(R.drawable.placeholder).into(cover);
         }
-        FontManager.applyTitleFont(title);
+        FontManager.applyBoldFont(title);
 
         // The like and comment rows stay hidden when their count is 0.
         convertView.findViewById(R.id.like_layout)

@@ -199,19 +199,19 @@ public class RecipeDetailFragment extends Fragment {
     }
 
     private void setupViews(View rootView){
-        FontManager.applyHeaderFont(recipeName);
-        FontManager.applyBodyFont(recipeTime);
-        FontManager.applyBodyFont(recipeServings);
-        FontManager.applyBodyFont(recipeDesc);
+        FontManager.applyBoldFont(recipeName);
+        FontManager.applyRegularFont(recipeTime);
+        FontManager.applyRegularFont(recipeServings);
+        FontManager.applyRegularFont(recipeDesc);
 
-        FontManager.applyHeaderFont(ingredientName);
-        FontManager.applyHeaderFont(directionName);
-        FontManager.applyHeaderFont(nutritionName);
+        FontManager.applyBoldFont(ingredientName);
+        FontManager.applyBoldFont(directionName);
+        FontManager.applyBoldFont(nutritionName);
 
-        FontManager.applyHeaderFont(nutritionName);
-        FontManager.applyHeaderFont(nutritionName);
-        FontManager.applyHeaderFont(nutritionName);
-        FontManager.applyHeaderFont(nutritionName);
+        FontManager.applyBoldFont(nutritionName);
+        FontManager.applyBoldFont(nutritionName);
+        FontManager.applyBoldFont(nutritionName);
+        FontManager.applyBoldFont(nutritionName);
 
         // Starts in the loading state until populateRecipe hides the spinner and shows the
         // content.

@@ -87,7 +87,7 @@ public class MealDietPlanDayAdapter extends BaseAdapter {
         if (!items.isEmpty()) {
             // A new inner adapter is built on each bind, because a recycled row may have shown a
             // different day.
-            final MealDietPlanDayItemAdapter adapter = new MealDietPlanDayItemAdapter(this.context);
+            final MealDietPlanDayDetailItemAdapter adapter = new MealDietPlanDayDetailItemAdapter(this.context);
             listView.setAdapter(adapter);
             // Expanded mode makes the inner list take its full height, so all of the day's items
             // show inside the outer row.

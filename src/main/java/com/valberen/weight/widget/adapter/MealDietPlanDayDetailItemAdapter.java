@@ -143,4 +143,12 @@ public class MealDietPlanDayDetailItemAdapter extends BaseAdapter {
 
         return rowView;
     }
+
+    /**
+     * Shows the given items instead; the caller notifies.
+     */
+    public void initData(List<DietMealPlanItem> items) {
+        this.items.clear();
+        this.items.addAll(items);
+    }
 }

@@ -94,19 +94,19 @@ public class CalendarAdapter extends RecyclerView.Adapter {
         List<Image> images;
         images = Collections.emptyList();
         // The weight filter skips the item query entirely, so its rows hold only weight entries.
-        if (filterId == R.id.action_filter_all) {
+        if (filterId == R.id.menu_filter_all) {
             images = ImageDao.getImagesByDateRange(dayStamps[0], dayStamps[dayStamps.length - 1]);
-        } else if (filterId != R.id.action_filter_weight) {
+        } else if (filterId != R.id.menu_filter_weight) {
             // Maps each filter menu id to an item category: photo 4, meal 1, fitness 3, journal 5.
             // An unknown id falls back to 0, which loads every category like the all filter.
             int cate;
-            if (filterId == R.id.action_filter_photo) {
+            if (filterId == R.id.menu_filter_photo) {
                 cate = 4;
-            } else if (filterId == R.id.action_filter_meal) {
+            } else if (filterId == R.id.menu_filter_diet) {
                 cate = 1;
-            } else if (filterId == R.id.action_filter_fitness) {
+            } else if (filterId == R.id.menu_filter_exercise) {
                 cate = 3;
-            } else if (filterId == R.id.action_filter_journal) {
+            } else if (filterId == R.id.menu_filter_diary) {
                 cate = 5;
             } else {
                 cate = 0;
@@ -126,7 +126,7 @@ public class CalendarAdapter extends RecyclerView.Adapter {
             imageList.add(image);
         }
         // Weight entries are shown as items of category 6
-        if (filterId == R.id.action_filter_all || filterId == R.id.action_filter_weight) {
+        if (filterId == R.id.menu_filter_all || filterId == R.id.menu_filter_weight) {
             List<Weight> weights = WeightQuery.getWeightsBetween(dayStamps[0], dayStamps[dayStamps.length - 1]);
             for (Weight weight : weights) {
                 List<Image> imageList = imagesByDate.get(weight.getDateAdded());

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.CalendarActivity;
-import com.valberen.weight.activity.event.CalendarEvent;
+import com.valberen.weight.activity.event.DataEvent;
 import com.valberen.weight.activity.navigator.ICalendarNavigator;
 import com.valberen.weight.db.GoalDB;
 import com.valberen.weight.db.WeightDB;
@@ -919,8 +919,8 @@ public class CalendarFragment extends Fragment implements ICalendarOperation {
 
             // A CalendarEvent carrying the tapped date is posted after each show, including
             // reshows, so subscribers receive the new day.
-            CalendarEvent event = new CalendarEvent(1L)  ;
-            event.setDate(dateSelected);
+            DataEvent event = new DataEvent(1L)  ;
+            event.setDuration(dateSelected);
 
             EventBus.getDefault().post(event);
 

@@ -411,7 +411,7 @@ public class CalendarMonthFragment extends Fragment implements OnClickListener, 
         mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String tabId) {
-                // Both tabs load FragmentTabV4. The visible content is switched by showing one of
+                // Both tabs load DemoFragment. The visible content is switched by showing one of
                 // these two layouts and hiding the other.
                 mSlidingLayer.findViewById(R.id.slide_chart_stat_layout).setVisibility(
                         "status".equals(tabId) ? View.VISIBLE : View.GONE);
@@ -430,8 +430,8 @@ public class CalendarMonthFragment extends Fragment implements OnClickListener, 
         // also assumes tab 0 is "status".
         TabHost.TabSpec sTab = mTabHost.newTabSpec("status").setIndicator(getString(R.string.review));
         TabHost.TabSpec pTab = mTabHost.newTabSpec("list").setIndicator(getString(R.string.label_list));
-        mTabHost.addTab(sTab, FragmentTabV4.class, null);
-        mTabHost.addTab(pTab, FragmentTabV4.class, null);
+        mTabHost.addTab(sTab, DemoFragment.class, null);
+        mTabHost.addTab(pTab, DemoFragment.class, null);
         mTabHost.setCurrentTab(0);
         mTabHost.setBackgroundColor(Color.parseColor("#ff27ae60"));
         mTabHost.getTabWidget().setDividerDrawable(null);

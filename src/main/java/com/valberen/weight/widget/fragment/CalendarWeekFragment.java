@@ -378,14 +378,14 @@ public class CalendarWeekFragment extends Fragment implements ICalendarOperation
             }
         });
 
-        // Both tabs use FragmentTabV4; what is shown is switched by toggling the two slide layouts
+        // Both tabs use DemoFragment; what is shown is switched by toggling the two slide layouts
         // in the tab-change listener.
         TabHost.TabSpec sTab = mTabHost.newTabSpec("status").setIndicator(
                 getString(R.string.review));
         TabHost.TabSpec pTab = mTabHost.newTabSpec("list").setIndicator(
                 getString(R.string.label_list));
-        mTabHost.addTab(sTab, FragmentTabV4.class, null);
-        mTabHost.addTab(pTab, FragmentTabV4.class, null);
+        mTabHost.addTab(sTab, DemoFragment.class, null);
+        mTabHost.addTab(pTab, DemoFragment.class, null);
         // Tab 0 is selected here, and the loop below gives it the selected text colour to match.
         mTabHost.setCurrentTab(0);
         mTabHost.setBackgroundColor(ThemeUtil.getDashboardBackground(theme));

@@ -650,8 +650,8 @@ public class CalendarWeekPlanFragment extends Fragment {
             }
             // The range label takes the first and last dates held by the adapter after populate,
             // so it assumes at least one date; with none, getDateAt is asked for index -1.
-            dateText.setText(WeightUtil.formatMonthDayYear(adapter.getDateAt(0)) + "  -  " + WeightUtil.formatMonthDayYear(adapter.getDateAt(adapter.getItemCount() - 1)));
-            Date dateLocale = WeightUtil.formatLocaleDate(adapter.getDateAt(0));
+            dateText.setText(WeightUtil.formatMonthDayYear(WeightUtil.longToDate(adapter.getDateAt(0))) + "  -  " + WeightUtil.formatMonthDayYear(WeightUtil.longToDate(adapter.getDateAt(adapter.getItemCount() - 1))));
+            Date dateLocale = WeightUtil.longToDate(adapter.getDateAt(0));
             Calendar cal = Calendar.getInstance();
             cal.setTime(dateLocale);
             yearText.setText(getString(R.string.label_year) + " " + cal.get(Calendar.YEAR));

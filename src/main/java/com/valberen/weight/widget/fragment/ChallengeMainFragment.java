@@ -25,22 +25,22 @@ import butterknife.OnClick;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.valberen.weight.R;
 import com.valberen.weight.WeightApplication;
-import com.valberen.weight.activity.event.ChallengeEvent;
+import com.valberen.weight.activity.event.LabeledEvent;
 import com.valberen.weight.db.ChallengeDB;
 import com.valberen.weight.model.Challenge;
-import com.valberen.weight.util.AnalyticsUtil;
-import com.valberen.weight.util.CommonUtils;
-import com.valberen.weight.util.ViewStyler;
+import com.valberen.weight.util.TrackUtil;
+import com.valberen.weight.util.WeightUtil;
+import com.valberen.weight.util.FontManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts one ChallengeItemFragment per picked challenge. challengeItems mirrors the child fragments
+ * Hosts one ChallengeFragment per picked challenge. challengeItems mirrors the child fragments
  * in R.id.container, and the add and remove paths look entries up by challenge code.
  */
 public class ChallengeMainFragment extends Fragment{
-    private List<ChallengeItemFragment> challengeItems = new ArrayList<>();
+    private List<ChallengeFragment> challengeItems = new ArrayList<>();
     private View rootView;
     @BindView(R.id.multiple_actions)
     FloatingActionsMenu actionsMenu;
@@ -55,14 +55,14 @@ public class ChallengeMainFragment extends Fragment{
         if(challenges.size() > 0){
             // Only the first challenge's start date is compared with today, and one mismatch
             // resets every picked challenge.
-            if(challenges.get(0).getStartDate() != CommonUtils.getToday()){
+            if(challenges.get(0).getDateStart() != WeightUtil.getTodayDate()){
                 ChallengeDB.resetChallenges(challenges);
                 Toast.makeText(getContext(), R.string.msg_challenge_reset, Toast.LENGTH_LONG).show();
             }
             // All items go into a single transaction, so they appear together in store order.
             FragmentTransaction fTransaction = getChildFragmentManager().beginTransaction();
             for (Challenge ch : challenges){
-                ChallengeItemFragment f = new ChallengeItemFragment();
+                ChallengeFragment f = new ChallengeFragment();
                 f.setChallenge(ch);
                 challengeItems.add(f);
                 fTransaction.add(R.id.container, f);
@@ -77,7 +77,7 @@ public class ChallengeMainFragment extends Fragment{
                 new PickChallengeTask().execute();
             }
         });
-        ViewStyler.applyButtonStyle(btnPick);
+        FontManager.applyBoldFont(btnPick);
         // With no picked challenges, only the empty layout with its pick button shows.
         rootView.findViewById(R.id.empty_layout).setVisibility(challenges.size() == 0 ? View.VISIBLE : View.GONE);
         rootView.findViewById(R.id.scrollView).setVisibility(challenges.size() > 0 ? View.VISIBLE : View.GONE);
@@ -89,16 +89,16 @@ public class ChallengeMainFragment extends Fragment{
      */
     private void addChallenge(String id){
         boolean exists = false;
-        for (ChallengeItemFragment ch : challengeItems){
-            if(ch.getChallenge().getCode().equals(id)){
+        for (ChallengeFragment ch : challengeItems){
+            if(ch.getChallenge().getNum().equals(id)){
                 exists = true;
                 break;
             }
         }
         if(!exists){
-            ChallengeItemFragment f = new ChallengeItemFragment();
+            ChallengeFragment f = new ChallengeFragment();
             Challenge ch = ChallengeDB.load(id);
-            ch.setStartDate(CommonUtils.getToday());
+            ch.setDateStart(WeightUtil.getTodayDate());
             ch.save();
             f.setChallenge(ch);
             challengeItems.add(f);
@@ -106,7 +106,7 @@ public class ChallengeMainFragment extends Fragment{
             // Each new item is attached with its own transaction.
             rootView.findViewById(R.id.empty_layout).setVisibility(challengeItems.size() == 0 ? View.VISIBLE : View.GONE);
             rootView.findViewById(R.id.scrollView).setVisibility(challengeItems.size() > 0 ? View.VISIBLE : View.GONE);
-            WeightApplication.tracker().send(AnalyticsUtil.buildEvent("challenge pick", ch.getCode()));
+            WeightApplication.tracker().send(TrackUtil.buildChallengeEvent("challenge pick", ch.getNum()));
         }
     }
 
@@ -122,26 +122,26 @@ public class ChallengeMainFragment extends Fragment{
         View dialogLayout = layoutInflater.inflate(R.layout.challenge_edit, null);
 
         final Spinner spinner = (Spinner) dialogLayout.findViewById(R.id.spinner);
-        spinner.setVisibility(challenge.getTimesDaily() > 0? View.VISIBLE : View.GONE);
+        spinner.setVisibility(challenge.getServings() > 0? View.VISIBLE : View.GONE);
         List<String> freqList = new ArrayList<>();
         // Spinner entries are "1" up to getMaxTimesDaily(). Position p stands for p + 1 times, so
         // timesDaily 3 selects position 2.
-        for(int i=0; i<challenge.getMaxTimesDaily(); i++){
+        for(int i=0; i<challenge.getMaxServings(); i++){
             freqList.add(String.valueOf(i+1));
         }
         ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(getContext(), R.layout.simple_spinner_item_center, freqList);
         spinnerArrayAdapter.setDropDownViewResource(R.layout.simple_spinner_item_center_2);
         spinner.setAdapter(spinnerArrayAdapter);
-        if(challenge.getMaxTimesDaily() > 0 && challenge.getTimesDaily() > 0){
-            spinner.setSelection(challenge.getTimesDaily() - 1);
+        if(challenge.getMaxServings() > 0 && challenge.getServings() > 0){
+            spinner.setSelection(challenge.getServings() - 1);
         }
         TextView unit = (TextView) dialogLayout.findViewById(R.id.unit);
-        unit.setText(challenge.getTimesDaily() > 0 ? R.string.label_times_daily : R.string.label_all_day);
+        unit.setText(challenge.getServings() > 0 ? R.string.label_times_daily : R.string.label_all_day);
         TextView txt1 = (TextView) dialogLayout.findViewById(R.id.txt_1);
         TextView txt2 = (TextView) dialogLayout.findViewById(R.id.txt_2);
         final EditText txtParam =(EditText) dialogLayout.findViewById(R.id.txt_param);
         // The description holds a "{0}" placeholder where the editable value goes
-        String template = challenge.getDescription(getContext());
+        String template = challenge.getChallengeTitle(getContext());
         // Splits the text around the placeholder. "Walk {0} km" gives ["Walk ", " km"], and "Walk
         // {0}" gives ["Walk "] because split drops the trailing empty piece. A literal "--" in the
         // text also counts as a split point.
@@ -163,13 +163,13 @@ public class ChallengeMainFragment extends Fragment{
             txt2.setText(segs[1]);
         }
         txtParam.setVisibility(template.contains("{0}") ? View.VISIBLE : View.GONE);
-        txtParam.setText(String.valueOf(challenge.getParam()));
+        txtParam.setText(String.valueOf(challenge.getValueParam()));
         txtParam.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        ViewStyler.applyStyle(txt1);
-        ViewStyler.applyStyle(txt2);
-        ViewStyler.applyStyle(txtParam);;
-        ViewStyler.applyStyle(unit);
+        FontManager.applyRegularFont(txt1);
+        FontManager.applyRegularFont(txt2);
+        FontManager.applyRegularFont(txtParam);;
+        FontManager.applyRegularFont(unit);
         alertDialog.setView(dialogLayout);
 
         alertDialog.setPositiveButton(getString(R.string.label_to_save),
@@ -183,18 +183,18 @@ public class ChallengeMainFragment extends Fragment{
                                 // Nothing is saved when the field is empty.
                                 return;
                             }
-                            challenge.setParam(Integer.valueOf(txtParam.getText().toString()));
+                            challenge.setValueParam(Integer.valueOf(txtParam.getText().toString()));
                         }
                         if(spinner.getVisibility() == View.VISIBLE){
                             // Maps the spinner position back to a count. Position 0 saves 1.
-                            challenge.setTimesDaily(spinner.getSelectedItemPosition() + 1);
+                            challenge.setServings(spinner.getSelectedItemPosition() + 1);
                         }
                         challenge.save();
                         if(type == 10){
                             addChallenge(name);
                         }else if(type == 12){
-                            ChallengeEvent ev = new ChallengeEvent(13);
-                            ev.setCode(challenge.getCode());
+                            LabeledEvent ev = new LabeledEvent(13);
+                            ev.setLabel(challenge.getNum());
                             de.greenrobot.event.EventBus.getDefault().post(ev);
                             dialog.dismiss();
                         }
@@ -216,10 +216,10 @@ public class ChallengeMainFragment extends Fragment{
      * before the fragment is removed. An unknown code changes nothing.
      */
     private void removeChallenge(String id){
-        ChallengeItemFragment ch = null;
+        ChallengeFragment ch = null;
         for(int i=0; i<challengeItems.size(); i++){
-            ChallengeItemFragment f = challengeItems.get(i);
-            if(f.getChallenge().getCode().equals(id)){
+            ChallengeFragment f = challengeItems.get(i);
+            if(f.getChallenge().getNum().equals(id)){
                 challengeItems.remove(i);
                 ch = f;
                 break;
@@ -227,13 +227,13 @@ public class ChallengeMainFragment extends Fragment{
         }
         if(ch != null){
             Challenge challenge = ch.getChallenge();
-            challenge.setStartDate(0L);
+            challenge.setDateStart(0L);
             challenge.setProgress(0);
             challenge.save();
             getChildFragmentManager().beginTransaction().remove(ch).commit();
             rootView.findViewById(R.id.empty_layout).setVisibility(challengeItems.size() == 0 ? View.VISIBLE : View.GONE);
             rootView.findViewById(R.id.scrollView).setVisibility(challengeItems.size() > 0 ? View.VISIBLE : View.GONE);
-            WeightApplication.tracker().send(AnalyticsUtil.buildEvent("challenge delete", challenge.getCode()));
+            WeightApplication.tracker().send(TrackUtil.buildChallengeEvent("challenge delete", challenge.getNum()));
         }
     }
 
@@ -253,17 +253,17 @@ public class ChallengeMainFragment extends Fragment{
         return rootView;
     }
 
-    public void onEventMainThread(ChallengeEvent e){
-        if(e.getType() == 10){
+    public void onEventMainThread(LabeledEvent e){
+        if(e.getPosition() == 10){
             // Closes the pick dialog first so the edit dialog does not open on top of it.
             if(pickDialog != null){
                 pickDialog.dismiss();
             }
-            showEditDialog(e.getCode(), e.getType());
-        }else if(e.getType() == 11){
-            removeChallenge(e.getCode());
-        }else if(e.getType() == 12){
-            showEditDialog(e.getCode(), e.getType());
+            showEditDialog(e.getLabel(), e.getPosition());
+        }else if(e.getPosition() == 11){
+            removeChallenge(e.getLabel());
+        }else if(e.getPosition() == 12){
+            showEditDialog(e.getLabel(), e.getPosition());
         }
     }
 
@@ -294,35 +294,35 @@ public class ChallengeMainFragment extends Fragment{
         newChallenge.setType(4);
         // The current time in milliseconds serves as the code that addChallenge uses to find this
         // challenge again.
-        newChallenge.setCode(String.valueOf(System.currentTimeMillis()));
-        newChallenge.setStatus(0);
-        newChallenge.setDuration(15);
-        newChallenge.setStartDate(CommonUtils.getToday());
+        newChallenge.setNum(String.valueOf(System.currentTimeMillis()));
+        newChallenge.setIsSystem(0);
+        newChallenge.setMaxServings(15);
+        newChallenge.setDateStart(WeightUtil.getTodayDate());
         newChallenge.setProgress(0);
-        newChallenge.setTimesDaily(3);
+        newChallenge.setServings(3);
         android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(getContext());
         alertDialog.setTitle(R.string.label_challenge_create);
         LayoutInflater layoutInflater = getLayoutInflater(null);
         View dialogLayout = layoutInflater.inflate(R.layout.challenge_create, null);
 
         final Spinner spinner = (Spinner) dialogLayout.findViewById(R.id.spinner);
-        spinner.setVisibility(newChallenge.getTimesDaily() > 0 ? View.VISIBLE : View.GONE);
+        spinner.setVisibility(newChallenge.getServings() > 0 ? View.VISIBLE : View.GONE);
         List<String> freqList = new ArrayList<>();
-        for(int i=0; i< newChallenge.getMaxTimesDaily(); i++){
+        for(int i=0; i< newChallenge.getMaxServings(); i++){
             freqList.add(String.valueOf(i+1));
         }
         ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(getContext(), R.layout.simple_spinner_item_center, freqList);
         spinnerArrayAdapter.setDropDownViewResource(R.layout.simple_spinner_item_center_2);
         spinner.setAdapter(spinnerArrayAdapter);
-        if(newChallenge.getMaxTimesDaily() > 0 && newChallenge.getTimesDaily() > 0){
-            spinner.setSelection(newChallenge.getTimesDaily() - 1);
+        if(newChallenge.getMaxServings() > 0 && newChallenge.getServings() > 0){
+            spinner.setSelection(newChallenge.getServings() - 1);
         }
         TextView unit = (TextView) dialogLayout.findViewById(R.id.unit);
-        unit.setText(newChallenge.getTimesDaily() > 0 ? R.string.label_times_daily : R.string.label_all_day);
+        unit.setText(newChallenge.getServings() > 0 ? R.string.label_times_daily : R.string.label_all_day);
         final EditText txtParam = (EditText) dialogLayout.findViewById(R.id.txt_param);
 
-        ViewStyler.applyStyle(txtParam);
-        ViewStyler.applyStyle(unit);
+        FontManager.applyRegularFont(txtParam);
+        FontManager.applyRegularFont(unit);
         alertDialog.setView(dialogLayout);
 
         alertDialog.setPositiveButton(getString(R.string.label_to_save),
@@ -332,12 +332,12 @@ public class ChallengeMainFragment extends Fragment{
                             Toast.makeText(getContext(), R.string.msg_data_empty, Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        newChallenge.setDescription(txtParam.getText().toString());
-                        newChallenge.setTimesDaily(spinner.getSelectedItemPosition() + 1);
+                        newChallenge.setTitle(txtParam.getText().toString());
+                        newChallenge.setServings(spinner.getSelectedItemPosition() + 1);
                         // Must be saved before addChallenge, which reads the challenge back from
                         // the store by its code.
                         newChallenge.save();
-                        addChallenge(newChallenge.getCode());
+                        addChallenge(newChallenge.getNum());
                     }
                 });
 

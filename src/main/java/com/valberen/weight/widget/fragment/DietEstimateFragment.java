@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.codetroopers.betterpickers.numberpicker.NumberPickerBuilder;
 import com.codetroopers.betterpickers.numberpicker.NumberPickerDialogFragment;
 import com.valberen.weight.R;
-import com.valberen.weight.activity.event.FoodPlanEvent;
+import com.valberen.weight.activity.event.FoodEvent;
 import com.valberen.weight.activity.navigator.IDietNavigator;
 import com.valberen.weight.db.DietDB;
 import com.valberen.weight.db.GoalDB;
@@ -159,7 +159,7 @@ public class DietEstimateFragment extends Fragment {
         btnBuild.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new FoodPlanEvent(1));
+                EventBus.getDefault().post(new FoodEvent(1));
             }
         });
         view.findViewById(R.id.pl_weekly).setOnClickListener(new View.OnClickListener() {

@@ -172,7 +172,7 @@ public class DietPlanFragment extends Fragment {
         buildButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().c(new DietPlanEvent(1));
+                EventBus.getDefault().post(new DietPlanEvent(1));
             }
         });
 

@@ -225,7 +225,7 @@ public class ExerciseListFragment extends Fragment {
                     listAdapter.notifyDataSetChanged();
                     // The renamed exercise is saved before the adapter is refreshed, so the list
                     // shows the stored name.
-                    listAdapter.refreshItems();
+                    listAdapter.reload();
                 } else {
                     Toast.makeText(getActivity(), R.string.msg_data_empty, Toast.LENGTH_LONG).show();
                 }

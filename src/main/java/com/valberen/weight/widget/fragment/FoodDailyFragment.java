@@ -601,5 +601,12 @@ public class FoodDailyFragment extends Fragment{
         }
         mealMenuDialog.show();
     }
-	
+
+    // members for p10
+    /**
+     * This page has no slide panel, so there is nothing to close.
+     */
+    public boolean closeSlidePanel() {
+        return false;
+    }
 }

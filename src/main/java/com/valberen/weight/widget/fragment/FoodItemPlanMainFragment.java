@@ -61,7 +61,7 @@ public class FoodItemPlanMainFragment extends Fragment {
         if(1 == event.getType()){
             // Type 1 opens the detail for the event's item, using the ids saved from the last
             // type-2 event.
-            currentFragment = new FoodPlanItemDetailFragment(planDay, event.getItem(), mealId, planItemId);
+            currentFragment = new FoodPlanItemDetailFragment(planDay, event.getLabel(), mealId, planItemId);
             showChildFragment(currentFragment);
         }else if(3 == event.getType()){
             // Type 3 does nothing while the search is already showing, so repeated events neither
@@ -72,9 +72,9 @@ public class FoodItemPlanMainFragment extends Fragment {
                 showChildFragment(currentFragment);
             }
         }else if(2 == event.getType()){
-            mealId = event.getMealId();
-            planItemId = event.getPlanItemId();
-            planDay = event.getPlanDay();
+            mealId = event.getCreatedAt();
+            planItemId = event.getUpdatedAt();
+            planDay = event.getFinishedAt();
             EventBus.getDefault().post(new NameEvent(2));
         }
     }

@@ -129,7 +129,7 @@ public class FoodPlanDayStartDetailFragment extends Fragment {
         cancelView.setVisibility(hasActivePlan ? View.VISIBLE : View.GONE);
         // Theme index comes from the stored preference and falls back to 0 when it is unset.
         view.findViewById(R.id.theme_layout).setBackgroundColor(
-                ThemeHelper.getThemeColor(WeightUtil.getIntParam(getActivity(), "PARAM_THEME", 0)));
+                ThemeHelper.getLightBackgroundColor(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0)));
         if (hasActivePlan) {
             refreshAll();
         }

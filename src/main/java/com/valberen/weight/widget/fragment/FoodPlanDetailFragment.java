@@ -73,7 +73,7 @@ public class FoodPlanDetailFragment extends Fragment {
                 // tapped row.
                 DietPlanEvent event = new DietPlanEvent(5);
                 event.setDietPlan(plan);
-                event.setDate(adapter.getDayAt(i));
+                event.setDate(adapter.getDay(i));
                 EventBus.getDefault().post(event);
             }
         });

@@ -85,7 +85,7 @@ public class FoodPlanListFragment extends Fragment {
 		adapter = new DietPlanAdapter(getActivity());
 		// Plans are loaded once here. Plans created later are appended through adapter.addPlan,
 		// not by reloading.
-		adapter.setPlans(DietQuery.getAllDietPlans());
+		adapter.addPlans(DietQuery.getAllDietPlans());
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 

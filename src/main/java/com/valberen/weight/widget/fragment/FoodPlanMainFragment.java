@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valberen.weight.R;
-import com.valberen.weight.activity.event.FoodPlanEvent;
+import com.valberen.weight.activity.event.FoodEvent;
 import com.valberen.weight.util.CUtil;
 import com.valberen.weight.util.ThemeUtil;
 import com.valberen.weight.widget.adapter.FoodMainFragmentAdapter;
@@ -81,7 +81,7 @@ public class FoodPlanMainFragment extends Fragment{
     /*=================================================================================
     **  Event bus
     *================================================================================*/
-    public void onEventMainThread(FoodPlanEvent event){
+    public void onEventMainThread(FoodEvent event){
         // Event 7 gives the current page the first chance to handle back. When its closeSlidePanel
         // returns false, event 8 is posted so the back action continues elsewhere. Pages of any
         // other type ignore the event.
@@ -107,13 +107,13 @@ public class FoodPlanMainFragment extends Fragment{
     *================================================================================*/
     private void closePlanFragment(FoodPlanStartFragment frg) {
         if(!frg.closeSlidePanel()) {
-            EventBus.getDefault().post(new FoodPlanEvent(8));
+            EventBus.getDefault().post(new FoodEvent(8));
         }
     }
 
     private void closeDietFragment(FoodDailyFragment frg) {
         if(!frg.closeSlidePanel()) {
-            EventBus.getDefault().post(new FoodPlanEvent(8));
+            EventBus.getDefault().post(new FoodEvent(8));
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.valberen.weight.widget.fragment;
 
+import com.valberen.weight.util.WeightUtil;
+
 import android.graphics.Typeface;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
@@ -18,7 +20,7 @@ import com.valberen.weight.activity.event.StartEvent;
 import com.valberen.weight.db.DietDB;
 import com.valberen.weight.model.DietPlan;
 import com.valberen.weight.util.CommonUtils;
-import com.valberen.weight.widget.adapter.FoodPlanStartAdapter;
+import com.valberen.weight.widget.adapter.FoodPlanItemStartAdapter;
 import com.valberen.weight.widget.slidelayer.SlidingLayer;
 
 import de.greenrobot.event.EventBus;
@@ -40,7 +42,7 @@ public class FoodPlanStartFragment extends Fragment {
 		DietPlan dietPlan = DietDB.getCurrentRunningPlan();
 		listView = (ListView)v.findViewById(R.id.listview);
 		listView.setDivider(null);
-		final FoodPlanStartAdapter adapter = new FoodPlanStartAdapter(getActivity(), dietPlan);
+		final FoodPlanItemStartAdapter adapter = new FoodPlanItemStartAdapter(getActivity(), dietPlan);
 		listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 		
@@ -48,11 +50,11 @@ public class FoodPlanStartFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The adapter maps each row position to its date.
-                notifyDateSelected(adapter.getDate(position));
+                notifyDateSelected(adapter.getItem(position));
 			}
 		});
 
-		Typeface typeface = CommonUtils.getTypeface(getActivity());
+		Typeface typeface = WeightUtil.getRegularTypeface(getActivity());
 		planTitle.setText(dietPlan.getName());
 		planTitle.setTypeface(typeface);
 	}
@@ -84,4 +86,15 @@ public class FoodPlanStartFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 	}
+
+    /**
+     * Closes the day's slide panel if it is open; true when it was.
+     */
+    public boolean closeSlidePanel() {
+        if (mSlidingLayer != null && mSlidingLayer.isOpened()) {
+            mSlidingLayer.closeLayer(true);
+            return true;
+        }
+        return false;
+    }
 }

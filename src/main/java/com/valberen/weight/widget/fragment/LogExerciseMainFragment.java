@@ -26,8 +26,8 @@ public class LogExerciseMainFragment extends Fragment {
 
     private Fragment currentFragment;
     private ExerciseListFragment exerciseListFragment;
-    private ExerciseTypeOneFragment typeOneFragment;
-    private ExerciseTypeTwoFragment typeTwoFragment;
+    private StrengthAddFragment typeOneFragment;
+    private CardioAddFragment typeTwoFragment;
     private long date;
     private Toolbar toolbar;
 
@@ -100,7 +100,7 @@ public class LogExerciseMainFragment extends Fragment {
             // Only types 1 and 2 open an entry screen; any other type is ignored. Each entry
             // fragment is created once and reused, so the date is set again on every pick.
             if ( exercise.getType() == 1L ){
-                if ( typeOneFragment == null ){ typeOneFragment = new ExerciseTypeOneFragment(); }
+                if ( typeOneFragment == null ){ typeOneFragment = new StrengthAddFragment(); }
                 typeOneFragment.setDate( WeightUtil.longToDate(date) );
                 switchFragment(typeOneFragment);
                 // bind the exercise after a delay
@@ -111,7 +111,7 @@ public class LogExerciseMainFragment extends Fragment {
                     }
                 }, 1000);
             } else if ( exercise.getType() == 2L ){
-                if ( typeTwoFragment == null ){ typeTwoFragment = new ExerciseTypeTwoFragment(); }
+                if ( typeTwoFragment == null ){ typeTwoFragment = new CardioAddFragment(); }
                 typeTwoFragment.setDate( WeightUtil.longToDate(date));
                 switchFragment(typeTwoFragment);
                 // bind the exercise after a delay

@@ -1,5 +1,7 @@
 package com.valberen.weight.widget.fragment;
 
+import com.valberen.weight.util.WeightUtil;
+
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -11,14 +13,13 @@ import android.widget.TextView;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.event.DateChangedEvent;
-import com.valberen.weight.activity.event.WorkoutEvent;
+import com.valberen.weight.activity.event.StatusEvent;
 import com.valberen.weight.repository.ExerciseRepository;
 import com.valberen.weight.model.WorkoutLog;
-import com.valberen.weight.util.CommonUtils;
 import com.valberen.weight.util.StringResolver;
-import com.valberen.weight.util.ThemeColors;
-import com.valberen.weight.util.ViewStyler;
-import com.valberen.weight.util.WorkoutStats;
+import com.valberen.weight.util.ThemeHelper;
+import com.valberen.weight.util.FontManager;
+import com.valberen.weight.util.WorkoutStatHelper;
 
 import java.util.List;
 
@@ -52,7 +53,7 @@ public class LogWorkoutOverviewFragment extends Fragment {
     }
 
     private void applyStyle(View root) {
-        Typeface typeface = CommonUtils.getTypeface(getActivity());
+        Typeface typeface = WeightUtil.getRegularTypeface(getActivity());
         ((TextView) root.findViewById(R.id.st_exercise)).setTypeface(typeface);
         ((TextView) root.findViewById(R.id.st_rep)).setTypeface(typeface);
         ((TextView) root.findViewById(R.id.st_set)).setTypeface(typeface);
@@ -61,8 +62,8 @@ public class LogWorkoutOverviewFragment extends Fragment {
 
         TextView lastWorkoutTextView = (TextView) root.findViewById(R.id.title_last);
         // The text colour follows the stored theme index, with 0 passed as the fallback.
-        lastWorkoutTextView.setTextColor(ThemeColors.getPrimaryColor(CommonUtils.getIntParam(getActivity(), "PARAM_THEME", 0)));
-        ViewStyler.applyHeaderFont(lastWorkoutTextView);
+        lastWorkoutTextView.setTextColor(ThemeHelper.getPrimaryColor(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0)));
+        FontManager.applyBoldFont(lastWorkoutTextView);
     }
 
     /**
@@ -73,31 +74,31 @@ public class LogWorkoutOverviewFragment extends Fragment {
         StringResolver res = new StringResolver(getActivity());
 
         List<WorkoutLog> logs = ExerciseRepository.getLogsForDate(selectedDate);
-        WorkoutStats stats = new WorkoutStats(logs);
+        WorkoutStatHelper stats = new WorkoutStatHelper(logs);
 
-        String version = stats.getLatestLabel() + " ";
+        String version = stats.getWorkoutDate() + " ";
         lastWorkoutTitle.setText(res.format(R.string.label_latest_workout, version));
 
-        final int exerciseCount = stats.getExerciseCount();
+        final int exerciseCount = stats.getExercise();
         exerciseCountView.setText(res.format(R.string.msg_exercise_completed, String.valueOf(exerciseCount)));
         // Each count line is hidden when its value is 0, so only non-zero stats are shown.
         exerciseCountView.setVisibility(exerciseCount == 0 ? View.GONE : View.VISIBLE);
 
-        final int setCount = stats.getSetCount();
+        final int setCount = stats.getWorkoutSets();
         setCountView.setText(res.format(R.string.msg_set_completed, setCount + " "));
         setCountView.setVisibility(setCount == 0 ? View.GONE : View.VISIBLE);
 
-        final int repCount = stats.getRepCount();
+        final int repCount = stats.getWorkoutReps();
         repCountView.setText(res.format(R.string.msg_rep_completed, repCount + " "));
         repCountView.setVisibility(repCount == 0 ? View.GONE : View.VISIBLE);
 
-        final int liftCount = stats.getLiftTotal();
+        final int liftCount = stats.getWorkoutLift();
         // Example: 120 with the kg label gives "120" plus that label plus a space. If weightUnit
         // were still null, Java would print "null" here.
         liftCountView.setText(res.format(R.string.msg_lift_completed, liftCount + weightUnit + " "));
         liftCountView.setVisibility(liftCount == 0 ? View.GONE : View.VISIBLE);
 
-        final long calorieCount = stats.getCalories();
+        final long calorieCount = stats.getCalorie();
         calorieView.setText(res.format(R.string.msg_calorie_completed, calorieCount + " "));
         calorieView.setVisibility(calorieCount == 0 ? View.GONE : View.VISIBLE);
 
@@ -111,9 +112,9 @@ public class LogWorkoutOverviewFragment extends Fragment {
 
         // This is resolved before refreshSummary runs, because refreshSummary concatenates it into
         // the lift line.
-        weightUnit = CommonUtils.getWeightUnit((Context) getActivity()) == 0 ? getString(R.string.label_unit_kg) : getString(R.string.label_unit_lbs);
+        weightUnit = WeightUtil.getWeightUnit((Context) getActivity()) == 0 ? getString(R.string.label_unit_kg) : getString(R.string.label_unit_lbs);
         // Without this, selectedDate would stay at 0 until a date event arrives.
-        selectedDate = CommonUtils.getCurrentDate();
+        selectedDate = WeightUtil.getTodayDate();
 
         // The order matters: bindViews fills the fields that refreshSummary writes to. applyStyle
         // only styles views, so it can run afterward.
@@ -136,7 +137,7 @@ public class LogWorkoutOverviewFragment extends Fragment {
         super.onStop();
     }
 
-    public void onEventMainThread(WorkoutEvent e) {
+    public void onEventMainThread(StatusEvent e) {
         // Only status 7 refreshes the summary; other workout statuses are ignored.
         if (e.getStatus() == 7) {
 

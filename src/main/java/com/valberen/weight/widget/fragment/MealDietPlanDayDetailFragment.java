@@ -29,10 +29,10 @@ import com.valberen.weight.activity.RecipeDetailWebActivity;
 import com.valberen.weight.activity.event.MealEvent;
 import com.valberen.weight.model.DietMealPlan;
 import com.valberen.weight.model.DietMealPlanItem;
-import com.valberen.weight.util.PreferenceHelper;
-import com.valberen.weight.util.ViewStyler;
+import com.valberen.weight.util.ShareUtil;
+import com.valberen.weight.util.FontManager;
 import com.valberen.weight.widget.ExpandableHeightListView;
-import com.valberen.weight.widget.adapter.DietMealItemAdapter;
+import com.valberen.weight.widget.adapter.MealDietPlanDayDetailItemAdapter;
 
 public class MealDietPlanDayDetailFragment extends Fragment {
 
@@ -51,15 +51,15 @@ public class MealDietPlanDayDetailFragment extends Fragment {
     @BindView(R.id.dinner_list)
     ExpandableHeightListView dinnerList;
 
-    private DietMealItemAdapter breakfastAdapter;
+    private MealDietPlanDayDetailItemAdapter breakfastAdapter;
 
-    private DietMealItemAdapter morningSnackAdapter;
+    private MealDietPlanDayDetailItemAdapter morningSnackAdapter;
 
-    private DietMealItemAdapter lunchAdapter;
+    private MealDietPlanDayDetailItemAdapter lunchAdapter;
 
-    private DietMealItemAdapter afternoonSnackAdapter;
+    private MealDietPlanDayDetailItemAdapter afternoonSnackAdapter;
 
-    private DietMealItemAdapter dinnerAdapter;
+    private MealDietPlanDayDetailItemAdapter dinnerAdapter;
 
     //The meal plan the user is watching
     private DietMealPlan mealPlan;
@@ -159,20 +159,20 @@ public class MealDietPlanDayDetailFragment extends Fragment {
 
     private void applyMealViewStyles(View v) {
         //Style the meal titles and buttons
-        ViewStyler.applyStyle(v.findViewById(R.id.bf_title));
-        ViewStyler.applyStyle(v.findViewById(R.id.bf_btn_food));
+        FontManager.applyRegularFont(v.findViewById(R.id.bf_title));
+        FontManager.applyRegularFont(v.findViewById(R.id.bf_btn_food));
 
-        ViewStyler.applyStyle(v.findViewById(R.id.sn_morning_title));
-        ViewStyler.applyStyle(v.findViewById(R.id.sn_morning_btn_food));
+        FontManager.applyRegularFont(v.findViewById(R.id.sn_morning_title));
+        FontManager.applyRegularFont(v.findViewById(R.id.sn_morning_btn_food));
 
-        ViewStyler.applyStyle(v.findViewById(R.id.lu_title));
-        ViewStyler.applyStyle(v.findViewById(R.id.lu_btn_food));
+        FontManager.applyRegularFont(v.findViewById(R.id.lu_title));
+        FontManager.applyRegularFont(v.findViewById(R.id.lu_btn_food));
 
-        ViewStyler.applyStyle(v.findViewById(R.id.sn_afternoon_title));
-        ViewStyler.applyStyle(v.findViewById(R.id.sn_afternoon_btn_food));
+        FontManager.applyRegularFont(v.findViewById(R.id.sn_afternoon_title));
+        FontManager.applyRegularFont(v.findViewById(R.id.sn_afternoon_btn_food));
 
-        ViewStyler.applyStyle(v.findViewById(R.id.di_title));
-        ViewStyler.applyStyle(v.findViewById(R.id.di_btn_food));
+        FontManager.applyRegularFont(v.findViewById(R.id.di_title));
+        FontManager.applyRegularFont(v.findViewById(R.id.di_btn_food));
 
     }
 
@@ -183,7 +183,7 @@ public class MealDietPlanDayDetailFragment extends Fragment {
      */
     private void loadBreakfast() {
         if (breakfastAdapter == null) {
-            breakfastAdapter = new DietMealItemAdapter(getActivity());
+            breakfastAdapter = new MealDietPlanDayDetailItemAdapter(getActivity());
             breakfastList.setAdapter(breakfastAdapter);
             breakfastList.setExpanded(true);
             breakfastList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -192,13 +192,13 @@ public class MealDietPlanDayDetailFragment extends Fragment {
                     // "recipe_self" items open in the recipe editor without a result, so returning
                     // from it reloads nothing. Other items open the web detail for a result that
                     // reloads breakfast on RESULT_OK.
-                    if ("recipe_self".equals(breakfastAdapter.getMealItem(i).getRecipeType())) {
+                    if ("recipe_self".equals(breakfastAdapter.getItem(i).getAlbum())) {
                         Intent openRecipe = new Intent(getActivity(), RecipeCreateActivity.class);
-                        openRecipe.putExtra("PARAM_ID", Long.valueOf(breakfastAdapter.getMealItem(i).getRecipeId()));
+                        openRecipe.putExtra("PARAM_ID", Long.valueOf(breakfastAdapter.getItem(i).getRecipeId()));
                         getActivity().startActivity(openRecipe);
                     } else {
                         Intent openRecipe = new Intent(getActivity(), RecipeDetailWebActivity.class);
-                        DietMealPlanItem item = breakfastAdapter.getMealItem(i);
+                        DietMealPlanItem item = breakfastAdapter.getItem(i);
                         openRecipe.putExtra("id", item.getId());
                         openRecipe.putExtra("num", item.getRecipeId());
                         startActivityForResult(openRecipe, RC_MEAL_BREAKFAST);
@@ -207,7 +207,7 @@ public class MealDietPlanDayDetailFragment extends Fragment {
             });
         }
         //Load or refresh the data
-        breakfastAdapter.loadItems(mealPlan.getId(), dayIndex, 1L);
+        breakfastAdapter.initData(mealPlan.getId(), dayIndex, 1L);
         breakfastAdapter.notifyDataSetChanged();
     }
 
@@ -216,25 +216,25 @@ public class MealDietPlanDayDetailFragment extends Fragment {
      * as well as from the event.
      */
     private void showMealPicker(int meal) {
-        PreferenceHelper.putInt("MEAL_PICK_TIME", meal);
+        ShareUtil.setValue("MEAL_PICK_TIME", meal);
         new ShowMealPickDialogTask().execute(meal);
     }
 
     private void loadLunch() {
         if (lunchAdapter == null) {
-            lunchAdapter = new DietMealItemAdapter(getActivity());
+            lunchAdapter = new MealDietPlanDayDetailItemAdapter(getActivity());
             lunchList.setAdapter(lunchAdapter);
             lunchList.setExpanded(true);
             lunchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    if ("recipe_self".equals(lunchAdapter.getMealItem(i).getRecipeType())) {
+                    if ("recipe_self".equals(lunchAdapter.getItem(i).getAlbum())) {
                         Intent openRecipe = new Intent(getActivity(), RecipeCreateActivity.class);
-                        openRecipe.putExtra("PARAM_ID", Long.valueOf(lunchAdapter.getMealItem(i).getRecipeId()));
+                        openRecipe.putExtra("PARAM_ID", Long.valueOf(lunchAdapter.getItem(i).getRecipeId()));
                         getActivity().startActivity(openRecipe);
                     } else {
                         Intent openRecipe = new Intent(getActivity(), RecipeDetailWebActivity.class);
-                        DietMealPlanItem item = lunchAdapter.getMealItem(i);
+                        DietMealPlanItem item = lunchAdapter.getItem(i);
                         openRecipe.putExtra("id", item.getId());
                         openRecipe.putExtra("num", item.getRecipeId());
                         startActivityForResult(openRecipe, RC_MEAL_LUNCH);
@@ -243,25 +243,25 @@ public class MealDietPlanDayDetailFragment extends Fragment {
             });
         }
         //Load or refresh the data
-        lunchAdapter.loadItems(mealPlan.getId(), dayIndex, 3L);
+        lunchAdapter.initData(mealPlan.getId(), dayIndex, 3L);
         lunchAdapter.notifyDataSetChanged();
     }
 
     private void loadDinner() {
         if (dinnerAdapter == null) {
-            dinnerAdapter = new DietMealItemAdapter(getActivity());
+            dinnerAdapter = new MealDietPlanDayDetailItemAdapter(getActivity());
             dinnerList.setAdapter(dinnerAdapter);
             dinnerList.setExpanded(true);
             dinnerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    if ("recipe_self".equals(dinnerAdapter.getMealItem(i).getRecipeType())) {
+                    if ("recipe_self".equals(dinnerAdapter.getItem(i).getAlbum())) {
                         Intent openRecipe = new Intent(getActivity(), RecipeCreateActivity.class);
-                        openRecipe.putExtra("PARAM_ID", Long.valueOf(dinnerAdapter.getMealItem(i).getRecipeId()));
+                        openRecipe.putExtra("PARAM_ID", Long.valueOf(dinnerAdapter.getItem(i).getRecipeId()));
                         getActivity().startActivity(openRecipe);
                     } else {
                         Intent openRecipe = new Intent(getActivity(), RecipeDetailWebActivity.class);
-                        DietMealPlanItem item = dinnerAdapter.getMealItem(i);
+                        DietMealPlanItem item = dinnerAdapter.getItem(i);
                         openRecipe.putExtra("id", item.getId());
                         openRecipe.putExtra("num", item.getRecipeId());
                         startActivityForResult(openRecipe, RC_MEAL_DINNER);
@@ -270,25 +270,25 @@ public class MealDietPlanDayDetailFragment extends Fragment {
             });
         }
         //Load or refresh the data
-        dinnerAdapter.loadItems(mealPlan.getId(), dayIndex, 5L);
+        dinnerAdapter.initData(mealPlan.getId(), dayIndex, 5L);
         dinnerAdapter.notifyDataSetChanged();
     }
 
     private void loadMorningSnack() {
         if (morningSnackAdapter == null) {
-            morningSnackAdapter = new DietMealItemAdapter(getActivity());
+            morningSnackAdapter = new MealDietPlanDayDetailItemAdapter(getActivity());
             bfSnackList.setAdapter(morningSnackAdapter);
             bfSnackList.setExpanded(true);
             bfSnackList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    if ("recipe_self".equals(morningSnackAdapter.getMealItem(i).getRecipeType())) {
+                    if ("recipe_self".equals(morningSnackAdapter.getItem(i).getAlbum())) {
                         Intent openRecipe = new Intent(getActivity(), RecipeCreateActivity.class);
-                        openRecipe.putExtra("PARAM_ID", Long.valueOf(morningSnackAdapter.getMealItem(i).getRecipeId()));
+                        openRecipe.putExtra("PARAM_ID", Long.valueOf(morningSnackAdapter.getItem(i).getRecipeId()));
                         getActivity().startActivity(openRecipe);
                     } else {
                         Intent openRecipe = new Intent(getActivity(), RecipeDetailWebActivity.class);
-                        DietMealPlanItem item = morningSnackAdapter.getMealItem(i);
+                        DietMealPlanItem item = morningSnackAdapter.getItem(i);
                         openRecipe.putExtra("id", item.getId());
                         openRecipe.putExtra("num", item.getRecipeId());
                         startActivityForResult(openRecipe, RC_MEAL_SNACK_MORNING);
@@ -297,25 +297,25 @@ public class MealDietPlanDayDetailFragment extends Fragment {
             });
         }
         //Load or refresh the data
-        morningSnackAdapter.loadItems(mealPlan.getId(), dayIndex, 2L);
+        morningSnackAdapter.initData(mealPlan.getId(), dayIndex, 2L);
         morningSnackAdapter.notifyDataSetChanged();
     }
 
     private void loadAfternoonSnack() {
         if (afternoonSnackAdapter == null) {
-            afternoonSnackAdapter = new DietMealItemAdapter(getActivity());
+            afternoonSnackAdapter = new MealDietPlanDayDetailItemAdapter(getActivity());
             luSnackList.setAdapter(afternoonSnackAdapter);
             luSnackList.setExpanded(true);
             luSnackList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    if ("recipe_self".equals(afternoonSnackAdapter.getMealItem(i).getRecipeType())) {
+                    if ("recipe_self".equals(afternoonSnackAdapter.getItem(i).getAlbum())) {
                         Intent openRecipe = new Intent(getActivity(), RecipeCreateActivity.class);
-                        openRecipe.putExtra("PARAM_ID", Long.valueOf(afternoonSnackAdapter.getMealItem(i).getRecipeId()));
+                        openRecipe.putExtra("PARAM_ID", Long.valueOf(afternoonSnackAdapter.getItem(i).getRecipeId()));
                         getActivity().startActivity(openRecipe);
                     } else {
                         Intent openRecipe = new Intent(getActivity(), RecipeDetailWebActivity.class);
-                        DietMealPlanItem item = afternoonSnackAdapter.getMealItem(i);
+                        DietMealPlanItem item = afternoonSnackAdapter.getItem(i);
                         openRecipe.putExtra("id", item.getId());
                         openRecipe.putExtra("num", item.getRecipeId());
                         startActivityForResult(openRecipe, RC_MEAL_SNACK_AFTERNOON);
@@ -324,7 +324,7 @@ public class MealDietPlanDayDetailFragment extends Fragment {
             });
         }
         //Load or refresh the data
-        afternoonSnackAdapter.loadItems(mealPlan.getId(), dayIndex, 4L);
+        afternoonSnackAdapter.initData(mealPlan.getId(), dayIndex, 4L);
         afternoonSnackAdapter.notifyDataSetChanged();
     }
 
@@ -356,7 +356,7 @@ public class MealDietPlanDayDetailFragment extends Fragment {
                     MealEvent event = new MealEvent(1);
                     event.setDay(dayIndex);
                     event.setData(time);
-                    event.setMealPlan(mealPlan);
+                    event.setPlan(mealPlan);
 
                     EventBus.getDefault().post(event);
                 }
@@ -383,7 +383,7 @@ public class MealDietPlanDayDetailFragment extends Fragment {
         if (event.getType() == 3) {
             // Plan and day are set before reloading because every load reads both. mealPlan is
             // assigned only here, and every load dereferences it.
-            mealPlan = event.getMealPlan();
+            mealPlan = event.getPlan();
             dayIndex = event.getDay();
             refreshAllMeals();
         } else if (event.getType() == 8) {

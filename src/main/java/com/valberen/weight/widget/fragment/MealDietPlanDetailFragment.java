@@ -28,8 +28,8 @@ import com.valberen.weight.model.DietMealPlan;
 import com.valberen.weight.model.DietMealPlanItem;
 import com.valberen.weight.util.DateFormatter;
 import com.valberen.weight.util.DietPlanHelper;
-import com.valberen.weight.util.ViewStyler;
-import com.valberen.weight.widget.adapter.DietMealPlanDayAdapter;
+import com.valberen.weight.util.FontManager;
+import com.valberen.weight.widget.adapter.MealDietPlanDayAdapter;
 import com.valberen.weight.widget.slidelayer.SlidingLayer;
 
 import java.util.Calendar;
@@ -37,7 +37,7 @@ import java.util.List;
 
 public class MealDietPlanDetailFragment extends Fragment {
     private DietMealPlan plan;
-    private DietMealPlanDayAdapter planAdapter;
+    private MealDietPlanDayAdapter planAdapter;
     private Button followButton;
     private boolean planChanged;
     private boolean planCompleted;
@@ -82,7 +82,7 @@ public class MealDietPlanDetailFragment extends Fragment {
         ListView listView = (ListView) rootView.findViewById(R.id.listView);
         listView.setDivider(null);
 
-        planAdapter = new DietMealPlanDayAdapter(getActivity(), plan);
+        planAdapter = new MealDietPlanDayAdapter(getActivity(), plan);
         listView.setAdapter(planAdapter);
         planAdapter.notifyDataSetChanged();
 
@@ -94,16 +94,16 @@ public class MealDietPlanDetailFragment extends Fragment {
                 planChanged = false;
                 // The adapter maps a list position to a plan day, so position is not used as the
                 // day.
-                int day = planAdapter.getDayForPosition(position);
+                int day = planAdapter.getItem(position);
                 MealEvent event = new MealEvent(3);
                 event.setPlan(plan);
-                event.setPosition(day);
+                event.setDay(day);
                 de.greenrobot.event.EventBus.getDefault().post(event);
             }
         });
 
         followButton = (Button) rootView.findViewById(R.id.btn_follow);
-        ViewStyler.applyStyle(followButton);
+        FontManager.applyRegularFont(followButton);
         followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -130,7 +130,7 @@ public class MealDietPlanDetailFragment extends Fragment {
             @Override
             public void onOpen() {
                 MealEvent event = new MealEvent(11);
-                event.setValue(Integer.valueOf(3));
+                event.setData(Integer.valueOf(3));
                 de.greenrobot.event.EventBus.getDefault().post(event);
             }
 
@@ -142,7 +142,7 @@ public class MealDietPlanDetailFragment extends Fragment {
             @Override
             public void onClose() {
                 MealEvent event = new MealEvent(11);
-                event.setValue(Integer.valueOf(2));
+                event.setData(Integer.valueOf(2));
                 de.greenrobot.event.EventBus.getDefault().post(event);
             }
 
@@ -175,8 +175,8 @@ public class MealDietPlanDetailFragment extends Fragment {
             newItem.setDay(day);
             newItem.setCreatedAt(System.currentTimeMillis());
             newItem.setRecipeId(item.getRecipeId());
-            newItem.setServings(item.getServings());
-            newItem.setMealType(item.getMealType());
+            newItem.setRecipeNum(item.getRecipeNum());
+            newItem.setMealTime(item.getMealType());
             newItem.setName(item.getName());
             newItem.setPlanId(copy.getId());
             newItem.save();
@@ -217,7 +217,7 @@ public class MealDietPlanDetailFragment extends Fragment {
                         // so no offset is needed.
                         calendar.set(Calendar.MONTH, month);
                         calendar.set(Calendar.DAY_OF_MONTH, day);
-                        DietPlanHelper.setStartDate(plan, DateFormatter.format(calendar.getTimeInMillis()));
+                        DietPlanHelper.setStartDate(plan, String.valueOf(DateFormatter.toDateKey(calendar.getTimeInMillis())));
                         Toast.makeText(getActivity(), R.string.msg_plan_followed, Toast.LENGTH_SHORT).show();
                     }
                 }, year, month, day);
@@ -268,7 +268,7 @@ public class MealDietPlanDetailFragment extends Fragment {
                             plan.save();
                             // Hands the saved plan back to the adapter so it picks up the new name
                             // and day count.
-                            planAdapter.setPlan(plan);
+                            planAdapter.reset(plan);
                             Toast.makeText(getActivity(), R.string.msg_save_success, Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getActivity(), R.string.msg_data_empty, Toast.LENGTH_SHORT).show();

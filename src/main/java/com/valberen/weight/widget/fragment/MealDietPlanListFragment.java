@@ -154,9 +154,9 @@ public class MealDietPlanListFragment extends Fragment {
      * MainThread suffix makes EventBus deliver this on the UI thread.
      */
     public void onEventMainThread(DietPlanEvent event) {
-        if (event.getValue() == 1) {
+        if (event.getType() == 1) {
             initData();
-        } else if (event.getValue() == 7) {
+        } else if (event.getType() == 7) {
             showPlanCreationDialog();
         }
     }

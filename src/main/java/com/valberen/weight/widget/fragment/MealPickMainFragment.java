@@ -17,8 +17,8 @@ import com.valberen.weight.R;
 import com.valberen.weight.activity.event.MealPlanEvent;
 import com.valberen.weight.db.RecipeAlbumDB;
 import com.valberen.weight.model.RecipeAlbum;
-import com.valberen.weight.util.PreferenceHelper;
-import com.valberen.weight.util.ViewStyler;
+import com.valberen.weight.util.ShareUtil;
+import com.valberen.weight.util.FontManager;
 import com.valberen.weight.widget.adapter.RecipeAlbumPagerAdapter;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class MealPickMainFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         View rootView = inflater.inflate(R.layout.recipe_pick_layout, container, false);
 
-        selectedAlbumId = PreferenceHelper.getString("RECIPE_ALBUM_DEFAULT", "");
+        selectedAlbumId = ShareUtil.getValue("RECIPE_ALBUM_DEFAULT", "");
 
         RecipeAlbum allAlbum = new RecipeAlbum();
         allAlbum.setTitle(getString(R.string.label_recipe_all));
@@ -75,7 +75,7 @@ public class MealPickMainFragment extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 RecipeAlbum album = albums.get(position);
                 // Picking the "all" entry stores its id, which is never set in this method.
-                PreferenceHelper.putString("RECIPE_ALBUM_DEFAULT", album.getAno());
+                ShareUtil.setValue("RECIPE_ALBUM_DEFAULT", album.getAno());
                 de.greenrobot.event.EventBus.getDefault().post(new MealPlanEvent(11));
             }
 
@@ -114,7 +114,7 @@ public class MealPickMainFragment extends Fragment {
                     View tabViewChild = vgTab.getChildAt(i);
                     if (tabViewChild instanceof TextView) {
                         ((TextView) tabViewChild).setAllCaps(false);
-                        ViewStyler.applyStyle(tabViewChild);
+                        FontManager.applyRegularFont(tabViewChild);
                     }
                 }
             }

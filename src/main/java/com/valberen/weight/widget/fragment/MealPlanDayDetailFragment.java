@@ -24,10 +24,10 @@ import com.valberen.weight.activity.RecipeDetailWebActivity;
 import com.valberen.weight.db.MealPlanDB;
 import com.valberen.weight.activity.event.MealPlanEvent;
 import com.valberen.weight.model.MealPlanItem;
-import com.valberen.weight.util.PreferenceHelper;
-import com.valberen.weight.util.ViewStyler;
+import com.valberen.weight.util.ShareUtil;
+import com.valberen.weight.util.FontManager;
 import com.valberen.weight.widget.ExpandableHeightListView;
-import com.valberen.weight.widget.adapter.MealPlanItemAdapter;
+import com.valberen.weight.widget.adapter.MealPlanDayDetailItemAdapter;
 
 import java.util.List;
 
@@ -54,11 +54,11 @@ public class MealPlanDayDetailFragment extends Fragment {
     ExpandableHeightListView bfSnackList;
     @BindView(R.id.snack_afternoon_list)
     ExpandableHeightListView luSnackList;
-    private MealPlanItemAdapter breakfastAdapter;
-    private MealPlanItemAdapter lunchAdapter;
-    private MealPlanItemAdapter dinnerAdapter;
-    private MealPlanItemAdapter bfSnackAdapter;
-    private MealPlanItemAdapter luSnackAdapter;
+    private MealPlanDayDetailItemAdapter breakfastAdapter;
+    private MealPlanDayDetailItemAdapter lunchAdapter;
+    private MealPlanDayDetailItemAdapter dinnerAdapter;
+    private MealPlanDayDetailItemAdapter bfSnackAdapter;
+    private MealPlanDayDetailItemAdapter luSnackAdapter;
     /**
      * Built on first use and reused for every later pick. A type-6 event dismisses it.
      */
@@ -133,16 +133,16 @@ public class MealPlanDayDetailFragment extends Fragment {
     }
 
     private void initSectionViews(View v) {
-        ViewStyler.applyStyle(v.findViewById(R.id.bf_title));
-        ViewStyler.applyStyle(v.findViewById(R.id.bf_btn_food));
-        ViewStyler.applyStyle(v.findViewById(R.id.sn_morning_title));
-        ViewStyler.applyStyle(v.findViewById(R.id.sn_morning_btn_food));
-        ViewStyler.applyStyle(v.findViewById(R.id.lu_title));
-        ViewStyler.applyStyle(v.findViewById(R.id.lu_btn_food));
-        ViewStyler.applyStyle(v.findViewById(R.id.sn_afternoon_title));
-        ViewStyler.applyStyle(v.findViewById(R.id.sn_afternoon_btn_food));
-        ViewStyler.applyStyle(v.findViewById(R.id.di_title));
-        ViewStyler.applyStyle(v.findViewById(R.id.di_btn_food));
+        FontManager.applyRegularFont(v.findViewById(R.id.bf_title));
+        FontManager.applyRegularFont(v.findViewById(R.id.bf_btn_food));
+        FontManager.applyRegularFont(v.findViewById(R.id.sn_morning_title));
+        FontManager.applyRegularFont(v.findViewById(R.id.sn_morning_btn_food));
+        FontManager.applyRegularFont(v.findViewById(R.id.lu_title));
+        FontManager.applyRegularFont(v.findViewById(R.id.lu_btn_food));
+        FontManager.applyRegularFont(v.findViewById(R.id.sn_afternoon_title));
+        FontManager.applyRegularFont(v.findViewById(R.id.sn_afternoon_btn_food));
+        FontManager.applyRegularFont(v.findViewById(R.id.di_title));
+        FontManager.applyRegularFont(v.findViewById(R.id.di_btn_food));
     }
 
     /**
@@ -151,7 +151,7 @@ public class MealPlanDayDetailFragment extends Fragment {
      */
     private void refreshBreakfast() {
         if (breakfastAdapter == null) {
-            breakfastAdapter = new MealPlanItemAdapter(getActivity());
+            breakfastAdapter = new MealPlanDayDetailItemAdapter(getActivity());
             breakfastList.setAdapter(breakfastAdapter);
             // HACK: force Expandable ListView
             breakfastList.setExpanded(true);
@@ -164,17 +164,17 @@ public class MealPlanDayDetailFragment extends Fragment {
                             // Long. That start goes through the activity, so no result comes back
                             // here and the section is not reloaded on return.
                             if ("recipe_self".equals(breakfastAdapter
-                                    .getMealItem(position).getType())) {
+                                    .getItem(position).getAlbum())) {
                                 Intent intent = new Intent(getActivity(),
                                         RecipeCreateActivity.class);
                                 intent.putExtra("PARAM_ID",
-                                        Long.valueOf(breakfastAdapter.getMealItem(position)
+                                        Long.valueOf(breakfastAdapter.getItem(position)
                                                 .getRecipeId()));
                                 getActivity().startActivity(intent);
                             } else {
                                 Intent intent = new Intent(getActivity(),
                                         RecipeDetailWebActivity.class);
-                                MealPlanItem item = breakfastAdapter.getMealItem(position);
+                                MealPlanItem item = breakfastAdapter.getItem(position);
                                 intent.putExtra("id", item.getId());
                                 intent.putExtra("num", item.getRecipeId());
                                 // Request code 1 is the breakfast meal type, so a RESULT_OK reply
@@ -185,7 +185,7 @@ public class MealPlanDayDetailFragment extends Fragment {
                     });
         }
         // Reload from storage, then tell the list to redraw.
-        breakfastAdapter.load(currentDate, 1);
+        breakfastAdapter.initData(currentDate, 1);
         breakfastAdapter.notifyDataSetChanged();
     }
 
@@ -194,7 +194,7 @@ public class MealPlanDayDetailFragment extends Fragment {
      * the event posted when the dialog shows.
      */
     private void startMealPick(int mealType) {
-        PreferenceHelper.putInt("MEAL_PICK_TIME", mealType);
+        ShareUtil.setValue("MEAL_PICK_TIME", mealType);
         PickDialogTask task = new PickDialogTask();
         task.execute(mealType);
     }
@@ -234,8 +234,8 @@ public class MealPlanDayDetailFragment extends Fragment {
                     // The listener is replaced on every call, so it always posts the latest meal
                     // type. Event type 1 carries currentDate plus the meal type as data.
                     MealPlanEvent mealPlanEvent = new MealPlanEvent(1);
-                    mealPlanEvent.setDate(currentDate);
-                    mealPlanEvent.setData(mealType);
+                    mealPlanEvent.setDay(currentDate);
+                    mealPlanEvent.setParam(mealType);
                     EventBus.getDefault().post(mealPlanEvent);
                 }
             });
@@ -252,7 +252,7 @@ public class MealPlanDayDetailFragment extends Fragment {
 
     private void refreshLunch() {
         if (lunchAdapter == null) {
-            lunchAdapter = new MealPlanItemAdapter(getActivity());
+            lunchAdapter = new MealPlanDayDetailItemAdapter(getActivity());
             lunchList.setAdapter(lunchAdapter);
             // HACK: force Expandable ListView
             lunchList.setExpanded(true);
@@ -262,16 +262,16 @@ public class MealPlanDayDetailFragment extends Fragment {
                         public void onItemClick(AdapterView<?> parent,
                                                 View view, int position, long id) {
                             if ("recipe_self".equals(lunchAdapter
-                                    .getMealItem(position).getType())) {
+                                    .getItem(position).getAlbum())) {
                                 Intent intent = new Intent(getActivity(),
                                         RecipeCreateActivity.class);
                                 intent.putExtra("PARAM_ID",
-                                        Long.valueOf(lunchAdapter.getMealItem(position).getRecipeId()));
+                                        Long.valueOf(lunchAdapter.getItem(position).getRecipeId()));
                                 getActivity().startActivity(intent);
                             } else {
                                 Intent intent = new Intent(getActivity(),
                                         RecipeDetailWebActivity.class);
-                                MealPlanItem item = lunchAdapter.getMealItem(position);
+                                MealPlanItem item = lunchAdapter.getItem(position);
                                 intent.putExtra("id", item.getId());
                                 intent.putExtra("num", item.getRecipeId());
                                 startActivityForResult(intent, 3);
@@ -279,7 +279,7 @@ public class MealPlanDayDetailFragment extends Fragment {
                         }
                     });
         }
-        lunchAdapter.load(currentDate, 3);
+        lunchAdapter.initData(currentDate, 3);
         lunchAdapter.notifyDataSetChanged();
     }
 
@@ -307,7 +307,7 @@ public class MealPlanDayDetailFragment extends Fragment {
 
     private void refreshDinner() {
         if (dinnerAdapter == null) {
-            dinnerAdapter = new MealPlanItemAdapter(getActivity());
+            dinnerAdapter = new MealPlanDayDetailItemAdapter(getActivity());
             dinnerList.setAdapter(dinnerAdapter);
             // HACK: force Expandable ListView
             dinnerList.setExpanded(true);
@@ -317,16 +317,16 @@ public class MealPlanDayDetailFragment extends Fragment {
                         public void onItemClick(AdapterView<?> parent,
                                                 View view, int position, long id) {
                             if ("recipe_self".equals(dinnerAdapter
-                                    .getMealItem(position).getType())) {
+                                    .getItem(position).getAlbum())) {
                                 Intent intent = new Intent(getActivity(),
                                         RecipeCreateActivity.class);
                                 intent.putExtra("PARAM_ID",
-                                        Long.valueOf(dinnerAdapter.getMealItem(position).getRecipeId()));
+                                        Long.valueOf(dinnerAdapter.getItem(position).getRecipeId()));
                                 getActivity().startActivity(intent);
                             } else {
                                 Intent intent = new Intent(getActivity(),
                                         RecipeDetailWebActivity.class);
-                                MealPlanItem item = dinnerAdapter.getMealItem(position);
+                                MealPlanItem item = dinnerAdapter.getItem(position);
                                 intent.putExtra("id", item.getId());
                                 intent.putExtra("num", item.getRecipeId());
                                 startActivityForResult(intent, 5);
@@ -334,13 +334,13 @@ public class MealPlanDayDetailFragment extends Fragment {
                         }
                     });
         }
-        dinnerAdapter.load(currentDate, 5);
+        dinnerAdapter.initData(currentDate, 5);
         dinnerAdapter.notifyDataSetChanged();
     }
 
     private void refreshBfSnack() {
         if (bfSnackAdapter == null) {
-            bfSnackAdapter = new MealPlanItemAdapter(getActivity());
+            bfSnackAdapter = new MealPlanDayDetailItemAdapter(getActivity());
             bfSnackList.setAdapter(bfSnackAdapter);
             // HACK: force Expandable ListView
             bfSnackList.setExpanded(true);
@@ -350,16 +350,16 @@ public class MealPlanDayDetailFragment extends Fragment {
                         public void onItemClick(AdapterView<?> parent,
                                                 View view, int position, long id) {
                             if ("recipe_self".equals(bfSnackAdapter
-                                    .getMealItem(position).getType())) {
+                                    .getItem(position).getAlbum())) {
                                 Intent intent = new Intent(getActivity(),
                                         RecipeCreateActivity.class);
                                 intent.putExtra("PARAM_ID",
-                                        Long.valueOf(bfSnackAdapter.getMealItem(position).getRecipeId()));
+                                        Long.valueOf(bfSnackAdapter.getItem(position).getRecipeId()));
                                 getActivity().startActivity(intent);
                             } else {
                                 Intent intent = new Intent(getActivity(),
                                         RecipeDetailWebActivity.class);
-                                MealPlanItem item = bfSnackAdapter.getMealItem(position);
+                                MealPlanItem item = bfSnackAdapter.getItem(position);
                                 intent.putExtra("id", item.getId());
                                 intent.putExtra("num", item.getRecipeId());
                                 startActivityForResult(intent, 2);
@@ -367,13 +367,13 @@ public class MealPlanDayDetailFragment extends Fragment {
                         }
                     });
         }
-        bfSnackAdapter.load(currentDate, 2);
+        bfSnackAdapter.initData(currentDate, 2);
         bfSnackAdapter.notifyDataSetChanged();
     }
 
     private void refreshLuSnack() {
         if (luSnackAdapter == null) {
-            luSnackAdapter = new MealPlanItemAdapter(getActivity());
+            luSnackAdapter = new MealPlanDayDetailItemAdapter(getActivity());
             luSnackList.setAdapter(luSnackAdapter);
             // HACK: force Expandable ListView
             luSnackList.setExpanded(true);
@@ -383,16 +383,16 @@ public class MealPlanDayDetailFragment extends Fragment {
                         public void onItemClick(AdapterView<?> parent,
                                                 View view, int position, long id) {
                             if ("recipe_self".equals(luSnackAdapter
-                                    .getMealItem(position).getType())) {
+                                    .getItem(position).getAlbum())) {
                                 Intent intent = new Intent(getActivity(),
                                         RecipeCreateActivity.class);
                                 intent.putExtra("PARAM_ID",
-                                        Long.valueOf(luSnackAdapter.getMealItem(position).getRecipeId()));
+                                        Long.valueOf(luSnackAdapter.getItem(position).getRecipeId()));
                                 getActivity().startActivity(intent);
                             } else {
                                 Intent intent = new Intent(getActivity(),
                                         RecipeDetailWebActivity.class);
-                                MealPlanItem item = luSnackAdapter.getMealItem(position);
+                                MealPlanItem item = luSnackAdapter.getItem(position);
                                 intent.putExtra("id", item.getId());
                                 intent.putExtra("num", item.getRecipeId());
                                 startActivityForResult(intent, 4);
@@ -400,7 +400,7 @@ public class MealPlanDayDetailFragment extends Fragment {
                         }
                     });
         }
-        luSnackAdapter.load(currentDate, 4);
+        luSnackAdapter.initData(currentDate, 4);
         luSnackAdapter.notifyDataSetChanged();
     }
 
@@ -434,15 +434,15 @@ public class MealPlanDayDetailFragment extends Fragment {
      * ClassCastException. Other types are ignored.
      */
     public void onEventMainThread(MealPlanEvent event) {
-        if (event.getType() == 3) {
-            currentDate = event.getDate();
+        if (event.getValue() == 3) {
+            currentDate = event.getDay();
             refreshAll();
-        } else if (event.getType() == 6) {
-            int kind = (Integer) event.getData();
+        } else if (event.getValue() == 6) {
+            int kind = (Integer) event.getParam();
             refreshMealList(kind);
             pickDialog.dismiss();
-        } else if (event.getType() == 8) {
-            int newDate = (Integer) event.getData();
+        } else if (event.getValue() == 8) {
+            int newDate = (Integer) event.getParam();
             copyMealsToDay(newDate);
         }
     }

@@ -1,5 +1,7 @@
 package com.valberen.weight.widget.fragment;
 
+import com.valberen.weight.util.DateUtil;
+
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
@@ -23,7 +25,7 @@ import com.valberen.weight.model.DietMealPlan;
 import com.valberen.weight.model.DietMealPlanItem;
 import com.valberen.weight.model.MealPlanItem;
 import com.valberen.weight.util.DateFormatter;
-import com.valberen.weight.util.ViewStyler;
+import com.valberen.weight.util.FontManager;
 
 import java.util.Calendar;
 import java.util.List;
@@ -61,7 +63,7 @@ public class MealSaveAsFragment extends Fragment {
 
         DietMealPlan mealPlan = new DietMealPlan();
         mealPlan.setTitle(title);
-        int days = DateFormatter.daysBetween(
+        int days = DateUtil.betweenDates(
                 DateFormatter.parseDate(String.valueOf(startDate), "yyyyMMdd"),
                 DateFormatter.parseDate(String.valueOf(endDate), "yyyyMMdd"));
         // Both ends are included: a start and end two days apart give 3 days.
@@ -76,13 +78,13 @@ public class MealSaveAsFragment extends Fragment {
                 String.valueOf(startDate), "yyyyMMdd"));
         // Walks one calendar day at a time, up to and including endDate. Days without items still
         // advance startDay, so the numbering stays aligned with the range.
-        while(DateFormatter.toDateInt(from.getTimeInMillis()) <= endDate){
-            List<MealPlanItem> list = MealPlanDB.getMeals(DateFormatter.toDateInt(from.getTimeInMillis()));
+        while(DateFormatter.toDateKey(from.getTimeInMillis()) <= endDate){
+            List<MealPlanItem> list = MealPlanDB.getMeals(DateFormatter.toDateKey(from.getTimeInMillis()));
             for(MealPlanItem item : list){
                 DietMealPlanItem bid = new DietMealPlanItem();
                 bid.setPlanId(mealPlan.getId());
                 bid.setRecipeId(item.getRecipeId());
-                bid.setType(item.getType());
+                bid.setAlbum(item.getAlbum());
                 bid.setName(item.getName());
                 bid.setCreatedAt(System.currentTimeMillis());
                 bid.setMealTime(item.getMealTime());
@@ -113,8 +115,8 @@ public class MealSaveAsFragment extends Fragment {
                         cal.set(Calendar.YEAR, year);
                         cal.set(Calendar.MONTH, month);
                         cal.set(Calendar.DAY_OF_MONTH, day);
-                        startDate = DateFormatter.toDateInt(cal.getTimeInMillis());
-                        startView.setText(DateFormatter.formatDate(startDate));
+                        startDate = DateFormatter.toDateKey(cal.getTimeInMillis());
+                        startView.setText(DateUtil.formatDateFull(startDate));
                     }
                 }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
 
@@ -134,9 +136,9 @@ public class MealSaveAsFragment extends Fragment {
                         cal.set(Calendar.YEAR, year);
                         cal.set(Calendar.MONTH, month);
                         cal.set(Calendar.DAY_OF_MONTH, day);
-                        endDate = DateFormatter.toDateInt(cal.getTimeInMillis());
-                        endView.setText(DateFormatter
-                                .formatDate(endDate));
+                        endDate = DateFormatter.toDateKey(cal.getTimeInMillis());
+                        endView.setText(DateUtil
+                                .formatDateFull(endDate));
                     }
                 }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
 
@@ -158,25 +160,25 @@ public class MealSaveAsFragment extends Fragment {
      */
     private void refreshDateViews(){
         titleView.setText("");
-        startView.setText(DateFormatter.formatDate(startDate));
-        endView.setText(DateFormatter.formatDate(endDate));
+        startView.setText(DateUtil.formatDateFull(startDate));
+        endView.setText(DateUtil.formatDateFull(endDate));
     }
 
     private void initSectionViews(View v){
-        ViewStyler.applyStyle(v.findViewById(R.id.desc));
-        ViewStyler.applyStyle(v.findViewById(R.id.start_label));
-        ViewStyler.applyStyle(v.findViewById(R.id.start_value));
-        ViewStyler.applyStyle(v.findViewById(R.id.end_label));
-        ViewStyler.applyStyle(v.findViewById(R.id.end_value));
-        ViewStyler.applyStyle(v.findViewById(R.id.btn_save));
+        FontManager.applyRegularFont(v.findViewById(R.id.desc));
+        FontManager.applyRegularFont(v.findViewById(R.id.start_label));
+        FontManager.applyRegularFont(v.findViewById(R.id.start_value));
+        FontManager.applyRegularFont(v.findViewById(R.id.end_label));
+        FontManager.applyRegularFont(v.findViewById(R.id.end_value));
+        FontManager.applyRegularFont(v.findViewById(R.id.btn_save));
     }
 
     /**
      * Type 10 carries int[]{start, end}. An array shorter than two throws.
      */
     public void onEventMainThread(MealPlanEvent event) {
-        if (event.getType() == 10){
-            int[] planDate = (int[]) event.getData();
+        if (event.getValue() == 10){
+            int[] planDate = (int[]) event.getParam();
             startDate = planDate[0];
             endDate = planDate[1];
             refreshDateViews();

@@ -163,11 +163,11 @@ public class RecipeDetailLogFragment extends Fragment {
             // Broadcast the change on the event bus
             SessionEvent fab = new SessionEvent(6);
             fab.setScheduledAt(10008L);
-            EventBus.a().c(fab);
+            EventBus.getDefault().post(fab);
             SessionEvent fe = new SessionEvent(3);
             // The second event carries the item's time period in its updatedAt field.
             fe.setUpdatedAt(countItem.getTimePeriod());
-            EventBus.a().c(fe);
+            EventBus.getDefault().post(fe);
         } else {
             Toast.makeText(getActivity(), R.string.msg_data_empty, Toast.LENGTH_LONG).show();
         }
@@ -217,12 +217,12 @@ public class RecipeDetailLogFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.valberen.weight.R;
-import com.valberen.weight.activity.event.DietPlanEvent;
+import com.valberen.weight.activity.event.MealEvent;
 import com.valberen.weight.activity.event.MealPlanEvent;
 import com.valberen.weight.model.DietMealPlan;
 import com.valberen.weight.model.DietMealPlanItem;
@@ -21,7 +21,7 @@ import com.valberen.weight.model.MealPlanItem;
 import com.valberen.weight.model.MealRecipe;
 import com.valberen.weight.util.ShareUtil;
 import com.valberen.weight.widget.AmazingListView;
-import com.valberen.weight.widget.adapter.RecipePickPageAdapter;
+import com.valberen.weight.widget.adapter.RecipePageAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -32,7 +32,7 @@ import de.greenrobot.event.EventBus;
  */
 public class RecipePickListFragment extends Fragment {
 
-    private RecipePickPageAdapter adapter;
+    private RecipePageAdapter adapter;
     private int time;
     private int date;
     private DietMealPlan plan;
@@ -44,7 +44,7 @@ public class RecipePickListFragment extends Fragment {
                 false);
 
         // The adapter must exist before initData runs below, because initData resets it.
-        adapter = new RecipePickPageAdapter(getActivity(), 1);
+        adapter = new RecipePageAdapter(getActivity(), 1);
 
         AmazingListView listView = (AmazingListView) view.findViewById(R.id.listView);
         listView.setAdapter(adapter);
@@ -54,7 +54,7 @@ public class RecipePickListFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MealRecipe recipe = adapter.getItem(position);
                 // A null plan sends picks to the meal plan. The last plan event decides: a
-                // MealPlanEvent clears plan and a DietPlanEvent sets it.
+                // MealPlanEvent clears plan and a MealEvent sets it.
                 if(plan == null){
                     MealPlanItem item = new MealPlanItem();
                     item.setTime(time);
@@ -85,10 +85,10 @@ public class RecipePickListFragment extends Fragment {
                     item.setTimeCreated(System.currentTimeMillis());
                     item.save();
 
-                    DietPlanEvent mealPlanEvent = new DietPlanEvent(8);
-                    mealPlanEvent.setParam(time);
+                    MealEvent mealPlanEvent = new MealEvent(8);
+                    mealPlanEvent.setData(time);
                     EventBus.getDefault().post(mealPlanEvent);
-                    mealPlanEvent = new DietPlanEvent(9);
+                    mealPlanEvent = new MealEvent(9);
                     mealPlanEvent.setDay(date);
                     EventBus.getDefault().post(mealPlanEvent);
                 }
@@ -166,14 +166,14 @@ public class RecipePickListFragment extends Fragment {
         }
     }
 
-    public void onEventMainThread(DietPlanEvent event) {
-        if(event.getValue() == 1){
-            time = (int) event.getParam();
+    public void onEventMainThread(MealEvent event) {
+        if(event.getType() == 1){
+            time = (int) event.getData();
             date = event.getDay();
             plan = event.getPlan();
             initData(time, null);
         }
-        else if(event.getValue() == 14){
+        else if(event.getType() == 14){
             initData(time, null);
         }
     }

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.valberen.weight.R;
 import com.valberen.weight.WeightApplication;
-import com.valberen.weight.activity.event.FoodPlanEvent;
+import com.valberen.weight.activity.event.FoodEvent;
 import com.valberen.weight.util.StoreUtil;
 import com.valberen.weight.util.TrackUtil;
 import com.valberen.weight.widget.adapter.StoreDietPlanAdapter;
@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBus;
 import java.util.Locale;
 
 /**
- * Lists the downloadable diet plans. The list is rebuilt whenever a FoodPlanEvent with value 1
+ * Lists the downloadable diet plans. The list is rebuilt whenever a FoodEvent with value 1
  * arrives, and the refresh view appears only while the list is empty.
  */
 public class StoreDietPlanListFragment extends Fragment {
@@ -67,7 +67,7 @@ public class StoreDietPlanListFragment extends Fragment {
      * Value 1 is posted by LoadTask after a download attempt. Other values, such as the 4 posted
      * by showDetail, are ignored here.
      */
-    public void onEventMainThread(FoodPlanEvent foodPlanEvent) {
+    public void onEventMainThread(FoodEvent foodPlanEvent) {
         if (foodPlanEvent.getValue() == 1) {
             initView();
         }
@@ -99,7 +99,7 @@ public class StoreDietPlanListFragment extends Fragment {
                                                 int position, long id) {
                             showDetail(adapter.getItem(position).getCode());
 
-                            WeightApplication.tracker().send(TrackUtil.buildFoodPlanAction(adapter.getItem(position).getCode()));
+                            WeightApplication.tracker().send(TrackUtil.buildUIAction(adapter.getItem(position).getCode()));
                         }
                     });
             lv_preset.setVisibility(adapter.getCount() > 0 ? View.VISIBLE
@@ -129,7 +129,7 @@ public class StoreDietPlanListFragment extends Fragment {
             planDialog.show();
         }
 
-        FoodPlanEvent foodPlanEvent = new FoodPlanEvent(4);
+        FoodEvent foodPlanEvent = new FoodEvent(4);
         // The URL path uses the lowercased default-locale language code plus the plan code, so
         // each language gets its own page.
         String temp = Locale.getDefault().getLanguage().toLowerCase();
@@ -168,7 +168,7 @@ public class StoreDietPlanListFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            FoodPlanEvent foodPlanEvent = new FoodPlanEvent(1);
+            FoodEvent foodPlanEvent = new FoodEvent(1);
             // Posted from the background thread. Subscribers use onEventMainThread, so EventBus
             // delivers it on the main thread.
             EventBus.getDefault().post(foodPlanEvent);

@@ -64,7 +64,7 @@ public class StrengthAddFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.workout_strength_add, container, false);
-        weightUnit = UnitManager.getUnitLabel();
+        weightUnit = UnitManager.getWeightUnitLabel();
         return rootView;
     }
 
