@@ -11,9 +11,15 @@ import androidx.fragment.app.Fragment;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.callback.ProgressCallback;
+import com.valberen.weight.activity.event.ExerciseEvent;
+import com.valberen.weight.model.Exercise;
 import com.valberen.weight.widget.fragment.CardioAddFragment;
 import com.valberen.weight.widget.fragment.StrengthAddFragment;
 import com.valberen.weight.widget.fragment.WorkoutTabsFragment;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.Date;
 
 /**
  * Hosts WorkoutTabsFragment in R.id.container and swaps it back in whenever an add form is left.
@@ -80,6 +86,55 @@ public class WorkoutActivity extends BaseActivity implements ProgressCallback {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /**
+     * An exercise picked in the list (kind 4) opens its add form for today: strength for type 1,
+     * cardio for type 2. Saving the form returns to the tabs through onProgress.
+     */
+    public void onEventMainThread(ExerciseEvent event) {
+        Exercise exercise = event.getExercise();
+        if (event.getKind() != 4 || exercise == null) {
+            return;
+        }
+        if (exercise.getType() == 1L) {
+            StrengthAddFragment form = new StrengthAddFragment();
+            form.setDate(new Date());
+            showForm(form, exercise);
+            form.bindExercise(exercise);
+        } else if (exercise.getType() == 2L) {
+            CardioAddFragment form = new CardioAddFragment();
+            form.setDate(new Date());
+            showForm(form, exercise);
+            form.bindExercise(exercise);
+        }
+    }
+
+    /**
+     * The form's view must exist before bindExercise fills it, so the replace runs at once.
+     */
+    private void showForm(Fragment form, Exercise exercise) {
+        currentFragment = form;
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, form)
+                .commitNow();
+        toolbar.setTitle(exercise.getName());
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
+        if (addMenuItem != null) {
+            addMenuItem.setVisible(false);
+        }
     }
 
     @Override

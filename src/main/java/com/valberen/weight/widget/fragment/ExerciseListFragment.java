@@ -130,6 +130,10 @@ public class ExerciseListFragment extends Fragment {
      * dropped.
      */
     private void setupList() {
+        // The preset exercises come from the app's asset data/activity.sql on first use.
+        if (ExerciseRepository.isPresetMissing()) {
+            ExerciseRepository.importPresetExercises(getActivity());
+        }
         listAdapter = new ExerciseAdapter(getActivity(), tag);
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -1,0 +1,103 @@
+package com.valberen.weight.workout;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.valberen.weight.R;
+import com.valberen.weight.activity.LogActivity;
+import com.valberen.weight.activity.WorkoutActivity;
+import com.valberen.weight.log.Ui;
+import com.valberen.weight.model.Exercise;
+import com.valberen.weight.model.Weight;
+import com.valberen.weight.repository.ExerciseRepository;
+import com.valberen.weight.util.WeightUtil;
+import com.valberen.weight.util.WorkoutStatHelper;
+import com.valberen.weight.widget.adapter.ExerciseAdapter;
+import com.valberen.weight.widget.spinnerwheel.AbstractWheel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Workouts logged through the workout screen: a cardio session whose calories follow from the
+ * body weight and the duration, and strength sets; the day's overview in the log shows both.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkoutLogTest {
+    private final Ui ui = new Ui();
+
+    @After
+    public void closeScreens() {
+        ui.close();
+    }
+
+    private static void tapExercise(ListView list, String name) {
+        ExerciseAdapter adapter = (ExerciseAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (name.equals(((Exercise) adapter.getItem(i)).getName())) {
+                Ui.tapRow(list, i);
+                return;
+            }
+        }
+        throw new AssertionError("no exercise " + name);
+    }
+
+    @Test
+    public void cardioAndStrengthWorkoutsShowInTheDaysOverview() {
+        Weight weight = new Weight();
+        weight.setWeightOrigin(70);
+        weight.setDateAdded(WeightUtil.getTodayDate());
+        weight.save();
+
+        WorkoutActivity workout = ui.open(WorkoutActivity.class);
+        Ui.idle(0);
+        ListView exercises = workout.findViewById(R.id.listview);
+
+        // Running, 5 mph is a preset burning 0.066 kCal a minute per pound of body weight: 70 kg is
+        // 154.3 lb, so 10 kCal a minute (the rate is cut to whole kCal), 300 for 30 minutes.
+        tapExercise(exercises, "Running, 5 mph");
+        Ui.click(workout.findViewById(R.id.pl_duration));
+        Dialog duration = ShadowDialog.getLatestDialog();
+        ((AbstractWheel) duration.findViewById(R.id.minute)).setCurrentItem(30);
+        Ui.click(((AlertDialog) duration).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("300 kCal", ((TextView) workout.findViewById(R.id.pl_calorie_value)).getText().toString());
+        Ui.click(workout.findViewById(R.id.btn_add));
+
+        // A new strength exercise, then two sets of it.
+        exercises = workout.findViewById(R.id.listview);
+        Ui.click(workout.findViewById(R.id.btn_create));
+        AlertDialog create = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) create.findViewById(R.id.exercise_name)).setText("Bench press");
+        Ui.click(create.getButton(AlertDialog.BUTTON_POSITIVE));
+        tapExercise(workout.findViewById(R.id.listview), "Bench press");
+        for (String reps : new String[]{"10", "8"}) {
+            Ui.click(workout.findViewById(R.id.rep_value));
+            Ui.enterNumber(workout, reps);
+            Ui.click(workout.findViewById(R.id.weight_value));
+            Ui.enterNumber(workout, "50");
+            Ui.click(workout.findViewById(R.id.button1));
+        }
+
+        WorkoutStatHelper day = new WorkoutStatHelper(ExerciseRepository.getLogsForDate(WeightUtil.getTodayDate()));
+        assertEquals(2, day.getExercise());
+        assertEquals(300, day.getCalorie());
+        assertEquals(2, day.getWorkoutSets());
+        assertEquals(18, day.getWorkoutReps());
+        assertEquals(900, day.getWorkoutLift());
+
+        LogActivity log = ui.open(LogActivity.class);
+        View overview = log.findViewById(R.id.workout_frm);
+        assertEquals("300 kCal burned", ((TextView) overview.findViewById(R.id.st_calorie)).getText().toString());
+        assertEquals("2 sets completed", ((TextView) overview.findViewById(R.id.st_set)).getText().toString());
+    }
+}
