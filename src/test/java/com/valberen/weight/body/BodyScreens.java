@@ -13,7 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.valberen.weight.model.Goal;
 import com.valberen.weight.model.Weight;
@@ -117,11 +119,20 @@ final class BodyScreens {
 
     /** Types into the open number dialog and presses Set. */
     static void typeNumber(FragmentActivity activity, String number) {
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("number_dialog");
+        DialogFragment dialog = numberDialog(activity.getSupportFragmentManager());
         assertNotNull("no number dialog", dialog);
         find(dialog.getView(), EditText.class, null).setText(number);
         find(dialog.getView(), Button.class, "Set").performClick();
         idle();
+    }
+
+    /** The number dialog, shown by the activity or by one of its fragments. */
+    private static DialogFragment numberDialog(FragmentManager manager) {
+        Fragment found = manager.findFragmentByTag("number_dialog");
+        for (int i = 0; found == null && i < manager.getFragments().size(); i++) {
+            found = numberDialog(manager.getFragments().get(i).getChildFragmentManager());
+        }
+        return (DialogFragment) found;
     }
 
     /** Picks a yyyyMMdd day in the open date dialog and confirms it. */
