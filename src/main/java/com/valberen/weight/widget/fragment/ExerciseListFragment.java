@@ -130,6 +130,10 @@ public class ExerciseListFragment extends Fragment {
      * dropped.
      */
     private void setupList() {
+        // The preset exercises come from the app's asset data/activity.sql on first use.
+        if (ExerciseRepository.isPresetMissing()) {
+            ExerciseRepository.importPresetExercises(getActivity());
+        }
         listAdapter = new ExerciseAdapter(getActivity(), tag);
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -225,7 +229,7 @@ public class ExerciseListFragment extends Fragment {
                     listAdapter.notifyDataSetChanged();
                     // The renamed exercise is saved before the adapter is refreshed, so the list
                     // shows the stored name.
-                    listAdapter.refreshItems();
+                    listAdapter.reload();
                 } else {
                     Toast.makeText(getActivity(), R.string.msg_data_empty, Toast.LENGTH_LONG).show();
                 }

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.valberen.weight.R;
+import com.valberen.weight.util.Unit;
 import com.valberen.weight.util.UnitManager;
 import com.valberen.weight.util.WeightUtil;
 
@@ -132,8 +133,10 @@ public class UnitSettingFragment extends Fragment {
                 break;
         }
 
-        // UnitManager is re-initialized after every click, even when nothing was written.
+        // UnitManager and Unit (the older conversions) are re-initialized after every click, even
+        // when nothing was written.
         UnitManager.init(getActivity());
+        Unit.initWeightHeightUnit(getActivity());
     }
 
     private void onHeightUnitSelected(View v) {
@@ -151,6 +154,7 @@ public class UnitSettingFragment extends Fragment {
         }
 
         UnitManager.init(getActivity());
+        Unit.initWeightHeightUnit(getActivity());
     }
 
 }
