@@ -100,7 +100,7 @@ public class InputWeightActivity extends SlidingFragmentActivity {
     private Weight newWeight() {
         Weight weight = new Weight();
         // A dateSelected of 0 means no date was passed, so the current date is used.
-        long vDate = dateSelected > 0 ? dateSelected : CUtil.getCurrentDateTime();
+        long vDate = dateSelected > 0 ? dateSelected : CUtil.getCurrentDate();
         // a date that already has an entry is left unset
         if (WeightDB.getWeightByDate(vDate) == null)
             weight.setDateAdded(vDate);
@@ -168,9 +168,9 @@ public class InputWeightActivity extends SlidingFragmentActivity {
             public boolean onMenuItemClick(MenuItem item) {
                 doSave();
                 if (requestCode == 6) {
-                    // Only an exact match with CUtil.getCurrentDateTime() goes to
+                    // Only an exact match with CUtil.getCurrentDate() goes to
                     // InputDoneActivity. Any other date returns Home with PARAM_SHOW.
-                    if (weight.getDateAdded() == CUtil.getCurrentDateTime()) {
+                    if (weight.getDateAdded() == CUtil.getCurrentDate()) {
                         startActivity(new Intent(InputWeightActivity.this, InputDoneActivity.class));
                     } else {
                         // update old data

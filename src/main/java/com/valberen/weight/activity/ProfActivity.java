@@ -70,13 +70,13 @@ public class ProfActivity extends SlidingFragmentActivity {
         if (goal == null) {
             isInitial = true;
             goal = new Goal();
-            goal.setDateModifed(CUtil.getCurrentDateTime());
+            goal.setDateModifed(CUtil.getCurrentDate());
         }
         goal.setUnit(unit);
 
         if (current == null) {
             current = new Weight();
-            current.setDateAdded(CUtil.getCurrentDateTime());
+            current.setDateAdded(CUtil.getCurrentDate());
         }
         current.setUnit(unit);
 

@@ -129,7 +129,7 @@ public class SyncActivity extends SlidingFragmentActivity {
 	private void initTypeFace() {
 		Typeface tf = CUtil.newTypeFaceInstance(this);
 		((TextView) findViewById(R.id.sync_txt_up)).setTypeface(tf);
-		((TextView) findViewById(R.id.sync_txt_up_detail)).setTypeface(tf);
+		((TextView) findViewById(R.id.btn_sync_up_detail)).setTypeface(tf);
 		((TextView) findViewById(R.id.sync_txt_down)).setTypeface(tf);
 		((TextView) findViewById(R.id.sync_txt_down_detail)).setTypeface(tf);
 		((TextView) findViewById(R.id.sync_history)).setTypeface(tf);
@@ -191,7 +191,7 @@ public class SyncActivity extends SlidingFragmentActivity {
 		String opt = settingFile.getString("SYNC_OPERATION", null);
 		boolean isDone = settingFile.getBoolean("SYNC_DONE", true);
 		String dt = CUtil.getDateFormatFull(settingFile.getLong(
-				"SYNC_TIME", CUtil.getCurrentDateTime()));
+				"SYNC_TIME", CUtil.getCurrentDate()));
 		if ("SYNC_UP".equalsIgnoreCase(opt)) {
 			log_txt = isDone ? dt
 					+ " "

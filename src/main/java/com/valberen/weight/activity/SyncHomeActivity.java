@@ -79,7 +79,7 @@ public class SyncHomeActivity extends SlidingFragmentActivity {
 			@Override
 			public void onClick(View view) {
 				// start activity of login
-				 startActivity(new Intent(SyncHomeActivity.this, LoginActivity.class));
+				 startActivity(new Intent(SyncHomeActivity.this, SyncLoginActivity.class));
 			}
 		});
 		
@@ -89,7 +89,7 @@ public class SyncHomeActivity extends SlidingFragmentActivity {
 			public void onClick(View view) {
 
 				// start activity of register
-				startActivity(new Intent(SyncHomeActivity.this, SignupActivity.class));
+				startActivity(new Intent(SyncHomeActivity.this, SyncRegActivity.class));
 			}
 		});
 		

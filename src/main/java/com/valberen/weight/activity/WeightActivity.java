@@ -92,7 +92,7 @@ public class WeightActivity extends SlidingFragmentActivity {
 
     private Weight newWeight() {
         Weight w = new Weight();
-        long date = dateSelected > 0 ? dateSelected : CUtil.getCurrentDateTime();
+        long date = dateSelected > 0 ? dateSelected : CUtil.getCurrentDate();
         if (WeightDB.getWeightByDate(date) == null) {
             w.setDateAdded(date);
         } else {
@@ -242,7 +242,7 @@ public class WeightActivity extends SlidingFragmentActivity {
 
                 if (requestCode == 6) {
                     //if today, go to done page
-                    if (weight.getDateAdded() == CUtil.getCurrentDateTime()) {
+                    if (weight.getDateAdded() == CUtil.getCurrentDate()) {
                         Intent i = new Intent(WeightActivity.this, InputDoneActivity.class);
                         startActivity(i);
                     } else {

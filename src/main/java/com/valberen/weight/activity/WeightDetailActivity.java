@@ -177,7 +177,7 @@ public class WeightDetailActivity extends SlidingFragmentActivity implements
 		long vDate=0;
 		// An explicit date from the caller takes priority over the current date.
 		if (dateSelected>0)vDate=dateSelected;
-		else vDate=CUtil.getCurrentDateTime();
+		else vDate=CUtil.getCurrentDate();
 		// If an entry already exists for that date, the date is left at 0. That keeps Save
 		// disabled and hides "first day" until the user picks another date, so a second entry
 		// cannot be created for the same day.
@@ -420,10 +420,10 @@ public class WeightDetailActivity extends SlidingFragmentActivity implements
 						// The entry is saved before any navigation, whatever requestCode is.
 						doSave();
 						if (requestCode == 6) {
-							// Only an entry dated exactly CUtil.getCurrentDateTime() leads to
+							// Only an entry dated exactly CUtil.getCurrentDate() leads to
 							// InputDoneActivity.
 							if (weight.getDateAdded() == CUtil
-									.getCurrentDateTime()) {
+									.getCurrentDate()) {
 								startActivity(new Intent(context,
 										InputDoneActivity.class));
 							} else {
@@ -715,10 +715,10 @@ public class WeightDetailActivity extends SlidingFragmentActivity implements
 		// "70.46" and 70.0 as "70".
 		dateView.setText(weight.getDateAdded() > 0 ? CUtil
 				.getDateFormatFull(weight.getDateAdded()) : "--");
-		weightView.setText(weight.getVirtualWeight() > 0 ? df.format(weight.getVirtualWeight()) : "--");
-		weightMorningView.setText(weight.getVirtualWeightMorning() > 0 ? df.format(weight.getVirtualWeightMorning()) : "--");
-		weightNoonView.setText(weight.getVirtualWeightNoon() > 0 ? df.format(weight.getVirtualWeightNoon()) : "--");
-		weightNightView.setText(weight.getVirtualWeightNight() > 0 ? df.format(weight.getVirtualWeightNight()) : "--");
+		weightView.setText(weight.getWeight() > 0 ? df.format(weight.getWeight()) : "--");
+		weightMorningView.setText(weight.getWeightMorning() > 0 ? df.format(weight.getWeightMorning()) : "--");
+		weightNoonView.setText(weight.getWeightNoon() > 0 ? df.format(weight.getWeightNoon()) : "--");
+		weightNightView.setText(weight.getWeightNight() > 0 ? df.format(weight.getWeightNight()) : "--");
 		// BMI uses the goal's height and the stored weight. A BMI of 0 or less shows "--" and also
 		// disables the fat estimate.
 		double bmi = CUtil.getBMI(goal.getHeight(), weight.getWeight());
@@ -739,12 +739,12 @@ public class WeightDetailActivity extends SlidingFragmentActivity implements
 	public void initMeasureData() {
 		if (vWaistValue != null) {
 			vWaistValue
-					.setText(weight.getWaist() > 0 ? df.format(weight.getVirtualWaist()) : "--");
+					.setText(weight.getWaist() > 0 ? df.format(weight.getWaist()) : "--");
 			vWristValue
-					.setText(weight.getWrist() > 0 ? df.format(weight.getVirtualWrist()) : "--");
+					.setText(weight.getWrist() > 0 ? df.format(weight.getWrist()) : "--");
 			vHipValue
-					.setText(weight.getHip() > 0 ? df.format(weight.getVirtualHip()) : "--");
-			vForearmValue.setText(weight.getForearm() > 0 ? df.format(weight.getVirtualForearm())
+					.setText(weight.getHip() > 0 ? df.format(weight.getHip()) : "--");
+			vForearmValue.setText(weight.getForearm() > 0 ? df.format(weight.getForearm())
 					: "--");
 			// WHR stays 0, shown as "--", unless both waist and hip are set, e.g. waist 80 and hip
 			// 100 give 0.8.
@@ -783,7 +783,7 @@ public class WeightDetailActivity extends SlidingFragmentActivity implements
 		double fat = weight.getFat();
 		if (isInitFat) {
 			if (fat <= 0 && bmi > 0)
-				fat = FatUtil.caculateFat(goal.getSex(),
+				fat = FatUtil.calculateFat(goal.getSex(),
 						weight.getAgeValue(goal.getAge()), bmi);
 		}
 		fatView.setText(fat > 0 ? df.format(fat) + "%" : "--");
@@ -794,7 +794,7 @@ public class WeightDetailActivity extends SlidingFragmentActivity implements
 	 */
 	public void initBMR() {
 		// Any result of 0 or less shows "--".
-		double bmr = FatUtil.caculateBMR(goal.getHeight(), weight.getWeight(),
+		double bmr = FatUtil.calculateBMR(goal.getHeight(), weight.getWeight(),
 				weight.getAgeValue(goal.getAge()), goal.getSex());
 		bmrView.setText(bmr > 0 ? df.format(bmr) : "--");
 	}
@@ -895,7 +895,7 @@ public class WeightDetailActivity extends SlidingFragmentActivity implements
 				@Override
 				public void onDialogNumberSet(int reference, int number,
 						double decimal, boolean isNegative, double fullNumber) {
-					weight.setVirtualWeight(fullNumber);
+					weight.setWeight(fullNumber);
 					initWeightData();
 				}
 			});
@@ -944,7 +944,7 @@ public class WeightDetailActivity extends SlidingFragmentActivity implements
 				@Override
 				public void onDialogNumberSet(int reference, int number,
 						double decimal, boolean isNegative, double fullNumber) {
-					weight.setVirtualWeightMorning(fullNumber);
+					weight.setWeightMorning(fullNumber);
 					initWeightData();
 				}
 			});
@@ -960,7 +960,7 @@ public class WeightDetailActivity extends SlidingFragmentActivity implements
 				@Override
 				public void onDialogNumberSet(int reference, int number,
 						double decimal, boolean isNegative, double fullNumber) {
-					weight.setVirtualWeightNoon(fullNumber);
+					weight.setWeightNoon(fullNumber);
 					initWeightData();
 				}
 			});
@@ -976,7 +976,7 @@ public class WeightDetailActivity extends SlidingFragmentActivity implements
 				@Override
 				public void onDialogNumberSet(int reference, int number,
 						double decimal, boolean isNegative, double fullNumber) {
-					weight.setVirtualWeightNight(fullNumber);
+					weight.setWeightNight(fullNumber);
 					initWeightData();
 				}
 			});
@@ -1005,7 +1005,7 @@ public class WeightDetailActivity extends SlidingFragmentActivity implements
 				@Override
 				public void onDialogNumberSet(int reference, int number,
 						double decimal, boolean isNegative, double fullNumber) {
-					weight.setVirtualWaist(fullNumber);
+					weight.setWaist(fullNumber);
 					initMeasureData();
 				}
 			});
@@ -1016,7 +1016,7 @@ public class WeightDetailActivity extends SlidingFragmentActivity implements
 				@Override
 				public void onDialogNumberSet(int reference, int number,
 						double decimal, boolean isNegative, double fullNumber) {
-					weight.setVirtualWrist(fullNumber);
+					weight.setWrist(fullNumber);
 					initMeasureData();
 				}
 			});
@@ -1026,7 +1026,7 @@ public class WeightDetailActivity extends SlidingFragmentActivity implements
 				@Override
 				public void onDialogNumberSet(int reference, int number,
 						double decimal, boolean isNegative, double fullNumber) {
-					weight.setVirtualHip(fullNumber);
+					weight.setHip(fullNumber);
 					initMeasureData();
 				}
 			});
@@ -1036,7 +1036,7 @@ public class WeightDetailActivity extends SlidingFragmentActivity implements
 				@Override
 				public void onDialogNumberSet(int reference, int number,
 						double decimal, boolean isNegative, double fullNumber) {
-					weight.setVirtualForearm(fullNumber);
+					weight.setForearm(fullNumber);
 					initMeasureData();
 				}
 			});

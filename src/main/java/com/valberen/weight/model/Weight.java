@@ -1316,4 +1316,13 @@ public class Weight extends Model implements Comparable<Weight> {
 	 */
 	public void setUnit(int unit) {
 	}
+
+	// members for p15
+	/**
+	 * The unit this entry's weights show in: UnitManager's display unit, the same for every
+	 * record (see setUnit).
+	 */
+	public int getUnit() {
+		return (int) UnitManager.getWeightUnit();
+	}
 }

@@ -80,7 +80,7 @@ public class SyncDownService extends Service{
 	 */
 	private void errorEnd(String msg){
 		SharedPreferences.Editor editor = settingFile.edit();
-		editor.putLong("SYNC_TIME", CUtil.getCurrentDateTime());
+		editor.putLong("SYNC_TIME", CUtil.getCurrentDate());
 		editor.putString("SYNC_OPERATION", "SYNC_DOWN");
 		editor.putBoolean("SYNC_DONE", false);
 		editor.commit();
@@ -90,7 +90,7 @@ public class SyncDownService extends Service{
 	
 	private void doneSync(){
 		SharedPreferences.Editor editor = settingFile.edit();
-		editor.putLong("SYNC_TIME", CUtil.getCurrentDateTime());
+		editor.putLong("SYNC_TIME", CUtil.getCurrentDate());
 		editor.putString("SYNC_OPERATION", "SYNC_DOWN");
 		editor.putBoolean("SYNC_DONE", true);
 		editor.commit();

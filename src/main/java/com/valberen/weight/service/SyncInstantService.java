@@ -114,7 +114,7 @@ public class SyncInstantService extends Service {
 	private List<WeightBean> getSyncObject(List<Weight> owlist) {
 		List<WeightBean> swlist = new ArrayList<WeightBean>();
 		for (Weight w : owlist) {
-			swlist.add(w.getSyncCopy());
+			swlist.add(new WeightBean(w));
 		}
 		return swlist;
 	}

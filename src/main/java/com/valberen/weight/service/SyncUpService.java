@@ -57,7 +57,7 @@ public class SyncUpService extends Service {
 	}
 
 	private void doGoalSyncUp() {
-		GoalDB.getGoal().getSyncGoal().save();
+		new com.valberen.weight.sync.model.Goal(GoalDB.getGoal()).save();
 		final Goal goal = GoalDB.getGoal();
 		// The local goal is flagged as synced (1) only after the remote copy's save is called.
 		goal.setSync(1L);
@@ -168,7 +168,7 @@ public class SyncUpService extends Service {
 			final List<com.valberen.weight.model.Weight> owlist) {
 		final List<Weight> swlist = new ArrayList<Weight>();
 		for (final com.valberen.weight.model.Weight w : owlist) {
-			swlist.add(w.getSyncCopy());
+			swlist.add(new Weight(w));
 		}
 		return swlist;
 	}
@@ -200,7 +200,7 @@ public class SyncUpService extends Service {
 	 */
 	private void errorEnd(final String msg) {
 		final SharedPreferences.Editor editor = settingFile.edit();
-		editor.putLong("SYNC_TIME", CUtil.getCurrentDateTime());
+		editor.putLong("SYNC_TIME", CUtil.getCurrentDate());
 		editor.putString("SYNC_OPERATION", "SYNC_UP");
 		editor.putBoolean("SYNC_DONE", false);
 		editor.commit();
@@ -210,7 +210,7 @@ public class SyncUpService extends Service {
 
 	private void doneSync() {
 		final SharedPreferences.Editor editor = settingFile.edit();
-		editor.putLong("SYNC_TIME", CUtil.getCurrentDateTime());
+		editor.putLong("SYNC_TIME", CUtil.getCurrentDate());
 		editor.putString("SYNC_OPERATION", "SYNC_UP");
 		editor.putBoolean("SYNC_DONE", true);
 		editor.commit();

@@ -10,6 +10,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -19,6 +21,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import com.valberen.weight.R;
 import com.valberen.weight.model.Image;
@@ -911,5 +914,28 @@ public class CUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    // members for p15
+    /**
+     * The action bar background of the chosen theme (PARAM_THEME), for the older screens.
+     */
+    public static Drawable getABColor(Context context) {
+        return new ColorDrawable(ContextCompat.getColor(context,
+                ThemeHelper.getActionBarColorRes(WeightUtil.getIntPref(context, "PARAM_THEME", 0))));
+    }
+
+    /**
+     * The weight symbol of a PARAM_UNIT setting: 0 is metric, anything else imperial.
+     */
+    public static String getWeightUnitStr(int unit) {
+        return unit == 0 ? "kg" : "lb";
+    }
+
+    /**
+     * The height symbol of a PARAM_UNIT setting: 0 is metric, anything else imperial.
+     */
+    public static String getHeightUnitStr(int unit) {
+        return unit == 0 ? "cm" : "in";
     }
 }

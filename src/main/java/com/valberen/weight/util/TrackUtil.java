@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.StandardExceptionParser;
+import com.valberen.weight.WeightApplication;
 
 import java.util.Map;
 
@@ -89,5 +90,13 @@ public class TrackUtil {
                 .setDescription(exceptionDescription)
                 .setFatal(false)
                 .build();
+    }
+
+    // members for p15
+    /**
+     * Sends a button press (see buildUIAction) through the application's tracker.
+     */
+    public static void trackEvent(String label) {
+        WeightApplication.tracker().send(buildUIAction(label));
     }
 }

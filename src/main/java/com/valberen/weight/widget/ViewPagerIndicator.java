@@ -14,7 +14,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valberen.weight.R;
-import com.valberen.weight.ViewAttrs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +41,7 @@ public class ViewPagerIndicator extends LinearLayoutCompat {
 
         setOrientation(HORIZONTAL);
 
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, ViewAttrs.Styleable.viewPagerIndicator, 0, 0);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ViewPagerIndicator, 0, 0);
         try {
             dotSize = array.getDimensionPixelSize(1, 10);
             dotSpacing = array.getDimensionPixelSize(0, 10);

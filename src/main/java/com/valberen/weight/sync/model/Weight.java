@@ -32,6 +32,25 @@ public class Weight extends StackMobModel{
 	}
 
 	/**
+	 * The sync copy of an app-side entry, the reverse of getOrignWeight.
+	 */
+	public Weight(com.valberen.weight.model.Weight ow) {
+		this();
+		dateadded = (int) ow.getDateAdded();
+		weight = ow.getWeight();
+		weightmorning = ow.getWeightMorning();
+		weightnoon = ow.getWeightNoon();
+		weightnight = ow.getWeightNight();
+		progress = ow.getProgress();
+		fat = ow.getFat();
+		waist = ow.getWaist();
+		wrist = ow.getWrist();
+		hip = ow.getHip();
+		forearm = ow.getForearm();
+		diary = ow.getDiary();
+	}
+
+	/**
 	 * @return the weight
 	 */
 	public double getWeight() {

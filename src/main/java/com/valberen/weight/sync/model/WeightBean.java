@@ -23,6 +23,27 @@ public class WeightBean {
 	private double hip;
 	private double forearm;
 
+	public WeightBean() {
+	}
+
+	/**
+	 * The wire form of an app-side entry, the reverse of getOrignWeight.
+	 */
+	public WeightBean(Weight ow) {
+		dateadded = (int) ow.getDateAdded();
+		weight = ow.getWeight();
+		weightmorning = ow.getWeightMorning();
+		weightnoon = ow.getWeightNoon();
+		weightnight = ow.getWeightNight();
+		progress = ow.getProgress();
+		fat = ow.getFat();
+		waist = ow.getWaist();
+		wrist = ow.getWrist();
+		hip = ow.getHip();
+		forearm = ow.getForearm();
+		diary = ow.getDiary();
+	}
+
 	public double getWeight() {
 		return this.weight;
 	}

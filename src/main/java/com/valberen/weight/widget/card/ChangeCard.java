@@ -52,10 +52,10 @@ public class ChangeCard extends Card {
         TextView monthView = (TextView) view.findViewById(R.id.wc_last_month);
 
         //set data
-        dayView.setText(String.valueOf(CUtil.formatDouble(recent.getVirtualProgress())));
+        dayView.setText(String.valueOf(CUtil.formatDouble(recent.getProgress())));
         // A positive result means the latest entry is heavier than the earlier one.
-        weekView.setText(String.valueOf(CUtil.formatDouble(CUtil.numSubtract(recent.getVirtualWeight(), week.getVirtualWeight()))));
-        twoWeekView.setText(String.valueOf(CUtil.formatDouble(CUtil.numSubtract(recent.getVirtualWeight(), twoWeek.getVirtualWeight()))));
-        monthView.setText(String.valueOf(CUtil.formatDouble(CUtil.numSubtract(recent.getVirtualWeight(), month.getVirtualWeight()))));
+        weekView.setText(String.valueOf(CUtil.formatDouble(CUtil.numSubtract(recent.getWeight(), week.getWeight()))));
+        twoWeekView.setText(String.valueOf(CUtil.formatDouble(CUtil.numSubtract(recent.getWeight(), twoWeek.getWeight()))));
+        monthView.setText(String.valueOf(CUtil.formatDouble(CUtil.numSubtract(recent.getWeight(), month.getWeight()))));
     }
 }

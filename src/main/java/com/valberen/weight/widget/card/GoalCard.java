@@ -101,8 +101,8 @@ public class GoalCard extends Card implements View.OnClickListener {
             dpb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
                 @Override
                 public void onDialogNumberSet(int reference, int number, double decimal, boolean isNegative, double fullNumber) {
-                    // The value arrives in the display unit, so it goes through setVirtualWeight.
-                    goal.setVirtualWeight(fullNumber);
+                    // The value arrives in the display unit, which setWeight converts.
+                    goal.setWeight(fullNumber);
                     initData();
                     // After each edit the activity re-checks whether the goal is complete.
                     context.checkDoneStatus();
@@ -150,7 +150,7 @@ public class GoalCard extends Card implements View.OnClickListener {
         isEnableFat = settingFile.getBoolean("FAT_CAL_ENABLE", false);
 
         if (goal != null) {
-            gWeight.setText(goal.getVirtualWeight() > 0 ? CUtil.formatDouble(goal.getVirtualWeight()) + "" : "--");
+            gWeight.setText(goal.getWeight() > 0 ? CUtil.formatDouble(goal.getWeight()) + "" : "--");
             // Computed from the stored goal weight and height. A result of 0 is treated as no BMI.
             double gbmi = CUtil.getBMI(goal.getHeight(), goal.getWeight());
             bmiView.setText(gbmi > 0 ? String.valueOf(gbmi) : "--");
@@ -192,9 +192,9 @@ public class GoalCard extends Card implements View.OnClickListener {
                 tw.setWeight(CUtil.getWeightByBmi(goal.getHeight(), 19.0));
                 // tw is reused, so the lower bound must be read before the next setWeight
                 // overwrites it.
-                double sw = tw.getVirtualWeight();
+                double sw = tw.getWeight();
                 tw.setWeight(CUtil.getWeightByBmi(goal.getHeight(), 24.5));
-                double ew = tw.getVirtualWeight();
+                double ew = tw.getWeight();
                 idealView.setText(context.getString(R.string.label_ideal_weight) + "   " + df.format(sw) + " - " + df.format(ew));
                 idealView.setVisibility(View.VISIBLE);
             } else idealView.setVisibility(View.GONE);
@@ -252,8 +252,8 @@ public class GoalCard extends Card implements View.OnClickListener {
         // A stored fat goal always wins. An estimate is made only when the setting is on and both
         // age and BMI are known. Otherwise "--" is shown.
         if (isEnableFat && fat <= 0)
-            if (goal.getAgeValue() > 0 && bmi > 0)
-                fat = FatUtil.caculateFat(goal.getSex(), goal.getAgeValue(), bmi);
+            if (goal.getGoalAgeValue() > 0 && bmi > 0)
+                fat = FatUtil.calculateFat(goal.getSex(), goal.getGoalAgeValue(), bmi);
 
         fatView.setText(fat > 0 ? (new DecimalFormat("#.##").format(fat)) + "%" : "--");
     }
@@ -262,7 +262,7 @@ public class GoalCard extends Card implements View.OnClickListener {
      * Computed from stored height, weight, age and sex. A non-positive result shows "--".
      */
     public void initBMR() {
-        double bmr = FatUtil.caculateBMR(goal.getHeight(), goal.getWeight(), goal.getAgeValue(), goal.getSex());
+        double bmr = FatUtil.calculateBMR(goal.getHeight(), goal.getWeight(), goal.getGoalAgeValue(), goal.getSex());
         bmrView.setText(bmr > 0 ? (new DecimalFormat("#.##").format(bmr)) + "" : "--");
     }
 }

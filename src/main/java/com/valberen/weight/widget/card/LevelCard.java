@@ -118,12 +118,11 @@ public class LevelCard extends Card implements View.OnClickListener {
 			view.findViewById(R.id.im_sp_whr).setVisibility(visibility);
 			
 			
-			// A raw value of zero or less shows "--" even if a virtual value exists; otherwise the
-			// virtual value is shown.
-			vWaistValue.setText(weight.getWaist() > 0 ? df.format(weight.getVirtualWaist()) : "--");
-			vWristValue.setText(weight.getWrist() > 0 ? df.format(weight.getVirtualWrist()) : "--");
-			vHipValue.setText(weight.getHip() > 0 ? df.format(weight.getVirtualHip()) : "--");
-			vForearmValue.setText(weight.getForearm() > 0 ? df.format(weight.getVirtualForearm()) : "--");
+			// A value of zero or less shows "--".
+			vWaistValue.setText(weight.getWaist() > 0 ? df.format(weight.getWaist()) : "--");
+			vWristValue.setText(weight.getWrist() > 0 ? df.format(weight.getWrist()) : "--");
+			vHipValue.setText(weight.getHip() > 0 ? df.format(weight.getHip()) : "--");
+			vForearmValue.setText(weight.getForearm() > 0 ? df.format(weight.getForearm()) : "--");
 
 			// whr stays 0 unless both waist and hip are positive, so the divide never sees a zero
 			// hip and "--" is shown instead. For example, waist 82 and hip 100 give 0.82.
@@ -156,9 +155,8 @@ public class LevelCard extends Card implements View.OnClickListener {
 				@Override
 				public void onDialogNumberSet(int reference, int number, double decimal, boolean isNegative,
 						double fullNumber) {
-					// The picked number is stored as the virtual waist, which is the value row 110
-					// displays.
-					weight.setVirtualWaist(fullNumber);
+					// The picked number is in the display unit, which setWaist converts.
+					weight.setWaist(fullNumber);
 					initData(contentView);
 				}
 			});
@@ -169,7 +167,7 @@ public class LevelCard extends Card implements View.OnClickListener {
 				@Override
 				public void onDialogNumberSet(int reference, int number, double decimal, boolean isNegative,
 						double fullNumber) {
-					weight.setVirtualWrist(fullNumber);
+					weight.setWrist(fullNumber);
 					initData(contentView);
 				}
 			});
@@ -181,7 +179,7 @@ public class LevelCard extends Card implements View.OnClickListener {
 				@Override
 				public void onDialogNumberSet(int reference, int number, double decimal, boolean isNegative,
 						double fullNumber) {
-					weight.setVirtualHip(fullNumber);
+					weight.setHip(fullNumber);
 					initData(contentView);
 				}
 			});
@@ -193,7 +191,7 @@ public class LevelCard extends Card implements View.OnClickListener {
 				@Override
 				public void onDialogNumberSet(int reference, int number, double decimal, boolean isNegative,
 						double fullNumber) {
-					weight.setVirtualForearm(fullNumber);
+					weight.setForearm(fullNumber);
 					initData(contentView);
 				}
 			});

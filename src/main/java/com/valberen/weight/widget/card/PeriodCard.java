@@ -142,8 +142,8 @@ public class PeriodCard extends Card implements android.view.View.OnClickListene
 				pText.setText(context.getString(R.string.label_period_all));
 			} else if (pt == 4) {
 				// A missing bound falls back to the current time.
-				long start = settingFile.getLong("STAT_PERIOD_TYPE_CUSTOM_START", CUtil.getCurrentDateTime());
-				long end = settingFile.getLong("STAT_PERIOD_TYPE_CUSTOM_END", CUtil.getCurrentDateTime());
+				long start = settingFile.getLong("STAT_PERIOD_TYPE_CUSTOM_START", CUtil.getCurrentDate());
+				long end = settingFile.getLong("STAT_PERIOD_TYPE_CUSTOM_END", CUtil.getCurrentDate());
 				pText.setText(CUtil.getDateFormatFull(start) + " - " + CUtil.getDateFormatFull(end));
 			}
 		} catch (Exception e) {

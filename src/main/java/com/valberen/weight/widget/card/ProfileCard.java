@@ -151,8 +151,8 @@ public class ProfileCard extends Card implements View.OnClickListener {
 
             // The raw height is tested, but the display-unit height is shown. BMI and BMR always
             // use the raw values.
-            heightView.setText((goal.getHeight() > 0) ? df.format(goal.getVirtualHeight()) : "--");
-            weightView.setText((weight.getWeight() > 0) ? df.format(weight.getVirtualWeight()) : "--");
+            heightView.setText((goal.getHeight() > 0) ? df.format(goal.getHeight()) : "--");
+            weightView.setText((weight.getWeight() > 0) ? df.format(weight.getWeight()) : "--");
 
             // calculate bmi
             double cbmi = CUtil.getBMI(goal.getHeight(), weight.getWeight());
@@ -192,11 +192,11 @@ public class ProfileCard extends Card implements View.OnClickListener {
                 tw.setUnit(weight.getUnit());
                 tw.setWeight(CUtil.getWeightByBmi(goal.getHeight(), 19));
 
-                double sw = tw.getVirtualWeight();
+                double sw = tw.getWeight();
 
                 tw.setWeight(CUtil.getWeightByBmi(goal.getHeight(), 24.5));
 
-                double ew = tw.getVirtualWeight();
+                double ew = tw.getWeight();
 
                 idealView.setText(context.getString(R.string.label_ideal_weight)
                         + "   " + df.format(sw) + " - " + df.format(ew));
@@ -225,7 +225,7 @@ public class ProfileCard extends Card implements View.OnClickListener {
                 @Override
                 public void onDialogNumberSet(int reference, int number, double decimal,
                                               boolean isNegative, double fullNumber) {
-                    goal.setVirtualHeight(fullNumber);
+                    goal.setHeight(fullNumber);
 
                     initData();
                     context.checkDoneStatus();
@@ -279,14 +279,14 @@ public class ProfileCard extends Card implements View.OnClickListener {
     public void initFat(double bmi) {
         double fat = weight.getFat();
         if (isEnableFat && fat <= 0 && bmi > 0)
-            fat = FatUtil.caculateFat(goal.getSex(), weight.getAgeValue(goal.getAge()), bmi);
+            fat = FatUtil.calculateFat(goal.getSex(), weight.getAgeValue(goal.getAge()), bmi);
 
         fatView.setText((fat > 0) ? df.format(fat) + "%" : "--");
     }
 
     public void initBMR() {
         // Despite the variable name, this holds the BMR. A non-positive result shows "--".
-        double fat = FatUtil.caculateBMR(
+        double fat = FatUtil.calculateBMR(
                 goal.getHeight(),
                 weight.getWeight(),
                 weight.getAgeValue(goal.getAge()),
@@ -393,7 +393,7 @@ public class ProfileCard extends Card implements View.OnClickListener {
             public void onDialogNumberSet(int reference, int number, double decimal,
                                           boolean isNegative, double fullNumber) {
                 // The value is in the user's display unit. A minimum of 1 keeps it positive.
-                weight.setVirtualWeight(fullNumber);
+                weight.setWeight(fullNumber);
 
                 initData();
                 context.checkDoneStatus();

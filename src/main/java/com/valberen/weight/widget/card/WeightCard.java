@@ -82,12 +82,11 @@ public class WeightCard extends Card implements View.OnClickListener {
      */
     public void initData() {
         dateView.setText(weight.getDateAdded()>0?CUtil.getDateFormatFull(weight.getDateAdded()):"--");
-        weightView.setText(weight.getVirtualWeight()>0?df.format(weight.getVirtualWeight()):"--");
-        weightMorningView.setText(weight.getVirtualWeightMorning()>0?df.format(weight.getVirtualWeightMorning()):"--");
-        weightNoonView.setText(weight.getVirtualWeightNoon()>0?df.format(weight.getVirtualWeightNoon()):"--");
-        weightNightView.setText(weight.getVirtualWeightNight()>0?df.format(weight.getVirtualWeightNight()):"--");
-        // BMI is computed from the goal height and the stored weight, not the virtual (display)
-        // weight.
+        weightView.setText(weight.getWeight()>0?df.format(weight.getWeight()):"--");
+        weightMorningView.setText(weight.getWeightMorning()>0?df.format(weight.getWeightMorning()):"--");
+        weightNoonView.setText(weight.getWeightNoon()>0?df.format(weight.getWeightNoon()):"--");
+        weightNightView.setText(weight.getWeightNight()>0?df.format(weight.getWeightNight()):"--");
+        // BMI is computed from the goal height and the weight, both in the display unit.
         double bmi = CUtil.getBMI(goal.getHeight(), weight.getWeight());
         bmiView.setText(bmi>0?df.format(bmi):"--");
         initFat(bmi);
@@ -105,7 +104,7 @@ public class WeightCard extends Card implements View.OnClickListener {
             dpb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
                 @Override
                 public void onDialogNumberSet(int reference, int number, double decimal, boolean isNegative, double fullNumber) {
-                    weight.setVirtualWeight(fullNumber);
+                    weight.setWeight(fullNumber);
                     initData();
                 }
             });
@@ -153,7 +152,7 @@ public class WeightCard extends Card implements View.OnClickListener {
             dpb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
                 @Override
                 public void onDialogNumberSet(int reference, int number, double decimal, boolean isNegative, double fullNumber) {
-                    weight.setVirtualWeightMorning(fullNumber);
+                    weight.setWeightMorning(fullNumber);
                     initData();
                 }
             });
@@ -167,7 +166,7 @@ public class WeightCard extends Card implements View.OnClickListener {
             dpb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
                 @Override
                 public void onDialogNumberSet(int reference, int number, double decimal, boolean isNegative, double fullNumber) {
-                    weight.setVirtualWeightNoon(fullNumber);
+                    weight.setWeightNoon(fullNumber);
                     initData();
                 }
             });
@@ -181,7 +180,7 @@ public class WeightCard extends Card implements View.OnClickListener {
             dpb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
                 @Override
                 public void onDialogNumberSet(int reference, int number, double decimal, boolean isNegative, double fullNumber) {
-                    weight.setVirtualWeightNight(fullNumber);
+                    weight.setWeightNight(fullNumber);
                     initData();
                 }
             });
@@ -213,14 +212,14 @@ public class WeightCard extends Card implements View.OnClickListener {
     public void initFat(double bmi) {
         double fat = weight.getFat();
         if (isInitFat && fat <= 0 && bmi>0) {
-            fat = FatUtil.caculateFat(goal.getSex(), weight.getAgeValue(goal.getAge()), bmi);
+            fat = FatUtil.calculateFat(goal.getSex(), weight.getAgeValue(goal.getAge()), bmi);
         }
         // Fat is shown as a percentage with at most two decimals, e.g. "23.5%".
         fatView.setText(fat > 0 ? new StringBuilder(String.valueOf(df.format(fat))).append("%").toString() : "--");
     }
 
     public void initBMR() {
-        double bmr = FatUtil.caculateBMR(goal.getHeight(), weight.getWeight(),
+        double bmr = FatUtil.calculateBMR(goal.getHeight(), weight.getWeight(),
                 weight.getAgeValue(goal.getAge()),
                 goal.getSex());
         // Shows "--" whenever the calculation yields zero or less, e.g. when height or weight is

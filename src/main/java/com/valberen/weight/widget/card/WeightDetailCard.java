@@ -51,10 +51,10 @@ public class WeightDetailCard extends Card {
         TextView month = (TextView) view.findViewById(R.id.lwi_month);
         TextView day = (TextView) view.findViewById(R.id.lwi_day);
         TextView diary = (TextView) view.findViewById(R.id.lwi_diary);
-        value.setText(df.format(weight.getVirtualWeight()));
+        value.setText(df.format(weight.getWeight()));
         // Zero or positive progress gets a leading "+" ("+0", "+1.25"); negative values already
         // carry their "-".
-        progress.setText(weight.getProgress() >= 0 ? ("+" + df.format(weight.getVirtualProgress())) : df.format(weight.getVirtualProgress()));
+        progress.setText(weight.getProgress() >= 0 ? ("+" + df.format(weight.getProgress())) : df.format(weight.getProgress()));
         Date date = weight.getDateAddedValue();
         format.applyPattern("yyyy");
         year.setText(format.format(date));

@@ -77,23 +77,23 @@ public class WeightItemCard extends Card {
 	 * with GONE rather than printing an empty value.
 	 */
 	private void initData(View view) {
-		if (weight.getVirtualWeightMorning() > 0){
+		if (weight.getWeightMorning() > 0){
 			view.findViewById(R.id.l_weight_morning).setVisibility(View.VISIBLE);
-			vWeightMorning.setText(df.format(weight.getVirtualWeightMorning()));
+			vWeightMorning.setText(df.format(weight.getWeightMorning()));
 		}else{
 			view.findViewById(R.id.l_weight_morning).setVisibility(View.GONE);
 		}
 		
-		if (weight.getVirtualWeightNoon() > 0){
+		if (weight.getWeightNoon() > 0){
 			view.findViewById(R.id.l_weight_noon).setVisibility(View.VISIBLE);
-			vWeightNoon.setText(df.format(weight.getVirtualWeightNoon()));
+			vWeightNoon.setText(df.format(weight.getWeightNoon()));
 		}else{
 			view.findViewById(R.id.l_weight_noon).setVisibility(View.GONE);
 		}
 		
-		if (weight.getVirtualWeightNight() > 0){
+		if (weight.getWeightNight() > 0){
 			view.findViewById(R.id.l_weight_night).setVisibility(View.VISIBLE);
-			vWeightNight.setText(df.format(weight.getVirtualWeightNight()));
+			vWeightNight.setText(df.format(weight.getWeightNight()));
 		}else{
 			view.findViewById(R.id.l_weight_night).setVisibility(View.GONE);
 		}
@@ -102,7 +102,7 @@ public class WeightItemCard extends Card {
 		double bmi = CUtil.getBMI(goal.getHeight(), weight.getWeight());
 		vBmi.setText(String.valueOf(bmi));
 		
-		double bmr = FatUtil.caculateBMR(goal.getHeight(), weight.getWeight(),
+		double bmr = FatUtil.calculateBMR(goal.getHeight(), weight.getWeight(),
 				weight.getAgeValue(goal.getAge()), goal.getSex());
 		// A BMR of zero or less is shown as "--".
 		vBmr.setText(bmr > 0 ? df.format(bmr) :"--");
@@ -115,8 +115,8 @@ public class WeightItemCard extends Card {
 			sFat = new StringBuilder(String.valueOf(weight.getFat())).append("%").toString();
 		}else{
 			if (isFatEnable){
-				sFat = new StringBuilder(String.valueOf(FatUtil.caculateFat(
-						goal.getSex(), goal.getAgeValue(), bmi))).append("%").toString();
+				sFat = new StringBuilder(String.valueOf(FatUtil.calculateFat(
+						goal.getSex(), goal.getGoalAgeValue(), bmi))).append("%").toString();
 			}else{
 				sFat = "--";
 			}

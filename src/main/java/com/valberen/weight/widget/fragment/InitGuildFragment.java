@@ -24,8 +24,8 @@ import com.valberen.weight.R;
 import com.valberen.weight.activity.DashboardActivity;
 import com.valberen.weight.model.Goal;
 import com.valberen.weight.model.Weight;
-import com.valberen.weight.util.CommonUtils;
-import com.valberen.weight.util.UnitFormatter;
+import com.valberen.weight.util.UnitManager;
+import com.valberen.weight.util.WeightUtil;
 import com.valberen.weight.widget.spinnerwheel.AbstractWheel;
 import com.valberen.weight.widget.spinnerwheel.adapters.NumericWheelAdapter;
 
@@ -92,56 +92,56 @@ public class InitGuildFragment extends Fragment {
         weightFormat = new DecimalFormat("#.##");
         // Reading with a default and writing it back stores the default, so later reads find a
         // saved value.
-        int unit_weight = CommonUtils.getIntPref(getActivity(), "UNIT_WEIGHT", 2);
-        CommonUtils.setIntPref(getActivity(), "UNIT_WEIGHT", unit_weight);
-        int unit_height = CommonUtils.getIntPref(getActivity(), "UNIT_HEIGHT", 1);
-        CommonUtils.setIntPref(getActivity(), "UNIT_HEIGHT", unit_height);
+        int unit_weight = WeightUtil.getIntPref(getActivity(), "UNIT_WEIGHT", 2);
+        WeightUtil.putIntPref(getActivity(), "UNIT_WEIGHT", unit_weight);
+        int unit_height = WeightUtil.getIntPref(getActivity(), "UNIT_HEIGHT", 1);
+        WeightUtil.putIntPref(getActivity(), "UNIT_HEIGHT", unit_height);
 
         weight = new Weight();
-        weight.setDateAdded(CommonUtils.now());
+        weight.setDateAdded(WeightUtil.getTodayDate());
 
         goal = new Goal();
-        goal.setStartDate(CommonUtils.now());
+        goal.setDateModifed(WeightUtil.getTodayDate());
         // Starts as 1L, which the gender dialog maps to the second list item.
-        goal.setGender(1L);
+        goal.setSex(1L);
 
         Calendar instance = Calendar.getInstance();
         // Default birthday is thirty years before today.
         instance.add(Calendar.YEAR, -30);
-        goal.setBirthday(CommonUtils.formatDate(instance.getTime()));
+        goal.setAge(WeightUtil.dateToLong(instance.getTime()));
     }
 
     private void applyTypefaces(View rootView) {
         FragmentActivity context = getActivity();
-        CommonUtils.applyTypeface(rootView.findViewById(R.id.title), context);
-        CommonUtils.applyTypeface(rootView.findViewById(R.id.title_sub), context);
-        CommonUtils.applyTypeface(rootView.findViewById(R.id.title_profile), context);
-        CommonUtils.applyTypeface(rootView.findViewById(R.id.init_height_label), context);
-        CommonUtils.applyTypeface(rootView.findViewById(R.id.init_height_value), context);
-        CommonUtils.applyTypeface(rootView.findViewById(R.id.init_weight_label), context);
-        CommonUtils.applyTypeface(rootView.findViewById(R.id.init_weight_value), context);
-        CommonUtils.applyTypeface(rootView.findViewById(R.id.init_birthday_label), context);
-        CommonUtils.applyTypeface(rootView.findViewById(R.id.init_birthday_value), context);
-        CommonUtils.applyTypeface(rootView.findViewById(R.id.title_goal), context);
-        CommonUtils.applyTypeface(rootView.findViewById(R.id.init_weight_target_label), context);
-        CommonUtils.applyTypeface(rootView.findViewById(R.id.init_weight_target_value), context);
-        CommonUtils.applyTypeface(rootView.findViewById(R.id.init_date_target_label), context);
-        CommonUtils.applyTypeface(rootView.findViewById(R.id.init_date_target_value), context);
-        CommonUtils.applyTypeface(rootView.findViewById(R.id.init_gender_label), context);
-        CommonUtils.applyTypeface(rootView.findViewById(R.id.init_gender_value), context);
-        CommonUtils.applyTypeface(rootView.findViewById(R.id.btn_go), context);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.title), context);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.title_sub), context);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.title_profile), context);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.init_height_label), context);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.init_height_value), context);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.init_weight_label), context);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.init_weight_value), context);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.init_birthday_label), context);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.init_birthday_value), context);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.title_goal), context);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.init_weight_target_label), context);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.init_weight_target_value), context);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.init_date_target_label), context);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.init_date_target_value), context);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.init_gender_label), context);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.init_gender_value), context);
+        WeightUtil.applyTypeface(rootView.findViewById(R.id.btn_go), context);
     }
 
     private void setUnitsByLocale() {
         try {
             String localeCountry = Locale.getDefault().getCountry();
-            // Only the listed country codes switch the static UnitFormatter units; any other
+            // Only the listed country codes switch the static UnitManager units; any other
             // locale keeps their current values.
             if ("FR".equalsIgnoreCase(localeCountry) || "US".equalsIgnoreCase(localeCountry)
                     || "UK".equalsIgnoreCase(localeCountry) || "IE".equalsIgnoreCase(localeCountry)
                     || "CA".equalsIgnoreCase(localeCountry) || "AU".equalsIgnoreCase(localeCountry)) {
-                UnitFormatter.weightUnit = 1L;
-                UnitFormatter.heightUnit = 2L;
+                UnitManager.weightUnit = 1;
+                UnitManager.heightUnit = 2;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -154,23 +154,23 @@ public class InitGuildFragment extends Fragment {
      */
     private void refreshViews() {
 
-        unitView.setText(UnitFormatter.weightUnitLabel(getActivity()) + " / " + UnitFormatter.heightUnitLabel(getActivity()));
+        unitView.setText(UnitManager.getWeightUnitLabel() + " / " + UnitManager.getHeightUnitLabel());
 
-        weightView.setText(weight.getWeight() > 0 ? weightFormat.format(weight.getWeight()) + " " + UnitFormatter.weightSymbol() : "-- " + UnitFormatter.weightSymbol());
+        weightView.setText(weight.getWeight() > 0 ? weightFormat.format(weight.getWeight()) + " " + UnitManager.getWeightUnitLabel() : "-- " + UnitManager.getWeightUnitLabel());
 
-        genderView.setText(goal.getGender() >= 0 ? goal.getGenderText(getActivity()) : "--");
+        genderView.setText(goal.getSex() >= 0 ? goal.getSexValue(getActivity()) : "--");
 
-        birthdayView.setText(goal.getBirthday() > 0 ? CommonUtils.formatBirthday(goal.getBirthday()) : "--");
+        birthdayView.setText(goal.getAge() > 0 ? WeightUtil.formatLongDate(goal.getAge()) : "--");
 
-        if (UnitFormatter.currentHeightUnit() == 1L)
+        if (UnitManager.getHeightUnit() == 1L)
             heightView.setText(goal.getHeight() > 0 ? weightFormat.format(goal.getHeight()) + " cm" : "-- cm");
         else
-            heightView.setText(goal.getHeight() > 0 ? CommonUtils.formatFeetInches(UnitFormatter.convertHeight(goal.getHeight())) : "-- ft -- in");
+            heightView.setText(goal.getHeight() > 0 ? WeightUtil.toFeetInches(UnitManager.toStoredHeight(goal.getHeight())) : "-- ft -- in");
 
-        String unitSymbol = UnitFormatter.weightSymbol();
-        weightTargetView.setText(goal.getTargetWeight() > 0 ? CommonUtils.formatWeight(goal.getTargetWeight()) + " " + unitSymbol : "-- " + unitSymbol);
+        String unitSymbol = UnitManager.getWeightUnitLabel();
+        weightTargetView.setText(goal.getWeight() > 0 ? WeightUtil.formatOneDecimal(goal.getWeight()) + " " + unitSymbol : "-- " + unitSymbol);
 
-        dateView.setText(goal.getTargetDate() > 0 ? CommonUtils.formatTargetDate(goal.getStartDate()) : "--");
+        dateView.setText(goal.getDateTarget() > 0 ? WeightUtil.formatLongDate(goal.getDateTarget()) : "--");
 
     }
 
@@ -182,20 +182,20 @@ public class InitGuildFragment extends Fragment {
         if (!targetWeightSet && goal.getHeight() > 0) {
             // The suggested target is the midpoint of the weights at BMI 18.80 and 24.99 for the
             // current height.
-            double minWeight = CommonUtils.bmiWeight(goal.getHeight(), 18.80);
-            double maxWeight = CommonUtils.bmiWeight(goal.getHeight(), 24.99);
-            double idealWeight = CommonUtils.divide(CommonUtils.add(minWeight, maxWeight), 2);
-            goal.setTargetWeight(idealWeight);
+            double minWeight = WeightUtil.bmiToWeight(goal.getHeight(), 18.80);
+            double maxWeight = WeightUtil.bmiToWeight(goal.getHeight(), 24.99);
+            double idealWeight = WeightUtil.dividePrecise(WeightUtil.addPrecise(minWeight, maxWeight), 2);
+            goal.setWeight(idealWeight);
         }
 
         // target date
-        if (!targetDateSet && goal.getTargetWeight() > 0 && weight.getWeight() > 0) {
+        if (!targetDateSet && goal.getWeight() > 0 && weight.getWeight() > 0) {
             // Days to goal = |target - current| / 0.064285, truncated; for example, a gap of 9
             // gives about 140.0016, so 140 days from today.
-            int period = Double.valueOf(CommonUtils.divide(Math.abs(CommonUtils.difference(goal.getTargetWeight(), weight.getWeight())), 0.064285)).intValue();
+            int period = Double.valueOf(WeightUtil.dividePrecise(Math.abs(WeightUtil.subtractPrecise(goal.getWeight(), weight.getWeight())), 0.064285)).intValue();
             Calendar instance = Calendar.getInstance();
             instance.add(Calendar.DAY_OF_YEAR, period);
-            goal.setTargetDate(CommonUtils.formatDate(instance.getTime()));
+            goal.setDateTarget(WeightUtil.dateToLong(instance.getTime()));
         }
     }
 
@@ -206,7 +206,7 @@ public class InitGuildFragment extends Fragment {
     private void showHeightPicker() {
         double height = goal.getHeight() > 0 ? goal.getHeight() : 160;
         // For 70 inches: feet = 5 and inch = 70 % 12 = 10.
-        int feet = Double.valueOf(CommonUtils.divide(height, 12)).intValue();
+        int feet = Double.valueOf(WeightUtil.dividePrecise(height, 12)).intValue();
         int inch = Long.valueOf(Math.round(height) % 12).intValue();
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -285,9 +285,9 @@ public class InitGuildFragment extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 // Item 0 stores 0L; any other item stores 1L.
                 if (genderIndex == 0)
-                    goal.setGender(0L);
+                    goal.setSex(0L);
                 else
-                    goal.setGender(1L);
+                    goal.setSex(1L);
                 refreshViews();
                 dialog.dismiss();
             }
@@ -333,7 +333,7 @@ public class InitGuildFragment extends Fragment {
         npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                   @Override
                   public void onDialogNumberSet(int reference, BigInteger number, double decimalPart, boolean isNegative, BigDecimal decimal) {
-                      goal.setTargetWeight(decimal.doubleValue());
+                      goal.setWeight(decimal.doubleValue());
                       // A hand-entered target weight stops recalculateTargets from replacing it.
                       targetWeightSet = true;
                       refreshViews();
@@ -348,17 +348,17 @@ public class InitGuildFragment extends Fragment {
     @OnClick(R.id.init_birthday)
     public void inputBirthday() {
         Calendar calobj = Calendar.getInstance();
-        if (goal.getBirthday() > 0) {
+        if (goal.getAge() > 0) {
             // Dates are held as yyyyMMdd numbers, so they are parsed back through their decimal
             // string.
-            Date d = CommonUtils.parseDate(String.valueOf(goal.getBirthday()), "yyyyMMdd");
+            Date d = WeightUtil.parseDate(String.valueOf(goal.getAge()), "yyyyMMdd");
             calobj.setTime(d);
         }
         int year = calobj.get(Calendar.YEAR);
         int month = calobj.get(Calendar.MONTH);
         int day = calobj.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog dpd = new DatePickerDialog(CommonUtils.themeContext(getActivity()), birthdayListener, year, month, day);
+        DatePickerDialog dpd = new DatePickerDialog(WeightUtil.wrapContext(getActivity()), birthdayListener, year, month, day);
         dpd.show();
     }
 
@@ -371,21 +371,21 @@ public class InitGuildFragment extends Fragment {
             calobj.set(Calendar.YEAR, year);
             calobj.set(Calendar.MONTH, monthOfYear);
             calobj.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            goal.setBirthday(CommonUtils.formatDate(calobj.getTime()));
+            goal.setAge(WeightUtil.dateToLong(calobj.getTime()));
             refreshViews();
         }
     };
 
     @OnClick(R.id.init_gender)
     public void inputGender() {
-        showGenderDialog((int) goal.getGender());
+        showGenderDialog((int) goal.getSex());
     }
 
     @OnClick(R.id.init_height)
     public void inputHeight() {
         // Height unit 1L is centimetres, entered as a plain number; any other unit uses the feet
         // and inch wheels.
-        if (UnitFormatter.currentHeightUnit() == 1L) {
+        if (UnitManager.getHeightUnit() == 1L) {
             NumberPickerBuilder npb = new NumberPickerBuilder()
                     .setFragmentManager(getActivity().getSupportFragmentManager())
                     .setStyleResId(R.style.BetterPickersDialogFragment_Light);
@@ -409,15 +409,15 @@ public class InitGuildFragment extends Fragment {
     public void setTargetDateGoal(){
         Calendar calobj = Calendar.getInstance();
         // With no target date yet, the picker opens on today.
-        if (goal.getTargetDate() > 0) {
-            Date d = CommonUtils.parseDate(String.valueOf(goal.getTargetDate()), "yyyyMMdd");
+        if (goal.getDateTarget() > 0) {
+            Date d = WeightUtil.parseDate(String.valueOf(goal.getDateTarget()), "yyyyMMdd");
             calobj.setTime(d);
         }
         int year = calobj.get(Calendar.YEAR);
         int month = calobj.get(Calendar.MONTH);
         int day = calobj.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog dpd = new DatePickerDialog(CommonUtils.themeContext(getActivity()), targetDateListener, year, month, day);
+        DatePickerDialog dpd = new DatePickerDialog(WeightUtil.wrapContext(getActivity()), targetDateListener, year, month, day);
         dpd.show();
     }
 
@@ -428,7 +428,7 @@ public class InitGuildFragment extends Fragment {
             calobj.set(Calendar.YEAR, year);
             calobj.set(Calendar.MONTH, monthOfYear);
             calobj.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            goal.setTargetDate(CommonUtils.formatDate(calobj.getTime()));
+            goal.setDateTarget(WeightUtil.dateToLong(calobj.getTime()));
             // A hand-picked date stops recalculateTargets from replacing it.
             targetDateSet = true;
             refreshViews();
@@ -448,7 +448,7 @@ public class InitGuildFragment extends Fragment {
 
             editalert.setPositiveButton(R.string.label_ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    unitView.setText(UnitFormatter.selectedWeightName() + " / " + UnitFormatter.weightSymbol());
+                    unitView.setText(UnitManager.getWeightUnitLabel() + " / " + UnitManager.getWeightUnitLabel());
                     refreshViews();
                 }
             });
@@ -466,7 +466,7 @@ public class InitGuildFragment extends Fragment {
     @OnClick(R.id.btn_go)
     public void clickStart(){
         // Nothing is saved unless the goal passes isValid and a positive weight was entered.
-        if (goal.isValid() && weight.getWeight()>0) {
+        if (goal.isCompleted() && weight.getWeight()>0) {
             goal.save();
             weight.save();
             startActivity(new Intent(getActivity(), DashboardActivity.class));

@@ -102,20 +102,20 @@ public class MainFragment extends Fragment {
 
 		recent = WeightDB.getLastWeight();
 		start = WeightDB.getFirstWeight();
-		// The saved unit is applied to the goal and both entries before any getVirtual* value is
-		// read below. BMI uses getWeight, not the virtual values.
+		// The saved unit is applied to the goal and both entries before their values are read
+		// below.
 		start.setUnit(unit);
 		goal.setUnit(unit);
 		recent.setUnit(unit);
 
 		String startBmi = String
 				.valueOf(CUtil.getBMI(goal.getHeight(), start.getWeight()));
-		double recentValue = recent.getVirtualWeight();
+		double recentValue = recent.getWeight();
 		String recentBmi = String.valueOf(CUtil.getBMI(goal.getHeight(),
 				recent.getWeight()));
-		double goalValue = goal.getVirtualWeight();
+		double goalValue = goal.getWeight();
 		
-		double progressValue = recent.getVirtualProgress();
+		double progressValue = recent.getProgress();
 		
 		// The label reads "today" when the latest entry's date equals today's formatted date, and
 		// "recent" otherwise.
@@ -127,7 +127,7 @@ public class MainFragment extends Fragment {
 		recentBmiView.setText("BMI " + recentBmi);
 		recentLabelView.setText(s);
 		
-		startView.setText(df.format(start.getVirtualWeight()));
+		startView.setText(df.format(start.getWeight()));
 		startDateView.setText(CUtil.getDateFormat(start.getDateAdded()));
 		startBmiView.setText("BMI " + startBmi);
 
@@ -135,7 +135,7 @@ public class MainFragment extends Fragment {
 		goalView.setText(df.format(goalValue));
 		// Goal comes first and the latest weight second in numSubtract.
 		toGoalView.setText(df.format(CUtil.numSubtract(goalValue, recent
-				.getVirtualWeight())));
+				.getWeight())));
 
 		initChart(view);
 	}

@@ -28,10 +28,11 @@ import com.valberen.weight.activity.SocialBackupActivity;
 import com.valberen.weight.activity.SocialLoginActivity;
 import com.valberen.weight.activity.ToolActivity;
 import com.valberen.weight.activity.event.MenuEvent;
-import com.valberen.weight.activity.listener.MenuCallback;
+import com.valberen.weight.activity.navigator.ICloseMenu;
 import com.valberen.weight.firebase.FirebaseUtil;
 import com.valberen.weight.util.AppSettings;
-import com.valberen.weight.util.Analytics;
+import com.valberen.weight.util.TrackUtil;
+import com.valberen.weight.util.WeightUtil;
 
 import java.util.Locale;
 
@@ -53,7 +54,7 @@ public class SlideMenuFragment extends Fragment implements View.OnClickListener 
      */
     private void applyTypeface(View v) {
         // Every id below must exist in menu_material and be a TextView, or this throws.
-        Typeface ty = AppSettings.getTypeface(activity);
+        Typeface ty = WeightUtil.getRegularTypeface(activity);
         ((TextView) v.findViewById(R.id.slt_home)).setTypeface(ty);
         ((TextView) v.findViewById(R.id.slt_setting)).setTypeface(ty);
         ((TextView) v.findViewById(R.id.slt_photo)).setTypeface(ty);
@@ -80,7 +81,7 @@ public class SlideMenuFragment extends Fragment implements View.OnClickListener 
         try {
             // 判断是否为中国地区用户
             boolean cnLang = "cn".equalsIgnoreCase(Locale.getDefault().getCountry())
-                    && !AppSettings.isPlayStoreEnabled(getActivity());
+                    && !WeightUtil.isPlayStoreInstalled(getActivity());
             v.findViewById(R.id.ads_banner).setVisibility(cnLang ? View.VISIBLE : View.GONE);
             v.findViewById(R.id.ads_banner).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -90,8 +91,8 @@ public class SlideMenuFragment extends Fragment implements View.OnClickListener 
                     // logs a "weixin" event.
                     clip.setPrimaryClip(android.content.ClipData.newPlainText("微信公众号", "ExampleAccount"));
                     Toast.makeText(getActivity(), "微信公众号已复制到剪切板", Toast.LENGTH_LONG).show();
-                    if (activity instanceof MenuCallback) ((MenuCallback) activity).closeMenu();
-                    WeightApplication.tracker().send(Analytics.buildEvent("weixin"));
+                    if (activity instanceof ICloseMenu) ((ICloseMenu) activity).closeMenu();
+                    WeightApplication.tracker().send(TrackUtil.buildUIAction("weixin"));
                 }
             });
             
@@ -110,7 +111,7 @@ public class SlideMenuFragment extends Fragment implements View.OnClickListener 
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse("http://line.me/R/ti/g/exampleGroup"));
                     getActivity().startActivity(i);
-                    if (activity instanceof MenuCallback) ((MenuCallback) activity).closeMenu();
+                    if (activity instanceof ICloseMenu) ((ICloseMenu) activity).closeMenu();
                 }
             });
         } catch (Exception e) {
@@ -123,12 +124,12 @@ public class SlideMenuFragment extends Fragment implements View.OnClickListener 
         // Stores the id for onEventMainThread to act on. Every clickable item, including the fit
         // banner, must route through here so its id reaches that handler.
         selectedMenuId = v.getId();
-        if (activity instanceof MenuCallback) ((MenuCallback) activity).closeMenu();
+        if (activity instanceof ICloseMenu) ((ICloseMenu) activity).closeMenu();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Kept for the instanceof checks and MenuCallback. The host must be an AppCompatActivity
+        // Kept for the instanceof checks and ICloseMenu. The host must be an AppCompatActivity
         // or this cast throws.
         activity = (AppCompatActivity) getActivity();
         // With a null root, the layout's own root layout params are not applied.
@@ -150,7 +151,7 @@ public class SlideMenuFragment extends Fragment implements View.OnClickListener 
         boolean isPurchased = AppSettings.isPurchased(activity);
         // Rate and pro items need the Play Store. Pro is also hidden once purchased, so it shows
         // only when the Play Store is enabled and nothing is bought.
-        if (!AppSettings.isPlayStoreEnabled(activity)) {
+        if (!WeightUtil.isPlayStoreInstalled(activity)) {
             v.findViewById(R.id.sl_rate).setVisibility(View.GONE);
             v.findViewById(R.id.sl_pro).setVisibility(View.GONE);
         } else {
@@ -227,7 +228,7 @@ public class SlideMenuFragment extends Fragment implements View.OnClickListener 
                 }
             } else if (R.id.sl_rate == selectedMenuId) {
                 // 处理评分菜单点击
-                WeightApplication.tracker().send(Analytics.buildEvent("rate"));
+                WeightApplication.tracker().send(TrackUtil.buildUIAction("rate"));
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 // A market URI for this app's own package. The item is visible only when the Play
                 // Store is enabled.
@@ -241,16 +242,16 @@ public class SlideMenuFragment extends Fragment implements View.OnClickListener 
                     getActivity().startActivity(v);
                 }
             } else if (R.id.sl_pro == selectedMenuId) {
-                WeightApplication.tracker().send(Analytics.buildEvent("ads-plugin"));
+                WeightApplication.tracker().send(TrackUtil.buildUIAction("ads-plugin"));
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse("market://details?id=com.valberen.weight.plug.ads"));
                 getActivity().startActivity(i);
             } else if (R.id.sl_invite == selectedMenuId) {
                 inviteFriends();
-                Analytics.trackEvent("invite");
+                TrackUtil.trackEvent("invite");
             } else if (R.id.fit == selectedMenuId) {
                 getActivity().startActivity(new Intent(getActivity(), FitnessActivity.class));
-                Analytics.trackEvent("google_fit");
+                TrackUtil.trackEvent("google_fit");
             }
         }
     }

@@ -181,14 +181,14 @@ public class GoalFragment extends Fragment implements View.OnClickListener{
 		// enabled, no positive value is stored and BMI is positive.
 		if(isEnableFat){
 			if(fatValue<=0&&bmi>0){
-				fatValue = FatUtil.caculateFat(sex, age, bmi);	
+				fatValue = FatUtil.calculateFat(sex, age, bmi);	
 			}
 			
 		}		
 		fatView.setText(fatValue > 0 ? (CUtil.formatDouble2String(fatValue) + "%") : "--");
 		
 		// BMR uses the goal weight and the age at the goal date, so it describes the goal state.
-		double bmr = FatUtil.caculateBMR(cheight, cweight, age, sex);
+		double bmr = FatUtil.calculateBMR(cheight, cweight, age, sex);
 		bmrView.setText(bmr > 0 ? new DecimalFormat("#.##").format(bmr) : "--");
 			
 		// The wizard is told the page changed on every redraw, including the first one from

@@ -190,13 +190,13 @@ public class ProfFragment extends Fragment implements View.OnClickListener{
 		// is enabled and BMI is positive.
 		if(isEnableFat){
 			if(fatValue<=0&&bmi>0){
-				fatValue = FatUtil.caculateFat(sex, age, bmi);	
+				fatValue = FatUtil.calculateFat(sex, age, bmi);	
 			}
 			
 		}		
 		fatView.setText(fatValue > 0 ? (CUtil.formatDouble2String(fatValue) + "%") : "--");
 	
-		double bmrValue = FatUtil.caculateBMR(cheight, cweight, age, sex);
+		double bmrValue = FatUtil.calculateBMR(cheight, cweight, age, sex);
 		bmrView.setText(bmrValue > 0 ? CUtil.formatDouble2String(bmrValue) : "--");
 		
 		// The wizard is notified on every redraw, including the first one from onCreateView.
