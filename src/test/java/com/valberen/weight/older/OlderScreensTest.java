@@ -1,0 +1,174 @@
+package com.valberen.weight.older;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.valberen.weight.R;
+import com.valberen.weight.activity.HomeActivity;
+import com.valberen.weight.activity.InitMainActivity;
+import com.valberen.weight.activity.InitProfileActivity;
+import com.valberen.weight.activity.InputDoneActivity;
+import com.valberen.weight.activity.MainActivity;
+import com.valberen.weight.activity.ProfActivity;
+import com.valberen.weight.activity.SyncActivity;
+import com.valberen.weight.activity.SyncCoditionActivity;
+import com.valberen.weight.activity.SyncHomeActivity;
+import com.valberen.weight.activity.SyncLoginActivity;
+import com.valberen.weight.activity.SyncRegActivity;
+import com.valberen.weight.activity.ToolActivity;
+import com.valberen.weight.activity.WeightDetailActivity;
+import com.valberen.weight.repository.WeightQuery;
+import com.valberen.weight.service.BaasBackupService;
+import com.valberen.weight.service.BaasRestoreService;
+import com.valberen.weight.service.SyncDownService;
+import com.valberen.weight.service.SyncInstantService;
+import com.valberen.weight.service.SyncUpService;
+import com.valberen.weight.util.WeightUtil;
+import com.valberen.weight.widget.fragment.CalendarFragment;
+import com.valberen.weight.widget.fragment.SlideMenuFragment;
+import com.valberen.weight.widget.fragment.TimelineFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import androidx.viewpager.widget.ViewPager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The older generation of screens: each is registered and opens with its layout; the weight
+ * entered on the older entry screen is the current storage's entry; the sliding-menu home keeps
+ * its history choice; the older backup and sign-in report that their backends are gone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderScreensTest {
+    private final Older older = new Older();
+
+    @Before
+    public void setUp() throws Exception {
+        Older.seedGoal();
+        Older.weight(20240301, 74, 0);
+    }
+
+    @After
+    public void tearDown() {
+        older.close();
+    }
+
+    @Test
+    public void everyScreenIsRegisteredAndOpensWithItsLayout() throws Exception {
+        Older.weight(WeightUtil.getTodayDate(), 73, -1);
+        Object[][] screens = {
+                {HomeActivity.class, R.id.pager}, {ProfActivity.class, R.id.cardsview},
+                {WeightDetailActivity.class, R.id.wt_weight_layout}, {InputDoneActivity.class, R.id.id_today_value},
+                {SyncActivity.class, R.id.layout_sync}, {SyncHomeActivity.class, R.id.sl_reg},
+                {SyncLoginActivity.class, R.id.sl_mail}, {SyncRegActivity.class, R.id.layout_reg},
+                {SyncCoditionActivity.class, R.id.sync_condition1}, {MainActivity.class, R.id.container},
+                {InitMainActivity.class, R.id.view_pager}, {InitProfileActivity.class, R.id.init_unit_value},
+                {ToolActivity.class, R.id.container}};
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        for (Object[] screen : screens) {
+            Class<? extends Activity> type = (Class<? extends Activity>) screen[0];
+            pm.getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), type), 0);
+            Activity activity = older.open(type, new Intent());
+            assertNotNull(type.getSimpleName(), activity.findViewById((Integer) screen[1]));
+        }
+        for (Class<?> service : new Class<?>[]{BaasBackupService.class, BaasRestoreService.class, SyncUpService.class,
+                SyncDownService.class, SyncInstantService.class}) {
+            pm.getServiceInfo(new ComponentName(RuntimeEnvironment.getApplication(), service), 0);
+        }
+    }
+
+    /** Home's "Add", the morning weight, Save: today's entry, with its change, in the app's one storage. */
+    @Test
+    public void aWeightSavedOnTheOlderEntryScreenIsTheCurrentStoragesEntry() {
+        HomeActivity home = older.open(HomeActivity.class, new Intent());
+        Older.tapAction(home, "Add");
+        WeightDetailActivity entry = older.follow(WeightDetailActivity.class);
+        assertEquals(6, entry.getIntent().getIntExtra("PARAM_REQUEST", 0));
+        assertFalse(Older.action(entry, "SAVE").isEnabled());
+
+        Older.tap(entry, R.id.iw_weight_layout_morning);
+        Older.typeNumber(entry, "72.5");
+        assertEquals("72.5", Older.text(entry, R.id.iw_weight_value));
+        Older.tapAction(entry, "SAVE");
+
+        assertEquals(72.5, WeightQuery.getTodayWeight().getWeight(), 0.001);
+        assertEquals(-1.5, WeightQuery.getTodayWeight().getProgress(), 0.001);
+        InputDoneActivity done = older.follow(InputDoneActivity.class);
+        assertEquals("72.5", Older.text(done, R.id.id_today_value));
+        assertEquals("74", Older.text(done, R.id.id_before_value));
+        assertEquals("-1.5", Older.text(done, R.id.id_progress_value));
+    }
+
+    /** Home's history action swaps page 0 between the timeline and the calendar, and keeps the choice. */
+    @Test
+    public void theHomeHistoryActionSwitchesTheFirstPageAndKeepsTheChoice() {
+        HomeActivity home = older.open(HomeActivity.class, new Intent());
+        ViewPager pager = home.findViewById(R.id.pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.menu_frame) instanceof SlideMenuFragment);
+
+        pager.setCurrentItem(0);
+        Older.idle();
+        assertTrue(Older.action(home, "History").isVisible());
+        assertTrue(((com.valberen.weight.widget.adapter.MainFragmentAdapter) pager.getAdapter()).getItem(0) instanceof TimelineFragment);
+        Older.tapAction(home, "History");
+        assertTrue(((com.valberen.weight.widget.adapter.MainFragmentAdapter) pager.getAdapter()).getItem(0) instanceof CalendarFragment);
+
+        older.close();
+        HomeActivity again = older.open(HomeActivity.class, new Intent());
+        assertTrue(((com.valberen.weight.widget.adapter.MainFragmentAdapter) ((ViewPager) again.findViewById(R.id.pager))
+                .getAdapter()).getItem(0) instanceof CalendarFragment);
+    }
+
+    /** Backup starts the Baas service; with its backend gone it reports a failure, which the log shows. */
+    @Test
+    public void theOlderBackupReportsThatItsBackendIsGone() {
+        SyncActivity sync = older.open(SyncActivity.class, new Intent());
+        assertEquals(sync.getString(R.string.msg_no_sync), Older.text(sync, R.id.sync_history));
+
+        Older.tap(sync, R.id.btn_sync_up);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(BaasBackupService.class.getName(), started.getComponent().getClassName());
+        assertEquals(android.view.View.VISIBLE, sync.findViewById(R.id.layout_sync_loading).getVisibility());
+
+        Robolectric.buildIntentService(BaasBackupService.class, started).handleIntent();
+        Older.idle();
+        assertEquals(android.view.View.VISIBLE, sync.findViewById(R.id.layout_sync).getVisibility());
+        assertTrue(Older.text(sync, R.id.sync_history).endsWith(sync.getString(R.string.msg_sync_back_fail)));
+        assertEquals(Color.RED, ((TextView) sync.findViewById(R.id.sync_history)).getCurrentTextColor());
+    }
+
+    /** Empty fields are refused; a sign-in goes to the StackMob stand-in, which reports it failed. */
+    @Test
+    public void theOlderSignInRefusesEmptyFieldsAndReportsTheStandInsFailure() {
+        SyncHomeActivity start = older.open(SyncHomeActivity.class, new Intent());
+        Older.tap(start, R.id.sl_login);
+        SyncLoginActivity login = older.follow(SyncLoginActivity.class);
+
+        Older.tap(login, R.id.sl_login);
+        assertEquals(login.getString(R.string.msg_error_username_empty), ShadowToast.getTextOfLatestToast());
+
+        ((TextView) login.findViewById(R.id.sl_mail)).setText("me@example.org");
+        ((TextView) login.findViewById(R.id.sl_password)).setText("secret");
+        Older.tap(login, R.id.sl_login);
+        assertEquals(login.getString(R.string.msg_sync_login_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(android.view.View.VISIBLE, login.findViewById(R.id.layout_login).getVisibility());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+    }
+}
