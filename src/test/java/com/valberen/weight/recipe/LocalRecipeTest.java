@@ -1,0 +1,93 @@
+package com.valberen.weight.recipe;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.Toolbar;
+
+import com.valberen.weight.R;
+import com.valberen.weight.activity.RecipeActivity;
+import com.valberen.weight.activity.RecipeDetailWebActivity;
+import com.valberen.weight.activity.RecipeFavoriteActivity;
+import com.valberen.weight.log.Ui;
+import com.valberen.weight.model.MealRecipe;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * A recipe of the user's own: written in the recipe form, listed under "My recipes", then starred
+ * on its detail screen and listed among the favourites.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalRecipeTest {
+    private final Ui ui = new Ui();
+
+    @After
+    public void closeScreens() {
+        ui.close();
+    }
+
+    private static List<String> names(ListAdapter adapter) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add(((MealRecipe) adapter.getItem(i)).getName());
+        }
+        return names;
+    }
+
+    private static void fill(Activity form, int field, String value) {
+        Ui.click(form.findViewById(field));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.field)).setText(value);
+        Ui.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    private static void tapMenu(Activity screen, String title) {
+        Ui.idle(0);
+        MenuBuilder menu = (MenuBuilder) ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (title.contentEquals(item.getTitle())) {
+                menu.performItemAction(item, 0);
+            }
+        }
+        Ui.idle(0);
+    }
+
+    @Test
+    public void createdRecipeIsListedAndCanBeStarred() throws Exception {
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), RecipeActivity.class).putExtra("ano", "recipe_self");
+        RecipeActivity myRecipes = ui.open(RecipeActivity.class, mine);
+        Ui.click(myRecipes.findViewById(R.id.btn_float_add));
+        Activity form = ui.openStarted(myRecipes);
+        fill(form, R.id.name_layout, "Oat porridge");
+        fill(form, R.id.ingredient_layout, "Oats, milk");
+        tapMenu(form, form.getString(R.string.label_to_save));
+
+        myRecipes = ui.open(RecipeActivity.class, mine);
+        ListAdapter listed = ((android.widget.ListView) myRecipes.findViewById(R.id.listView)).getAdapter();
+        assertEquals(List.of("Oat porridge"), names(listed));
+
+        MealRecipe recipe = (MealRecipe) listed.getItem(0);
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), RecipeDetailWebActivity.class).putExtra("num", recipe.getNum());
+        tapMenu(ui.open(RecipeDetailWebActivity.class, detail), "Favorite");
+
+        RecipeFavoriteActivity favourites = ui.open(RecipeFavoriteActivity.class);
+        assertEquals(List.of("Oat porridge"), names(((android.widget.ListView) favourites.findViewById(R.id.listView)).getAdapter()));
+    }
+}

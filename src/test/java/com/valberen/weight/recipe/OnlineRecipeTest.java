@@ -1,0 +1,62 @@
+package com.valberen.weight.recipe;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valberen.weight.R;
+import com.valberen.weight.activity.RecipeListOnlineActivity;
+import com.valberen.weight.firebase.FirebaseUtil;
+import com.valberen.weight.log.Ui;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The online recipes: a collection from the recipe collections in Firebase, its recipes, and one
+ * recipe opened in the detail pane.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineRecipeTest {
+    private final Ui ui = new Ui();
+
+    @After
+    public void closeScreens() {
+        ui.close();
+    }
+
+    @Test
+    public void collectionListsItsRecipesAndOpensOne() throws Exception {
+        Map<String, Object> collection = new HashMap<>();
+        collection.put("title", "Quick breakfasts");
+        collection.put("asin", "breakfast");
+        collection.put("order", 1);
+        FirebaseUtil.buildRef("guide/recipes/collection/c1").setValue(collection);
+        Map<String, Object> recipe = new HashMap<>();
+        recipe.put("name", "Banana pancakes");
+        recipe.put("servings", "2");
+        recipe.put("order", 1);
+        FirebaseUtil.buildRef("guide/recipes/list/breakfast/r1").setValue(recipe);
+
+        Activity collections = ui.open(RecipeListOnlineActivity.class);
+        Ui.idle(0);
+        ListView list = collections.findViewById(R.id.listView);
+        assertEquals(1, list.getAdapter().getCount());
+        Ui.tapRow(list, 0);
+
+        Activity recipes = ui.openStarted(collections);
+        Ui.idle(0);
+        ListView rows = recipes.findViewById(R.id.list_container).findViewById(R.id.listView);
+        assertEquals(1, rows.getAdapter().getCount());
+        Ui.tapRow(rows, 0);
+        Ui.idle(0);
+        assertEquals("Banana pancakes", ((TextView) recipes.findViewById(R.id.recipe_name)).getText().toString());
+    }
+}
