@@ -43,6 +43,8 @@ public class RecipeAlbumFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.list_recipe_album, container, false);
 
+        // The Firebase client needs the app's context before its first reference.
+        Firebase.setAndroidContext(getActivity().getApplicationContext());
         mFirebaseRef = new Firebase("https://your-app-id.firebaseio.com");
         // The listener callbacks use adapter, which initView assigns next. This relies on the
         // events being delivered after onCreateView returns.
