@@ -54,6 +54,7 @@ public class StoreUtil {
             if (file.exists()) {
                 file.delete();
             }
+            file.getParentFile().mkdirs();
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
             InputStream is = c.getInputStream();
@@ -78,7 +79,7 @@ public class StoreUtil {
      * diets_de.json.
      */
     private String getUrl() {
-        return "https://plans-backend.example/diet/plans/" + Locale.getDefault().getLanguage().toLowerCase() + "/"
+        return Constant.CONTENT_SERVER + "/diet/plans/" + Locale.getDefault().getLanguage().toLowerCase() + "/"
                 + getRemoteFileName();
     }
 

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.valberen.weight.R;
+import com.valberen.weight.util.Constant;
 import com.valberen.weight.db.FoodDB;
 import com.valberen.weight.model.Food;
 
@@ -144,7 +145,7 @@ public class DietStoreFragment extends Fragment {
         @Override
         protected Boolean doInBackground(final String... args) {
             try {
-                URL url = new URL("https://diet-data.example/diet/database/food_de.txt");
+                URL url = new URL(Constant.CONTENT_SERVER + "/diet/database/food_de.txt");
                 HttpURLConnection urlConnection = (HttpURLConnection) url
                         .openConnection();
                 urlConnection.setRequestMethod("GET");

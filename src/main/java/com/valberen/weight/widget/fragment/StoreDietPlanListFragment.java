@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valberen.weight.R;
+import com.valberen.weight.util.Constant;
 import com.valberen.weight.WeightApplication;
 import com.valberen.weight.activity.event.FoodEvent;
 import com.valberen.weight.util.StoreUtil;
@@ -133,7 +134,7 @@ public class StoreDietPlanListFragment extends Fragment {
         // The URL path uses the lowercased default-locale language code plus the plan code, so
         // each language gets its own page.
         String temp = Locale.getDefault().getLanguage().toLowerCase();
-        String url = "http://plans.example/diet/plans/" + temp + "/" + code + "/diet.html";
+        String url = Constant.CONTENT_SERVER + "/diet/plans/" + temp + "/" + code + "/diet.html";
 
         foodPlanEvent.setContent(url);
         EventBus.getDefault().post(foodPlanEvent);
