@@ -92,7 +92,7 @@ public class MealPlanDayAdapter extends BaseAdapter {
         if (!items.isEmpty()) {
             // A new inner adapter is built on each bind, so a recycled row never keeps the
             // previous date's meals.
-            MealPlanDayItemAdapter adapter = new MealPlanDayItemAdapter(context);
+            MealPlanDayDetailItemAdapter adapter = new MealPlanDayDetailItemAdapter(context);
             listView.setAdapter(adapter);
             // Expanded mode makes the inner list measure all its rows, so it can sit inside the
             // outer list without scrolling.

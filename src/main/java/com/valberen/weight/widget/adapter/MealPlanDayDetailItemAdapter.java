@@ -128,4 +128,12 @@ public class MealPlanDayDetailItemAdapter extends BaseAdapter {
 
         return rowView;
     }
+
+    /**
+     * Shows the given items instead; the caller notifies.
+     */
+    public void initData(List<MealPlanItem> items) {
+        this.items.clear();
+        this.items.addAll(items);
+    }
 }
