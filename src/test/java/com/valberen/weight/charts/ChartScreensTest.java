@@ -1,0 +1,191 @@
+package com.valberen.weight.charts;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.google.android.material.tabs.TabLayout;
+import com.valberen.weight.R;
+import com.valberen.weight.activity.ChartMainActivity;
+import com.valberen.weight.activity.WeightAnalyzeCustomActivity;
+import com.valberen.weight.model.Goal;
+import com.valberen.weight.model.Weight;
+import com.valberen.weight.repository.GoalDao;
+import com.valberen.weight.util.WeightUtil;
+
+import org.joda.time.DateTime;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 7: the chart screens draw the stored weights of the chosen period, and their statistics
+ * (average, lowest, highest, change and the weekly/monthly projections of the daily rate) come
+ * out as the stored data gives. Weights are in kg, the default unit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChartScreensTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    /** The first day of last month: this month holds no weight. */
+    private final DateTime lastMonth = new DateTime().withTimeAtStartOfDay().withDayOfMonth(1).minusMonths(1);
+
+    @Before
+    public void setUp() throws Exception {
+        for (Field field : GoalDao.class.getDeclaredFields()) {
+            if (field.getType() == Goal.class) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
+        Goal goal = new Goal();
+        goal.setSex(1);
+        goal.setHeight(170);
+        goal.setAge(19900101);
+        goal.setWeight(65);
+        goal.setDateTarget(20301231);
+        goal.save();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+    }
+
+    private static void weight(DateTime day, double kg) {
+        Weight w = new Weight();
+        w.setDateAdded(WeightUtil.dateToLong(day.toDate()));
+        w.setWeight(kg);
+        w.save();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        controller.setup();
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the popup menu's item at the given position, as the user picks it from the list. */
+    private static void pick(int position) {
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        list.performItemClick(null, position, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static List<Float> points(Activity activity) {
+        IDataSet<?> set = ((LineChart) activity.findViewById(R.id.chart_line)).getData().getDataSetByIndex(0);
+        List<Float> values = new ArrayList<>();
+        for (int i = 0; i < set.getEntryCount(); i++) values.add(set.getEntryForIndex(i).getY());
+        return values;
+    }
+
+    @Test
+    public void chartShowsOnePointPerWeightOfThePeriodAndItsStatistics() {
+        weight(lastMonth.minusMonths(2).plusDays(9), 82);
+        weight(lastMonth, 80);
+        weight(lastMonth.plusDays(7), 79);
+        weight(lastMonth.plusDays(14), 78.5);
+        weight(lastMonth.plusDays(21), 77.3);
+        ChartMainActivity chart = open(ChartMainActivity.class, new Intent());
+
+        // This month is empty: the line holds the code's one default point, the table only "--".
+        assertEquals(List.of(0f), points(chart));
+        tap(chart, R.id.chart_type_text);
+        pick(2);    // statistics
+        assertEquals("--", text(chart, R.id.data_avg_value));
+        assertEquals("--", text(chart, R.id.data_prg_total_value));
+
+        tap(chart, R.id.date_left);    // last month
+        assertEquals("80", text(chart, R.id.data_start_value));
+        assertEquals("77.3", text(chart, R.id.data_end_value));
+        assertEquals("80", text(chart, R.id.data_max_value));
+        assertEquals("77.3", text(chart, R.id.data_min_value));
+        assertEquals("78.7", text(chart, R.id.data_avg_value));
+        // -2.7 kg over 21 days: -0.13 a day, -0.9 a week; the month shows the whole change.
+        assertEquals("-2.7", text(chart, R.id.data_prg_total_value));
+        assertEquals("-0.13", text(chart, R.id.data_prg_daily_value));
+        assertEquals("-0.9", text(chart, R.id.data_prg_weekly_value));
+        assertEquals("-2.7", text(chart, R.id.data_prg_monthly_value));
+        assertEquals("--", text(chart, R.id.data_prg_yearly_value));
+
+        tap(chart, R.id.chart_type_text);
+        pick(0);    // line chart
+        assertEquals(List.of(80f, 79f, 78.5f, 77.3f), points(chart));
+        TabLayout tabs = chart.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).view.performClick();    // 3 months
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(82f, 80f, 79f, 78.5f, 77.3f), points(chart));
+    }
+
+    @Test
+    public void byWeekTheChartShowsEachWeeksAverage() {
+        DateTime monday = lastMonth.withDayOfWeek(1);
+        if (monday.isBefore(lastMonth)) monday = monday.plusWeeks(1);
+        weight(monday, 80);
+        weight(monday.plusDays(2), 79);
+        weight(monday.plusDays(7), 78.4);
+        weight(monday.plusDays(8), 78);
+        ChartMainActivity chart = open(ChartMainActivity.class, new Intent());
+        tap(chart, R.id.date_left);
+        assertEquals(List.of(80f, 79f, 78.4f, 78f), points(chart));
+
+        tap(chart, R.id.cate_week_text);
+        assertEquals(List.of(79.5f, 78.2f), points(chart));
+    }
+
+    @Test
+    public void customAnalysisOfAMonthGivesItsChangeAndProjections() {
+        weight(new DateTime(2024, 2, 20, 0, 0), 85);
+        weight(new DateTime(2024, 3, 1, 0, 0), 80);
+        weight(new DateTime(2024, 3, 11, 0, 0), 79);
+        weight(new DateTime(2024, 3, 21, 0, 0), 78.2);
+        // As the calendar's month list opens it: the column, period 3 (month) and a day of it.
+        Activity analysis = open(WeightAnalyzeCustomActivity.class, new Intent()
+                .putExtra("PARAM_CATE", Weight.COL_WEIGHT)
+                .putExtra("PARAM_WEIGHT_ANALYZE_PERIOD", 3)
+                .putExtra("PARAM_DATE", 20240310L));
+
+        assertEquals("80 kg", text(analysis, R.id.weight_start));
+        assertEquals("78.2 kg", text(analysis, R.id.weight_end));
+        assertEquals("80 kg", text(analysis, R.id.weight_high));
+        assertEquals("78.2 kg", text(analysis, R.id.weight_low));
+        assertEquals("79.07 kg", text(analysis, R.id.weight_avg));
+        // -1.8 kg over 20 days: -0.09 a day, -0.63 a week; a month projects no further than the
+        // 20 days seen.
+        assertEquals("-1.8 kg", text(analysis, R.id.chg_total));
+        assertEquals("-0.09 kg", text(analysis, R.id.chg_daily));
+        assertEquals("-0.63 kg", text(analysis, R.id.chg_weekly));
+        assertEquals("-1.8 kg", text(analysis, R.id.chg_monthly));
+
+        tap(analysis, R.id.date_right);    // April: nothing stored
+        assertEquals("-- kg", text(analysis, R.id.weight_avg));
+        assertEquals("-- kg", text(analysis, R.id.chg_total));
+    }
+}
