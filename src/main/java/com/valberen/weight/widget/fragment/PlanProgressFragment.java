@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 
 import com.valberen.weight.R;
 import com.valberen.weight.WeightApplication;
-import com.valberen.weight.util.ErrorUtil;
-import com.valberen.weight.util.PrefUtil;
+import com.valberen.weight.util.TrackUtil;
+import com.valberen.weight.util.WeightUtil;
 import com.valberen.weight.widget.chart.ChartFactory;
 
 import org.achartengine.GraphicalView;
@@ -53,7 +53,7 @@ public class PlanProgressFragment extends Fragment {
                     setupLabels();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    WeightApplication.tracker().send(ErrorUtil.buildException(getActivity(), e));
+                    WeightApplication.tracker().send(TrackUtil.buildException(getActivity(), e));
                 }
             }
         });
@@ -64,7 +64,7 @@ public class PlanProgressFragment extends Fragment {
      * Applies the user's chosen typeface to both legend labels, then builds the chart.
      */
     private void setupLabels() {
-        Typeface typeface = PrefUtil.getTypeface(getActivity());
+        Typeface typeface = WeightUtil.getRegularTypeface(getActivity());
         actualLabel.setTypeface(typeface);
         planLabel.setTypeface(typeface);
         setupChart();

@@ -60,7 +60,7 @@ public class WeightChartPlanFragment extends Fragment {
      * throwing.
      */
     private void applyTypefaces() {
-        Typeface typeface = WeightUtil.getTypeface(getActivity());
+        Typeface typeface = WeightUtil.getRegularTypeface(getActivity());
         actualLabel.setTypeface(typeface);
         planLabel.setTypeface(typeface);
         drawChart();

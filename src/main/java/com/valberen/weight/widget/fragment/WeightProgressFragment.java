@@ -204,7 +204,7 @@ public class WeightProgressFragment extends Fragment {
 
 		double diffTotal = 0;
 		if (firstWeight != null && latestWeight != null)
-			diffTotal = WeightUtil.subtract(
+			diffTotal = WeightUtil.subtractPrecise(
 					latestWeight.getValue(selectedColumn),
 					firstWeight.getValue(selectedColumn));
 		// Only the magnitude is shown and the arrow carries the sign. First 80.0 and latest 77.5
@@ -220,7 +220,7 @@ public class WeightProgressFragment extends Fragment {
 				.getLatestBeforeByColumn(latestWeight.getDateAdded(),
 						selectedColumn);
 		double changeFromLatest = latestWeight == null
-				|| latestBefore == null ? 0 : WeightUtil.subtract(
+				|| latestBefore == null ? 0 : WeightUtil.subtractPrecise(
 				latestWeight.getValue(selectedColumn),
 				latestBefore.getValue(selectedColumn));
 		String nowChange = WeightUtil.formatTwoDecimal(
