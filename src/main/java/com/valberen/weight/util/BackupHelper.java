@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
+import com.activeandroid.ActiveAndroid;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -25,7 +27,9 @@ public class BackupHelper {
         boolean didSucceed = false;
 
         if (isExternalStorageMounted()) {
-            File backupDB = databaseFile;
+            // The database file the app has open: databaseFile on a phone, and wherever the host keeps
+            // the app's data otherwise.
+            File backupDB = new File(ActiveAndroid.getDatabase().getPath());
             File currentDB = new File(backupTo, "WTA.data");
 
             // mkdirs also creates missing parent folders. Its result is ignored, so a failure
