@@ -20,6 +20,7 @@ import com.valberen.weight.model.Goal;
 import com.valberen.weight.model.Weight;
 import com.valberen.weight.repository.GoalDao;
 import com.valberen.weight.repository.WeightQuery;
+import com.valberen.weight.util.FatUtil;
 import com.valberen.weight.util.UnitManager;
 import com.valberen.weight.util.WeightUtil;
 
@@ -167,7 +168,7 @@ public class WeightDetailFragment extends Fragment {
         bellyView = (TextView) view.findViewById(R.id.pl_belly_value);
         thighsView = (TextView) view.findViewById(R.id.pl_thighs_value);
 
-        Typeface typeface = WeightUtil.getTypeface(getActivity());
+        Typeface typeface = WeightUtil.getRegularTypeface(getActivity());
         morningView.setTypeface(typeface);
         noonView.setTypeface(typeface);
         nightView.setTypeface(typeface);
@@ -269,7 +270,7 @@ public class WeightDetailFragment extends Fragment {
         // waist
         if (weight.getWaist() > 0) {
             rootView.findViewById(R.id.l_waist).setVisibility(View.VISIBLE);
-            this.waistView.setText(decimalFormat.format(weight.getWaist()) + " " + UnitManager.getLengthUnit());
+            this.waistView.setText(decimalFormat.format(weight.getWaist()) + " " + UnitManager.getHeightUnitLabel());
         } else {
             rootView.findViewById(R.id.l_waist).setVisibility(View.GONE);
         }
@@ -277,7 +278,7 @@ public class WeightDetailFragment extends Fragment {
         // wrist
         if (weight.getWrist() > 0) {
             rootView.findViewById(R.id.l_wrist).setVisibility(View.VISIBLE);
-            this.wristView.setText(decimalFormat.format(weight.getWrist()) + " " + UnitManager.getLengthUnit());
+            this.wristView.setText(decimalFormat.format(weight.getWrist()) + " " + UnitManager.getHeightUnitLabel());
         } else {
             rootView.findViewById(R.id.l_wrist).setVisibility(View.GONE);
         }
@@ -285,7 +286,7 @@ public class WeightDetailFragment extends Fragment {
         // hip
         if (weight.getHip() > 0) {
             rootView.findViewById(R.id.l_hip).setVisibility(View.VISIBLE);
-            this.hipView.setText(decimalFormat.format(weight.getHip()) + " " + UnitManager.getLengthUnit());
+            this.hipView.setText(decimalFormat.format(weight.getHip()) + " " + UnitManager.getHeightUnitLabel());
         } else {
             rootView.findViewById(R.id.l_hip).setVisibility(View.GONE);
         }
@@ -293,7 +294,7 @@ public class WeightDetailFragment extends Fragment {
         // forearm
         if (weight.getForearm() > 0) {
             rootView.findViewById(R.id.l_forearm).setVisibility(View.VISIBLE);
-            this.forearmView.setText(decimalFormat.format(weight.getForearm()) + " " + UnitManager.getLengthUnit());
+            this.forearmView.setText(decimalFormat.format(weight.getForearm()) + " " + UnitManager.getHeightUnitLabel());
         } else {
             rootView.findViewById(R.id.l_forearm).setVisibility(View.GONE);
         }
@@ -301,7 +302,7 @@ public class WeightDetailFragment extends Fragment {
         // bust
         if (weight.getBust() > 0) {
             rootView.findViewById(R.id.l_bust).setVisibility(View.VISIBLE);
-            this.bustView.setText(decimalFormat.format(weight.getBust()) + " " + UnitManager.getLengthUnit());
+            this.bustView.setText(decimalFormat.format(weight.getBust()) + " " + UnitManager.getHeightUnitLabel());
         } else {
             rootView.findViewById(R.id.l_bust).setVisibility(View.GONE);
         }
@@ -309,7 +310,7 @@ public class WeightDetailFragment extends Fragment {
         // chest
         if (weight.getChest() > 0) {
             rootView.findViewById(R.id.l_chest).setVisibility(View.VISIBLE);
-            this.chestView.setText(decimalFormat.format(weight.getChest()) + " " + UnitManager.getLengthUnit());
+            this.chestView.setText(decimalFormat.format(weight.getChest()) + " " + UnitManager.getHeightUnitLabel());
         } else {
             rootView.findViewById(R.id.l_chest).setVisibility(View.GONE);
         }
@@ -317,7 +318,7 @@ public class WeightDetailFragment extends Fragment {
         // belly
         if (weight.getBelly() > 0) {
             rootView.findViewById(R.id.l_belly).setVisibility(View.VISIBLE);
-            this.bellyView.setText(decimalFormat.format(weight.getBelly()) + " " + UnitManager.getLengthUnit());
+            this.bellyView.setText(decimalFormat.format(weight.getBelly()) + " " + UnitManager.getHeightUnitLabel());
         } else {
             rootView.findViewById(R.id.l_belly).setVisibility(View.GONE);
         }
@@ -325,16 +326,16 @@ public class WeightDetailFragment extends Fragment {
         // thighs
         if (weight.getThighs() > 0) {
             rootView.findViewById(R.id.l_thighs).setVisibility(View.VISIBLE);
-            this.thighsView.setText(decimalFormat.format(weight.getThighs()) + " " + UnitManager.getLengthUnit());
+            this.thighsView.setText(decimalFormat.format(weight.getThighs()) + " " + UnitManager.getHeightUnitLabel());
         } else {
             rootView.findViewById(R.id.l_thighs).setVisibility(View.GONE);
         }
 
         // WHR is computed only when waist and hip are both positive. Otherwise it stays 0 and the
-        // row is hidden, which also happens if calculateWhr returns 0 or less.
+        // row is hidden, which also happens if getWHR returns 0 or less.
         double whr = 0;
         if (weight.getWaist() > 0 && weight.getHip() > 0) {
-            whr = WeightUtil.calculateWhr(weight.getWaist(), weight.getHip());
+            whr = FatUtil.getWHR(weight.getWaist(), weight.getHip());
         }
         if (whr > 0) {
             rootView.findViewById(R.id.l_whr).setVisibility(View.VISIBLE);
