@@ -2,6 +2,7 @@ package com.valberen.weight.charts;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +11,8 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.google.android.material.tabs.TabLayout;
 import com.valberen.weight.R;
 import com.valberen.weight.activity.ChartMainActivity;
+import com.valberen.weight.activity.MeasureActivity;
+import com.valberen.weight.activity.ProfileActivity;
 import com.valberen.weight.activity.WeightAnalyzeCustomActivity;
 import com.valberen.weight.model.Goal;
 import com.valberen.weight.model.Weight;
@@ -113,7 +116,11 @@ public class ChartScreensTest {
         weight(lastMonth.plusDays(7), 79);
         weight(lastMonth.plusDays(14), 78.5);
         weight(lastMonth.plusDays(21), 77.3);
-        ChartMainActivity chart = open(ChartMainActivity.class, new Intent());
+        // Measurement tab -> a tag's wta://measure link -> the chart row.
+        Activity measure = open(MeasureActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("wta://measure?PARAM_CATE=" + Weight.COL_WEIGHT)));
+        tap(measure, R.id.chart_layout);
+        ChartMainActivity chart = open(ChartMainActivity.class, shadowOf(measure).getNextStartedActivity());
 
         // This month is empty: the line holds the code's one default point, the table only "--".
         assertEquals(List.of(0f), points(chart));
@@ -162,15 +169,15 @@ public class ChartScreensTest {
 
     @Test
     public void customAnalysisOfAMonthGivesItsChangeAndProjections() {
-        weight(new DateTime(2024, 2, 20, 0, 0), 85);
-        weight(new DateTime(2024, 3, 1, 0, 0), 80);
-        weight(new DateTime(2024, 3, 11, 0, 0), 79);
-        weight(new DateTime(2024, 3, 21, 0, 0), 78.2);
-        // As the calendar's month list opens it: the column, period 3 (month) and a day of it.
-        Activity analysis = open(WeightAnalyzeCustomActivity.class, new Intent()
-                .putExtra("PARAM_CATE", Weight.COL_WEIGHT)
-                .putExtra("PARAM_WEIGHT_ANALYZE_PERIOD", 3)
-                .putExtra("PARAM_DATE", 20240310L));
+        DateTime thisMonth = lastMonth.plusMonths(1);
+        weight(lastMonth.minusMonths(1), 85);
+        weight(thisMonth, 80);
+        weight(thisMonth.plusDays(10), 79);
+        weight(thisMonth.plusDays(20), 78.2);
+        // Me -> the profile's plan page -> "more detail": this month's analysis.
+        Activity profile = open(ProfileActivity.class, new Intent());
+        tap(profile, R.id.progress_more_detail);
+        Activity analysis = open(WeightAnalyzeCustomActivity.class, shadowOf(profile).getNextStartedActivity());
 
         assertEquals("80 kg", text(analysis, R.id.weight_start));
         assertEquals("78.2 kg", text(analysis, R.id.weight_end));
@@ -184,7 +191,7 @@ public class ChartScreensTest {
         assertEquals("-0.63 kg", text(analysis, R.id.chg_weekly));
         assertEquals("-1.8 kg", text(analysis, R.id.chg_monthly));
 
-        tap(analysis, R.id.date_right);    // April: nothing stored
+        tap(analysis, R.id.date_left);    // last month: nothing stored
         assertEquals("-- kg", text(analysis, R.id.weight_avg));
         assertEquals("-- kg", text(analysis, R.id.chg_total));
     }
