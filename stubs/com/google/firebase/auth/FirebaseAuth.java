@@ -1,7 +1,8 @@
 // Stand-in for Firebase Authentication (not served): accounts live in this process only. Nobody is
 // signed in until the app's own sign-in call succeeds here; signInAnonymously always succeeds,
 // createUserWithEmailAndPassword succeeds for a well-formed, unused e-mail and a password of at least
-// six characters and signs the new user in. Tasks complete at once; their listeners run on the main thread.
+// six characters and signs the new user in; signInWithEmailAndPassword signs in an account made so, with
+// its password. Tasks complete at once; their listeners run on the main thread.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -48,6 +49,7 @@ public class FirebaseAuth {
         }
         FirebaseUser user = new FirebaseUser(newUid(), email);
         usersByEmail.put(key, user);
+        passwords.put(key, password);
         currentUser = user;
         return Tasks.forResult(new AuthResult(user));
     }
@@ -60,5 +62,17 @@ public class FirebaseAuth {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < 28; i++) sb.append(UID_CHARS.charAt(RANDOM.nextInt(UID_CHARS.length())));
         return sb.toString();
+    }
+
+    // members for p14
+    private final Map<String, String> passwords = new HashMap<>();
+
+    public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
+        String key = email == null ? "" : email.toLowerCase();
+        if (!usersByEmail.containsKey(key) || !passwords.get(key).equals(password)) {
+            return Tasks.forException(new IllegalArgumentException("The email or the password is wrong."));
+        }
+        currentUser = usersByEmail.get(key);
+        return Tasks.forResult(new AuthResult(currentUser));
     }
 }

@@ -14,12 +14,13 @@ public class Article {
     }
 
     /**
-     * Reads the "title" and "desc" children; a missing child leaves the field null.
+     * Reads the "title", "desc" and "num" children; a missing child leaves the field null.
      */
     public static Article newInstance(DataSnapshot snapshot) {
         Article article = new Article();
         article.title = text(snapshot.child("title").getValue());
         article.desc = text(snapshot.child("desc").getValue());
+        article.num = text(snapshot.child("num").getValue());
         return article;
     }
 
@@ -33,5 +34,13 @@ public class Article {
 
     public String getDesc() {
         return desc;
+    }
+
+    // members for p14
+    /** The article number; its page is <num>.html on the articles host. */
+    private String num;
+
+    public String getNum() {
+        return num;
     }
 }

@@ -17,6 +17,16 @@ public class TipAlbumAdapter extends FirebaseListAdapter<TipAlbum> {
 
     public TipAlbumAdapter(Query ref, Activity activity, int layout) {
         super(ref, TipAlbum.class, layout, activity);
+        init(activity);
+    }
+
+    /** The same list from the old Firebase client. */
+    public TipAlbumAdapter(com.firebase.client.Query ref, Activity activity, int layout) {
+        super(ref, TipAlbum.class, layout, activity);
+        init(activity);
+    }
+
+    private void init(Activity activity) {
         context = activity;
         // The theme color is read once here. A theme changed later shows only in an adapter built
         // after the change.
@@ -30,9 +40,9 @@ public class TipAlbumAdapter extends FirebaseListAdapter<TipAlbum> {
         TextView desc = (TextView) view.findViewById(R.id.desc);
         TextView subTitle = (TextView) view.findViewById(R.id.sub_title);
 
-        FontManager.applyTitleFont(title);
-        FontManager.applyFont(desc);
-        subTitle.setTypeface(FontManager.getSubtitleTypeface());
+        FontManager.applyBoldFont(title);
+        FontManager.applyRegularFont(desc);
+        subTitle.setTypeface(FontManager.getRegularTypeface());
 
         title.setText(tip.getName());
         desc.setText(getTypeName(tip.getType()));

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.firebase.database.Query;
+import com.firebase.client.Query;
 import com.valberen.weight.R;
 import com.valberen.weight.util.FontManager;
 
@@ -22,7 +22,7 @@ public class TipPageAdapter extends FirebaseListAdapter<TipPage> {
 	protected void populateView(View view, TipPage tip) {
 		// Map a TipPage to an entry in the list view
 		TextView title = (TextView) view.findViewById(R.id.title);
-        FontManager.applyFont(title);
+        FontManager.applyRegularFont(title);
 		title.setText(tip.getName());
 	}
 

@@ -27,4 +27,13 @@ public class Story extends Model {
     public String getDesc() {
         return desc;
     }
+
+    // members for p14
+    /** The article number; the story's page is <num>.html on the stories host. */
+    @Column(name = "num")
+    private String num;
+
+    public String getNum() {
+        return num;
+    }
 }

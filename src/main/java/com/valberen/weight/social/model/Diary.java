@@ -41,6 +41,10 @@ public class Diary {
         this.id = id;
     }
 
+    public String getId() {
+        return id;
+    }
+
     public long getComments() {
         return comments;
     }

@@ -17,7 +17,7 @@ import com.valberen.weight.activity.WebActivity;
 import com.valberen.weight.db.StoryDB;
 import com.valberen.weight.util.TrackUtil;
 import com.valberen.weight.widget.AmazingListView;
-import com.valberen.weight.widget.adapter.StoryPageAdapter;
+import com.valberen.weight.widget.adapter.StoryListAdapter;
 
 /**
  * Lists stories. A tap opens the article page for the item's number in WebActivity and sends a
@@ -25,7 +25,7 @@ import com.valberen.weight.widget.adapter.StoryPageAdapter;
  */
 public class StoryChListFragment extends Fragment {
 
-    private StoryPageAdapter adapter;
+    private StoryListAdapter adapter;
 
     private int cate = 0;
 
@@ -48,16 +48,16 @@ public class StoryChListFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), WebActivity.class);
-                intent.putExtra("url","https://health-articles.example/articles/" + adapter.getItem(position).getNum() + ".html");
+                intent.putExtra("url","https://health-articles.example/articles/" + adapter.getStory(position).getNum() + ".html");
                 startActivity(intent);
 
-                WeightApplication.tracker().send(TrackUtil.buildArticleEvent(adapter.getItem(position).getNum()));
+                WeightApplication.tracker().send(TrackUtil.buildArticleEvent(adapter.getStory(position).getNum()));
             }
         });
 
-        adapter = new StoryPageAdapter(getActivity(), 0);
+        adapter = new StoryListAdapter(getActivity(), 0);
         listView.setAdapter(adapter);
-        adapter.reset(cate, null);
+        adapter.search(cate, null);
 
         footer = rootView.findViewById(R.id.footer);
         // The footer stays hidden because this list offers no category menu, so cate stays 0 and
@@ -75,7 +75,7 @@ public class StoryChListFragment extends Fragment {
             public void run() {
                 // The list is reloaded on every resume. If it is still empty, the story table is
                 // filled by LoadTask and then reloaded.
-                adapter.reset(0, null);
+                adapter.search(0, null);
 
                 if(adapter.getCount() == 0){
                     new LoadTask().execute();
@@ -118,7 +118,7 @@ public class StoryChListFragment extends Fragment {
         protected void onPostExecute(final Boolean success) {
             progress.dismiss();
 
-            adapter.reset(0, null);
+            adapter.search(0, null);
         }
     }
 }
