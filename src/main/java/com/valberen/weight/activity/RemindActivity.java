@@ -5,10 +5,11 @@ import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 
 import com.valberen.weight.R;
+import com.valberen.weight.widget.fragment.RemindFragment;
 
 /**
- * Placeholder host screen (a toolbar with a back arrow over an empty container) that lets the
- * start's files compile; the part that owns this screen gives it its content.
+ * Hosts RemindFragment (the weigh-in reminder settings) under a toolbar with a back arrow; opened
+ * from Settings.
  */
 public class RemindActivity extends BaseActivity {
 
@@ -17,8 +18,14 @@ public class RemindActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common);
         Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.label_remind);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
+
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, new RemindFragment()).commit();
+        }
     }
 }
