@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.firebase.auth.FirebaseAuth;
 import com.valberen.weight.R;
 import com.valberen.weight.activity.CommentFragmentActivity;
+import com.valberen.weight.activity.ResourceActivity;
 import com.valberen.weight.activity.SocialBackupActivity;
 import com.valberen.weight.activity.SocialDiaryEditActivity;
 import com.valberen.weight.activity.SocialLoginActivity;
@@ -56,7 +57,12 @@ public class SocialDiaryTest {
     @Test
     public void signUpPostADiaryAndCommentOnIt() {
         // Explore -> Resources -> the article row opens the diary in CommentFragmentActivity.
-        Intent open = new Intent().putExtra("PARAM_FRAGMENT", SocialMainFragment.class.getCanonicalName());
+        ResourceActivity resources = Robolectric.buildActivity(ResourceActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        resources.findViewById(R.id.sl_knowledge_article).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent open = nextStarted(resources);
+        assertEquals(SocialMainFragment.class.getCanonicalName(), open.getStringExtra("PARAM_FRAGMENT"));
         diaryScreen = Robolectric.buildActivity(CommentFragmentActivity.class, open).setup();
         CommentFragmentActivity main = diaryScreen.get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.join_layout).getVisibility());
