@@ -47,6 +47,8 @@ public class WeightListActivity extends SlidingFragmentActivity {
         //init card
         cardView = (CardUI) findViewById(R.id.cardsview);
         cardView.setSwipeable(false);
+        // Rebuilt after every edit (onActivityResult), so the old cards go first.
+        cardView.clearCards();
 
         List<Weight> weights = WeightDB.getWeightsByDesc();
         for (final Weight weight : weights) {

@@ -5,15 +5,22 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.fima.cardsui.views.CardUI;
 import com.valberen.weight.R;
 import com.valberen.weight.activity.HomeActivity;
 import com.valberen.weight.activity.InitMainActivity;
 import com.valberen.weight.activity.InitProfileActivity;
 import com.valberen.weight.activity.InputDoneActivity;
+import com.valberen.weight.activity.InputWeightActivity;
 import com.valberen.weight.activity.MainActivity;
 import com.valberen.weight.activity.ProfActivity;
+import com.valberen.weight.activity.SettingActivity;
 import com.valberen.weight.activity.SyncActivity;
 import com.valberen.weight.activity.SyncCoditionActivity;
 import com.valberen.weight.activity.SyncHomeActivity;
@@ -21,6 +28,8 @@ import com.valberen.weight.activity.SyncLoginActivity;
 import com.valberen.weight.activity.SyncRegActivity;
 import com.valberen.weight.activity.ToolActivity;
 import com.valberen.weight.activity.WeightDetailActivity;
+import com.valberen.weight.activity.WeightListActivity;
+import com.valberen.weight.activity.event.DrawerEvent;
 import com.valberen.weight.repository.WeightQuery;
 import com.valberen.weight.service.BaasBackupService;
 import com.valberen.weight.service.BaasRestoreService;
@@ -28,6 +37,7 @@ import com.valberen.weight.service.SyncDownService;
 import com.valberen.weight.service.SyncInstantService;
 import com.valberen.weight.service.SyncUpService;
 import com.valberen.weight.util.WeightUtil;
+import com.valberen.weight.widget.adapter.MainFragmentAdapter;
 import com.valberen.weight.widget.fragment.CalendarFragment;
 import com.valberen.weight.widget.fragment.SlideMenuFragment;
 import com.valberen.weight.widget.fragment.TimelineFragment;
@@ -39,9 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-import androidx.viewpager.widget.ViewPager;
+import java.util.Arrays;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,9 +63,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The older generation of screens: each is registered and opens with its layout; the weight
- * entered on the older entry screen is the current storage's entry; the sliding-menu home keeps
- * its history choice; the older backup and sign-in report that their backends are gone.
+ * The older generation of screens: each is registered and opens with its layout; the weights
+ * entered and listed on the older screens are the current storage's entries; the sliding-menu
+ * home keeps its history choice and opens a picked menu row; the older backup and sign-in report
+ * that their backends are gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
@@ -79,7 +93,8 @@ public class OlderScreensTest {
                 {SyncLoginActivity.class, R.id.sl_mail}, {SyncRegActivity.class, R.id.layout_reg},
                 {SyncCoditionActivity.class, R.id.sync_condition1}, {MainActivity.class, R.id.container},
                 {InitMainActivity.class, R.id.view_pager}, {InitProfileActivity.class, R.id.init_unit_value},
-                {ToolActivity.class, R.id.container}};
+                {ToolActivity.class, R.id.container}, {WeightListActivity.class, R.id.cardsview},
+                {InputWeightActivity.class, R.id.cardsview}};
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         for (Object[] screen : screens) {
             Class<? extends Activity> type = (Class<? extends Activity>) screen[0];
@@ -115,6 +130,38 @@ public class OlderScreensTest {
         assertEquals("-1.5", Older.text(done, R.id.id_progress_value));
     }
 
+    /**
+     * The older history lists the stored weights newest first; its Add form stores today's weight
+     * in the current storage, and a tapped card opens that entry for editing.
+     */
+    @Test
+    public void theOlderHistoryListsTheStoredWeightsAndItsFormAddsAndEditsThem() {
+        Older.weight(20240308, 73, -1);
+        WeightListActivity list = older.open(WeightListActivity.class, new Intent());
+        assertEquals(Arrays.asList("73", "74"), Older.texts(list.findViewById(R.id.cardsview), R.id.lwi_value));
+
+        Older.tapAction(list, "Add");
+        InputWeightActivity add = older.follow(InputWeightActivity.class);
+        Older.tap(add, R.id.iw_weight_layout_morning);
+        Older.typeNumber(add, "72.4");
+        Older.tapAction(add, "SAVE");
+        assertEquals(72.4, WeightQuery.getTodayWeight().getWeight(), 0.001);
+        assertEquals(-0.6, WeightQuery.getTodayWeight().getProgress(), 0.001);
+        assertTrue(older.follow(HomeActivity.class).getIntent().getBooleanExtra("PARAM_SHOW", false));
+
+        list = older.open(WeightListActivity.class, new Intent());
+        CardUI cards = list.findViewById(R.id.cardsview);
+        assertEquals(Arrays.asList("72.4", "73", "74"), Older.texts(cards, R.id.lwi_value));
+        ((ViewGroup) cards.getScrollView().getChildAt(0)).getChildAt(0).performClick();
+        InputWeightActivity edit = older.follow(InputWeightActivity.class);
+        assertEquals(7, edit.getIntent().getIntExtra("PARAM_REQUEST", 0));
+        Older.tap(edit, R.id.iw_weight_layout_morning);
+        Older.typeNumber(edit, "72");
+        Older.tapAction(edit, "SAVE");
+        assertEquals(3, WeightQuery.countAll());
+        assertEquals(-1, WeightQuery.getTodayWeight().getProgress(), 0.001);
+    }
+
     /** Home's history action swaps page 0 between the timeline and the calendar, and keeps the choice. */
     @Test
     public void theHomeHistoryActionSwitchesTheFirstPageAndKeepsTheChoice() {
@@ -126,14 +173,29 @@ public class OlderScreensTest {
         pager.setCurrentItem(0);
         Older.idle();
         assertTrue(Older.action(home, "History").isVisible());
-        assertTrue(((com.valberen.weight.widget.adapter.MainFragmentAdapter) pager.getAdapter()).getItem(0) instanceof TimelineFragment);
+        assertTrue(((MainFragmentAdapter) pager.getAdapter()).getItem(0) instanceof TimelineFragment);
         Older.tapAction(home, "History");
-        assertTrue(((com.valberen.weight.widget.adapter.MainFragmentAdapter) pager.getAdapter()).getItem(0) instanceof CalendarFragment);
+        assertTrue(((MainFragmentAdapter) pager.getAdapter()).getItem(0) instanceof CalendarFragment);
 
         older.close();
         HomeActivity again = older.open(HomeActivity.class, new Intent());
-        assertTrue(((com.valberen.weight.widget.adapter.MainFragmentAdapter) ((ViewPager) again.findViewById(R.id.pager))
-                .getAdapter()).getItem(0) instanceof CalendarFragment);
+        assertTrue(((MainFragmentAdapter) ((ViewPager) again.findViewById(R.id.pager)).getAdapter()).getItem(0) instanceof CalendarFragment);
+    }
+
+    /** Home's app icon shows the menu behind the content; a picked row opens once the drawer reports closed. */
+    @Test
+    public void theHomeMenuShowsBehindTheContentAndOpensThePickedScreenWhenClosed() {
+        HomeActivity home = older.open(HomeActivity.class, new Intent());
+        View behind = (View) home.findViewById(R.id.menu_frame).getParent();
+        assertEquals(View.INVISIBLE, behind.getVisibility());
+        home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertEquals(View.VISIBLE, behind.getVisibility());
+
+        Older.tap(home, R.id.sl_setting);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+        EventBus.getDefault().post(new DrawerEvent(1));
+        Older.idle();
+        older.follow(SettingActivity.class);
     }
 
     /** Backup starts the Baas service; with its backend gone it reports a failure, which the log shows. */
@@ -145,11 +207,11 @@ public class OlderScreensTest {
         Older.tap(sync, R.id.btn_sync_up);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(BaasBackupService.class.getName(), started.getComponent().getClassName());
-        assertEquals(android.view.View.VISIBLE, sync.findViewById(R.id.layout_sync_loading).getVisibility());
+        assertEquals(View.VISIBLE, sync.findViewById(R.id.layout_sync_loading).getVisibility());
 
         Robolectric.buildIntentService(BaasBackupService.class, started).handleIntent();
         Older.idle();
-        assertEquals(android.view.View.VISIBLE, sync.findViewById(R.id.layout_sync).getVisibility());
+        assertEquals(View.VISIBLE, sync.findViewById(R.id.layout_sync).getVisibility());
         assertTrue(Older.text(sync, R.id.sync_history).endsWith(sync.getString(R.string.msg_sync_back_fail)));
         assertEquals(Color.RED, ((TextView) sync.findViewById(R.id.sync_history)).getCurrentTextColor());
     }
@@ -168,7 +230,7 @@ public class OlderScreensTest {
         ((TextView) login.findViewById(R.id.sl_password)).setText("secret");
         Older.tap(login, R.id.sl_login);
         assertEquals(login.getString(R.string.msg_sync_login_fail), ShadowToast.getTextOfLatestToast());
-        assertEquals(android.view.View.VISIBLE, login.findViewById(R.id.layout_login).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.layout_login).getVisibility());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
     }
 }

@@ -27,7 +27,7 @@ import com.valberen.weight.activity.SettingActivity;
 import com.valberen.weight.activity.SocialBackupActivity;
 import com.valberen.weight.activity.SocialLoginActivity;
 import com.valberen.weight.activity.ToolActivity;
-import com.valberen.weight.activity.event.MenuEvent;
+import com.valberen.weight.activity.event.DrawerEvent;
 import com.valberen.weight.activity.navigator.ICloseMenu;
 import com.valberen.weight.firebase.FirebaseUtil;
 import com.valberen.weight.util.AppSettings;
@@ -40,7 +40,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Navigation drawer menu. A click only records which item was picked and closes the menu. The
- * actual navigation runs later, when a MenuEvent of type 1 arrives on the EventBus.
+ * actual navigation runs later, when a DrawerEvent of type 1 (the drawer has closed) arrives on
+ * the EventBus.
  */
 public class SlideMenuFragment extends Fragment implements View.OnClickListener {
     // 当前选中的菜单项ID
@@ -172,7 +173,7 @@ public class SlideMenuFragment extends Fragment implements View.OnClickListener 
      * EventBus事件处理：菜单选择事件
      * @param event 菜单事件
      */
-    public void onEventMainThread(MenuEvent event) {
+    public void onEventMainThread(DrawerEvent event) {
         // Events are received only while registered, between onStart and onStop. selectedMenuId is
         // never cleared, so every type-1 event repeats the last picked item.
         if (event.getType() == 1) {
