@@ -89,6 +89,17 @@ final class Older {
         return open(type, next);
     }
 
+    /** Turns the phone to landscape while this screen is shown. */
+    void turnToLandscape(Activity activity) {
+        RuntimeEnvironment.setQualifiers("+land");
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                controller.configurationChange();
+            }
+        }
+        idle();
+    }
+
     void close() {
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {

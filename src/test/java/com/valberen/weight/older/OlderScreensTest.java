@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fima.cardsui.views.CardUI;
 import com.valberen.weight.R;
+import com.valberen.weight.activity.ChartFullActivity;
 import com.valberen.weight.activity.HomeActivity;
 import com.valberen.weight.activity.InitMainActivity;
 import com.valberen.weight.activity.InitProfileActivity;
@@ -180,6 +181,14 @@ public class OlderScreensTest {
         older.close();
         HomeActivity again = older.open(HomeActivity.class, new Intent());
         assertTrue(((MainFragmentAdapter) ((ViewPager) again.findViewById(R.id.pager)).getAdapter()).getItem(0) instanceof CalendarFragment);
+    }
+
+    /** Turning the phone while Home shows its recent page opens the full-screen chart. */
+    @Test
+    public void turningThePhoneOnHomesRecentPageOpensTheFullChart() {
+        HomeActivity home = older.open(HomeActivity.class, new Intent());
+        older.turnToLandscape(home);
+        older.follow(ChartFullActivity.class);
     }
 
     /** Home's app icon shows the menu behind the content; a picked row opens once the drawer reports closed. */
