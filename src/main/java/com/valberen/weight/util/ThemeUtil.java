@@ -317,4 +317,50 @@ public class ThemeUtil {
         }
         return color;
     }
+
+    // members for l2
+    /**
+     * The timeline's vertical line in the theme's colour (a drawable resource id).
+     */
+    public static int getTimeLineLineImage(int theme) {
+        int img = R.drawable.bk_timeline_line_green;
+        if (theme == THEME_BLUE) {
+            img = R.drawable.bk_timeline_line_blue;
+        } else if (theme == THEME_PURPLE) {
+            img = R.drawable.bk_timeline_line_purple;
+        } else if (theme == THEME_PINK) {
+            img = R.drawable.bk_timeline_line_pink;
+        }
+        return img;
+    }
+
+    /**
+     * Background of a timeline row's weight and measure blocks in the theme's colour.
+     */
+    public static int getTimeLineWeightImage(int theme) {
+        int img = R.drawable.bk_timeline_weight_green;
+        if (theme == THEME_BLUE) {
+            img = R.drawable.bk_timeline_weight_blue;
+        } else if (theme == THEME_PURPLE) {
+            img = R.drawable.bk_timeline_weight_purple;
+        } else if (theme == THEME_PINK) {
+            img = R.drawable.bk_timeline_weight_pink;
+        }
+        return img;
+    }
+
+    /**
+     * The pointer between the timeline line and a row, in the theme's colour.
+     */
+    public static int getTimeLineTriangleImage(int theme) {
+        int img = R.drawable.ic_timeline_tri_green;
+        if (theme == THEME_BLUE) {
+            img = R.drawable.ic_timeline_tri_blue;
+        } else if (theme == THEME_PURPLE) {
+            img = R.drawable.ic_timeline_tri_purple;
+        } else if (theme == THEME_PINK) {
+            img = R.drawable.ic_timeline_tri_pink;
+        }
+        return img;
+    }
 }

@@ -85,11 +85,10 @@ public class WeightListAdapter extends BaseAdapter {
 
         Weight weight = getItem(position);
         weight.setUnit(unit);
-        weightValue.setText(df.format(weight.getVirtualWeight()));
+        weightValue.setText(df.format(weight.getWeight()));
         // DecimalFormat prints only the minus sign, so the plus is added by hand, and zero shows
-        // "+0". The sign comes from the stored progress, while the number comes from the
-        // unit-converted one.
-        p.setText(weight.getProgress() >= 0 ? "+" + df.format(weight.getVirtualProgress()) : df.format(weight.getVirtualProgress()));
+        // "+0". Sign and number both come from the progress in the display unit.
+        p.setText(weight.getProgress() >= 0 ? "+" + df.format(weight.getProgress()) : df.format(weight.getProgress()));
 
         Date nd = weight.getDateAddedValue();
         // One shared formatter is re-patterned for each field, so each applyPattern must come
@@ -101,7 +100,7 @@ public class WeightListAdapter extends BaseAdapter {
         format.applyPattern("dd");
         d.setText(format.format(nd));
 
-        // BMI uses the stored weight, not the unit-converted value shown beside it.
+        // BMI takes the weight in the display unit, as shown beside it (getBMI converts it back).
         b.setText(df.format(CUtil.getBMI(goal.getHeight(), weight.getWeight())));
 
         // Blue means movement toward the goal, black means no change, and red means movement away
