@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.valberen.weight.ViewAttrs;
+import com.valberen.weight.R;
 
 /**
  * Seven hexagons in a honeycomb that fade in one by one and then fade out in the same order, in a
@@ -68,9 +68,9 @@ public class HiveProgressView extends View {
     }
 
     private void readAttributes(AttributeSet attrs, int defStyleAttr) {
-        TypedArray  attributes = getContext().obtainStyledAttributes(attrs, ViewAttrs.Styleable.hiveProgressView, defStyleAttr, 0);
+        TypedArray  attributes = getContext().obtainStyledAttributes(attrs, R.styleable.HiveProgressView, defStyleAttr, 0);
 
-        // The indices are positions in ViewAttrs.Styleable.hiveProgressView: 0 duration, 1 color,
+        // The indices are positions in R.styleable.HiveProgressView: 0 duration, 1 color,
         // 2 corner radius, 3 max alpha, 4 multi-color.
         duration = attributes.getInteger(0, 2000);
         maxAlpha = attributes.getInteger(3, 70);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.valberen.weight.R;
 import com.valberen.weight.util.CUtil;
 import com.valberen.weight.util.ThemeUtil;
-import com.valberen.weight.widget.adapter.PlanMainFragmentAdapter;
+import com.valberen.weight.widget.adapter.ProfileGoalFragmentAdapter;
 
 /**
  * Hosts the plan pages as tabs. The tab strip takes the dashboard colour of the saved theme, with
@@ -21,7 +21,7 @@ public class PlanMainFragment extends Fragment {
 
     private ViewPager viewPager;
 
-    private PlanMainFragmentAdapter adapter;
+    private ProfileGoalFragmentAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -30,7 +30,7 @@ public class PlanMainFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.food_plan_layout, container, false);
         // The child fragment manager is used because the pages are fragments nested inside this
         // one.
-        adapter = new PlanMainFragmentAdapter(getActivity(), getChildFragmentManager());
+        adapter = new ProfileGoalFragmentAdapter(getActivity(), getChildFragmentManager());
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         viewPager.setAdapter(adapter);
 

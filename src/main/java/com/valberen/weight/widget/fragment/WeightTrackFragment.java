@@ -309,7 +309,7 @@ public class WeightTrackFragment extends Fragment {
             this.trackView.setVisibility(View.GONE);
         }
 
-        Weight lastWeekWeight = WeightDB.getByLastWeek(current.getDateAdded());
+        Weight lastWeekWeight = WeightDB.getByLastWeek(Weight.COL_WEIGHT, current.getDateAdded());
         Calendar cal = Calendar.getInstance();
         cal.setTime(current.getDateAddedValue());
         // First day of the latest entry's month. Month-to-date change is measured from the weight
@@ -388,8 +388,8 @@ public class WeightTrackFragment extends Fragment {
 
         // Highest and lowest are searched from the start entry's date up to today, not only up to
         // the latest entry.
-        Weight high = WeightDB.getHighestWeight(start.getDateAdded(), CUtil.getCurrentDate());
-        Weight low = WeightDB.getLowestWeight(start.getDateAdded(), CUtil.getCurrentDate());
+        Weight high = WeightDB.getHighestWeight(Weight.COL_WEIGHT, start.getDateAdded(), CUtil.getCurrentDate());
+        Weight low = WeightDB.getLowestWeight(Weight.COL_WEIGHT, start.getDateAdded(), CUtil.getCurrentDate());
 
         startValue.setText(CUtil.formatDouble2String(start.getWeight()));
         startDate.setText(CUtil.getDateFormatFull(start.getDateAdded()));
@@ -400,7 +400,7 @@ public class WeightTrackFragment extends Fragment {
         maxValue.setText(CUtil.formatDouble2String(high.getWeight()));
         maxDate.setText(CUtil.getDateFormatFull(high.getDateAdded()));
 
-        avgValue.setText(CUtil.formatDouble2String(WeightDB.getAvgWeight()));
+        avgValue.setText(CUtil.formatDouble2String(WeightDB.getAvgWeight(Weight.COL_WEIGHT)));
         String us = Unit.getWeightUnitStr();
         unitMin.setText(us);
         unitMax.setText(us);
