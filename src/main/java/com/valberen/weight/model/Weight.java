@@ -1324,9 +1324,13 @@ public class Weight extends Model implements Comparable<Weight> {
 	 */
 	public int getUnit() {
 		return (int) UnitManager.getWeightUnit();
+	}
+
 	// members for l2
+	/**
 	 * getValueStr for the value getValue(param, goal, autoEstimate) gives: BMI from the goal's
 	 * height, fat estimated when asked. Percentages with one decimal and "%", the rest with two.
+	 */
 	public String getValueStr(String param, Goal goal, boolean autoEstimate) {
 		double val = getValue(param, goal, autoEstimate);
 		if (COL_MUSCLE.equals(param) || COL_FAT.equals(param) || COL_WATER.equals(param)
