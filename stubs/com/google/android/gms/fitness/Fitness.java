@@ -1,7 +1,7 @@
-// Stand-in for Google Fit (play-services-fitness, not served): the Fit service isn't on this device
-// and this app isn't connected to it. A GoogleApiClient with these APIs never connects (SERVICE_MISSING);
-// HistoryApi calls answer API_NOT_CONNECTED with no data; the clients read nothing, fail writes and
-// have nothing to disable.
+// Stand-in for Google Fit (play-services-fitness, not served): the Fit history is kept in process
+// (FitnessStore). HistoryClient answers the signed-in account from it, HistoryApi answers from it too;
+// a GoogleApiClient with these APIs still never connects (SERVICE_MISSING): its Fit connection needs
+// Play services, which isn't on this device.
 package com.google.android.gms.fitness;
 
 import android.content.Context;
@@ -19,10 +19,10 @@ public final class Fitness {
     }
 
     public static HistoryClient getHistoryClient(Context context, GoogleSignInAccount account) {
-        return new HistoryClient();
+        return new HistoryClient(account);
     }
 
     public static ConfigClient getConfigClient(Context context, GoogleSignInAccount account) {
-        return new ConfigClient();
+        return new ConfigClient(context);
     }
 }

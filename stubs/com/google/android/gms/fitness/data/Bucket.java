@@ -7,7 +7,7 @@ import java.util.List;
 public final class Bucket {
     private final List<DataSet> dataSets;
 
-    Bucket(List<DataSet> dataSets) {
+    public Bucket(List<DataSet> dataSets) {
         this.dataSets = dataSets;
     }
 

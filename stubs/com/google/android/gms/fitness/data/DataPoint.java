@@ -45,8 +45,20 @@ public final class DataPoint {
         return timeUnit.convert(endNanos, TimeUnit.NANOSECONDS);
     }
 
-    DataSource getDataSource() {
+    public long getStartTime(TimeUnit timeUnit) {
+        return timeUnit.convert(startNanos, TimeUnit.NANOSECONDS);
+    }
+
+    public long getEndTime(TimeUnit timeUnit) {
+        return timeUnit.convert(endNanos, TimeUnit.NANOSECONDS);
+    }
+
+    public DataSource getDataSource() {
         return dataSource;
+    }
+
+    public DataType getDataType() {
+        return dataSource.getDataType();
     }
 
     public static final class Builder {

@@ -33,6 +33,10 @@ public final class DataSet {
         dataPoints.add(dataPoint);
     }
 
+    public DataSource getDataSource() {
+        return dataSource;
+    }
+
     public List<DataPoint> getDataPoints() {
         return Collections.unmodifiableList(dataPoints);
     }

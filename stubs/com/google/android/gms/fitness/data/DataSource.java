@@ -22,6 +22,10 @@ public final class DataSource {
         return dataType;
     }
 
+    public String getAppPackageName() {
+        return appPackageName;
+    }
+
     public static final class Builder {
         private String appPackageName;
         private DataType dataType;

@@ -10,7 +10,7 @@ public final class DataType {
     public static final DataType TYPE_BODY_FAT_PERCENTAGE =
             new DataType("com.google.body.fat.percentage", new Field("percentage"));
     public static final DataType AGGREGATE_WEIGHT_SUMMARY = new DataType("com.google.weight.summary",
-            Field.FIELD_AVERAGE, new Field("max"), new Field("min"));
+            Field.FIELD_AVERAGE, Field.FIELD_MAX, Field.FIELD_MIN);
 
     private final String name;
     private final List<Field> fields;

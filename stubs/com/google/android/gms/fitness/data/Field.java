@@ -4,6 +4,8 @@ package com.google.android.gms.fitness.data;
 public final class Field {
     public static final Field FIELD_WEIGHT = new Field("weight");
     public static final Field FIELD_AVERAGE = new Field("average");
+    public static final Field FIELD_MAX = new Field("max");
+    public static final Field FIELD_MIN = new Field("min");
 
     private final String name;
 

@@ -19,6 +19,18 @@ public final class DataDeleteRequest {
         this.endMillis = builder.endMillis;
     }
 
+    public List<DataType> getDataTypes() {
+        return dataTypes;
+    }
+
+    public long getStartTime(TimeUnit timeUnit) {
+        return timeUnit.convert(startMillis, TimeUnit.MILLISECONDS);
+    }
+
+    public long getEndTime(TimeUnit timeUnit) {
+        return timeUnit.convert(endMillis, TimeUnit.MILLISECONDS);
+    }
+
     public static final class Builder {
         private final List<DataType> dataTypes = new ArrayList<>();
         private long startMillis;

@@ -21,6 +21,22 @@ public final class DataReadRequest {
         this.bucketMillis = builder.bucketMillis;
     }
 
+    public List<DataType> getAggregatedDataTypes() {
+        return aggregatedTypes;
+    }
+
+    public long getStartTime(TimeUnit timeUnit) {
+        return timeUnit.convert(startMillis, TimeUnit.MILLISECONDS);
+    }
+
+    public long getEndTime(TimeUnit timeUnit) {
+        return timeUnit.convert(endMillis, TimeUnit.MILLISECONDS);
+    }
+
+    public long getBucketDuration(TimeUnit timeUnit) {
+        return timeUnit.convert(bucketMillis, TimeUnit.MILLISECONDS);
+    }
+
     public static final class Builder {
         private final List<DataType> aggregatedTypes = new ArrayList<>();
         private long startMillis;
@@ -52,6 +68,7 @@ public final class DataReadRequest {
         public DataReadRequest build() {
             if (aggregatedTypes.isEmpty()) throw new IllegalStateException("Must add at least one data type");
             if (startMillis <= 0 || endMillis < startMillis) throw new IllegalStateException("Invalid start time or end time");
+            if (bucketMillis <= 0) throw new IllegalStateException("Must specify a valid bucketing strategy while requesting aggregation");
             return new DataReadRequest(this);
         }
     }

@@ -17,6 +17,18 @@ public final class DataUpdateRequest {
         this.endMillis = builder.endMillis;
     }
 
+    public DataSet getDataSet() {
+        return dataSet;
+    }
+
+    public long getStartTime(TimeUnit timeUnit) {
+        return timeUnit.convert(startMillis, TimeUnit.MILLISECONDS);
+    }
+
+    public long getEndTime(TimeUnit timeUnit) {
+        return timeUnit.convert(endMillis, TimeUnit.MILLISECONDS);
+    }
+
     public static final class Builder {
         private DataSet dataSet;
         private long startMillis;
