@@ -1,7 +1,7 @@
 // Stand-in for the content hosts the app downloads data files from (downloads.example,
 // foods.example, backup.example ...; not reachable): a tiny HTTP server on this machine that
-// serves the files under stubs/example/content by path. The app's setting
-// com.valberen.weight.util.Constant.CONTENT_SERVER points at it; tests start it.
+// serves the files under stubs/example/content by path, and Withings' sign-in and API (WithingsServer).
+// The app's setting com.valberen.weight.util.Constant.CONTENT_SERVER points at it; tests start it.
 package example;
 
 import com.sun.net.httpserver.HttpServer;
@@ -41,6 +41,7 @@ public class ContentServer {
                 out.write(body);
             }
         });
+        WithingsServer.serve(server);
         server.start();
     }
 }

@@ -21,6 +21,7 @@ import com.google.gson.GsonBuilder;
 import com.valberen.weight.R;
 import com.valberen.weight.model.Weight;
 import com.valberen.weight.repository.WeightQuery;
+import com.valberen.weight.util.Constant;
 import com.valberen.weight.util.WeightUtil;
 
 import java.io.IOException;
@@ -58,7 +59,7 @@ public class WithingsActivity extends BaseActivity {
      * requestOAuthToken fetches this URL and expects a form-encoded reply with oauth_token first
      * and oauth_token_secret second.
      */
-    String authorizeUrl = "https://account.withings.com/oauth2_user/authorize2?response_type=code&client_id=YOUR_WITHINGS_CLIENT_ID&state=1000001&scope=user.info%2Cuser.metrics%2Cuser.activity&redirect_uri=wta://withings";
+    String authorizeUrl = Constant.CONTENT_SERVER + "/oauth2_user/authorize2?response_type=code&client_id=YOUR_WITHINGS_CLIENT_ID&state=1000001&scope=user.info%2Cuser.metrics%2Cuser.activity&redirect_uri=wta://withings";
 
     /**
      * The token and secret are stored under these keys. After requestAccessToken succeeds, the
@@ -183,7 +184,7 @@ public class WithingsActivity extends BaseActivity {
             // This query must hold the same parameters with the same values as the signed base
             // string, plus oauth_signature. Any change here must also be made in baseStr, or the
             // signature no longer matches.
-            String url = "https://wbsapi.withings.net/measure?" + "action=getmeas&enddate=" + endDate + "&meastype=1&oauth_consumer_key=" + oauth_consumer_key + "&oauth_nonce=" + oauth_nonce + "&oauth_signature=" + signature + "&oauth_signature_method=" + oauth_signature_method + "&oauth_timestamp=" + oauth_timestamp + "&oauth_token=" + oauth_token + "&oauth_version=" + oauth_version + "&startdate=" + startDate + "&userid=" + userId;
+            String url = Constant.CONTENT_SERVER + "/measure?" + "action=getmeas&enddate=" + endDate + "&meastype=1&oauth_consumer_key=" + oauth_consumer_key + "&oauth_nonce=" + oauth_nonce + "&oauth_signature=" + signature + "&oauth_signature_method=" + oauth_signature_method + "&oauth_timestamp=" + oauth_timestamp + "&oauth_token=" + oauth_token + "&oauth_version=" + oauth_version + "&startdate=" + startDate + "&userid=" + userId;
 
             // The interceptor replaces each response's Cache-Control header with max-age=31536000,
             // which is 365 days in seconds.
@@ -303,7 +304,7 @@ public class WithingsActivity extends BaseActivity {
             String signature = signHmacSha1(baseStr, oauth_token_secret + "&").trim();
             signature = URLEncoder.encode(signature, "utf-8");
 
-            String url = "https://oauth.withings.com/account/authorize?" + "oauth_consumer_key=" + oauth_consumer_key + "&oauth_nonce=" + oauth_nonce + "&oauth_signature=" + signature + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + oauth_timestamp + "&oauth_token=" + oauth_token + "&oauth_version=" + oauth_version;
+            String url = Constant.CONTENT_SERVER + "/account/authorize?" + "oauth_consumer_key=" + oauth_consumer_key + "&oauth_nonce=" + oauth_nonce + "&oauth_signature=" + signature + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + oauth_timestamp + "&oauth_token=" + oauth_token + "&oauth_version=" + oauth_version;
 
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
@@ -350,7 +351,7 @@ public class WithingsActivity extends BaseActivity {
             String signature = signHmacSha1(baseStr, oauth_consumer_secret_key + "&" + oauth_token_secret).trim();
             signature = URLEncoder.encode(signature, "utf-8");
 
-            String url = "https://oauth.withings.com/account/access_token?" + "oauth_consumer_key=" + oauth_consumer_key + "&oauth_nonce=" + oauth_nonce + "&oauth_signature=" + signature + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + oauth_timestamp + "&oauth_token=" + oauth_token + "&oauth_version=" + oauth_version;
+            String url = Constant.CONTENT_SERVER + "/account/access_token?" + "oauth_consumer_key=" + oauth_consumer_key + "&oauth_nonce=" + oauth_nonce + "&oauth_signature=" + signature + "&oauth_signature_method=HMAC-SHA1&oauth_timestamp=" + oauth_timestamp + "&oauth_token=" + oauth_token + "&oauth_version=" + oauth_version;
 
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .addInterceptor(new Interceptor() {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.valberen.weight.integration.withings.model.WithingsToken;
+import com.valberen.weight.util.Constant;
 import com.valberen.weight.util.UnitManager;
 import com.valberen.weight.util.WeightUtil;
 
@@ -33,7 +34,7 @@ import okhttp3.Response;
 public class WithingsAuth {
     public static void openAuthorizePage(Activity context) {
         long state = System.currentTimeMillis();
-        String url = "http://account.withings.com/oauth2_user/authorize2?response_type=code&client_id=YOUR_CLIENT_ID&state=10001&scope=user.info%2Cuser.metrics%2Cuser.activity&redirect_uri=wta://withings";
+        String url = Constant.CONTENT_SERVER + "/oauth2_user/authorize2?response_type=code&client_id=YOUR_CLIENT_ID&state=10001&scope=user.info%2Cuser.metrics%2Cuser.activity&redirect_uri=wta://withings";
         url = url.replace("${stat}", String.valueOf(state));
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
@@ -47,7 +48,7 @@ public class WithingsAuth {
                 return;
             }
 
-            String url = "https://wbsapi.withings.net/v2/oauth2?action=requesttoken&grant_type=authorization_code&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&code=%s&redirect_uri=wta://withings";
+            String url = Constant.CONTENT_SERVER + "/v2/oauth2?action=requesttoken&grant_type=authorization_code&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&code=%s&redirect_uri=wta://withings";
             url = String.format(url, URLEncoder.encode(code, "UTF-8"));
 
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> addCacheHeader(chain)).build();
