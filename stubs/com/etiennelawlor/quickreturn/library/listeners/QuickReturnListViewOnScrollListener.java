@@ -1,6 +1,5 @@
-// Stand-in for QuickReturn (lawloretienne, not served): moves a header view with the scrolling of a
-// ListView. Scrolling down moves it by the scrolled distance towards minHeaderTranslation
-// (negative: up off a top bar; positive: down off a bottom bar), scrolling up brings it back to 0.
+// Stand-in for QuickReturn (lawloretienne, not served): moves a header view (HeaderTranslation)
+// with the scrolling of a ListView.
 package com.etiennelawlor.quickreturn.library.listeners;
 
 import android.view.View;
@@ -10,15 +9,12 @@ import com.etiennelawlor.quickreturn.library.enums.QuickReturnViewType;
 
 public class QuickReturnListViewOnScrollListener implements AbsListView.OnScrollListener {
 
-    private final View header;
-    private final int minHeaderTranslation;
-    private int headerTranslation;
+    private final HeaderTranslation headerTranslation;
     private int lastFirstItem = -1;
     private int lastFirstTop;
 
     private QuickReturnListViewOnScrollListener(Builder builder) {
-        this.header = builder.header;
-        this.minHeaderTranslation = builder.minHeaderTranslation;
+        this.headerTranslation = new HeaderTranslation(builder.header, builder.minHeaderTranslation);
     }
 
     @Override
@@ -40,11 +36,7 @@ public class QuickReturnListViewOnScrollListener implements AbsListView.OnScroll
         lastFirstItem = firstVisibleItem;
         lastFirstTop = view.getChildAt(0).getTop();
 
-        int moved = headerTranslation + (minHeaderTranslation < 0 ? -dy : dy);
-        headerTranslation = Math.max(Math.min(minHeaderTranslation, 0), Math.min(Math.max(minHeaderTranslation, 0), moved));
-        if (header != null) {
-            header.setTranslationY(headerTranslation);
-        }
+        headerTranslation.scrolledBy(dy);
     }
 
     public static class Builder {
