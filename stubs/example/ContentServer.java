@@ -1,6 +1,7 @@
 // Stand-in for the content hosts the app downloads data files from (downloads.example,
 // foods.example, backup.example ...; not reachable): a tiny HTTP server on this machine that
-// serves the files under stubs/example/content by path, and Withings' sign-in and API (WithingsServer).
+// serves the files under stubs/example/content by path, and Withings' and Fitbit's sign-in and API
+// (WithingsServer, FitbitServer).
 // The app's setting com.valberen.weight.util.Constant.CONTENT_SERVER points at it; tests start it.
 package example;
 
@@ -42,6 +43,7 @@ public class ContentServer {
             }
         });
         WithingsServer.serve(server);
+        FitbitServer.serve(server);
         server.start();
     }
 }

@@ -19,6 +19,7 @@ import com.google.gson.GsonBuilder;
 import com.valberen.weight.R;
 import com.valberen.weight.repository.WeightQuery;
 import com.valberen.weight.model.Weight;
+import com.valberen.weight.util.Constant;
 import com.valberen.weight.util.WeightUtil;
 
 import java.io.IOException;
@@ -159,7 +160,7 @@ public class FitBitActivity extends BaseActivity {
 					.build();
 
 			Request request = new Request.Builder()
-					.url("https://api.fitbit.com/oauth2/token")
+					.url(Constant.CONTENT_SERVER + "/oauth2/token")
 					.post(formBody)
 					.build()
 					.newBuilder()
@@ -269,7 +270,7 @@ public class FitBitActivity extends BaseActivity {
 
 			String startDateStr = WeightUtil.formatDate(startDate, "yyyy-MM-dd");
 			System.out.println("start date: " + startDateStr);
-			String url = "https://api.fitbit.com/1/user/-/body/log/" +
+			String url = Constant.CONTENT_SERVER + "/1/user/-/body/log/" +
 					"weight/date/" + startDateStr + "/1m.json";
 
 			OkHttpClient okHttpClient = new OkHttpClient.Builder()

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.valberen.weight.util.Constant;
 import com.valberen.weight.util.WeightUtil;
 
 /**
@@ -13,7 +14,7 @@ import com.valberen.weight.util.WeightUtil;
  * opens Fitbit's sign-in page, whose redirect (wta://fitbit) brings the code to FitBitActivity.
  */
 public class SyncFitbitActivity extends BaseActivity {
-    private static final String AUTHORIZE_URL = "https://www.fitbit.com/oauth2/authorize?response_type=code"
+    private static final String AUTHORIZE_URL = Constant.CONTENT_SERVER + "/oauth2/authorize?response_type=code"
             + "&client_id=YOUR_FITBIT_CLIENT_ID&redirect_uri=wta%3A%2F%2Ffitbit&scope=weight";
 
     @Override

@@ -301,9 +301,9 @@ public class Constant {
     // members for p9
     /**
      * Base URL of the content hosts the food and recipe databases are downloaded from, and of
-     * Withings' sign-in and API. Those hosts can't be reached here, so it points at the local
-     * replacement server on this machine (stubs/example/ContentServer, which serves
-     * stubs/example/content by path, and WithingsServer).
+     * Withings' and Fitbit's sign-in and API. Those hosts can't be reached here, so it points at the
+     * local replacement server on this machine (stubs/example/ContentServer, which serves
+     * stubs/example/content by path, WithingsServer and FitbitServer).
      */
     public static final String CONTENT_SERVER = "http://127.0.0.1:8765";
 }

@@ -11,6 +11,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.zbn;
 import com.google.android.gms.fitness.FitnessStore;
 import com.valberen.weight.R;
+import com.valberen.weight.activity.BackupActivity;
 import com.valberen.weight.activity.FitBitActivity;
 import com.valberen.weight.activity.ScaleSyncActivity;
 import com.valberen.weight.activity.SyncFitbitActivity;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -42,6 +44,7 @@ import java.util.Calendar;
 import java.util.HashSet;
 
 import example.ContentServer;
+import example.FitbitServer;
 import example.WithingsServer;
 
 import static org.junit.Assert.assertEquals;
@@ -52,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The weight form's scale button -> the scale chooser -> Fitbit, Google Fit or Withings: each asks
  * for sign-in first; Google Fit's and Withings' weights since the last one entered then reach the
- * import table, and Save stores them.
+ * import table, and Save stores them. Backup -> Fitbit: after sign-in the import stores Fitbit's
+ * weighings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleSyncTest {
@@ -105,13 +109,24 @@ public class ScaleSyncTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** Opens the page as the browser does: it answers with the redirect to the app. */
+    private static Intent browse(Intent page) throws Exception {
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        HttpURLConnection connection = (HttpURLConnection) new URL(page.getDataString()).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        assertEquals(302, connection.getResponseCode());
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+    }
+
     @Test
-    public void fitbitAsksForSignInFirstThenOpensTheImport() {
+    public void fitbitAsksForSignInFirstThenOpensTheImport() throws Exception {
+        ContentServer.start(Constant.CONTENT_SERVER);
+        FitbitServer.addWeight(day(2, 8).getTimeInMillis() / 1000, 71.1);
         ScaleSyncActivity chooser = chooser(3);
         chooser.findViewById(R.id.fitbit).performClick();
         Intent signIn = next(Robolectric.buildActivity(SyncFitbitActivity.class, next(chooser)).setup().get());
         assertEquals(Intent.ACTION_VIEW, signIn.getAction());
-        assertEquals("www.fitbit.com", signIn.getData().getHost());
         assertEquals("wta://fitbit", signIn.getData().getQueryParameter("redirect_uri"));
 
         // a token that expires in an hour, as Fitbit's token answer leaves it
@@ -123,6 +138,39 @@ public class ScaleSyncTest {
         chooser.findViewById(R.id.fitbit).performClick();
         Intent opened = next(Robolectric.buildActivity(SyncFitbitActivity.class, next(chooser)).setup().get());
         assertEquals(FitBitActivity.class.getName(), opened.getComponent().getClassName());
+
+        // Fitbit's weight log refuses a token it didn't issue: nothing is imported
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.buildActivity(FitBitActivity.class, opened).setup().get().findViewById(R.id.btn_import_month).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(WeightDB.getWeightByDate(dateOf(2)));
+    }
+
+    @Test
+    public void fitbitWeighingsAreImportedFromBackupAfterSignIn() throws Exception {
+        ContentServer.start(Constant.CONTENT_SERVER);
+        FitbitServer.addWeight(day(40, 8).getTimeInMillis() / 1000, 75.3);
+        FitbitServer.addWeight(day(5, 7).getTimeInMillis() / 1000, 73.85);
+        BackupActivity backup = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        backup.findViewById(R.id.fitbit).performClick();
+        // the browser: Fitbit's sign-in page sends it back to the app's redirect with a code
+        Intent redirect = browse(next(Robolectric.buildActivity(SyncFitbitActivity.class, next(backup)).setup().get()));
+        assertEquals(FitBitActivity.class.getName(), app.getPackageManager().resolveActivity(redirect, 0).activityInfo.name);
+
+        // the token exchange answers on OkHttp's thread, then the screen shows the imports
+        FitBitActivity fitbit = Robolectric.buildActivity(FitBitActivity.class, redirect).setup().get();
+        for (long until = System.currentTimeMillis() + 10000; System.currentTimeMillis() < until
+                && fitbit.findViewById(R.id.container).getVisibility() != View.VISIBLE; ) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, fitbit.findViewById(R.id.container).getVisibility());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        fitbit.findViewById(R.id.btn_import_month).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.msg_sync_restore_success), ShadowToast.getTextOfLatestToast());
+
+        assertEquals(75.3, WeightDB.getWeightByDate(dateOf(40)).getWeight(), 0.001);
+        assertEquals(73.85, WeightDB.getWeightByDate(dateOf(5)).getWeight(), 0.001);
     }
 
     @Test
@@ -163,15 +211,8 @@ public class ScaleSyncTest {
         WithingsServer.addWeight(day(3, 8).getTimeInMillis() / 1000, 72.45);
         ScaleSyncActivity chooser = chooser(4);
         chooser.findViewById(R.id.withings).performClick();
-        Intent signIn = next(chooser);
-        assertEquals(Intent.ACTION_VIEW, signIn.getAction());
-
         // the browser: Withings' sign-in page sends it back to the app's redirect with a code
-        HttpURLConnection page = (HttpURLConnection) new URL(signIn.getDataString()).openConnection();
-        page.setInstanceFollowRedirects(false);
-        assertEquals(302, page.getResponseCode());
-        Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location")))
-                .addCategory(Intent.CATEGORY_BROWSABLE);
+        Intent redirect = browse(next(chooser));
         assertEquals(SyncWithingsActivity.class.getName(),
                 app.getPackageManager().resolveActivity(redirect, 0).activityInfo.name);
 
