@@ -130,6 +130,9 @@ public class StartTest {
         assertEquals(LockPatternActivity.ACTION_COMPARE_PATTERN, ask.getAction());
 
         LockPatternActivity lock = Robolectric.buildActivity(LockPatternActivity.class, ask).setup().get();
+        // The lock screen is translucent: the launcher stays started behind it, so its onStart
+        // does not run again on the way back and ask a second time.
+        assertTrue(lock.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent}).getBoolean(0, false));
         tapPattern(lock, R.id.lockpattern_dot_0, R.id.lockpattern_dot_1, R.id.lockpattern_dot_2, R.id.lockpattern_dot_5);
         assertFalse(lock.isFinishing());
         assertEquals(lock.getString(R.string.lockpattern_msg_wrong),
