@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.valberen.weight.R;
 import com.valberen.weight.activity.DashboardActivity;
 import com.valberen.weight.activity.TimelineActivity;
@@ -87,5 +88,11 @@ public class LogWeightTest {
         assertEquals("80.5", text(middle, R.id.tl_weight));
         assertEquals("1.5", text(middle, R.id.tl_change));
         assertEquals("Feb 1, 2024", text(list.getAdapter().getView(2, null, list), R.id.tl_date_full));
+
+        // The second tab lists one row per month: February and March.
+        TabLayout tabs = history.findViewById(R.id.tabLayout);
+        assertEquals("By month", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        assertEquals(2, ((ListView) history.findViewById(R.id.month_year_list)).getAdapter().getCount());
     }
 }

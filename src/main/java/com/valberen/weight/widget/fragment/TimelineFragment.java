@@ -115,8 +115,8 @@ public class TimelineFragment extends Fragment implements View.OnClickListener {
         tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
         tabLayout.setBackgroundColor(ThemeHelper.getActionBarColor(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0)));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.label_by_date));
-        tabLayout.addTab(tabLayout.newTab().setText(R.string.label_by_week));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.label_by_month));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.label_by_year));
         tabLayout.setTabTextColors(ThemeHelper.getLightAccentColor(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0)), Color.WHITE);
         tabLayout.setSelectedTabIndicatorColor(ThemeHelper.getStatusBarColor(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0)));
         // Tabs are identified by their text, compared with the same string resources used in
@@ -128,10 +128,10 @@ public class TimelineFragment extends Fragment implements View.OnClickListener {
                 if (tab.getText().equals(getString(R.string.label_by_date))) {
                     range = 5;
                     showDailyView();
-                } else if (tab.getText().equals(getString(R.string.label_by_week))) {
+                } else if (tab.getText().equals(getString(R.string.label_by_month))) {
                     range = 2;
                     showWeeklyView();
-                } else if (tab.getText().equals(getString(R.string.label_by_month))) {
+                } else if (tab.getText().equals(getString(R.string.label_by_year))) {
                     range = 1;
                     showMonthlyView();
                 }
@@ -231,8 +231,8 @@ public class TimelineFragment extends Fragment implements View.OnClickListener {
         } else if (event.getKind() == 100) {
             String column = event.getName();
             selectedColumn = column;
-            // Only the adapter for the current range is refreshed. Daily uses setType, weekly
-            // showColumn, monthly showColumnReversed.
+            // Only the adapter for the current range is refreshed. Daily uses setType, monthly
+            // showColumn, yearly showColumnReversed.
             if (range == 5) {
                 weightAdapter.setType(column);
 
@@ -276,7 +276,7 @@ public class TimelineFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // R.id.month maps to the weekly code 2 and R.id.year to the monthly code 1.
+        // R.id.month maps to code 2 (monthly rows) and R.id.year to code 1 (yearly rows).
         if (view.getId() == R.id.date) {
             range = 5;
             showDailyView();
