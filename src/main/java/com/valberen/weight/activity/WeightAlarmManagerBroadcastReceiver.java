@@ -89,8 +89,9 @@ public class WeightAlarmManagerBroadcastReceiver extends BroadcastReceiver {
     intent.putExtra("onetime", true);
     intent.putExtra("PARAM_VALUE", context.getString(R.string.msg_alarm_track));
 
-    // Code 1000002 keeps the one-time alarm apart from the daily one at code 0.
-    PendingIntent pi =  PendingIntent.getBroadcast(context, 1000002, intent, 0);
+    // Code 1000002 keeps the one-time alarm apart from the daily one at code 0. The cancel above
+    // made this PendingIntent without extras, so they are updated here.
+    PendingIntent pi =  PendingIntent.getBroadcast(context, 1000002, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
     am.set(AlarmManager.RTC_WAKEUP, alarmCal.getTimeInMillis(), pi);
     System.out.println("start one time alarm: " + new Date().toString());

@@ -15,6 +15,7 @@ import com.valberen.weight.activity.AlarmOnbootReceiver;
 import com.valberen.weight.activity.RemindActivity;
 import com.valberen.weight.activity.SettingActivity;
 import com.valberen.weight.activity.WeightAlarmManagerBroadcastReceiver;
+import com.valberen.weight.util.WeightUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +112,17 @@ public class RemindTest {
         String dayName = String.format("%ta", Calendar.getInstance());
         assertFalse(((TextView) screen.findViewById(R.id.remind_day_desc)).getText().toString().contains(dayName));
         assertFalse(reminderPosted());
+    }
+
+    @Test
+    public void theOneTimeReminderPostsEvenOnADayLeftOutOfTheDailyDays() {
+        tap(open(), R.id.remind_one_switch);
+        Intent armed = shadowOf(shadowOf(alarmManager).getNextScheduledAlarm().operation).getSavedIntent();
+        WeightUtil.putBooleanPref(context, "REMIND_CUSTOM_DAY_" + Calendar.getInstance().get(Calendar.DAY_OF_WEEK), false);
+
+        new WeightAlarmManagerBroadcastReceiver().onReceive(context, armed);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertFalse(shadowOf(manager).getAllNotifications().isEmpty());
     }
 
     @Test
