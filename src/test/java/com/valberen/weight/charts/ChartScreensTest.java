@@ -152,6 +152,25 @@ public class ChartScreensTest {
     }
 
     @Test
+    public void theWaistsChartShowsTheWaist() {
+        for (int week = 0; week < 4; week++) {
+            Weight w = new Weight();
+            w.setDateAdded(WeightUtil.dateToLong(lastMonth.plusWeeks(week).toDate()));
+            w.setWeight(80);
+            w.setWaist(90 - week);
+            w.save();
+        }
+        Activity measure = open(MeasureActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("wta://measure?PARAM_CATE=" + Weight.COL_WAIST)));
+        tap(measure, R.id.chart_layout);
+        ChartMainActivity chart = open(ChartMainActivity.class, shadowOf(measure).getNextStartedActivity());
+        tap(chart, R.id.date_left);
+
+        assertEquals(chart.getString(R.string.label_waist), text(chart, R.id.cate_text));
+        assertEquals(List.of(90f, 89f, 88f, 87f), points(chart));
+    }
+
+    @Test
     public void byWeekTheChartShowsEachWeeksAverage() {
         DateTime monday = lastMonth.withDayOfWeek(1);
         if (monday.isBefore(lastMonth)) monday = monday.plusWeeks(1);

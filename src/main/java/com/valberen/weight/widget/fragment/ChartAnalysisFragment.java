@@ -230,8 +230,8 @@ public class ChartAnalysisFragment extends Fragment {
 
         this.setupViews(v);
 
-        // A column with three or fewer stored values starts as a bar chart. mTag is COL_WEIGHT at
-        // this point.
+        // A column with three or fewer stored values starts as a bar chart. mTag is the column
+        // given by setValueColumn, COL_WEIGHT otherwise.
         mChartType = (WeightQuery.countWithColumn(mTag) <= 3) ? 1 : 0;
         // The window starts at the current month.
         mCalendar = new Date();
@@ -273,9 +273,10 @@ public class ChartAnalysisFragment extends Fragment {
 
         labelTagMapping.put(getString(R.string.label_body_water_mass), Weight.COL_WATER_MASS);
 
-        mTag = Weight.COL_WEIGHT;
-
         cateTextView.setText(getString(R.string.label_weight));
+        for (Map.Entry<String, String> label : labelTagMapping.entrySet()) {
+            if (label.getValue().equals(mTag)) cateTextView.setText(label.getKey());
+        }
         dataTextView.setTextColor(themeColor);
         cateTextView.setTextColor(themeColor);
 
@@ -1204,8 +1205,8 @@ public class ChartAnalysisFragment extends Fragment {
     }
 
     /**
-     * Only stores the column and does not redraw. setupViews resets mTag to COL_WEIGHT, so a value
-     * set before onCreateView is overwritten.
+     * Only stores the column and does not redraw. A value set before onCreateView is the column
+     * the chart opens with.
      */
     public void setValueColumn(String colName) {
         this.mTag = colName;
