@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -41,12 +42,16 @@ public class CalendarDiaryTest {
         ui.close();
     }
 
-    private static List<String> textsOfDay(RecyclerView list, long date) {
+    private static View dayRow(RecyclerView list, long date) {
         CalendarAdapter adapter = (CalendarAdapter) list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
         adapter.bindViewHolder(holder, adapter.indexOfDate(date));
+        return holder.itemView;
+    }
+
+    private static List<String> textsOfDay(RecyclerView list, long date) {
         List<String> out = new ArrayList<>();
-        collect(holder.itemView, out);
+        collect(dayRow(list, date), out);
         return out;
     }
 
@@ -83,5 +88,25 @@ public class CalendarDiaryTest {
         first.add(Calendar.DAY_OF_MONTH, 1);
         assertTrue(textsOfDay(days, firstDay).contains("Walked to work"));
         assertFalse(textsOfDay(days, WeightUtil.dateToLong(first.getTime())).contains("Walked to work"));
+
+        // Tapping the note opens the bottom sheet titled as a diary note.
+        Ui.click(tapTarget(dayRow(days, firstDay), "Walked to work"));
+        assertEquals(calendar.getString(R.string.title_card_diary),
+                ((TextView) calendar.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** The clickable view around the text. */
+    private static View tapTarget(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (!view.hasOnClickListeners()) view = (View) view.getParent();
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tapTarget(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

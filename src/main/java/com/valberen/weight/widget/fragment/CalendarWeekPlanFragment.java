@@ -701,9 +701,9 @@ public class CalendarWeekPlanFragment extends Fragment {
 
             String title = selectedImage.getTitle();
             if(selectedImage.getCate() == 5) {
-                title =  getString(R.string.title_photo);
+                title =  getString(R.string.title_card_diary);
             } else if(selectedImage.getCate() == 4) {
-                title = getString(R.string.title_card_diary);
+                title = getString(R.string.title_photo);
             } else if(selectedImage.getCate() == 6) {
                 title = getString(R.string.label_weight);
             }
