@@ -98,8 +98,11 @@ public class BackupScreenTest {
     @Test
     public void theDatabaseBackupIsRestoredFromItsFile() {
         BackupActivity screen = Robolectric.buildActivity(BackupActivity.class).setup().get();
-        pick(screen, R.id.local_export, dir);
+        File folder = new File(Environment.getExternalStorageDirectory(), "Download");
+        folder.mkdirs();
+        pick(screen, R.id.local_export, folder);
         File backup = shared(screen);
+        assertEquals(new File(folder, "WTA.data"), backup);
         assertTrue(backup.exists());
 
         WeightDB.deleteByDates(Collections.singletonList(20240110L));

@@ -354,6 +354,7 @@ public class BackupFragment extends Fragment {
      * the share chooser.
      */
     class LocalBackupTask extends AsyncTask {
+        private String folder;
 
         private final ProgressDialog progressDialog = new ProgressDialog(getActivity());
 
@@ -375,7 +376,7 @@ public class BackupFragment extends Fragment {
 
         protected String createBackup(String... path) {
             try {
-                boolean status = BackupHelper.exportBackup(new File(path[0]));
+                boolean status = BackupHelper.exportBackup(new File(folder = path[0]));
                 // On an exception, the exception's localized message is shown instead, and that
                 // message can be null.
                 return status ? getString(R.string.msg_backup_success) : getString(R.string.msg_backup_fail);
@@ -390,7 +391,7 @@ public class BackupFragment extends Fragment {
             Toast.makeText(getActivity(), object, Toast.LENGTH_LONG).show();
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
-            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(BackupHelper.backupFile));
+            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(folder, "WTA.data")));
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.label_backup);
             startActivity(Intent.createChooser(sendIntent, getString(R.string.label_send_file)));
         }
