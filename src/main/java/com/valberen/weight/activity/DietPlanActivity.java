@@ -13,20 +13,27 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.valberen.weight.R;
+import com.valberen.weight.activity.event.FoodEvent;
 import com.valberen.weight.activity.event.ParamsEvent;
+import com.valberen.weight.activity.navigator.IDietNavigator;
+import com.valberen.weight.model.DietPlan;
 import com.valberen.weight.util.EventTracker;
 import com.valberen.weight.util.PurchaseStorage;
 import com.valberen.weight.util.billing.BillingHelper;
 import com.valberen.weight.util.billing.BillingResult;
 import com.valberen.weight.util.billing.Inventory;
 import com.valberen.weight.util.billing.Purchase;
+import com.valberen.weight.widget.fragment.DietGuildFragment;
+import com.valberen.weight.widget.fragment.DietPlanDefineDetailFragment;
+import com.valberen.weight.widget.fragment.DietPlanDefineFragment;
+import com.valberen.weight.widget.fragment.DietSetupFragment;
 import com.valberen.weight.widget.fragment.diet.DietPlanFragment;
 import com.valberen.weight.widget.fragment.recipe.RecipePremiumDetailFragment;
 import com.valberen.weight.widget.headerdialog.HeaderDialogBuilder;
 
 import de.greenrobot.event.EventBus;
 
-public class DietPlanActivity extends BaseActivity {
+public class DietPlanActivity extends BaseActivity implements IDietNavigator {
     private String itemNo;
     private String sku;
     private boolean purchased = false;
@@ -200,8 +207,9 @@ public class DietPlanActivity extends BaseActivity {
         itemNo = getParam("PARAM_ID");
 
         if (TextUtils.isEmpty(itemNo)) {
-            Log.d(TAG, "itemNo is null.");
-            finish();
+            // No premium plan: build a diet plan from the calorie budget, starting at the goal setup.
+            ((FloatingActionButton) findViewById(R.id.btn_payment)).hide();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new DietSetupFragment()).commit();
             return;
         }
         this.sku = itemNo.toLowerCase();
@@ -248,6 +256,13 @@ public class DietPlanActivity extends BaseActivity {
         }
     }
 
+    // The estimate screen's build button: define a new plan.
+    public void onEventMainThread(FoodEvent event) {
+        if (1 == event.getValue()) {
+            goSetup(new DietPlan());
+        }
+    }
+
     @Override
     public void onStart() {
         super.onStart();
@@ -270,5 +285,41 @@ public class DietPlanActivity extends BaseActivity {
     public void doEstimate() {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, new com.valberen.weight.widget.fragment.DietEstimateFragment()).commit();
+    }
+
+    private void showFragment(androidx.fragment.app.Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+    }
+
+    // Targets not told by the code (no caller names them): goList, showActions, goPlan.
+    @Override
+    public void goList(int type) {
+    }
+
+    @Override
+    public void goSetup(DietPlan plan) {
+        DietPlanDefineFragment fragment = new DietPlanDefineFragment();
+        fragment.setDietPlan(plan);
+        showFragment(fragment);
+    }
+
+    @Override
+    public void goDetail(DietPlan plan) {
+        DietPlanDefineDetailFragment fragment = new DietPlanDefineDetailFragment();
+        fragment.setDietPlan(plan);
+        showFragment(fragment);
+    }
+
+    @Override
+    public void goGuild() {
+        showFragment(new DietGuildFragment());
+    }
+
+    @Override
+    public void showActions(int type) {
+    }
+
+    @Override
+    public void goPlan(DietPlan plan) {
     }
 }

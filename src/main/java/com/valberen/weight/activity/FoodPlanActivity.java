@@ -154,6 +154,11 @@ public class FoodPlanActivity extends BaseActivity {
             DietPlan dietPlan = new DietPlan();
             dietPlan.setName(nameVal);
             dietPlan.setDays(Long.valueOf(daysVal));
+            // The day screens offer every meal, so the tracked days show every meal section.
+            dietPlan.setBreakfast(1L);
+            dietPlan.setLunch(1L);
+            dietPlan.setDinner(1L);
+            dietPlan.setSnack(1L);
             // The plan is stored before the detail screen opens, so the fragment receives a saved
             // plan.
             dietPlan.save();

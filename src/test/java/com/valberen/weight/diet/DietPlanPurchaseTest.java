@@ -1,15 +1,20 @@
 package com.valberen.weight.diet;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.CommentFragmentActivity;
+import com.valberen.weight.activity.DietActuraPlanActivity;
 import com.valberen.weight.activity.DietPlanActivity;
 import com.valberen.weight.firebase.FirebaseUtil;
 import com.valberen.weight.log.Ui;
+import com.valberen.weight.model.Goal;
 import com.valberen.weight.util.PurchaseStorage;
 import com.valberen.weight.util.billing.BillingHelper;
 
@@ -18,14 +23,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
+ * Without a plan code the screen builds a diet plan: goal setup, calorie estimate, food-group
+ * guide and plan definition.
  * A purchasable diet plan: its recipes are listed, but one opens only once the store reports the
  * plan as bought. The store stand-in reports nothing bought unless the test records a purchase.
  */
@@ -73,5 +82,39 @@ public class DietPlanPurchaseTest {
         assertEquals(CommentFragmentActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("r1", opened.getStringExtra("PARAM_PATH"));
         assertEquals("PLAN14DAY", opened.getStringExtra("PARAM_CID"));
+    }
+
+    /** Diet tracking with no plan yet -> OK: the builder opens at the goal setup. */
+    private DietPlanActivity openBuilder() throws Exception {
+        Goal goal = new Goal();  // the start's goal setup leaves one
+        goal.setDateTarget(20991231);
+        goal.save();
+        DietActuraPlanActivity track = ui.open(DietActuraPlanActivity.class);
+        Ui.click(track.findViewById(R.id.pl_plan));
+        Ui.click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        DietPlanActivity builder = (DietPlanActivity) ui.openStarted(track);
+        assertFalse(builder.isFinishing());
+        assertNotNull(builder.findViewById(R.id.title_setup));
+        assertEquals(View.GONE, builder.findViewById(R.id.btn_payment).getVisibility());
+        Ui.click(builder.findViewById(R.id.btn_ok));
+        return builder;
+    }
+
+    @Test
+    public void buildButtonOpensThePlanDefinition() throws Exception {
+        DietPlanActivity builder = openBuilder();
+        assertEquals(View.VISIBLE, builder.findViewById(R.id.btn_build).getVisibility());
+
+        Ui.click(builder.findViewById(R.id.btn_build));
+        assertNotNull(builder.findViewById(R.id.plan_title));
+        assertNull(builder.findViewById(R.id.btn_build));
+    }
+
+    @Test
+    public void guideRowShowsTheFoodGroups() throws Exception {
+        DietPlanActivity builder = openBuilder();
+        Ui.click(builder.findViewById(R.id.pl_guild));
+        TextView grains = builder.findViewById(R.id.grans_value);
+        assertTrue(grains.getText().toString().endsWith(builder.getString(R.string.ounces)));
     }
 }

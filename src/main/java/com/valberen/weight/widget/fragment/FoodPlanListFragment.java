@@ -155,6 +155,10 @@ public class FoodPlanListFragment extends Fragment {
 					DietPlan plan = new DietPlan();
 					plan.setName(newName);
 					plan.setDays(Long.valueOf(value));
+					plan.setBreakfast(1L);
+					plan.setLunch(1L);
+					plan.setDinner(1L);
+					plan.setSnack(1L);
 					// Saved before openPlanDetail reads its id.
 					plan.save();
 					adapter.addPlan(plan);
