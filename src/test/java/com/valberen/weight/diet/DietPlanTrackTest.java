@@ -1,0 +1,68 @@
+package com.valberen.weight.diet;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.valberen.weight.R;
+import com.valberen.weight.activity.DietActuraPlanActivity;
+import com.valberen.weight.activity.FoodPlanActivity;
+import com.valberen.weight.db.DietDB;
+import com.valberen.weight.log.Ui;
+import com.valberen.weight.model.DietItem;
+import com.valberen.weight.model.DietPlan;
+import com.valberen.weight.util.Constant;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * A diet plan made on the plan screen and then tracked: the tracked day shows the plan's meals.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DietPlanTrackTest {
+    private final Ui ui = new Ui();
+
+    @After
+    public void closeScreens() {
+        ui.close();
+    }
+
+    @Test
+    public void trackedDayShowsThePlansMeals() {
+        FoodPlanActivity plans = ui.open(FoodPlanActivity.class);
+        Ui.pickMenuItem(plans, 0);
+        androidx.appcompat.app.AlertDialog create = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) create.findViewById(R.id.fd_name_value)).setText("My week");
+        ((EditText) create.findViewById(R.id.fd_day_value)).setText("7");
+        Ui.click(create.getButton(DialogInterface.BUTTON_POSITIVE));
+        DietPlan plan = DietDB.getDietPlans().get(0);
+        DietItem oats = new DietItem();  // the day screen's breakfast entry
+        oats.setPlan(plan.getId());
+        oats.setDay(1);
+        oats.setSession(Constant.DIET_SESSION_BREAKFAST);
+        oats.setContent("Oatmeal");
+        oats.setColories(300);
+        oats.save();
+
+        DietActuraPlanActivity track = ui.open(DietActuraPlanActivity.class);
+        Ui.click(track.findViewById(R.id.pl_plan));
+        Ui.click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Ui.click(track.findViewById(R.id.pl_cycle));
+        Ui.enterNumber(track, "1");
+        Ui.click(track.findViewById(R.id.btn_do));
+        Ui.tapRow((ListView) track.findViewById(R.id.listview), 0);
+
+        assertEquals(View.VISIBLE, track.findViewById(R.id.break_layout).getVisibility());
+        assertEquals(View.VISIBLE, track.findViewById(R.id.snack_layout).getVisibility());
+        assertEquals(1, ((ListView) track.findViewById(R.id.breakfast_list)).getCount());
+    }
+}
