@@ -91,7 +91,14 @@ public class FoodLogTest {
         assertEquals("1405", text(log.getWindow().getDecorView(), R.id.ls_under_value));
 
         Ui.pickMenuItem(log, 10001);
-        ListView days = ui.openStarted(log).findViewById(R.id.timeline_list);
+        android.app.Activity history = ui.openStarted(log);
+        ListView days = history.findViewById(R.id.timeline_list);
         assertEquals("595 kCal", text(days.getChildAt(0), R.id.count));
+
+        Ui.tapRow(days, 0);
+        ListView entries = history.findViewById(R.id.detaillistView);
+        Ui.tapRow(entries, 1);
+        assertEquals("Pasta", text(entries.getChildAt(1), android.R.id.text1));
+        assertEquals("500", text(ui.openStarted(history).getWindow().getDecorView(), R.id.count));
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.valberen.weight.R;
+import com.valberen.weight.activity.navigator.ICalorieNavigator;
 import com.valberen.weight.util.CUtil;
 import com.valberen.weight.util.ThemeUtil;
 import com.valberen.weight.widget.AmazingListView;
@@ -61,6 +62,7 @@ public class CalorieListFragment extends Fragment {
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long id) {
+                ((ICalorieNavigator) getActivity()).goDetail(adapter.getItemAt(position).getDateAdded());
             }
         });
 
