@@ -6,6 +6,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -14,6 +15,7 @@ import com.valberen.weight.R;
 import com.valberen.weight.activity.FoodActivity;
 import com.valberen.weight.activity.FoodCreateActivity;
 import com.valberen.weight.activity.LogActivity;
+import com.valberen.weight.model.CountItem;
 import com.valberen.weight.model.Food;
 import com.valberen.weight.repository.FoodDao;
 import com.valberen.weight.util.Constant;
@@ -33,6 +35,7 @@ import java.util.List;
 import example.ContentServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,5 +141,20 @@ public class FoodDatabaseTest {
         assertEquals(230, soup.getCalories());
         List<Food> all = new Select().from(Food.class).execute();
         assertEquals(8, all.size());
+
+        Ui.tapRow(search(foods, "Lentil"), 0);
+        Activity recipe = ui.openStarted(foods);
+        Ui.click(recipe.findViewById(R.id.menu_log));
+        Ui.tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 1);
+        Ui.idle(1);
+        AlertDialog log = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Lentil soup", ((TextView) log.findViewById(R.id.fa_title)).getText().toString());
+        Ui.click(log.findViewById(R.id.btn_save));
+        assertFalse(log.isShowing());
+        CountItem lunch = new Select().from(CountItem.class).executeSingle();
+        assertEquals(230, lunch.getCount());
+        assertEquals(2, lunch.getTimePeriod());
+        assertEquals(34d, lunch.getFoodCarb(), 0d);
+        assertEquals(4d, lunch.getFoodFat(), 0d);
     }
 }

@@ -306,7 +306,14 @@ public class RecipeFoodDetailFragment extends Fragment {
         // The meal number travels in the updatedAt field.
         sh.setUpdatedAt(meal);
         sh.setLabel(recipeId);
-        EventBus.getDefault().post(sh);
+        // The dialog's RecipeDetailLogFragment starts (and registers) once the dialog is attached,
+        // so the event is posted from the dialog's view, which runs it after the attach.
+        planDialog.getWindow().getDecorView().post(new Runnable() {
+            @Override
+            public void run() {
+                EventBus.getDefault().post(sh);
+            }
+        });
     }
 
     @OnClick(R.id.menu_calendar)
