@@ -1,6 +1,7 @@
 package com.valberen.weight.recipe;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The online recipes: a collection from the recipe collections in Firebase, its recipes, and one
@@ -57,6 +59,8 @@ public class OnlineRecipeTest {
         assertEquals(1, rows.getAdapter().getCount());
         Ui.tapRow(rows, 0);
         Ui.idle(0);
-        assertEquals("Banana pancakes", ((TextView) recipes.findViewById(R.id.recipe_name)).getText().toString());
+        TextView name = recipes.findViewById(R.id.recipe_name);
+        assertEquals("Banana pancakes", name.getText().toString());
+        assertTrue(name.getGlobalVisibleRect(new Rect()));
     }
 }
