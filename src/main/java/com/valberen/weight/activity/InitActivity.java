@@ -36,6 +36,7 @@ import com.valberen.weight.model.Weight;
 import com.valberen.weight.repository.GoalDao;
 import com.valberen.weight.repository.WeightQuery;
 import com.valberen.weight.util.ThemeHelper;
+import com.valberen.weight.util.Unit;
 import com.valberen.weight.util.UnitManager;
 import com.valberen.weight.util.WeightUtil;
 import com.valberen.weight.widget.SegmentedGroup;
@@ -138,8 +139,10 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
                 WeightUtil.putIntPref(this, "UNIT_WEIGHT", 2);
                 WeightUtil.putIntPref(this, "UNIT_HEIGHT", 1);
             }
-            // UnitManager is reloaded from the preferences, as after a choice in the unit menus.
+            // UnitManager and Unit are reloaded from the preferences, as after a choice in the unit
+            // menus.
             UnitManager.init(getApplicationContext());
+            Unit.initWeightHeightUnit(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,6 +26,7 @@ import com.valberen.weight.repository.ImageDao;
 import com.valberen.weight.util.DataUtils;
 import com.valberen.weight.util.SettingsPrefs;
 import com.valberen.weight.util.ThemeHelper;
+import com.valberen.weight.util.Unit;
 import com.valberen.weight.util.UnitManager;
 import com.valberen.weight.util.WeightUtil;
 import com.valberen.weight.widget.StringSpinnerAdapter;
@@ -92,9 +93,9 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
     }
     
     private void setupViews() {
-    	// The stored value is the spinner position in R.array.unit_catalog, so reordering that
-    	// array changes the meaning of saved settings. The default of 0 is the first entry.
-    	int unit = preferences.getInt("PARAM_UNIT", 0);
+    	// The spinner position in R.array.unit_catalog follows UnitManager: 0 (metric) for kg, 1
+    	// (imperial) for any other weight unit.
+    	int unit = UnitManager.getWeightUnit() == 2L ? 0 : 1;
 
 		StringSpinnerAdapter spinnerAdapter = new StringSpinnerAdapter(this,
 				R.layout.simple_spinner_item_center, getResources().getStringArray(R.array.unit_catalog));
@@ -102,12 +103,20 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
 		unitSpinner.setAdapter(spinnerAdapter);
 		unitSpinner.setSelection(unit);
 		// A spinner also fires onItemSelected once after layout with the restored position; that
-		// just rewrites the same value.
+		// just rewrites the same value, and keeps the units (a stone user stays in stones).
 		unitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				preferences.edit().putInt("PARAM_UNIT", position).commit();
+				if (position != (UnitManager.getWeightUnit() == 2L ? 0 : 1)) {
+					WeightUtil.putIntPref(SettingActivity.this, "UNIT_WEIGHT", position == 0 ? 2 : 1);
+					WeightUtil.putIntPref(SettingActivity.this, "UNIT_HEIGHT", position == 0 ? 1 : 2);
+					UnitManager.init(getApplicationContext());
+					Unit.initWeightHeightUnit(getApplicationContext());
+					unitDetailView.setText(UnitManager.getWeightUnitLabel() + ", "
+							+ UnitManager.getHeightUnitLabel());
+				}
 			}
 
 			@Override
@@ -462,10 +471,11 @@ public class SettingActivity extends BaseActivity implements EasyPermissions.Per
 			builder.setPositiveButton(R.string.label_ok, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// OK only refreshes the summary text from UnitManager; nothing is written
-					// here.
+					// OK only refreshes the summary text and the spinner from UnitManager; no
+					// unit is written here.
 					unitDetailView.setText(UnitManager.getWeightUnitLabel() + ", "
 							+ UnitManager.getHeightUnitLabel());
+					unitSpinner.setSelection(UnitManager.getWeightUnit() == 2L ? 0 : 1);
 				}
 			});
 			builder.setNegativeButton(R.string.label_cancel, new DialogInterface.OnClickListener() {

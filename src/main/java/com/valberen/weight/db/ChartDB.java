@@ -131,8 +131,9 @@ public class ChartDB {
         calendar.setTime(date);
         // value
         double value = 0d;
-        if (category.equals(Weight.COL_WEIGHT)) {
-            value = CUtil.formatDouble(cursor.getDouble(1)); // database column index
+        // ChartActivity names the weight category by its label ("Weight"), hence ignoring case.
+        if (category.equalsIgnoreCase(Weight.COL_WEIGHT)) {
+            value = CUtil.formatDouble(Unit.convertWeight(cursor.getDouble(1))); // database column index
         } else if (category.equals(Weight.COL_FAT)) {
             // For fat the query selects dateAdded, weight, fat, so index 2 is fat and index 1 is
             // weight.

@@ -130,9 +130,9 @@ public class WeightQuery {
     }
 
     /**
-     * BMI is averaged over the weight column. The raw average then goes through
-     * WeightDao.convertWeightValue under the requested column name. On error the returned Weight
-     * is left unset.
+     * BMI is averaged over the weight column. The raw average is set in stored units under the
+     * requested column name; its getter converts it for display. On error the returned Weight is
+     * left unset.
      */
     public static Weight getAverageBetween(long dateFrom, long dateTo, String columnName) {
         String query = "select avg($) from Weights where dateAdded>=? and dateAdded<=? " +
@@ -144,7 +144,7 @@ public class WeightQuery {
             Cursor cursor = ActiveAndroid.getDatabase().rawQuery(query.replace("$", queryColumn),
                     new String[]{String.valueOf(dateFrom), String.valueOf(dateTo)});
             if (cursor != null && cursor.moveToFirst()) {
-                result.setValue(columnName, WeightDao.convertWeightValue(columnName, cursor.getDouble(0)));
+                result.setValue(columnName, cursor.getDouble(0));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -75,11 +75,10 @@ public class WeightUtil {
     }
 
     /**
-     * Returns 0 when no unit has been stored.
+     * The weight unit UnitManager holds, in the legacy form: 0 for kg, 1 for any other unit.
      */
     public static int getWeightUnit(Context context) {
-        return context.getSharedPreferences("worktrack_setting", 0)
-                .getInt("PARAM_UNIT", 0);
+        return UnitManager.getWeightUnit() == 2L ? 0 : 1;
     }
 
     /**

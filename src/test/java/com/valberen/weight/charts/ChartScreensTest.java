@@ -10,7 +10,9 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.google.android.material.tabs.TabLayout;
 import com.valberen.weight.R;
+import com.valberen.weight.activity.ChartActivity;
 import com.valberen.weight.activity.ChartMainActivity;
+import com.valberen.weight.activity.InitActivity;
 import com.valberen.weight.activity.MeasureActivity;
 import com.valberen.weight.activity.ProfileActivity;
 import com.valberen.weight.activity.WeightAnalyzeCustomActivity;
@@ -165,6 +167,24 @@ public class ChartScreensTest {
 
         tap(chart, R.id.cate_week_text);
         assertEquals(List.of(79.5f, 78.2f), points(chart));
+    }
+
+    @Test
+    public void aPoundUsersChartsShowTheWeightsAndTheirAverageInPounds() {
+        weight(lastMonth, 80);
+        weight(lastMonth.plusDays(7), 82);
+        weight(new DateTime(), 79.83);
+        // onboarding in a lb/in country (the host's locale is US) sets lb and in
+        open(InitActivity.class, new Intent());
+
+        ChartMainActivity chart = open(ChartMainActivity.class, new Intent());
+        tap(chart, R.id.chart_type_text);
+        pick(2);    // statistics
+        tap(chart, R.id.date_left);    // last month: 81 kg on average
+        assertEquals("178.57", text(chart, R.id.data_avg_value));
+
+        ChartActivity older = open(ChartActivity.class, new Intent());
+        assertEquals("176", text(older, R.id.ch_start_value));
     }
 
     @Test

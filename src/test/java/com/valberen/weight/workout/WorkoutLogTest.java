@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.valberen.weight.R;
+import com.valberen.weight.activity.InitActivity;
 import com.valberen.weight.activity.LogActivity;
 import com.valberen.weight.activity.WorkoutActivity;
 import com.valberen.weight.log.Ui;
@@ -17,6 +18,7 @@ import com.valberen.weight.model.Weight;
 import com.valberen.weight.repository.ExerciseRepository;
 import com.valberen.weight.util.WeightUtil;
 import com.valberen.weight.util.WorkoutStatHelper;
+import com.valberen.weight.widget.ExpandableHeightListView;
 import com.valberen.weight.widget.adapter.ExerciseAdapter;
 import com.valberen.weight.widget.spinnerwheel.AbstractWheel;
 
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Workouts logged through the workout screen: a cardio session whose calories follow from the
@@ -66,6 +69,8 @@ public class WorkoutLogTest {
         // Running, 5 mph is a preset burning 0.066 kCal a minute per pound of body weight: 70 kg is
         // 154.3 lb, so 10 kCal a minute (the rate is cut to whole kCal), 300 for 30 minutes.
         tapExercise(exercises, "Running, 5 mph");
+        // units are kg here, so distances are in km
+        assertEquals("0 km", ((TextView) workout.findViewById(R.id.pl_distance_value)).getText().toString());
         Ui.click(workout.findViewById(R.id.pl_duration));
         Dialog duration = ShadowDialog.getLatestDialog();
         ((AbstractWheel) duration.findViewById(R.id.minute)).setCurrentItem(30);
@@ -99,5 +104,36 @@ public class WorkoutLogTest {
         View overview = log.findViewById(R.id.workout_frm);
         assertEquals("300 kCal burned", ((TextView) overview.findViewById(R.id.st_calorie)).getText().toString());
         assertEquals("2 sets completed", ((TextView) overview.findViewById(R.id.st_set)).getText().toString());
+    }
+
+    @Test
+    public void strengthSetsOfAPoundUserSayLbs() {
+        // onboarding in a lb/in country (the host's locale is US) sets lb and in
+        ui.open(InitActivity.class);
+        Weight weight = new Weight();
+        weight.setWeightOrigin(70);
+        weight.setDateAdded(WeightUtil.getTodayDate());
+        weight.save();
+
+        WorkoutActivity workout = ui.open(WorkoutActivity.class);
+        Ui.idle(0);
+        Ui.click(workout.findViewById(R.id.btn_create));
+        AlertDialog create = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) create.findViewById(R.id.exercise_name)).setText("Curl");
+        Ui.click(create.getButton(AlertDialog.BUTTON_POSITIVE));
+        tapExercise(workout.findViewById(R.id.listview), "Curl");
+        Ui.click(workout.findViewById(R.id.rep_value));
+        Ui.enterNumber(workout, "10");
+        Ui.click(workout.findViewById(R.id.weight_value));
+        Ui.enterNumber(workout, "40");
+        Ui.click(workout.findViewById(R.id.button1));
+        // (the number is stored as whole kg, so it comes back a pound short)
+        ListView sets = Ui.find(workout.getWindow().getDecorView(), ExpandableHeightListView.class);
+        String set = ((TextView) sets.getChildAt(0).findViewById(R.id.weight_value)).getText().toString();
+        assertTrue(set, set.endsWith(" lbs"));
+
+        LogActivity log = ui.open(LogActivity.class);
+        String lift = ((TextView) log.findViewById(R.id.workout_frm).findViewById(R.id.st_lift)).getText().toString();
+        assertTrue(lift, lift.endsWith("lbs lifted"));
     }
 }

@@ -94,9 +94,9 @@ public class CardioAddFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The distance label follows the weight unit setting: 0 shows "km" and any other value
-        // shows "mile".
-        distanceUnit = UnitManager.getWeightUnit() == 0L ? "km" : "mile";
+        // The distance label follows the weight unit setting: kg (2) shows "km" and any other
+        // unit shows "mile".
+        distanceUnit = UnitManager.getWeightUnit() == 2L ? "km" : "mile";
         rootView = inflater.inflate(R.layout.workout_cardio_add, container, false);
         return rootView;
     }

@@ -23,6 +23,7 @@ import com.valberen.weight.R;
 import com.valberen.weight.model.Weight;
 import com.valberen.weight.repository.WeightQuery;
 import com.valberen.weight.util.ThemeHelper;
+import com.valberen.weight.util.UnitManager;
 import com.valberen.weight.util.WeightUtil;
 
 import java.text.SimpleDateFormat;
@@ -142,9 +143,10 @@ public class GenInputFragment extends Fragment {
         }
 
         // Only values above zero are stored. For example, "72.5" is saved, while "0" and "-1" are
-        // refused.
+        // refused. The value is typed in the display unit of the measurement columns that open
+        // this screen (lengths), and stored in the stored unit.
         if (newValue > 0) {
-            weight.setValue(key, newValue);
+            weight.setValue(key, UnitManager.toStoredHeight(newValue));
             weight.save();
 
             Toast.makeText(getActivity(), R.string.msg_save_success, Toast.LENGTH_LONG).show();
