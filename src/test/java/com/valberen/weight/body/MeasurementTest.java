@@ -11,9 +11,11 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.activeandroid.query.Select;
 import com.licrafter.tagview.TagViewGroup;
 import com.valberen.weight.R;
 import com.valberen.weight.activity.GenInputActivity;
+import com.valberen.weight.activity.InitActivity;
 import com.valberen.weight.activity.MeasureActivity;
 import com.valberen.weight.model.Weight;
 import com.valberen.weight.repository.WeightQuery;
@@ -81,6 +83,8 @@ public class MeasurementTest {
 
     @Test
     public void waistEnteredFromItsTagIsStoredAndShown() {
+        // onboarding in a lb/in country (the host's locale is US) sets lb and in
+        screens.open(InitActivity.class, new Intent());
         Tab tab = screens.open(Tab.class, new Intent());
         TagViewGroup waist = tag(tab.getWindow().getDecorView(), Weight.COL_WAIST);
         assertNotNull("no waist tag", waist);
@@ -104,13 +108,14 @@ public class MeasurementTest {
         tap(form, R.id.btn_save);
         // 0 is refused: nothing stored, the form stays open
         assertEquals(0, WeightQuery.getLatestValue(Weight.COL_WAIST), 0);
-        ((EditText) form.findViewById(R.id.input_text)).setText("81.5");
+        ((EditText) form.findViewById(R.id.input_text)).setText("32.5");
         tap(form, R.id.btn_save);
 
-        assertEquals(81.5, WeightQuery.getWeightOnDateByColumn(Weight.COL_WAIST, day(0, 0)).getWaist(), 1e-9);
-        screens.opened.get(1).pause().resume();
+        // stored in cm: 32.5 in is 82.55 cm
+        assertEquals(82.55, new Select().from(Weight.class).where("waist>0").<Weight>executeSingle().waist, 1e-6);
+        screens.opened.get(2).pause().resume();
         idle();
-        assertEquals("81.5", text(measure, R.id.value_text));
-        assertEquals("cm", text(measure, R.id.unit_text));
+        assertEquals("32.5", text(measure, R.id.value_text));
+        assertEquals("in", text(measure, R.id.unit_text));
     }
 }

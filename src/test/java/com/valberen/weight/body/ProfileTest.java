@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.activeandroid.query.Select;
 import com.valberen.weight.R;
+import com.valberen.weight.activity.InitActivity;
 import com.valberen.weight.activity.ProfileActivity;
 import com.valberen.weight.db.CaloriePlanDB;
 import com.valberen.weight.model.Goal;
@@ -73,5 +74,22 @@ public class ProfileTest {
         tap(profile, R.id.btn_save);
         assertEquals(2111, CaloriePlanDB.getCaloriePlan().getCalories());
         assertEquals(3, CaloriePlanDB.getCaloriePlan().getActivity());
+    }
+
+    @Test
+    public void caloriePlanOfAPoundUserRightAfterOnboarding() {
+        // onboarding in a lb/in country (the host's locale is US) sets lb and in
+        screens.open(InitActivity.class, new Intent());
+        profile = screens.open(ProfileActivity.class, new Intent());
+        tap(profile, R.id.btn_create);
+        tap(profile, R.id.target_weight);
+        typeNumber(profile, "163.14");    // 74 kg
+        tap(profile, R.id.target_date);
+        pickDate(day(0, 60));
+        tap(profile, R.id.pl_activity);
+        choose(2);
+
+        // the same woman and goal as above, in lb and in: 2111 but for the conversions' rounding
+        assertEquals(profile.getString(R.string.label_recommend) + ": 2110 kCal", text(profile, R.id.goal_detail));
     }
 }
