@@ -3,10 +3,16 @@ package com.valberen.weight.body;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.DashboardActivity;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -80,14 +87,70 @@ public class PhotoTest {
         }
     }
 
+    /** A blue 60x80 picture. */
+    private static Bitmap picture() {
+        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        return bitmap;
+    }
+
+    @Test
+    public void photoTakenWithTheCameraIsStoredAndListed() throws Exception {
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        // As on a phone, the app's own picture folder lies inside the external storage.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
+        DashboardActivity dashboard = screens.open(DashboardActivity.class, new Intent());
+        ((AHBottomNavigation) dashboard.findViewById(R.id.bottom_navigation)).setCurrentItem(3);
+        idle();
+        tap(dashboard, R.id.menu_add_photo_take);
+        Intent take = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        // The camera writes its picture to the Uri the app handed out: the provider's "external"
+        // root is the external storage.
+        Uri output = take.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.valberen.weight.fileprovider", output.getAuthority());
+        File shot = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external".length()));
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            picture().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(dashboard).receiveResult(take, Activity.RESULT_OK, null);
+        settle();
+
+        List<Image> photos = ImageDao.getImagesByCate(7);
+        assertEquals(1, photos.size());
+        assertTrue(new File(photos.get(0).getFile()).length() > 0);
+        View photoTab = dashboard.findViewById(R.id.main_content);
+        assertEquals(1, ((RecyclerView) photoTab.findViewById(R.id.list_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void introStaysAwayAfterStart() {
+        DashboardActivity dashboard = screens.open(DashboardActivity.class, new Intent());
+        ((AHBottomNavigation) dashboard.findViewById(R.id.bottom_navigation)).setCurrentItem(3);
+        idle();
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.intro_layout).getVisibility());
+        tap(dashboard, R.id.btn_start);
+        screens.close();
+
+        dashboard = screens.open(DashboardActivity.class, new Intent());
+        ((AHBottomNavigation) dashboard.findViewById(R.id.bottom_navigation)).setCurrentItem(3);
+        idle();
+        assertEquals(View.GONE, dashboard.findViewById(R.id.intro_layout).getVisibility());
+    }
+
     @Test
     public void photoPickedFromTheGalleryIsStored() throws Exception {
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
-        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            picture().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

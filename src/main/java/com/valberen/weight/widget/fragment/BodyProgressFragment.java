@@ -371,7 +371,7 @@ public class BodyProgressFragment extends Fragment {
             view.findViewById(R.id.btn_start).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    WeightUtil.getBooleanPref(getActivity(), "PARAM_SHOW_PROGRESS_INTRO", false);
+                    WeightUtil.putBooleanPref(getActivity(), "PARAM_SHOW_PROGRESS_INTRO", false);
                     introLayout.setVisibility(View.GONE);
                     mainContent.setVisibility(View.VISIBLE);
                 }
