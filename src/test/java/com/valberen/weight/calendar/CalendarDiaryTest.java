@@ -1,6 +1,13 @@
 package com.valberen.weight.calendar;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,16 +28,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.ByteArrayInputStream;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A diary note added from the calendar's add menu for a chosen day is listed on that day only.
+ * A diary note added from the calendar's add menu for a chosen day is listed on that day only; a
+ * photo picked from the gallery there is shown on the day it was taken.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarDiaryTest {
@@ -41,12 +55,16 @@ public class CalendarDiaryTest {
         ui.close();
     }
 
-    private static List<String> textsOfDay(RecyclerView list, long date) {
+    private static View dayRow(RecyclerView list, long date) {
         CalendarAdapter adapter = (CalendarAdapter) list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
         adapter.bindViewHolder(holder, adapter.indexOfDate(date));
+        return holder.itemView;
+    }
+
+    private static List<String> textsOfDay(RecyclerView list, long date) {
         List<String> out = new ArrayList<>();
-        collect(holder.itemView, out);
+        collect(dayRow(list, date), out);
         return out;
     }
 
@@ -83,5 +101,29 @@ public class CalendarDiaryTest {
         first.add(Calendar.DAY_OF_MONTH, 1);
         assertTrue(textsOfDay(days, firstDay).contains("Walked to work"));
         assertFalse(textsOfDay(days, WeightUtil.dateToLong(first.getTime())).contains("Walked to work"));
+    }
+
+    @Test
+    public void galleryPhotoIsShownOnItsDay() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        CalendarPlanActivity calendar = ui.open(CalendarPlanActivity.class);
+        Ui.idle(2);
+
+        Ui.click(calendar.findViewById(R.id.menu_add_photo_pick));
+        Intent pick = shadowOf(calendar).getNextStartedActivityForResult().intent;
+        // The gallery's picture: its media row tells when it was taken, its stream gives the bytes.
+        final long taken = System.currentTimeMillis();
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.ImageColumns.DATE_TAKEN, taken);
+        Uri picked = calendar.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        shadowOf(calendar.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(calendar).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        Ui.idle(2);
+
+        View photos = dayRow(calendar.findViewById(R.id.list_view), WeightUtil.dateToLong(new Date(taken))).findViewById(R.id.layout_photo);
+        assertEquals(View.VISIBLE, photos.getVisibility());
+        assertEquals(1, ((ViewGroup) photos).getChildCount());
     }
 }
