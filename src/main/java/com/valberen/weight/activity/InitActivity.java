@@ -285,8 +285,8 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
                 goal.setWeight(fullNumber.doubleValue());
-                updateViews();
                 targetWeightSet = true;
+                updateViews();
             }
         });
         npb.setMinNumber(new BigDecimal(1));
@@ -490,8 +490,8 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
             cal.set(Calendar.MONTH, monthOfYear);
             cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             goal.setDateTarget(WeightUtil.dateToLong(cal.getTime()));
-            updateViews();
             targetDateSet = true;
+            updateViews();
         }
     };
 
