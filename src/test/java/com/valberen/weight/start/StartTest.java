@@ -1,6 +1,7 @@
 package com.valberen.weight.start;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,6 +19,7 @@ import com.valberen.weight.R;
 import com.valberen.weight.activity.DashboardActivity;
 import com.valberen.weight.activity.InitActivity;
 import com.valberen.weight.activity.NavigatorActivity;
+import com.valberen.weight.activity.WeightInputActivity;
 import com.valberen.weight.db.GoalDB;
 import com.valberen.weight.model.Goal;
 import com.valberen.weight.model.Weight;
@@ -33,11 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,6 +99,37 @@ public class StartTest {
         ShadowLooper.idleMainLooper();
         TextView shown = dashboard.findViewById(R.id.scale_center_txt);
         assertTrue(shown.getText().toString(), shown.getText().toString().startsWith("165"));
+    }
+
+    @Test
+    public void theGoalPanelShowsTheStartAndTheTargetPickedInOnboardingAndALaterWeight() {
+        Intent dashboardIntent = completeOnboarding("165", 5, 7, "150");
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class,
+                dashboardIntent).setup();
+        DashboardActivity dashboard = controller.get();
+        // a week later, 160.5 through "+"
+        dashboard.findViewById(R.id.btn_add).performClick();
+        controller.pause().stop();
+        WeightInputActivity input = Robolectric.buildActivity(WeightInputActivity.class, nextStarted(dashboard))
+                .setup().get();
+        input.findViewById(R.id.iw_date_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        Calendar nextWeek = Calendar.getInstance();
+        nextWeek.add(Calendar.DAY_OF_MONTH, 7);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(nextWeek.get(Calendar.YEAR), nextWeek.get(Calendar.MONTH), nextWeek.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        enterNumber(input, R.id.iw_weight_layout, "160.5");
+        input.findViewById(R.id.btn_save).performClick();
+        controller.restart().resume();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.GONE, dashboard.findViewById(R.id.recent_prg_layout).getVisibility());
+        View panel = dashboard.findViewById(R.id.goal_prg_layout);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals("165", ((TextView) panel.findViewById(R.id.ds_weight_start)).getText().toString());
+        assertEquals("150", ((TextView) panel.findViewById(R.id.ds_weight_goal)).getText().toString());
+        assertEquals("4.5", ((TextView) panel.findViewById(R.id.prg_trend_total)).getText().toString());
     }
 
     @Test
@@ -183,6 +218,11 @@ public class StartTest {
      * default birthday and sex) and saves it; answers the screen it opens.
      */
     private static Intent completeOnboarding(String weight, int feet, int inches) {
+        return completeOnboarding(weight, feet, inches, null);
+    }
+
+    /** As above, also picking a target weight (lb) when one is given. */
+    private static Intent completeOnboarding(String weight, int feet, int inches, String target) {
         Activity launcher = Robolectric.buildActivity(NavigatorActivity.class).setup().get();
         InitActivity init = Robolectric.buildActivity(InitActivity.class, nextStarted(launcher)).setup().get();
 
@@ -195,6 +235,9 @@ public class StartTest {
         heightDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(weight, ((TextView) init.findViewById(R.id.init_weight_value)).getText().toString());
+        if (target != null) {
+            enterNumber(init, R.id.target_weight_layout, target);
+        }
 
         init.findViewById(R.id.btn_start).performClick();
         ShadowLooper.idleMainLooper();

@@ -117,9 +117,14 @@ final class Screens {
         idle();
     }
 
-    /** Types into the open number dialog and presses Set. */
+    /** Types into the open number dialog (the screen's or one of its fragments') and presses Set. */
     static void typeNumber(FragmentActivity activity, String number) {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("number_dialog");
+        for (Fragment shown : activity.getSupportFragmentManager().getFragments()) {
+            if (dialog == null) {
+                dialog = (DialogFragment) shown.getChildFragmentManager().findFragmentByTag("number_dialog");
+            }
+        }
         assertNotNull("no number dialog", dialog);
         View root = dialog.getView();
         find(root, EditText.class, null).setText(number);
