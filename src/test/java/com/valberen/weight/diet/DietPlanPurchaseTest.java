@@ -54,7 +54,9 @@ public class DietPlanPurchaseTest {
     @Test
     public void unpaidPlanKeepsItsRecipesLocked() {
         DietPlanActivity plan = openPlan("PLAN7DAY");
-        assertEquals(1, recipes(plan).getCount());
+        // Its own recipe, then the plan's two shipped ones (assets/firebase).
+        assertEquals(3, recipes(plan).getCount());
+        assertEquals("Green smoothie", recipes(plan).getItemAtPosition(0));
         assertEquals(View.VISIBLE, plan.findViewById(R.id.btn_payment).getVisibility());
 
         Ui.tapRow(recipes(plan), 0);

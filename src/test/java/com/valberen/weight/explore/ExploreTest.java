@@ -1,16 +1,26 @@
 package com.valberen.weight.explore;
 
+import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
 import com.valberen.weight.R;
+import com.valberen.weight.activity.CalendarPlanActivity;
 import com.valberen.weight.activity.DashboardActivity;
 import com.valberen.weight.activity.PolicyCnActivity;
 import com.valberen.weight.activity.ResourceActivity;
 import com.valberen.weight.db.GoalDB;
+import com.valberen.weight.log.Ui;
 import com.valberen.weight.model.Goal;
 import com.valberen.weight.model.Weight;
 import com.valberen.weight.repository.GoalDao;
@@ -21,9 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -31,16 +44,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Explore tab's own rows (rate, resources, the CN WeChat and TW Line community rows) and the CN
- * privacy policy screen.
+ * The Explore tab's own rows (rate, resources, the CN WeChat and TW Line community rows), the CN
+ * privacy policy screen, and the free resources' shipped online content (assets/firebase).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreTest {
     private final Locale locale = Locale.getDefault();
+    private final Ui ui = new Ui();
 
     @After
     public void restoreLocale() {
         Locale.setDefault(locale);
+        ui.close();
     }
 
     @Test
@@ -77,6 +92,43 @@ public class ExploreTest {
         dashboard.findViewById(R.id.line_layout).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(dashboard).getNextStartedActivity().getDataString().startsWith("http://line.me/"));
+    }
+
+    @Test
+    public void shippedWorkoutPlanGoesIntoTheCalendar() throws Exception {
+        DashboardActivity dashboard = explore();
+        dashboard.findViewById(R.id.resource_layout).performClick();
+        Activity resources = ui.openStarted(dashboard);
+        ((TabLayout) resources.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        Ui.click(resources.findViewById(R.id.sl_workout_plan_list));
+        Activity plans = ui.openStarted(resources);
+        Ui.idle(0);
+        ListView list = plans.findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        Ui.tapRow(list, 0);
+
+        Activity plan = ui.openStarted(plans);
+        Ui.idle(0);
+        assertEquals("Starter full body", ((TextView) plan.findViewById(R.id.title)).getText().toString());
+        Ui.click(plan.findViewById(R.id.btn_calendar));
+        Ui.click(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE));
+
+        RecyclerView days = ui.open(CalendarPlanActivity.class).findViewById(R.id.list_view);
+        Ui.idle(2);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < days.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = days.getAdapter().createViewHolder(days, days.getAdapter().getItemViewType(i));
+            days.getAdapter().bindViewHolder(holder, i);
+            texts(holder.itemView, shown);
+        }
+        assertTrue(shown.toString(), shown.contains("Full body A"));
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.RecipeListOnlineActivity;
+import com.valberen.weight.discover.model.LocalizedItem;
 import com.valberen.weight.firebase.FirebaseUtil;
 import com.valberen.weight.log.Ui;
 
@@ -48,7 +49,9 @@ public class OnlineRecipeTest {
         Activity collections = ui.open(RecipeListOnlineActivity.class);
         Ui.idle(0);
         ListView list = collections.findViewById(R.id.listView);
-        assertEquals(1, list.getAdapter().getCount());
+        // Its own collection (order 1) first, then the two shipped ones (assets/firebase).
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Quick breakfasts", ((LocalizedItem) list.getAdapter().getItem(0)).getTitle());
         Ui.tapRow(list, 0);
 
         Activity recipes = ui.openStarted(collections);
