@@ -110,8 +110,9 @@ public class StartTest {
         // a week later, 160.5 through "+"
         dashboard.findViewById(R.id.btn_add).performClick();
         controller.pause().stop();
-        WeightInputActivity input = Robolectric.buildActivity(WeightInputActivity.class, nextStarted(dashboard))
-                .setup().get();
+        ActivityController<WeightInputActivity> form = Robolectric.buildActivity(WeightInputActivity.class,
+                nextStarted(dashboard)).setup();
+        WeightInputActivity input = form.get();
         input.findViewById(R.id.iw_date_layout).performClick();
         ShadowLooper.idleMainLooper();
         Calendar nextWeek = Calendar.getInstance();
@@ -130,6 +131,9 @@ public class StartTest {
         assertEquals("165", ((TextView) panel.findViewById(R.id.ds_weight_start)).getText().toString());
         assertEquals("150", ((TextView) panel.findViewById(R.id.ds_weight_goal)).getText().toString());
         assertEquals("4.5", ((TextView) panel.findViewById(R.id.prg_trend_total)).getText().toString());
+        // neither stays subscribed to the event bus for the next test
+        form.pause().stop().destroy();
+        controller.pause().stop().destroy();
     }
 
     @Test
