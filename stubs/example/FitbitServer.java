@@ -7,13 +7,10 @@
 // request carrying a token it issued. addWeight is for tests: a weighing on a Fitbit scale.
 package example;
 
-import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -52,7 +49,7 @@ public final class FitbitServer {
     }
 
     private static synchronized void signIn(HttpExchange exchange) throws IOException {
-        Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = WithingsServer.parse(exchange.getRequestURI().getRawQuery());
         String code = UUID.randomUUID().toString();
         codes.put(code, query.get("redirect_uri"));
         exchange.getResponseHeaders().set("Location", query.get("redirect_uri") + "?code=" + code);
@@ -61,11 +58,11 @@ public final class FitbitServer {
     }
 
     private static synchronized void requestToken(HttpExchange exchange) throws IOException {
-        Map<String, String> form = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        Map<String, String> form = WithingsServer.parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String code = form.get("code");
         if (!"POST".equals(exchange.getRequestMethod()) || !"authorization_code".equals(form.get("grant_type"))
                 || !codes.containsKey(code) || !Objects.equals(codes.remove(code), form.get("redirect_uri"))) {
-            answer(exchange, 400, error("invalid_grant", "Authorization code invalid: " + code));
+            WithingsServer.answer(exchange, 400, error("invalid_grant", "Authorization code invalid: " + code));
             return;
         }
         long exp = System.currentTimeMillis() / 1000 + 28800;
@@ -74,14 +71,14 @@ public final class FitbitServer {
                 + "." + base64.encodeToString(("{\"sub\":\"1\",\"scopes\":\"wwei\",\"exp\":" + exp + "}").getBytes(StandardCharsets.UTF_8))
                 + "." + base64.encodeToString(UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8));
         tokens.add(token);
-        answer(exchange, 200, Map.of("access_token", token, "expires_in", 28800,
+        WithingsServer.answer(exchange, 200, Map.of("access_token", token, "expires_in", 28800,
                 "refresh_token", UUID.randomUUID().toString(), "scope", "weight", "token_type", "Bearer", "user_id", "1"));
     }
 
     private static synchronized void getWeightLog(HttpExchange exchange) throws IOException {
         String authorization = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
         if (!authorization.startsWith("Bearer ") || !tokens.contains(authorization.substring(7))) {
-            answer(exchange, 401, error("invalid_token", "Access token invalid: " + authorization));
+            WithingsServer.answer(exchange, 401, error("invalid_token", "Access token invalid: " + authorization));
             return;
         }
         // <start date>/<period or end date>.json
@@ -103,28 +100,10 @@ public final class FitbitServer {
                         "time", at.format(DateTimeFormatter.ofPattern("HH:mm:ss")), "weight", weighing[1] / 1000.0, "source", "Aria"));
             }
         }
-        answer(exchange, 200, Map.of("weight", logs));
+        WithingsServer.answer(exchange, 200, Map.of("weight", logs));
     }
 
     private static Map<String, Object> error(String type, String message) {
         return Map.of("errors", List.of(Map.of("errorType", type, "message", message)), "success", false);
-    }
-
-    private static Map<String, String> parse(String raw) {
-        Map<String, String> values = new HashMap<>();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) values.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-        return values;
-    }
-
-    private static void answer(HttpExchange exchange, int status, Object json) throws IOException {
-        byte[] body = new Gson().toJson(json).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 }

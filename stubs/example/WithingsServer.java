@@ -84,19 +84,28 @@ public final class WithingsServer {
     }
 
     private static Map<String, String> query(HttpExchange exchange) {
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
+        return parse(exchange.getRequestURI().getRawQuery());
+    }
+
+    /** Decodes name=value pairs joined by '&' (a URI query or a form body); FitbitServer uses it too. */
+    static Map<String, String> parse(String raw) {
+        Map<String, String> values = new HashMap<>();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            if (eq > 0) values.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
-        return query;
+        return values;
     }
 
     private static void answer(HttpExchange exchange, Object json) throws IOException {
+        answer(exchange, 200, json);
+    }
+
+    /** Sends json with the status; FitbitServer uses it too. */
+    static void answer(HttpExchange exchange, int status, Object json) throws IOException {
         byte[] body = new Gson().toJson(json).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -55,12 +55,16 @@ public class WorkoutLogTest {
         throw new AssertionError("no exercise " + name);
     }
 
-    @Test
-    public void cardioAndStrengthWorkoutsShowInTheDaysOverview() {
+    private static void saveTodaysWeight(double kg) {
         Weight weight = new Weight();
-        weight.setWeightOrigin(70);
+        weight.setWeightOrigin(kg);
         weight.setDateAdded(WeightUtil.getTodayDate());
         weight.save();
+    }
+
+    @Test
+    public void cardioAndStrengthWorkoutsShowInTheDaysOverview() {
+        saveTodaysWeight(70);
 
         WorkoutActivity workout = ui.open(WorkoutActivity.class);
         Ui.idle(0);
@@ -110,10 +114,7 @@ public class WorkoutLogTest {
     public void strengthSetsOfAPoundUserSayLbs() {
         // onboarding in a lb/in country (the host's locale is US) sets lb and in
         ui.open(InitActivity.class);
-        Weight weight = new Weight();
-        weight.setWeightOrigin(70);
-        weight.setDateAdded(WeightUtil.getTodayDate());
-        weight.save();
+        saveTodaysWeight(70);
 
         WorkoutActivity workout = ui.open(WorkoutActivity.class);
         Ui.idle(0);
