@@ -64,7 +64,7 @@ public class CUtil {
     private static Typeface fontTypeBold;
 
     public static int getUnit(Context ctx) {
-        return ctx.getSharedPreferences("worktrack_setting", Context.MODE_PRIVATE).getInt("PARAM_UNIT", 0);
+        return WeightUtil.getWeightUnit(ctx);
     }
 
     public static Typeface newTypeFaceInstance(Context context) {
@@ -653,8 +653,7 @@ public class CUtil {
     }
 
     public static int getWeightUnit(Context context) {
-        // Reads the same key and default as getUnit.
-        return context.getSharedPreferences("worktrack_setting", Context.MODE_PRIVATE).getInt("PARAM_UNIT", 0);
+        return getUnit(context);
     }
 
     public static double parseValue(String str) {

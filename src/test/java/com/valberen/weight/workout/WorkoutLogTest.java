@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -11,7 +12,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.valberen.weight.R;
 import com.valberen.weight.activity.InitActivity;
 import com.valberen.weight.activity.LogActivity;
+import com.valberen.weight.activity.SettingActivity;
 import com.valberen.weight.activity.WorkoutActivity;
+import com.valberen.weight.activity.WorkoutListActivity;
 import com.valberen.weight.log.Ui;
 import com.valberen.weight.model.Exercise;
 import com.valberen.weight.model.Weight;
@@ -110,14 +113,27 @@ public class WorkoutLogTest {
         assertEquals("2 sets completed", ((TextView) overview.findViewById(R.id.st_set)).getText().toString());
     }
 
+    /** Log -> History -> Exercise: the weight of the first set shown and the distance of the cardio. */
+    private String historyRows() {
+        View history = ui.open(WorkoutListActivity.class).getWindow().getDecorView();
+        return ((TextView) history.findViewById(R.id.weight_value)).getText() + " | "
+                + ((TextView) history.findViewById(R.id.distance)).getText();
+    }
+
     @Test
-    public void strengthSetsOfAPoundUserSayLbs() {
+    public void workoutsOfAPoundUserSayLbsAndMilesUntilSettingsPickMetric() {
         // onboarding in a lb/in country (the host's locale is US) sets lb and in
         ui.open(InitActivity.class);
         saveTodaysWeight(70);
 
         WorkoutActivity workout = ui.open(WorkoutActivity.class);
         Ui.idle(0);
+        tapExercise(workout.findViewById(R.id.listview), "Running, 5 mph");
+        Ui.click(workout.findViewById(R.id.pl_duration));
+        Dialog duration = ShadowDialog.getLatestDialog();
+        ((AbstractWheel) duration.findViewById(R.id.minute)).setCurrentItem(40);
+        Ui.click(((AlertDialog) duration).getButton(AlertDialog.BUTTON_POSITIVE));
+        Ui.click(workout.findViewById(R.id.btn_add));
         Ui.click(workout.findViewById(R.id.btn_create));
         AlertDialog create = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) create.findViewById(R.id.exercise_name)).setText("Curl");
@@ -136,5 +152,14 @@ public class WorkoutLogTest {
         LogActivity log = ui.open(LogActivity.class);
         String lift = ((TextView) log.findViewById(R.id.workout_frm).findViewById(R.id.st_lift)).getText().toString();
         assertTrue(lift, lift.endsWith("lbs lifted"));
+
+        String history = historyRows();
+        assertTrue(history, history.matches(".* lbs \\| .* mi"));
+
+        SettingActivity settings = ui.open(SettingActivity.class);
+        ((Spinner) settings.findViewById(R.id.st_unit_value)).setSelection(0); // Metric
+        Ui.idle(0);
+        history = historyRows();
+        assertTrue(history, history.matches(".* kg \\| .* km"));
     }
 }
