@@ -233,6 +233,8 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
      */
     private void initData() {
         int sType = itemSelected;
+        radioIntervalsGroup.clearCheck();
+        radioDaysGroup.clearCheck();
         if (sType == 0) {
             radioIntervalsGroup.setVisibility(View.VISIBLE);
             radioDaysGroup.setVisibility(View.GONE);
@@ -344,7 +346,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
         return customValue;
     }
 
-    private void showScheduleDialog(int item) {
+    private void showScheduleDialog(final int item) {
         // A negative index becomes 0, the interval type.
         itemSelected = item < 0 ? 0 : item;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -352,13 +354,13 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Takes effect on tap. Cancel only dismisses the dialog and does not
-                        // restore the earlier type.
+                        // Takes effect on tap. Cancel restores the earlier type.
                         itemSelected = which;
                     }
                 });
         builder.setNegativeButton(context.getString(R.string.label_cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
+                itemSelected = item < 0 ? 0 : item;
                 dialog.dismiss();
             }
         });
