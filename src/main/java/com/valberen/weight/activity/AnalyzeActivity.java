@@ -46,6 +46,8 @@ public class AnalyzeActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.weight_analyze_all);
+		initView();
+		changeMonth(new Date());
 
 		LinearLayout container = (LinearLayout) this
 				.findViewById(R.id.chart_year_layout);
@@ -147,7 +149,8 @@ public class AnalyzeActivity extends Activity {
 	private void changeMonth(Date month) {
 		int unit = CUtil.getWeightUnit(this);
 		Calendar cal = Calendar.getInstance();
-		// The range starts on day 1 of the current month.
+		cal.setTime(month);
+		// The range starts on day 1 of the given month.
 		cal.set(Calendar.DAY_OF_MONTH, 1);
 		long startDay = CUtil.getDateFormat(cal.getTime());
 		cal.set(Calendar.DAY_OF_MONTH,
