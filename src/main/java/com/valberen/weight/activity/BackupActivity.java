@@ -39,8 +39,12 @@ public class BackupActivity extends BaseActivity {
         } catch (Throwable t) {//ignore
         }
 
-        contentFragment = new BackupFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, contentFragment).commit();
+        if (savedInstanceState == null) {
+            contentFragment = new BackupFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, contentFragment).commit();
+        } else {
+            contentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        }
     }
 
     @Override
