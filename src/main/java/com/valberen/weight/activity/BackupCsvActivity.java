@@ -72,8 +72,12 @@ public class BackupCsvActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results are forwarded only to the first page's fragment.
-        pagerAdapter.getItem(0).onActivityResult(requestCode, resultCode, data);
+        // Results are forwarded to the first page's fragment as shown, also after recreation.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BackupCsvFragment) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
     }
 
     @Override
