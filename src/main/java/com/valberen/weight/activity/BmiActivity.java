@@ -13,6 +13,8 @@ public class BmiActivity extends BaseActivity {
         setContentView(R.layout.bmi_select_layout);
 
         // Only adds BmiFragment to the container; no toolbar is set up on this screen.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new BmiFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new BmiFragment()).commit();
+        }
     }
 }
