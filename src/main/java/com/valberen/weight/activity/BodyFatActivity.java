@@ -37,8 +37,12 @@ public class BodyFatActivity extends BaseActivity {
             }
         });
 
-        contentFragment = new FatCal4FoldFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, contentFragment).commit();
+        if (savedInstanceState == null) {
+            contentFragment = new FatCal4FoldFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, contentFragment).commit();
+        } else {
+            contentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        }
     }
 
     @Override
