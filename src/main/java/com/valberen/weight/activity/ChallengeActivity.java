@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.valberen.weight.R;
@@ -99,13 +100,20 @@ public class ChallengeActivity extends BaseActivity {
             // All fragments go into one transaction, so they appear in a single commit in list
             // order.
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            // Fragments restored after recreation have no challenge object and are replaced here.
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored instanceof ChallengeFragment) {
+                    ft.remove(restored);
+                }
+            }
             for (Challenge challenge : active) {
                 challengeFragment = new ChallengeFragment();
                 challengeFragment.setChallenge(challenge);
                 challengeFragments.add(challengeFragment);
                 ft.add(R.id.container, challengeFragment); // add
             }
-            ft.commit();
+            // Run now, so the restored fragments go before their views are made.
+            ft.commitNow();
         }
 
 

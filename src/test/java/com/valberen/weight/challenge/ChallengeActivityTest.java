@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -134,5 +135,20 @@ public class ChallengeActivityTest {
         Challenge challenge = ChallengeQuery.getChallengeByNum("No sugar");
         assertEquals(WeightUtil.getTodayDate(), challenge.getDateStart());
         assertEquals(0, challenge.getProgress());
+    }
+
+    @Test
+    public void listedChallengeStaysListedOnceAfterRotation() {
+        storeChallenge("Walk to work", 3, WeightUtil.getTodayDate(), 1);
+        ActivityController<ChallengeActivity> controller = Robolectric.buildActivity(ChallengeActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        ChallengeActivity activity = controller.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals("Walk to work", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertEquals(3, ((GridView) activity.findViewById(R.id.grid_view)).getAdapter().getCount());
     }
 }
