@@ -116,6 +116,8 @@ public class ChartActivity extends BaseActivity implements ICloseMenu {
 
     private ChartListAdapter adapter;
 
+    private String adapterType;
+
     private DrawerLayout mDrawerLayout;
 
     private ActionBarDrawerToggle mDrawerToggle;
@@ -657,9 +659,9 @@ public class ChartActivity extends BaseActivity implements ICloseMenu {
 
         // Moves cal back to the first day of its week for the device locale. For example,
         // Wednesday (4) with Sunday (1) as the first day adds -3. If Monday (2) is the first day
-        // and the date is a Sunday (1), the difference is +1, so it lands on the following Monday.
-        cal.add(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek()
-                - cal.get(Calendar.DAY_OF_WEEK));
+        // and the date is a Sunday (1), it moves back six days to the preceding Monday.
+        cal.add(Calendar.DAY_OF_WEEK, -((cal.get(Calendar.DAY_OF_WEEK)
+                - cal.getFirstDayOfWeek() + 7) % 7));
         long startDay = CUtil.getDateFormat(cal.getTime());
 
         Date startDate = WeightDB.getFirstWeight().getDateAddedValue();
@@ -680,8 +682,8 @@ public class ChartActivity extends BaseActivity implements ICloseMenu {
             cal.setTime(tempDate);
             // Each list entry is normalised to its week start in the same way as now was. This
             // lets startDay match one entry exactly and preselect it.
-            cal.add(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek()
-                    - cal.get(Calendar.DAY_OF_WEEK));
+            cal.add(Calendar.DAY_OF_WEEK, -((cal.get(Calendar.DAY_OF_WEEK)
+                    - cal.getFirstDayOfWeek() + 7) % 7));
             long sd = CUtil.getDateFormat(cal.getTime());
             if (startDay == sd) {
                 itemSelected = i;
@@ -896,10 +898,11 @@ public class ChartActivity extends BaseActivity implements ICloseMenu {
 
     @SuppressWarnings("unchecked")
     private void initStatData(String type, List data) {
-        // The adapter is created once with the category at that moment. Later calls only pass new
-        // data, so its type stays the first one seen.
-        if (adapter == null) {
+        // The adapter is created with the category at that moment and rebuilt whenever the
+        // category changes. Otherwise later calls only pass new data.
+        if (adapter == null || adapterType == null || !adapterType.equals(type)) {
             adapter = new ChartListAdapter(this, type);
+            adapterType = type;
         }
 
         adapter.initData(data);
