@@ -15,9 +15,14 @@ public class CommonFragmentActivity extends AppCompatActivity {
         // The caller must pass extras; a null extras bundle fails here, and a missing PARAM_ID
         // gives 0.
         int planId = getIntent().getExtras().getInt("PARAM_ID");
-        DietPlanFragment fragment = new DietPlanFragment();
-        fragment.init(this, planId);
-        // Only adds and never replaces, so each create attaches one new plan fragment.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        if (savedInstanceState == null) {
+            DietPlanFragment fragment = new DietPlanFragment();
+            fragment.init(this, planId);
+            // Only adds and never replaces, so a fresh create attaches one new plan fragment.
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        } else {
+            // The restored fragment gets its plan again before its view is made.
+            ((DietPlanFragment) getSupportFragmentManager().findFragmentById(R.id.container)).init(this, planId);
+        }
     }
 }
