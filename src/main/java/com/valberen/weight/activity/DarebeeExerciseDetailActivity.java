@@ -12,7 +12,9 @@ import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.Query;
 import com.valberen.weight.R;
 import com.valberen.weight.discover.model.DiscoverItem;
 import com.valberen.weight.firebase.BasicChildEventListener;
@@ -31,6 +33,8 @@ public class DarebeeExerciseDetailActivity extends YouTubeBaseActivity {
 
     private String videoId;
     private DiscoverItem exercise;
+    private Query exerciseQuery;
+    private ChildEventListener exerciseListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -39,11 +43,11 @@ public class DarebeeExerciseDetailActivity extends YouTubeBaseActivity {
 
         Intent intent = getIntent();
 
-        // Extras take precedence. When any extras exist, the data URI is ignored even if they lack
-        // "PARAM_ID".
+        // Extras take precedence. When they lack "PARAM_ID", the data URI is read.
         if (intent.getExtras() != null) {
             videoId = intent.getExtras().getString("PARAM_ID", null);
-        } else if (intent.getData() != null) {// support deep link
+        }
+        if (videoId == null && intent.getData() != null) {// support deep link
             videoId = intent.getData().getQueryParameter("PARAM_ID");
         }
 
@@ -95,6 +99,10 @@ public class DarebeeExerciseDetailActivity extends YouTubeBaseActivity {
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.SECOND, 0);
 
+                if (exercise == null) {
+                    return;
+                }
+
                 Image image = new Image();
                 image.setCate(3L);
                 image.setTitle(exercise.getTitle());
@@ -122,7 +130,8 @@ public class DarebeeExerciseDetailActivity extends YouTubeBaseActivity {
     private void loadExercise(String id) {
         // Matches only the child whose key equals id, so at most one child arrives. A parse
         // failure is logged and leaves exercise as it was.
-        FirebaseUtil.buildRef("guide/fitness/darebee/exercise/video").orderByKey().equalTo(id).addChildEventListener(new BasicChildEventListener(){
+        exerciseQuery = FirebaseUtil.buildRef("guide/fitness/darebee/exercise/video").orderByKey().equalTo(id);
+        exerciseListener = exerciseQuery.addChildEventListener(new BasicChildEventListener(){
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 try {
@@ -132,5 +141,13 @@ public class DarebeeExerciseDetailActivity extends YouTubeBaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (exerciseQuery != null) {
+            exerciseQuery.removeEventListener(exerciseListener);
+        }
+        super.onDestroy();
     }
 }
