@@ -65,8 +65,8 @@ public class DiaryActivity extends BaseActivity implements ICloseMenu, IDiaryNav
 
         currFragment = new DiaryFragment();
 
-        getSupportFragmentManager().beginTransaction().add(R.id.container,
-                currFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container,
+                currFragment).commitNow();
         // In the editor or add form, the navigation icon works as "back to list". In the list, it
         // opens the drawer.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
