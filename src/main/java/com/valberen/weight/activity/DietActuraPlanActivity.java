@@ -110,7 +110,9 @@ public class DietActuraPlanActivity extends BaseActivity implements ICloseMenu, 
     }
 
     private void initLaunchFragment() {
-        currFragment = getDefaultFragment();
+        // After recreation the restored screen stays; it is not added a second time.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.container);
+        currFragment = restored != null ? restored : getDefaultFragment();
         if (currFragment instanceof DeitAcutualPlanSetupFragment) {
             ((DeitAcutualPlanSetupFragment)currFragment).setPlanId(planIdSelected);
         }
@@ -118,7 +120,9 @@ public class DietActuraPlanActivity extends BaseActivity implements ICloseMenu, 
         // setup for the launch plan.
         planIdSelected = 0;
 
-        getSupportFragmentManager().beginTransaction().add(R.id.container, currFragment).commit();
+        if (restored == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, currFragment).commit();
+        }
     }
 
     @Override
@@ -305,7 +309,7 @@ public class DietActuraPlanActivity extends BaseActivity implements ICloseMenu, 
         if (fgm instanceof DietActualPlanFragment && dItem != null) {
             dItem.setVisible(true);
             aItem.setVisible(false);
-        } else {
+        } else if (dItem != null) {
             dItem.setVisible(false);
             aItem.setVisible(false);
         }
