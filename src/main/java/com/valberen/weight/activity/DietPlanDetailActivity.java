@@ -116,16 +116,21 @@ public class DietPlanDetailActivity extends BaseActivity implements DrawerContro
                     planCode = "B01EWDJARE";
                     f.setUrl(b.getString("url"));
                     f.setValue(b.getString("PARAM_VALUE"));
-                    String titleParam = b.getString("PARAM_TITLE");
+                    final String titleParam = b.getString("PARAM_TITLE");
                     // A missing or empty PARAM_TITLE falls back to the default diet plan title.
-                    toolbar.setTitle(TextUtils.isEmpty(titleParam) ? getString(R.string.title_diet_plan) : titleParam);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            toolbar.setTitle(TextUtils.isEmpty(titleParam) ? getString(R.string.title_diet_plan) : titleParam);
+                        }
+                    });
                 }
                 fragment = f;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         getSupportFragmentManager().beginTransaction()
-                                .add(R.id.container,fragment)
+                                .replace(R.id.container,fragment)
                                 .commit();
                     }
                 });
