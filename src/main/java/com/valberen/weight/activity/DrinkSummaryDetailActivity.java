@@ -40,10 +40,17 @@ public class DrinkSummaryDetailActivity extends BaseActivity {
         // is set on the fragment before the fragment is added.
         Bundle bundle = getIntent().getExtras();
         summaryTime = bundle.getLong("PARAM_TIME");
-        WaterDashboardFragment fragment = new WaterDashboardFragment();
-        fragment.setSelectedTime(summaryTime);
-        summaryFragment = fragment;
-        getSupportFragmentManager().beginTransaction().add(R.id.container, summaryFragment).commit();
+        if (savedInstanceState == null) {
+            WaterDashboardFragment fragment = new WaterDashboardFragment();
+            fragment.setSelectedTime(summaryTime);
+            summaryFragment = fragment;
+            getSupportFragmentManager().beginTransaction().add(R.id.container, summaryFragment).commit();
+        } else {
+            summaryFragment = getSupportFragmentManager().findFragmentById(R.id.container);
+            if (summaryFragment instanceof WaterDashboardFragment) {
+                ((WaterDashboardFragment) summaryFragment).setSelectedTime(summaryTime);
+            }
+        }
     }
 
     @Override
