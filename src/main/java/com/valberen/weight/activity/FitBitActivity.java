@@ -121,7 +121,6 @@ public class FitBitActivity extends BaseActivity {
 		task.execute();
 	}
 
-	@OnClick(R.id.btn_import_month)
 	public void clickImportDay() {
 		ImportDayTask task = new ImportDayTask();
 		task.execute();
@@ -216,6 +215,9 @@ public class FitBitActivity extends BaseActivity {
 	 * without a positive weight are skipped, and any parse error stops the rest of the list.
 	 */
 	private void saveWeightLog(String rawResponse) {
+		if (rawResponse == null) {
+			throw new RuntimeException("failed to fetch data.");
+		}
 		try {
 			System.out.println(rawResponse);
 
@@ -389,7 +391,7 @@ public class FitBitActivity extends BaseActivity {
 			try {
 				DateTime now = new DateTime();
 
-				DateTime startDate = now.minus(7L);
+				DateTime startDate = now.minusDays(7);
 				String rawResponse = fetchWeightLog(startDate.toDate());
 				saveWeightLog(rawResponse);
 

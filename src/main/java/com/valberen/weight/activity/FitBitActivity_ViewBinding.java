@@ -26,15 +26,12 @@ public class FitBitActivity_ViewBinding implements Unbinder {
     View view;
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.containerView = Utils.findRequiredView(source, R.id.container, "field 'containerView'");
-    view = Utils.findRequiredView(source, R.id.btn_import_month, "method 'clickImportMonth' and method 'clickImportDay'");
+    view = Utils.findRequiredView(source, R.id.btn_import_month, "method 'clickImportMonth'");
     importMonthView = view;
-    // Both clickImportMonth and clickImportDay are bound to btn_import_month, so one tap starts
-    // both tasks, month first.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickImportMonth();
-        target.clickImportDay();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_import_week, "method 'clickImportWeek'");

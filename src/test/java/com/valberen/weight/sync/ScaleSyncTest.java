@@ -174,6 +174,27 @@ public class ScaleSyncTest {
     }
 
     @Test
+    public void fitbitWeekImportStoresTheWeighingsOfTheLastWeek() throws Exception {
+        ContentServer.start(Constant.CONTENT_SERVER);
+        FitbitServer.addWeight(day(3, 7).getTimeInMillis() / 1000, 72.4);
+        BackupActivity backup = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        backup.findViewById(R.id.fitbit).performClick();
+        Intent redirect = browse(next(Robolectric.buildActivity(SyncFitbitActivity.class, next(backup)).setup().get()));
+        FitBitActivity fitbit = Robolectric.buildActivity(FitBitActivity.class, redirect).setup().get();
+        for (long until = System.currentTimeMillis() + 10000; System.currentTimeMillis() < until
+                && fitbit.findViewById(R.id.container).getVisibility() != View.VISIBLE; ) {
+            ShadowLooper.idleMainLooper();
+        }
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        fitbit.findViewById(R.id.btn_import_week).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(app.getString(R.string.msg_sync_restore_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(72.4, WeightDB.getWeightByDate(dateOf(3)).getWeight(), 0.001);
+    }
+
+    @Test
     public void googleFitWeightsSinceTheLastOneReachTheTableAndAreSaved() {
         FitnessStore.putWeight(day(5, 8).getTimeInMillis(), 73f);
         FitnessStore.putWeight(day(2, 7).getTimeInMillis(), 70f);
