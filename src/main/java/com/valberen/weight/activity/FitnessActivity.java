@@ -209,7 +209,7 @@ public class FitnessActivity extends BaseActivity {
             authPending = false;
             if (resultCode == RESULT_OK) {
                 // On success, connect only if the client is idle; otherwise just report its
-                // current state. A non-OK result changes no views.
+                // current state. A non-OK result is reported as the failed state.
                 if (!client.isConnecting() && !client.isConnected()) {
                     client.connect();
                     de.greenrobot.event.EventBus.getDefault().post(new FitnessEvent(FitnessEvent.STATE_CONNECTING));
@@ -218,6 +218,8 @@ public class FitnessActivity extends BaseActivity {
                 } else if (client.isConnecting()) {
                     de.greenrobot.event.EventBus.getDefault().post(new FitnessEvent(FitnessEvent.STATE_CONNECTING));
                 }
+            } else {
+                de.greenrobot.event.EventBus.getDefault().post(new FitnessEvent(FitnessEvent.STATE_FAILED));
             }
         }
     }
