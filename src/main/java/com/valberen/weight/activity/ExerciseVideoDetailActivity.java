@@ -12,8 +12,10 @@ import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
 import com.valberen.weight.R;
 import com.valberen.weight.discover.ui.ExerciseVideoAdapter;
 import com.valberen.weight.firebase.BasicChildEventListener;
@@ -36,6 +38,8 @@ public class ExerciseVideoDetailActivity extends YouTubeBaseActivity {
 	private String exerciseId;
 	private Map videoData;
 	private String videoUrl;
+	private Query videoQuery;
+	private ChildEventListener videoListener;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -46,10 +50,11 @@ public class ExerciseVideoDetailActivity extends YouTubeBaseActivity {
 		Intent intent = getIntent();
 
 		// Extras take precedence; the id is read from the deep-link query parameter "PARAM_ID"
-		// only when the intent has no extras.
+		// when the extras carry no id.
 		if (intent.getExtras() != null) {
 			exerciseId = intent.getExtras().getString("PARAM_ID", null);
-		} else if (intent.getData() != null) {
+		}
+		if (exerciseId == null && intent.getData() != null) {
 			exerciseId = intent.getData().getQueryParameter("PARAM_ID");
 		}
 
@@ -152,7 +157,8 @@ public class ExerciseVideoDetailActivity extends YouTubeBaseActivity {
 
 		// Matching on the key yields at most one child. If nothing matches, onChildAdded never
 		// fires and the player is never set up.
-		ref.orderByKey().equalTo(id).addChildEventListener(new BasicChildEventListener() {
+		videoQuery = ref.orderByKey().equalTo(id);
+		videoListener = videoQuery.addChildEventListener(new BasicChildEventListener() {
 			@Override
 			public void onChildAdded(DataSnapshot dataSnapshot, String prevChildKey) {
 				// A record without "video_url" throws here; the error is only logged and the
@@ -168,5 +174,13 @@ public class ExerciseVideoDetailActivity extends YouTubeBaseActivity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (videoQuery != null) {
+			videoQuery.removeEventListener(videoListener);
+		}
+		super.onDestroy();
 	}
 }

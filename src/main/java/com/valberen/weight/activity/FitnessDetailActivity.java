@@ -22,8 +22,10 @@ import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
 import com.valberen.weight.R;
 import com.valberen.weight.discover.model.DiscoverItem;
 import com.valberen.weight.firebase.BasicChildEventListener;
@@ -66,6 +68,10 @@ public class FitnessDetailActivity extends YouTubeBaseActivity {
 	private boolean isFavorite;
 	private BottomSheetBehavior bottomSheet;
 	private DatabaseReference usersRef;
+	private Query favQuery;
+	private ChildEventListener favListener;
+	private Query workoutQuery;
+	private ChildEventListener workoutListener;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -78,10 +84,11 @@ public class FitnessDetailActivity extends YouTubeBaseActivity {
 		Intent intent = getIntent();
 
 		// Extras take precedence; the deep-link query parameter "PARAM_ID" is used only when the
-		// intent has no extras.
+		// extras carry no id.
 		if (intent.getExtras() != null) {
 			exerciseId = intent.getExtras().getString("PARAM_ID", null);
-		} else if (intent.getData() != null) {
+		}
+		if (exerciseId == null && intent.getData() != null) {
 			exerciseId = intent.getData().getQueryParameter("PARAM_ID");
 		}
 
@@ -126,6 +133,9 @@ public class FitnessDetailActivity extends YouTubeBaseActivity {
 		DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+				if (workout == null) {
+					return;
+				}
 				Calendar calendar = Calendar.getInstance();
 				calendar.set(Calendar.YEAR, year);
 				calendar.set(Calendar.MONTH, monthOfYear);
@@ -173,6 +183,9 @@ public class FitnessDetailActivity extends YouTubeBaseActivity {
 
 		// Toggled before the write, so the new state decides it: null removes the favorite node,
 		// and the map creates it.
+		if (workout == null) {
+			return;
+		}
 		isFavorite = !isFavorite;
 
 		Map detail = new HashMap();
@@ -200,7 +213,8 @@ public class FitnessDetailActivity extends YouTubeBaseActivity {
 
 			DatabaseReference refFav = usersRef.child(FirebaseUtil.getUid() + "/favorites");
 
-			refFav.orderByKey().equalTo(id).addChildEventListener(new BasicChildEventListener() {
+			favQuery = refFav.orderByKey().equalTo(id);
+			favListener = favQuery.addChildEventListener(new BasicChildEventListener() {
 				@Override
 				public void onChildAdded(DataSnapshot dataSnapshot, String prevChildKey) {
 					try {
@@ -217,7 +231,8 @@ public class FitnessDetailActivity extends YouTubeBaseActivity {
 
 		// At most one workout matches the key. If none does, workout stays null and the fields
 		// stay empty.
-		ref.orderByKey().equalTo(id).addChildEventListener(new BasicChildEventListener() {
+		workoutQuery = ref.orderByKey().equalTo(id);
+		workoutListener = workoutQuery.addChildEventListener(new BasicChildEventListener() {
 			@Override
 			public void onChildAdded(DataSnapshot dataSnapshot, String prevChildKey) {
 				try {
@@ -265,6 +280,17 @@ public class FitnessDetailActivity extends YouTubeBaseActivity {
 		findViewById(R.id.theme_layout).setBackgroundColor(
 				ThemeHelper.getLightBackgroundColor(WeightUtil.getIntPref(this, "PARAM_THEME", 0))
 		);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (favQuery != null) {
+			favQuery.removeEventListener(favListener);
+		}
+		if (workoutQuery != null) {
+			workoutQuery.removeEventListener(workoutListener);
+		}
+		super.onDestroy();
 	}
 
 	@Override
