@@ -34,9 +34,14 @@ public class FoodCreateActivity extends BaseActivity {
         });
 
         Long id = getLongParam("PARAM_ID");
-        FoodNewFragment fragment = new FoodNewFragment();
-        fragment.loadFood(id == null ? -1 : id);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        if (savedInstanceState == null) {
+            FoodNewFragment fragment = new FoodNewFragment();
+            fragment.loadFood(id == null ? -1 : id);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        } else {
+            // The restored form gets its food again, so a save still edits the stored one.
+            ((FoodNewFragment) getSupportFragmentManager().findFragmentById(R.id.container)).loadFood(id == null ? -1 : id);
+        }
     }
 
     @Override
