@@ -47,9 +47,13 @@ public class FoodPlanActivity extends BaseActivity {
 
         // Added rather than replaced because the container starts empty. The menu does not exist
         // yet, so onCreateOptionsMenu sets the list-screen menu state instead of showFragment.
-        this.currentFragment = new FoodPlanListFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, this.currentFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            this.currentFragment = new FoodPlanListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, this.currentFragment)
+                    .commit();
+        } else {
+            this.currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        }
     }
 
     /**
@@ -153,7 +157,7 @@ public class FoodPlanActivity extends BaseActivity {
                         .intValue() > 0) {
             DietPlan dietPlan = new DietPlan();
             dietPlan.setName(nameVal);
-            dietPlan.setDays(Long.valueOf(daysVal));
+            dietPlan.setDays(Double.valueOf(daysVal).longValue());
             // The day screens offer every meal, so the tracked days show every meal section.
             dietPlan.setBreakfast(1L);
             dietPlan.setLunch(1L);

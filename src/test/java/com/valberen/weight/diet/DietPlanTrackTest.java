@@ -65,4 +65,18 @@ public class DietPlanTrackTest {
         assertEquals(View.VISIBLE, track.findViewById(R.id.snack_layout).getVisibility());
         assertEquals(1, ((ListView) track.findViewById(R.id.breakfast_list)).getCount());
     }
+
+    @Test
+    public void aPlanOfTwoAndAHalfDaysIsMadeWithTwoDays() {
+        FoodPlanActivity plans = ui.open(FoodPlanActivity.class);
+        Ui.pickMenuItem(plans, 0);
+        androidx.appcompat.app.AlertDialog create = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) create.findViewById(R.id.fd_name_value)).setText("Long weekend");
+        ((EditText) create.findViewById(R.id.fd_day_value)).setText("2.5");
+        Ui.click(create.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        DietPlan plan = DietDB.getDietPlans().get(0);
+        assertEquals("Long weekend", plan.getName());
+        assertEquals(2, plan.getDays());
+    }
 }
