@@ -47,8 +47,8 @@ public class FoodPlanDetailActivity extends BaseActivity {
         FoodPlanDetailFragment fragment = new FoodPlanDetailFragment();
         fragment.setPlan(plan);
         currentFragment = fragment;
-        getSupportFragmentManager().beginTransaction().add(R.id.container, currentFragment)
-                .commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, currentFragment)
+                .commitNow();
 
         // The arrow is routed through onBackPressed so that both follow the same rules.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
