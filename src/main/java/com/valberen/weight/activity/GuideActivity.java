@@ -39,9 +39,13 @@ public class GuideActivity extends BaseActivity {
 
     // Only the country is compared, so any locale whose country is CN gets the story list whatever
     // its language. Every other locale gets the general guide.
-    fragment = Locale.SIMPLIFIED_CHINESE.getCountry().equals(Locale.getDefault().getCountry()) ? new StoryListFragment() : new GeneralGuideFragment();
-    getSupportFragmentManager().beginTransaction().add(R.id.container, fragment)
-        .commit();
+    if (savedInstanceState == null) {
+      fragment = Locale.SIMPLIFIED_CHINESE.getCountry().equals(Locale.getDefault().getCountry()) ? new StoryListFragment() : new GeneralGuideFragment();
+      getSupportFragmentManager().beginTransaction().add(R.id.container, fragment)
+          .commit();
+    } else {
+      fragment = getSupportFragmentManager().findFragmentById(R.id.container);
+    }
 
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override
