@@ -17,13 +17,17 @@ public class ImageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_no_toolbar);
 
-        PhotoFragment fragment = new PhotoFragment();
+        // After recreation the restored fragment is given its photo again instead of adding one.
+        PhotoFragment fragment = savedInstanceState == null ? new PhotoFragment()
+                : (PhotoFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         Long id = getLongParam("PARAM_ID");
         if (id != null) {
             fragment.setImage(Image.load(Image.class, id));
         } else {
             fragment.setUrl(getStringParam("url"));
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        }
     }
 }
