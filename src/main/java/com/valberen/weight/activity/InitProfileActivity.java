@@ -15,9 +15,13 @@ public class InitProfileActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.init_layout);
-        guildFragment = new InitGuildFragment();
-        // Hosts InitGuildFragment in R.id.container.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, guildFragment).commit();
+        if (savedInstanceState == null) {
+            guildFragment = new InitGuildFragment();
+            // Hosts InitGuildFragment in R.id.container.
+            getSupportFragmentManager().beginTransaction().add(R.id.container, guildFragment).commit();
+        } else {
+            guildFragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        }
     }
 
     @Override
