@@ -30,7 +30,7 @@ public class LangActivity extends Activity {
             public void onClick(View view) {
                 WeightApplication.isTesting = true;
                 // Only the language code is kept, so the new Locale carries no country.
-                String languageToLoad = Locale.JAPAN.getLanguage();
+                String languageToLoad = Locale.CHINESE.getLanguage();
                 Locale locale = new Locale(languageToLoad);
                 // setDefault changes the process-wide default locale. updateConfiguration is given
                 // null metrics, which keeps the current display metrics.
