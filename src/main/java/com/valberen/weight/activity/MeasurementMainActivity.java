@@ -36,9 +36,13 @@ public class MeasurementMainActivity extends BaseActivity {
         if (TextUtils.isEmpty(category)) {
             category = Weight.COL_WEIGHT;
         }
-        WeightListFragment weightListFragment = new WeightListFragment();
-        weightListFragment.setCategory(category);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, weightListFragment).commit();
+        if (savedInstanceState == null) {
+            WeightListFragment weightListFragment = new WeightListFragment();
+            weightListFragment.setCategory(category);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, weightListFragment).commit();
+        } else {
+            ((WeightListFragment) getSupportFragmentManager().findFragmentById(R.id.container)).setCategory(category);
+        }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
