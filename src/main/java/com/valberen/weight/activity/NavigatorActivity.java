@@ -17,6 +17,7 @@ import com.valberen.weight.widget.lockpattern.LockPatternActivity;
 public class NavigatorActivity extends Activity {
     private SharedPreferences prefs;
     private char[] pattern;
+    private boolean lockPending;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -39,6 +40,8 @@ public class NavigatorActivity extends Activity {
 
         // With the lock enabled, routing waits for the pattern check result; otherwise it goes
         // straight to the home screen.
+        if (lockPending)
+            return;
         if (prefs.getBoolean("PARAM_PATTERN_ENABLE", false))
             launchLockPattern(pattern);
         else {
@@ -55,6 +58,7 @@ public class NavigatorActivity extends Activity {
         Intent intent = new Intent(LockPatternActivity.ACTION_COMPARE_PATTERN, null, this, LockPatternActivity.class);
         intent.putExtra(LockPatternActivity.EXTRA_PATTERN, pattern);
         // Request code 2 is the one matched in onActivityResult.
+        lockPending = true;
         startActivityForResult(intent, 2);
     }
 
@@ -77,6 +81,7 @@ public class NavigatorActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 2) {
+            lockPending = false;
 
             switch (resultCode) {
                 case RESULT_OK:
