@@ -12,7 +12,7 @@ public class PolicyCnActivity extends BaseActivity {
         setContentView(R.layout.common_no_toolbar);
 
         // The "type" param is handed directly to the fragment's constructor.
-        getSupportFragmentManager().beginTransaction().add(R.id.container,
+        getSupportFragmentManager().beginTransaction().replace(R.id.container,
                 new PolicyCnFragment(getParam("type"))).commit();
     }
 }
