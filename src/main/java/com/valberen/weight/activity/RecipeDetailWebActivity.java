@@ -163,8 +163,13 @@ public class RecipeDetailWebActivity extends AppCompatActivity {
         // The three callbacks keep exactly one of content, progress or error visible: progress
         // while loading, content when finished, error on failure.
         webView.setWebViewClient(new WebViewClient() {
+            private boolean loadFailed;
+
             @Override
             public void onPageFinished(WebView view, String url) {
+                if (loadFailed) {
+                    return;
+                }
                 contentView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 errorView.setVisibility(View.GONE);
@@ -172,6 +177,7 @@ public class RecipeDetailWebActivity extends AppCompatActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                loadFailed = false;
                 contentView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 errorView.setVisibility(View.GONE);
@@ -179,6 +185,7 @@ public class RecipeDetailWebActivity extends AppCompatActivity {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                loadFailed = true;
                 contentView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 errorView.setVisibility(View.VISIBLE);
@@ -221,7 +228,10 @@ public class RecipeDetailWebActivity extends AppCompatActivity {
                         int date = DateFormatter.toDateKey(cal.getTimeInMillis());
                         // The recipe is looked up again here so the stored meal type decides
                         // between the snack dialog and a direct add.
-                        MealRecipe rec = RecipeDB.getRecipe(recipeId);
+                        MealRecipe rec = recipeId == null ? null : RecipeDB.getRecipe(recipeId);
+                        if (rec == null) {
+                            return;
+                        }
                         // Meal type 6 is a snack, which needs a morning or afternoon slot
                         if (rec.getMealType() == 6) {
                             showSnackSlotDialog(date, rec);

@@ -1,7 +1,12 @@
 package com.valberen.weight.recipe;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -14,7 +19,9 @@ import com.valberen.weight.R;
 import com.valberen.weight.activity.RecipeActivity;
 import com.valberen.weight.activity.RecipeDetailWebActivity;
 import com.valberen.weight.activity.RecipeFavoriteActivity;
+import com.activeandroid.query.Select;
 import com.valberen.weight.log.Ui;
+import com.valberen.weight.model.MealPlanItem;
 import com.valberen.weight.model.MealRecipe;
 
 import org.junit.After;
@@ -23,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A recipe of the user's own: written in the recipe form, listed under "My recipes", then starred
@@ -89,5 +99,31 @@ public class LocalRecipeTest {
 
         RecipeFavoriteActivity favourites = ui.open(RecipeFavoriteActivity.class);
         assertEquals(List.of("Oat porridge"), names(((android.widget.ListView) favourites.findViewById(R.id.listView)).getAdapter()));
+    }
+
+    @Test
+    public void addingARecipeMissingFromTheLocalDatabaseToThePlanKeepsTheScreenOpen() {
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), RecipeDetailWebActivity.class).putExtra("num", "4711");
+        RecipeDetailWebActivity screen = ui.open(RecipeDetailWebActivity.class, detail);
+        tapMenu(screen, "Add to my plan");
+        Ui.click(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+
+        assertFalse(screen.isFinishing());
+        assertEquals(0, new Select().from(MealPlanItem.class).execute().size());
+    }
+
+    @Test
+    public void addingToThePlanOnAScreenOpenedOfflineKeepsTheScreenOpen() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, false));
+        }
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), RecipeDetailWebActivity.class).putExtra("num", "4711");
+        RecipeDetailWebActivity screen = ui.open(RecipeDetailWebActivity.class, detail);
+        tapMenu(screen, "Add to my plan");
+        Ui.click(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+
+        assertFalse(screen.isFinishing());
+        assertEquals(0, new Select().from(MealPlanItem.class).execute().size());
     }
 }
