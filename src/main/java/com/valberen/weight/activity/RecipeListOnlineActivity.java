@@ -36,8 +36,10 @@ public class RecipeListOnlineActivity extends BaseActivity {
             // Ignore toolbar setup failures
         }
 
-        getSupportFragmentManager().beginTransaction().add(R.id.detail_container,
-                new RecipeCollectionFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.detail_container,
+                    new RecipeCollectionFragment()).commit();
+        }
     }
 
     @Override
