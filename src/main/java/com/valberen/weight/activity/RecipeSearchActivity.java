@@ -36,9 +36,13 @@ public class RecipeSearchActivity extends BaseActivity {
             }
         });
 
-        RecipeQueryFragment fragment = new RecipeQueryFragment();
-        fragment.setCateId(getStringParam("PARAM_CATE"));
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        if (savedInstanceState == null) {
+            RecipeQueryFragment fragment = new RecipeQueryFragment();
+            fragment.setCateId(getStringParam("PARAM_CATE"));
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        } else {
+            ((RecipeQueryFragment) getSupportFragmentManager().findFragmentById(R.id.container)).setCateId(getStringParam("PARAM_CATE"));
+        }
     }
 
     @Override
