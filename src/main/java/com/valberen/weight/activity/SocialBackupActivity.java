@@ -32,9 +32,13 @@ public class SocialBackupActivity extends BaseActivity {
         	// ignore
         }
 
-		fragment = new SocialBackupFragment();
-		getSupportFragmentManager().beginTransaction()
-        	.add(R.id.container, fragment).commit();
+		if (savedInstanceState == null) {
+			fragment = new SocialBackupFragment();
+			getSupportFragmentManager().beginTransaction()
+	        	.add(R.id.container, fragment).commit();
+		} else {
+			fragment = getSupportFragmentManager().findFragmentById(R.id.container);
+		}
 
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
