@@ -29,9 +29,13 @@ public class StatisticsActivity extends BaseActivity {
             setSupportActionBar(toolbar);
         } catch (Throwable t) {
         }
-        fragment = new StatFragment();
-        // The fragment is added into R.id.container of the common layout.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        if (savedInstanceState == null) {
+            fragment = new StatFragment();
+            // The fragment is added into R.id.container of the common layout.
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        } else {
+            fragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
