@@ -309,7 +309,9 @@ public class SyncGoogleFitActivity extends BaseActivity {
 
         // An inverted range skips the read and shows an empty table. openTable keeps this screen
         // open when the list is empty.
-        if (startCalendar.getTimeInMillis() > endCalendar.getTimeInMillis()) {
+        if (startCalendar.get(Calendar.YEAR) > endCalendar.get(Calendar.YEAR)
+                || (startCalendar.get(Calendar.YEAR) == endCalendar.get(Calendar.YEAR)
+                && startCalendar.get(Calendar.DAY_OF_YEAR) > endCalendar.get(Calendar.DAY_OF_YEAR))) {
             openTable(new ArrayList<>());
             return;
         }
