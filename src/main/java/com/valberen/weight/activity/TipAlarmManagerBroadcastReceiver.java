@@ -1,11 +1,13 @@
 package com.valberen.weight.activity;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -25,13 +27,14 @@ public class TipAlarmManagerBroadcastReceiver extends BroadcastReceiver {
       boolean isShowDailyTip = WeightUtil.getBooleanPref(context, "NOTIFICATION_DAILY_TIP_ENABLE", true);
       if (isShowDailyTip) {
         // start date
-        int startDate = SettingsPrefs.getIntSetting("NOTIFICATION_TIP_START_DATE",
-          DateFormatter.toDateKey(System.currentTimeMillis()));
+        int startDate = SettingsPrefs.getIntSetting("NOTIFICATION_TIP_START_DATE", 0);
         int curDate = DateFormatter.toDateKey(System.currentTimeMillis());
         int tipIndex = SettingsPrefs.getIntSetting("NOTIFICATION_TIP_INDEX", 1);
         // The index moves by one per new day the alarm fires, not per day passed: after three
         // silent days it still goes only from 5 to 6.
-        if (startDate < curDate) {
+        if (startDate == 0) {
+          SettingsPrefs.putIntSetting("NOTIFICATION_TIP_START_DATE", curDate);
+        } else if (startDate < curDate) {
           SettingsPrefs.putIntSetting("NOTIFICATION_TIP_START_DATE", curDate);
           SettingsPrefs.putIntSetting("NOTIFICATION_TIP_INDEX", ++tipIndex);
         }
@@ -48,7 +51,11 @@ public class TipAlarmManagerBroadcastReceiver extends BroadcastReceiver {
     Intent currentIntent = new Intent(context, GuideActivity.class);
     currentIntent.putExtra("PARAM_REQUEST", "NOTIFICATION_TIP_REQUEST");
     PendingIntent pendingIntent = PendingIntent.getActivity(context, 200001, currentIntent, 0);
-    NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(context);
+    String channelId = "weight_reminder";
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      notificationManager.createNotificationChannel(new NotificationChannel(channelId, "Weight reminders", NotificationManager.IMPORTANCE_DEFAULT));
+    }
+    NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(context, channelId);
     notiBuilder.setSmallIcon(R.drawable.ic_stat_scale);
     notiBuilder.setAutoCancel(true);
     notiBuilder.setContentIntent(pendingIntent);
