@@ -99,8 +99,13 @@ public class RecipeBundleDetailActivity extends AppCompatActivity {
       NotifyingWebView webView = (NotifyingWebView) findViewById(R.id.webView);
       webView.loadUrl("https://app.example/recipes/" + bundleId + ".html");
       webView.setWebViewClient(new WebViewClient() {
+        private boolean loadFailed;
+
         @Override
         public void onPageFinished(WebView view, String url) {
+          if (loadFailed) {
+            return;
+          }
           contentView.setVisibility(View.VISIBLE);
           progressBar.setVisibility(View.GONE);
           errorView.setVisibility(View.GONE);
@@ -108,6 +113,7 @@ public class RecipeBundleDetailActivity extends AppCompatActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+          loadFailed = false;
           contentView.setVisibility(View.GONE);
           progressBar.setVisibility(View.VISIBLE);
           errorView.setVisibility(View.GONE);
@@ -115,6 +121,7 @@ public class RecipeBundleDetailActivity extends AppCompatActivity {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+          loadFailed = true;
           contentView.setVisibility(View.GONE);
           progressBar.setVisibility(View.GONE);
           errorView.setVisibility(View.VISIBLE);

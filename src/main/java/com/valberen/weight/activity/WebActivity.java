@@ -51,8 +51,13 @@ public class WebActivity extends AppCompatActivity {
 		// Visibility follows the load: progress when a page starts, content when it finishes,
 		// error on failure, one of the three at a time.
 		webView.setWebViewClient(new WebViewClient() {
+			private boolean loadFailed;
+
 			@Override
 			public void onPageFinished(WebView view, String url) {
+				if (loadFailed) {
+					return;
+				}
 				contentView.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);
 				errorView.setVisibility(View.GONE);
@@ -60,6 +65,7 @@ public class WebActivity extends AppCompatActivity {
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				loadFailed = false;
 				contentView.setVisibility(View.GONE);
 				progressBar.setVisibility(View.VISIBLE);
 				errorView.setVisibility(View.GONE);
@@ -67,6 +73,7 @@ public class WebActivity extends AppCompatActivity {
 
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+				loadFailed = true;
 				contentView.setVisibility(View.GONE);
 				progressBar.setVisibility(View.GONE);
 				errorView.setVisibility(View.VISIBLE);
