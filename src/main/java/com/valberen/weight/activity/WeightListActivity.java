@@ -90,7 +90,7 @@ public class WeightListActivity extends SlidingFragmentActivity {
             public boolean onMenuItemClick(MenuItem menuItem) {
                 Intent i = new Intent(WeightListActivity.this, InputWeightActivity.class);
                 i.putExtra("PARAM_REQUEST", 8);
-                startActivity(i);
+                startActivityForResult(i, 8);
                 return false;
             }
         });
