@@ -58,7 +58,7 @@ public class WeightLoss50Activity extends BaseActivity {
         } else {
             currentFragment = calFragment;
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.container, currentFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, currentFragment).commit();
     }
 
     @Override
@@ -95,13 +95,13 @@ public class WeightLoss50Activity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
-        // Replaces the listener set in onCreate, so after every resume the toolbar button always
-        // finishes. The icon is also reset to close.
+        toolbar.setNavigationIcon(currentFragment instanceof PlanWeightLossMainFragment ? R.drawable.ic_arrow_back_white : R.drawable.ic_close_white_24dp);
+        // Replaces the listener set in onCreate, so after every resume the toolbar button follows
+        // the back handling. The icon is also set to match the current step.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.valberen.weight.body;
 
 import android.content.Intent;
+import android.widget.ImageButton;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.DashboardActivity;
@@ -12,6 +13,7 @@ import com.valberen.weight.repository.CaloriePlanQuery;
 import com.valberen.weight.repository.ExerciseRepository;
 import com.valberen.weight.repository.GoalDao;
 import com.valberen.weight.util.WeightUtil;
+import com.valberen.weight.widget.fragment.PlanWeightLoss50CalFragment;
 import com.valberen.weight.widget.fragment.PlanWeightLossMainFragment;
 
 import org.joda.time.DateTime;
@@ -69,5 +71,18 @@ public class WeightLoss50Test {
         assertFalse(ExerciseRepository.findExercises(CaloriePlan.TAG_WL_5M).isEmpty());
         assertEquals(DashboardActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theToolbarArrowOnAnUnsavedPlanGoesBackToTheCalorieStep() {
+        WeightLoss50Activity programme = screens.open(WeightLoss50Activity.class, new Intent());
+        tap(programme, R.id.start);
+        assertTrue(programme.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PlanWeightLossMainFragment);
+
+        find(programme.findViewById(R.id.toolbar), ImageButton.class, null).performClick();
+        idle();
+
+        assertFalse(programme.isFinishing());
+        assertTrue(programme.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PlanWeightLoss50CalFragment);
     }
 }
