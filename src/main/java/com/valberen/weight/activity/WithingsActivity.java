@@ -144,8 +144,8 @@ public class WithingsActivity extends BaseActivity {
 
     /**
      * This makes a blocking execute() call, so it must run off the main thread; ImportMonthTask
-     * calls it from doInBackground. startDate and endDate are Unix seconds. Every error is caught
-     * and logged here, so callers never see an exception.
+     * calls it from doInBackground. startDate and endDate are Unix seconds. Every error is logged
+     * here and rethrown unchecked, so the caller can report the failure.
      */
     private void fetchMeasures(long startDate, long endDate) {
         try {
@@ -213,9 +213,11 @@ public class WithingsActivity extends BaseActivity {
                 response.close();
             } else {
                 System.out.println("failed: " + response.body().string());
+                throw new IOException("failed: " + response.code());
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -446,7 +448,6 @@ public class WithingsActivity extends BaseActivity {
         new ImportWeekTask().execute(new String[0]);
     }
 
-    @OnClick(R.id.btn_import_month)
     public void clickImportDay() {
         new ImportDayTask().execute(new String[0]);
     }

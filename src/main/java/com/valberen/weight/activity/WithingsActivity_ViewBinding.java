@@ -11,8 +11,7 @@ import butterknife.internal.Utils;
 import com.valberen.weight.R;
 
 /**
- * ButterKnife binding for WithingsActivity. A click on btn_import_month runs two handlers,
- * clickImportMonth first and then clickImportDay.
+ * ButterKnife binding for WithingsActivity. A click on btn_import_month runs clickImportMonth.
  */
 public class WithingsActivity_ViewBinding implements Unbinder {
     private WithingsActivity target;
@@ -25,14 +24,13 @@ public class WithingsActivity_ViewBinding implements Unbinder {
 
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         target.containerView = Utils.findRequiredView(source, R.id.container, "field 'containerView'");
-        importMonthView = Utils.findRequiredView(source, R.id.btn_import_month, "method 'clickImportMonth' and method 'clickImportDay'");
+        importMonthView = Utils.findRequiredView(source, R.id.btn_import_month, "method 'clickImportMonth'");
         // DebouncingOnClickListener ignores further clicks that arrive before the current one has
         // been processed.
         importMonthView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickImportMonth();
-                target.clickImportDay();
             }
         });
         importWeekView = Utils.findRequiredView(source, R.id.btn_import_week, "method 'clickImportWeek'");
