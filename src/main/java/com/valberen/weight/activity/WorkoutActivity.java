@@ -45,7 +45,7 @@ public class WorkoutActivity extends BaseActivity implements ProgressCallback {
 
         currentFragment = new WorkoutTabsFragment();
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, currentFragment)
+                .replace(R.id.container, currentFragment)
                 .commit();
 
         // The home icon only acts while an add fragment is shown; on the tabs screen a click does
