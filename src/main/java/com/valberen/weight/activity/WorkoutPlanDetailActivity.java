@@ -20,11 +20,12 @@ public class WorkoutPlanDetailActivity extends BaseActivity {
         if (id == null) {
             System.out.println("uid is null");
             finish();
+            return;
         }
         WorkoutPlanDetailFragment fragment = new WorkoutPlanDetailFragment();
         fragment.setPlanId(id);
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, fragment)
+                .replace(R.id.container, fragment)
                 .commit();
     }
 }
