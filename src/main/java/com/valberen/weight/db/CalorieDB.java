@@ -107,6 +107,7 @@ public class CalorieDB {
 					data.add(cursor.getString(0));
 				} while (cursor.moveToNext());
 			}
+			if (cursor != null) cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -133,6 +134,7 @@ public class CalorieDB {
 					data.add(item);
 				} while (cursor.moveToNext());
 			}
+			if (cursor != null) cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -165,6 +167,7 @@ public class CalorieDB {
 					data.add(item);
 				} while (cursor.moveToNext());
 			}
+			if (cursor != null) cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -211,6 +214,7 @@ public class CalorieDB {
 				} while (cursor.moveToNext());
 
 			}
+			if (cursor != null) cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
