@@ -22,6 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 
 /**
  * Builds chart series from the Weights table for one category, either one point per entry or
@@ -272,15 +273,13 @@ public class ChartDB {
     }
 
     /**
-     * Only year and week are set on a calendar taken from now, so weekday and time of day come
-     * from the current moment.
+     * The Monday of the Joda week-year and week the keys are built from.
      */
     private long getDate(int year, int week) {
         System.out.println("Year:" + year + " Week:" + week);
         Calendar cal = Calendar.getInstance();
         System.out.println(cal.getTime());
-        cal.set(Calendar.YEAR, year);
-        cal.set(Calendar.WEEK_OF_YEAR, week);
+        cal.setTime(new DateTime().withWeekyear(year).withWeekOfWeekyear(week).withDayOfWeek(DateTimeConstants.MONDAY).toDate());
 
         System.out.println(cal.getTime());
 
