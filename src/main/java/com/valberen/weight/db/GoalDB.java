@@ -10,7 +10,7 @@ public class GoalDB {
 	
     /**
      * The first row read is kept in the static field. Later calls reuse it without querying again,
-     * even after deleteAll.
+     * until deleteAll clears it.
      */
     public static Goal getGoal(){
     	if(goal == null){
@@ -34,5 +34,6 @@ public class GoalDB {
 
     public static void deleteAll(){
     	new Delete().from(Goal.class).execute();
+    	goal = null;
     }
 }
