@@ -4,9 +4,13 @@ import android.content.Context;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 import com.valberen.weight.model.Goal;
 import com.valberen.weight.model.Weight;
 import com.valberen.weight.util.WeightUtil;
@@ -91,5 +95,24 @@ public class FirebaseUtil {
         if (innerDataSnapshot == null || innerDataSnapshot.getValue() == null)
             return null;
         return innerDataSnapshot.getValue().toString();
+    }
+
+    /**
+     * Gives listener the query's current children, then removes it, so it neither keeps its
+     * adapter alive nor adds rows on later changes. Value events come after the child events for
+     * the same data.
+     */
+    public static void addChildrenOnce(final Query query, final ChildEventListener listener) {
+        query.addChildEventListener(listener);
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                query.removeEventListener(listener);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
     }
 }

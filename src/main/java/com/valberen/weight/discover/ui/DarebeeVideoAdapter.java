@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 import com.valberen.weight.R;
 import com.valberen.weight.discover.model.DiscoverItem;
 import com.valberen.weight.firebase.BasicChildEventListener;
@@ -36,6 +38,7 @@ public class DarebeeVideoAdapter extends SectionAdapter {
     private boolean loading2 = false;
 
     private String cursorKey;
+    private String cursorId;
 
     private Context context;
 
@@ -117,14 +120,16 @@ public class DarebeeVideoAdapter extends SectionAdapter {
     }
 
     /**
-     * Does nothing while a fetch is in flight. cursorKey is not cleared here, so the fetch after
-     * the clear starts from the last title seen.
+     * Does nothing while a fetch is in flight. cursorKey is cleared here, so the fetch after
+     * the clear starts from the first title.
      */
     public void reload() {
         if(loading2) return;
 
         items.clear();
         itemKeys.clear();
+        cursorKey = null;
+        cursorId = null;
         notifyDataSetChanged();
 
         startLoading();
@@ -133,8 +138,8 @@ public class DarebeeVideoAdapter extends SectionAdapter {
     }
 
     private void fetchPage(){
-        // loading2 is cleared only when a child arrives. A query that returns no children leaves
-        // it true, and every later fetch and reload is refused.
+        // loading2 is cleared when a child arrives, and again once the query's first result has
+        // been delivered, so a query that returns no children does not leave it true.
         if(loading2) return;
 
         loading2 = true;
@@ -156,22 +161,26 @@ public class DarebeeVideoAdapter extends SectionAdapter {
                 .limitToFirst(25);
 
         if(!TextUtils.isEmpty(cursorKey)){
-            query = query.startAt(cursorKey);
+            query = query.startAt(cursorKey, cursorId);
         }
 
-        query.addChildEventListener(
+        FirebaseUtil.addChildrenOnce(query,
                 new BasicChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                         try {
                             loading2 = false;
 
+                            // The start bound is inclusive, so the last item of the previous page
+                            // comes back first.
+                            if(itemKeys.contains(dataSnapshot.getKey())) return;
+
                             DiscoverItem plan = DiscoverItem.fromSnapshot(dataSnapshot);
 
-                            // Children arrive in title order, so the cursor ends just past the
-                            // last title delivered. For example, title "Abs" gives cursor "Abs0",
-                            // so the next page starts after "Abs".
-                            cursorKey = plan.getTitle()+"0";
+                            // Children arrive in title order, so the cursor ends at the last
+                            // title and key delivered, and the next page starts there.
+                            cursorKey = plan.getTitle();
+                            cursorId = dataSnapshot.getKey();
 
                             addItem(plan,  dataSnapshot.getKey());
                         }catch (Exception e){
@@ -179,6 +188,18 @@ public class DarebeeVideoAdapter extends SectionAdapter {
                         }
                     }
                 });
+
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                loading2 = false;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                loading2 = false;
+            }
+        });
     }
 
     @Override
