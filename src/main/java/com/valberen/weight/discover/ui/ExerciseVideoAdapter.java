@@ -9,7 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 import com.valberen.weight.R;
 import com.valberen.weight.firebase.BasicChildEventListener;
 import com.valberen.weight.firebase.FirebaseUtil;
@@ -99,6 +101,7 @@ public class ExerciseVideoAdapter extends SectionAdapter {
 
     private boolean loading3 = false;
     private String nextKey;
+    private String nextKeyId;
 
 
     /**
@@ -110,6 +113,8 @@ public class ExerciseVideoAdapter extends SectionAdapter {
             return;
         items.clear();
         itemKeys.clear();
+        nextKey = null;
+        nextKeyId = null;
         notifyDataSetChanged();
         startLoading();
         fetchPage();
@@ -130,24 +135,43 @@ public class ExerciseVideoAdapter extends SectionAdapter {
         Query q = FirebaseUtil.buildRef(ta).orderByChild("name").limitToFirst(25);
         // An empty nextKey means the first page, which has no startAt bound.
         if (!TextUtils.isEmpty(nextKey)) {
-            q = q.startAt(nextKey);
+            q = q.startAt(nextKey, nextKeyId);
         }
-        q.addChildEventListener(new BasicChildEventListener() {
+        q.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
-                    // The flag is cleared when the first child arrives, so another page can be
-                    // requested while this page's other children are still arriving. A query that
-                    // returns no children leaves the flag set, and later fetchPage and reload
-                    // calls then return early.
+                    // The flag is cleared once the whole page has arrived, also when it brings
+                    // no new children.
+                    List<DataSnapshot> children = new ArrayList<>();
+                    for (DataSnapshot child : dataSnapshot.getChildren()) {
+                        // The start bound is inclusive, so the last loaded entry comes back again
+                        if (!itemKeys.contains(child.getKey())) {
+                            children.add(child);
+                        }
+                    }
                     loading3 = false;
-                    Map entry = toMap(dataSnapshot);
-                    // The next page starts after the last loaded name
-                    nextKey = entry.get("name").toString() + "0";
-                    addEntry(entry, dataSnapshot.getKey());
+                    if (children.isEmpty())
+                        return;
+                    DataSnapshot last = children.get(children.size() - 1);
+                    // The next page starts at the last loaded name and key
+                    nextKey = FirebaseUtil.getValue(last, "name");
+                    nextKeyId = last.getKey();
+                    for (DataSnapshot child : children) {
+                        // A child that can't be read is dropped; the rest of the page still loads
+                        try {
+                            addEntry(toMap(child), child.getKey());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
             }
         });
     }
