@@ -10,7 +10,9 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.Query;
 import com.valberen.weight.activity.FitnessDetailActivity;
 import com.valberen.weight.firebase.BasicChildEventListener;
 import com.valberen.weight.firebase.FirebaseUtil;
@@ -25,9 +27,12 @@ import java.util.List;
 public class FavoriteFitnessFragment extends Fragment {
 
     private final List<String> keys = new ArrayList<>();
+    private Query favoritesQuery;
+    private ChildEventListener favoritesListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        keys.clear();
         ListView listView = new ListView(getActivity());
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, new ArrayList<>());
         listView.setAdapter(adapter);
@@ -38,7 +43,8 @@ public class FavoriteFitnessFragment extends Fragment {
         });
         String uid = FirebaseUtil.getUid();
         if (uid != null) {
-            FirebaseUtil.buildRef("guide/fitness/users").child(uid + "/favorites").orderByPriority()
+            favoritesQuery = FirebaseUtil.buildRef("guide/fitness/users").child(uid + "/favorites").orderByPriority();
+            favoritesListener = favoritesQuery
                     .addChildEventListener(new BasicChildEventListener() {
                         @Override
                         public void onChildAdded(DataSnapshot favorite, String previous) {
@@ -48,5 +54,15 @@ public class FavoriteFitnessFragment extends Fragment {
                     });
         }
         return listView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (favoritesQuery != null) {
+            favoritesQuery.removeEventListener(favoritesListener);
+            favoritesQuery = null;
+            favoritesListener = null;
+        }
     }
 }
