@@ -16,10 +16,12 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.CalendarPlanActivity;
+import com.valberen.weight.activity.CommentFragmentActivity;
 import com.valberen.weight.activity.DashboardActivity;
 import com.valberen.weight.activity.PolicyCnActivity;
 import com.valberen.weight.activity.ResourceActivity;
 import com.valberen.weight.db.GoalDB;
+import com.valberen.weight.discover.ui.FitnessFragment;
 import com.valberen.weight.log.Ui;
 import com.valberen.weight.model.Goal;
 import com.valberen.weight.model.Weight;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -122,6 +125,22 @@ public class ExploreTest {
             texts(holder.itemView, shown);
         }
         assertTrue(shown.toString(), shown.contains("Full body A"));
+    }
+
+    @Test
+    public void aWorkoutCategoryWithoutVideosLeavesTheOthersWorking() {
+        Activity videos = ui.open(CommentFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CommentFragmentActivity.class).putExtra("PARAM_FRAGMENT", FitnessFragment.class.getCanonicalName()));
+        Ui.idle(0);
+        ListView list = videos.findViewById(R.id.listView);
+        assertEquals(3, list.getAdapter().getCount());
+
+        Ui.click(videos.findViewById(R.id.footer));
+        Ui.pickPopupRow(6);    // Barre: no video
+        assertEquals(0, list.getAdapter().getCount());
+        Ui.click(videos.findViewById(R.id.footer));
+        Ui.pickPopupRow(3);    // Total Body
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     private static void texts(View view, List<String> out) {

@@ -9,7 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 import com.valberen.weight.R;
 import com.valberen.weight.discover.model.DiscoverItem;
 import com.valberen.weight.firebase.BasicChildEventListener;
@@ -42,7 +44,7 @@ public class FitnessAdapter extends SectionAdapter {
     /**
      * Keeps items, keys and orders parallel and ordered by order. When no stored order is larger,
      * idx stays at size and the item is appended. Example: with orders [1, 3, 5] and order 4, the
-     * last larger value is at index 2, so idx becomes 1 and then 2, giving [1, 3, 4, 5].
+     * first larger value is at index 2, so idx becomes 1 and then 2, giving [1, 3, 4, 5].
      */
     public void addItem(DiscoverItem entry, int order, String key) {
         boolean done = false;
@@ -57,8 +59,10 @@ public class FitnessAdapter extends SectionAdapter {
         if (!done) {
             int idx = items.size();
             for (int i = 0; i < orders.size(); i++) {
-                if (orders.get(i) > order)
+                if (orders.get(i) > order) {
                     idx = i - 1;
+                    break;
+                }
             }
 
             idx = idx + 1;
@@ -142,12 +146,12 @@ public class FitnessAdapter extends SectionAdapter {
             q = FirebaseUtil.buildRef(path).orderByChild("order").limitToFirst(25).startAt(nextOrder);
         }
 
-        q.addChildEventListener(new BasicChildEventListener() {
+        FirebaseUtil.addChildrenOnce(q, new BasicChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 try {
                     // Cleared on the first child received, as in the other adapters. An empty
-                    // result leaves the flag set.
+                    // result is cleared by the value listener below.
                     loading4 = false;
                     DiscoverItem video = DiscoverItem.fromSnapshot(dataSnapshot);
                     // The next page starts one past the last order seen; for example, 25 gives
@@ -158,6 +162,17 @@ public class FitnessAdapter extends SectionAdapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+        });
+        q.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                loading4 = false;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                loading4 = false;
             }
         });
     }
