@@ -10,8 +10,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 import com.valberen.weight.R;
 import com.valberen.weight.firebase.BasicChildEventListener;
 import com.valberen.weight.firebase.FirebaseUtil;
@@ -113,8 +115,7 @@ public class RecipeAdapter extends SectionAdapter {
     }
 
     /**
-     * The loading flag drops calls while a query waits for its first child. If no child ever
-     * arrives, the flag stays true and later calls return at once.
+     * The loading flag drops calls until a query's whole batch has arrived, also an empty one.
      */
     public void loadNextPage(final ProgressBar progressBar) {
         if (loading)
@@ -125,15 +126,13 @@ public class RecipeAdapter extends SectionAdapter {
         // next query starts at order 26.
         Query query = recipesRef.child(this.categoryId).orderByChild("order").limitToFirst(25).startAt(page);
 
-        query.addChildEventListener(new BasicChildEventListener() {
+        FirebaseUtil.addChildrenOnce(query, new BasicChildEventListener() {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String node) {
                         try {
                             if (progressBar != null)
                                 progressBar.setVisibility(View.GONE);
-                            // Reset on the first child of a batch, so a new page may be requested
-                            // before the rest of the batch arrives.
-                            loading = false;
+                            // The loading flag is reset once the whole batch has arrived.
                             page++;
 
                             RecipeItem item = RecipeItem
@@ -152,6 +151,16 @@ public class RecipeAdapter extends SectionAdapter {
                     }
                 }
         );
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                loading = false;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
 
     }
 
