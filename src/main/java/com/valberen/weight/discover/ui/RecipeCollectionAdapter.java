@@ -42,7 +42,7 @@ public class RecipeCollectionAdapter extends SectionAdapter {
 
     /**
      * Keeps items, keys and orders parallel and sorted by order. Example: with [2, 4] and order 3,
-     * the last larger value is at index 1, so idx becomes 0 and then 1, giving [2, 3, 4]. An order
+     * the first larger value is at index 1, so idx becomes 0 and then 1, giving [2, 3, 4]. An order
      * below the first one, such as 1 before [2], lands at index 0.
      */
     public void addItem(LocalizedItem entry, int order, String key) {
@@ -58,8 +58,10 @@ public class RecipeCollectionAdapter extends SectionAdapter {
         if (!done) {
             int idx = items.size();
             for (int i = 0; i < orders.size(); i++) {
-                if (orders.get(i) > order)
+                if (orders.get(i) > order) {
                     idx = i - 1;
+                    break;
+                }
             }
 
             idx = idx + 1;
@@ -173,7 +175,7 @@ public class RecipeCollectionAdapter extends SectionAdapter {
         if (loading5)
             return;
         loading5 = true;
-        collectionRef.orderByChild("order").limitToFirst(25).startAt(nextOrder).addChildEventListener(new BasicChildEventListener() {
+        FirebaseUtil.addChildrenOnce(collectionRef.orderByChild("order").limitToFirst(25).startAt(nextOrder), new BasicChildEventListener() {
 
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
