@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.Query;
@@ -89,6 +90,8 @@ public class RecipeDetailFragment extends Fragment {
     private RecipeItem recipe;
 
     private DatabaseReference recipeRef;
+    private Query recipeQuery;
+    private ChildEventListener recipeListener;
 
     private String categoryId;
     private String recipeId;
@@ -112,6 +115,14 @@ public class RecipeDetailFragment extends Fragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if(recipeQuery != null){
+            recipeQuery.removeEventListener(recipeListener);
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -278,7 +289,13 @@ public class RecipeDetailFragment extends Fragment {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // An empty or non-positive servings value only shows a toast, and nothing is
                 // saved.
-                if( TextUtils.isEmpty(servingsInput.getText()) || Double.valueOf(servingsInput.getText().toString())<=0 ) {
+                double servings;
+                try {
+                    servings = TextUtils.isEmpty(servingsInput.getText()) ? 0 : Double.valueOf(servingsInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    servings = 0;
+                }
+                if( servings<=0 ) {
                     Toast.makeText(getContext(), R.string.msg_error_data_empty, Toast.LENGTH_SHORT).show();
                 }else{
                     int selectedTime = timeSpinner.getSelectedItemPosition();
@@ -326,17 +343,20 @@ public class RecipeDetailFragment extends Fragment {
 
     /**
      * Shows the spinner, then listens for the child under categoryId whose key equals recipeId.
-     * Each matching child replaces recipe and repopulates the views. The listener is never
-     * removed. If parsing or populating throws, the error is printed and the spinner stays
-     * visible.
+     * Each matching child replaces recipe and repopulates the views. The listener of the previous
+     * load is removed, and the last one when the view is destroyed. If parsing or populating
+     * throws, the error is printed and the spinner stays visible.
      */
     public void loadRecipe(){
         progressBar.setVisibility(View.VISIBLE);
         containerView.setVisibility(View.GONE);
 
-        Query query = recipeRef.child(categoryId).orderByKey().equalTo(recipeId);
+        if(recipeQuery != null){
+            recipeQuery.removeEventListener(recipeListener);
+        }
+        recipeQuery = recipeRef.child(categoryId).orderByKey().equalTo(recipeId);
 
-        query.addChildEventListener(new BasicChildEventListener(){
+        recipeListener = recipeQuery.addChildEventListener(new BasicChildEventListener(){
 
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {

@@ -376,7 +376,13 @@ public class RecipeFoodDetailFragment extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 // Servings must be a positive number. Returning only skips the save, because the
                 // dialog still closes as AlertDialog buttons do by default.
-                if (TextUtils.isEmpty(servingsInput.getText()) || Double.valueOf(servingsInput.getText().toString()) <= 0) {
+                double servings;
+                try {
+                    servings = TextUtils.isEmpty(servingsInput.getText()) ? 0 : Double.valueOf(servingsInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    servings = 0;
+                }
+                if (servings <= 0) {
                     Toast.makeText(getContext(), R.string.msg_error_data_empty, Toast.LENGTH_SHORT).show();
                     return;
                 }

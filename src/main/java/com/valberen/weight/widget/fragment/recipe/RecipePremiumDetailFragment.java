@@ -327,7 +327,13 @@ public class RecipePremiumDetailFragment extends Fragment {
 					public void onClick(DialogInterface dialog, int which) {
 						// Rejects empty and non-positive servings. AlertDialog closes on any
 						// button press, so after the toast the user has to start over.
-						if (TextUtils.isEmpty(servings.getText()) || Double.valueOf(servings.getText().toString()) <= 0) {
+						double servingNum;
+						try {
+							servingNum = TextUtils.isEmpty(servings.getText()) ? 0 : Double.valueOf(servings.getText().toString());
+						} catch (NumberFormatException e) {
+							servingNum = 0;
+						}
+						if (servingNum <= 0) {
 							Toast.makeText(getContext(), R.string.msg_error_data_empty, Toast.LENGTH_SHORT).show();
 							return;
 						}
