@@ -1,11 +1,13 @@
 package com.valberen.weight.recipe;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valberen.weight.R;
+import com.valberen.weight.activity.DiscoverRecipeActivity;
 import com.valberen.weight.activity.RecipeListOnlineActivity;
 import com.valberen.weight.discover.model.LocalizedItem;
 import com.valberen.weight.firebase.FirebaseUtil;
@@ -14,12 +16,16 @@ import com.valberen.weight.log.Ui;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -65,5 +71,18 @@ public class OnlineRecipeTest {
         TextView name = recipes.findViewById(R.id.recipe_name);
         assertEquals("Banana pancakes", name.getText().toString());
         assertTrue(name.getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
+    public void aCollectionsRecipesStayOpenWhenTheScreenIsRecreated() {
+        ActivityController<DiscoverRecipeActivity> recipes = Robolectric.buildActivity(DiscoverRecipeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DiscoverRecipeActivity.class).putExtra("PARAM_ID", "salads")).setup();
+        try {
+            recipes.recreate();
+            Ui.idle(0);
+            assertFalse(recipes.get().isFinishing());
+        } finally {
+            recipes.pause().stop().destroy();
+        }
     }
 }

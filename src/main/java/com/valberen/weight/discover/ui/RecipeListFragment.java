@@ -32,6 +32,9 @@ public class RecipeListFragment extends Fragment {
                 container, false);
         // categoryId must be set through setCategoryId before the view is created. When it is
         // empty the host activity is closed, but the views are still set up.
+        if (TextUtils.isEmpty(categoryId) && savedInstanceState != null) {
+            categoryId = savedInstanceState.getString("categoryId");
+        }
         if (TextUtils.isEmpty(categoryId)) {
             getActivity().finish();
         }
@@ -84,5 +87,11 @@ public class RecipeListFragment extends Fragment {
 
     public void setCategoryId(String categoryId) {
         this.categoryId = categoryId;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("categoryId", categoryId);
     }
 }
