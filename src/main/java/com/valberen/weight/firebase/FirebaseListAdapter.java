@@ -1,6 +1,8 @@
 package com.valberen.weight.firebase;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,9 +28,9 @@ public abstract class FirebaseListAdapter<T> extends BaseAdapter {
     private final List<String> keys = new ArrayList<>();
     private final List<T> models = new ArrayList<>();
 
-    public FirebaseListAdapter(Query ref, Class<T> modelClass, int layout, Activity activity) {
+    public FirebaseListAdapter(final Query ref, Class<T> modelClass, int layout, final Activity activity) {
         this(modelClass, layout, activity);
-        ref.addChildEventListener(new ChildEventListener() {
+        final ChildEventListener listener = ref.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
                 add(snapshot.getKey(), snapshot.getValue(FirebaseListAdapter.this.modelClass), previousChildName);
@@ -53,11 +55,12 @@ public abstract class FirebaseListAdapter<T> extends BaseAdapter {
             public void onCancelled(DatabaseError error) {
             }
         });
+        releaseOnDestroy(activity, () -> ref.removeEventListener(listener));
     }
 
-    public FirebaseListAdapter(com.firebase.client.Query ref, Class<T> modelClass, int layout, Activity activity) {
+    public FirebaseListAdapter(final com.firebase.client.Query ref, Class<T> modelClass, int layout, final Activity activity) {
         this(modelClass, layout, activity);
-        ref.addChildEventListener(new com.firebase.client.ChildEventListener() {
+        final com.firebase.client.ChildEventListener listener = ref.addChildEventListener(new com.firebase.client.ChildEventListener() {
             @Override
             public void onChildAdded(com.firebase.client.DataSnapshot snapshot, String previousChildName) {
                 add(snapshot.getKey(), snapshot.getValue(FirebaseListAdapter.this.modelClass), previousChildName);
@@ -80,6 +83,46 @@ public abstract class FirebaseListAdapter<T> extends BaseAdapter {
 
             @Override
             public void onCancelled(com.firebase.client.FirebaseError error) {
+            }
+        });
+        releaseOnDestroy(activity, () -> ref.removeEventListener(listener));
+    }
+
+    /**
+     * Runs release once the activity is destroyed, so the query stops firing into this adapter.
+     */
+    private static void releaseOnDestroy(final Activity activity, final Runnable release) {
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+                if (destroyed == activity) {
+                    release.run();
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
             }
         });
     }
