@@ -16,7 +16,7 @@ public class MeasureClient {
         if(from >= to) { callback.post(null); return; }
         if(!WithingsAuth.isLoggedIn(context)) { callback.post(null); return; }
         try {
-            String url = String.format(Constant.CONTENT_SERVER + "/measure?action=getmeas&meastype=1,2&category=1&startdate=%s&enddate=%s", from, to);
+            String url = String.format(Constant.CONTENT_SERVER + "/measure?action=getmeas&meastype=1,2,6&category=1&startdate=%s&enddate=%s", from, to);
             String authen = String.format("Bearer %s", WithingsAuth.getAccessToken(context));
 
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> addCacheHeader(chain)).build();
