@@ -34,7 +34,7 @@ import okhttp3.Response;
 public class WithingsAuth {
     public static void openAuthorizePage(Activity context) {
         long state = System.currentTimeMillis();
-        String url = Constant.CONTENT_SERVER + "/oauth2_user/authorize2?response_type=code&client_id=YOUR_CLIENT_ID&state=10001&scope=user.info%2Cuser.metrics%2Cuser.activity&redirect_uri=wta://withings";
+        String url = Constant.CONTENT_SERVER + "/oauth2_user/authorize2?response_type=code&client_id=YOUR_CLIENT_ID&state=${stat}&scope=user.info%2Cuser.metrics%2Cuser.activity&redirect_uri=wta://withings";
         url = url.replace("${stat}", String.valueOf(state));
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
