@@ -120,8 +120,8 @@ public class CountItem extends Model implements Comparable<CountItem>{
         this.count = Double.valueOf(WeightUtil.multiplyPrecise(servingNum, this.foodCalories)).longValue();
 
         this.foodProtein = recipeInfo.getProtein();
-        this.foodCarb = recipeInfo.getFat();
-        this.foodFat = recipeInfo.getCarbohydrates();
+        this.foodCarb = recipeInfo.getCarbohydrates();
+        this.foodFat = recipeInfo.getFat();
         this.foodServings = String.valueOf(recipeInfo.getServings());
 
         this.dateAdded = dateAdded;
@@ -278,11 +278,10 @@ public class CountItem extends Model implements Comparable<CountItem>{
 	}
 
 	/**
-	 * Orders by dateAdded ascending. The long difference is narrowed to int before its sign is
-	 * used.
+	 * Orders by dateAdded ascending. The long values are compared directly rather than subtracted.
 	 */
 	@Override
 	public int compareTo(CountItem o) {
-		return Long.valueOf(dateAdded - o.getDateAdded()).intValue();
+		return dateAdded < o.getDateAdded() ? -1 : (dateAdded == o.getDateAdded() ? 0 : 1);
 	}
 }
