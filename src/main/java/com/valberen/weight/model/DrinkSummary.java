@@ -76,9 +76,9 @@ public class DrinkSummary extends Model{
 
 	public void setCurIntakeVirtual(double curIntake)
 	{
-		if(UnitManager.waterUnit == 1)
+		if(UnitManager.waterUnit == 0)
 		{
-			this.curIntake = UnitManager.toFluidOunces(curIntake);
+			this.curIntake = UnitManager.toRoundedFluidOunces(curIntake);
 		}
 		else
 		{
