@@ -430,9 +430,10 @@ public class Image extends Model {
             data.put("time", String.valueOf(this.dateAdded >0? WeightUtil.longToDate(this.dateAdded).getTime(): System.currentTimeMillis()));
             data.put("uid", FirebaseUtil.getUid());
 
-            // push() creates a new key on every call, so syncing the same entry twice leaves two
-            // remote entries and oid points at the latest.
-            DatabaseReference dref = rootRef.child("social/timeline/" + FirebaseUtil.getUid() + "/diaries").push();
+            // An entry that already holds an oid is written under that key; otherwise push()
+            // creates a new key.
+            DatabaseReference diaries = rootRef.child("social/timeline/" + FirebaseUtil.getUid() + "/diaries");
+            DatabaseReference dref = TextUtils.isEmpty(oid) ? diaries.push() : diaries.child(oid);
             // A negative current time as priority makes newer entries sort ahead of older ones.
             dref.setValue(data, 0 - System.currentTimeMillis());
             this.setOid(dref.getKey());
