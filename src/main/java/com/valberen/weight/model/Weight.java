@@ -914,7 +914,7 @@ public class Weight extends Model implements Comparable<Weight> {
 			val = WeightUtil.formatOneDecimal(getMuscle()) + "%";
 		} else if (COL_BMI.equals(param)) {
 			val = String.valueOf(WeightUtil.calculateBmi(GoalDao.getGoal()
-					.getHeight(), this.weight));
+					.getHeight(), getWeight()));
 		} else if (COL_FAT.equals(param)) {
 			val = WeightUtil.formatOneDecimal(getFat()) + "%";
 		} else if (COL_BUST.equals(param)) {

@@ -207,6 +207,18 @@ public class ChartScreensTest {
     }
 
     @Test
+    public void aPoundUsersBmiIsWorkedOutFromTheWeightInKg() {
+        weight(lastMonth, 70);
+        // onboarding in a lb/in country (the host's locale is US) sets lb and in
+        open(InitActivity.class, new Intent());
+
+        // 70 kg at 170 cm
+        Activity measure = open(MeasureActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("wta://measure?PARAM_CATE=" + Weight.COL_BMI)));
+        assertEquals("24.2", text(measure, R.id.value_text));
+    }
+
+    @Test
     public void customAnalysisOfAMonthGivesItsChangeAndProjections() {
         DateTime thisMonth = lastMonth.plusMonths(1);
         weight(lastMonth.minusMonths(1), 85);
