@@ -55,6 +55,9 @@ public class CountItemQuery {
                 }
                 while (cur.moveToNext());
             }
+            if (cur != null) {
+                cur.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,6 +82,9 @@ public class CountItemQuery {
                     countItem.setFoodCalories(cur.getLong(2));
                     list.add(countItem);
                 } while (cur.moveToNext());
+            }
+            if (cur != null) {
+                cur.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -107,6 +113,7 @@ public class CountItemQuery {
                         list.add(countItem);
                     } while (cur.moveToNext());
                 }
+                cur.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,6 +164,7 @@ public class CountItemQuery {
                         list.add(countItem);
                     } while (cur.moveToNext());
                 }
+                cur.close();
             }
 
         } catch (Exception e) {
