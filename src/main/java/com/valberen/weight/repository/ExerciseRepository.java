@@ -326,6 +326,9 @@ public class ExerciseRepository {
                     logs.add(log);
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -408,7 +411,7 @@ public class ExerciseRepository {
             reader.close();
         } catch (Exception e) {
             // remove partially imported rows
-            db.execSQL("delete from Exercise where activityNo>=1");
+            deletePresetExercises();
             // Any failure, including a missing asset, reports false after the cleanup above.
             return false;
         } finally {
