@@ -20,5 +20,6 @@ public class GoalDao {
 
     public static void deleteGoal() {
         new Delete().from(Goal.class).execute();
+        cachedGoal = null;
     }
 }
