@@ -32,7 +32,8 @@ public class WeightQuery {
      */
     public static double getLatestValue(String column) {
         if (column.equals(Weight.COL_BMI)) {
-            return getLatestWeight().getBMI(GoalDao.getGoal());
+            Weight latest = getLatestWeight();
+            return latest == null ? 0 : latest.getBMI(GoalDao.getGoal());
         }
 
         double result = 0;
@@ -55,7 +56,8 @@ public class WeightQuery {
      */
     public static double getValueOnOrBefore(long dateAdded, String columnName) {
         if (columnName.equals(Weight.COL_BMI)) {
-            return getLatestOnOrBeforeDate(dateAdded).getBMI(GoalDao.getGoal());
+            Weight latest = getLatestOnOrBeforeDate(dateAdded);
+            return latest == null ? 0 : latest.getBMI(GoalDao.getGoal());
         }
 
         double result = 0;
@@ -145,6 +147,9 @@ public class WeightQuery {
                     new String[]{String.valueOf(dateFrom), String.valueOf(dateTo)});
             if (cursor != null && cursor.moveToFirst()) {
                 result.setValue(columnName, cursor.getDouble(0));
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -616,6 +621,9 @@ public class WeightQuery {
             Cursor cursor = ActiveAndroid.getDatabase().rawQuery("select Id from Weights where dateAdded=" + date, null);
             if (cursor != null && cursor.getCount() > 0) {
                 exists = true;
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

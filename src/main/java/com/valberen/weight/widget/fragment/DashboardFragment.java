@@ -303,7 +303,8 @@ public class DashboardFragment extends Fragment {
         // BMI value and meaning
         TextView bmiValue = (TextView)rootView.findViewById(R.id.bmi_value);
         TextView bmiMeaning = (TextView)rootView.findViewById(R.id.bmi_meaning);
-        double bmi = WeightQuery.getLatestWeight().getBMI(GoalDao.getGoal());
+        Weight latest = WeightQuery.getLatestWeight();
+        double bmi = latest == null ? 0 : latest.getBMI(GoalDao.getGoal());
         bmiValue.setText(String.valueOf(bmi));
         bmiMeaning.setText(WeightUtil.bmiCategoryLabel(getActivity(), bmi));
         // The first colour covers BMI below 18.5. The branches then cover [18.5, 25), [25, 30) and
