@@ -17,6 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 
 /**
  * Builds count totals from CountItem rows, one point per distinct dateAdded or averaged per week,
@@ -151,13 +152,11 @@ public class DietChartDB {
     }
 
     /**
-     * Only year and week are set on a calendar taken from now, so weekday and time of day follow
-     * the current moment.
+     * The Monday of the Joda week-year and week the keys are built from.
      */
     private long getDate(int year, int week) {
         Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.YEAR, year);
-        cal.set(Calendar.WEEK_OF_YEAR, week);
+        cal.setTime(new DateTime().withWeekyear(year).withWeekOfWeekyear(week).withDayOfWeek(DateTimeConstants.MONDAY).toDate());
 
         long date = CUtil.getDateFormat(cal.getTime());
 

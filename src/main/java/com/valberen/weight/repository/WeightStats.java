@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
+import org.joda.time.LocalDate;
 
 /**
  * Reads Weights rows for one field and turns them into per-day entries or into weekly, monthly or
@@ -236,10 +238,9 @@ public class WeightStats {
     }
 
     private long weekStartMillis(int year, int week) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.YEAR, year);
-        c.set(Calendar.WEEK_OF_YEAR, week);
-        Date time = c.getTime();
+        LocalDate start = new LocalDate().withWeekyear(year).withWeekOfWeekyear(week)
+                .withDayOfWeek(DateTimeConstants.MONDAY);
+        Date time = start.toDateTimeAtStartOfDay().toDate();
         return WeightUtil.dateToLong(time);
     }
 
