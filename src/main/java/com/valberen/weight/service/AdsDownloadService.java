@@ -43,7 +43,7 @@ public class AdsDownloadService extends IntentService {
 
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
+            c.setDoOutput(false);
             c.connect();
 
             File file = new File(localFile);
