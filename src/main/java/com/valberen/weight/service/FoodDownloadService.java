@@ -84,6 +84,7 @@ public class FoodDownloadService extends IntentService {
             e.printStackTrace();
             builder = new NotificationCompat.Builder(this);
             builder.setContentText(getString(R.string.label_import_failure))
+                    .setSmallIcon(R.drawable.ic_scale_white_36)
                     .setProgress(1, 0, false);
             notificationManager.notify(notificationId, builder.build());
         }
