@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageMetadata;
@@ -132,7 +133,7 @@ public class ImageSyncUpService extends IntentService {
                                 taskres = null;
                             }
 
-                            String taskValue = taskres != null ? taskres.toString() : "http://www.google.com";
+                            String taskValue = taskres != null ? Tasks.await(taskres).toString() : "http://www.google.com";
                             image.setUrl(taskValue);
                             image.saveWithSync();
                         }
