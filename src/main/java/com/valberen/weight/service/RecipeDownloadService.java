@@ -84,11 +84,10 @@ public class RecipeDownloadService extends IntentService {
     }
 
     /**
-     * The old recipe rows are deleted before the transaction begins. A rollback of the inserts
-     * does not restore them.
+     * The old recipe rows are deleted inside the transaction. A rollback of the inserts
+     * restores them.
      */
     private void importRecipes(InputStream inputStream) throws IOException {
-        FoodDao.deleteRecipeFoods();
         ParamsEvent event = new ParamsEvent(40);
         event.setName("start inserting data....");
         EventBus.getDefault().post(event);
@@ -101,6 +100,7 @@ public class RecipeDownloadService extends IntentService {
             // All inserts share one transaction. It commits only if setTransactionSuccessful is
             // reached, and the finally block ends it either way.
             db.beginTransaction();
+            FoodDao.deleteRecipeFoods();
 
             String line = null;
             int count = 1;
@@ -124,13 +124,13 @@ public class RecipeDownloadService extends IntentService {
                 if(!values[5].matches("[0-9]+(\\.[0-9]+)?")) continue;
                 if(!values[6].matches("[0-9]+(\\.[0-9]+)?")) continue;
 
-                // Values are truncated toward zero, so "12.7" becomes 12. Protein, carb and fat
-                // also go through longValue, so 3.9 is stored as 3.0.
+                // Serving and calories are truncated toward zero, so "12.7" becomes 12. Protein,
+                // carb and fat keep their fractional part.
                 int serving = Double.valueOf(values[2]).intValue();
                 long calories = Double.valueOf(values[3]).longValue();
-                double protein = Double.valueOf(values[4]).longValue();
-                double carb = Double.valueOf(values[5]).longValue();
-                double fat = Double.valueOf(values[6]).longValue();
+                double protein = Double.valueOf(values[4]).doubleValue();
+                double carb = Double.valueOf(values[5]).doubleValue();
+                double fat = Double.valueOf(values[6]).doubleValue();
                 String theFoodGroup = values[7];
 
                 insertStatement.clearBindings();
