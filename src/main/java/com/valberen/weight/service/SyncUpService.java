@@ -42,10 +42,9 @@ public class SyncUpService extends Service {
 
 	private void goalSyncUp() {
 		try {
-			// The goal is pushed only when flagged, but weights are checked either way.
+			// The goal is pushed only when flagged; weights are checked once the goal is done.
 			if (GoalDB.needSync()) {
 				doGoalSyncUp();
-				weightSyncUp();
 			} else {
 				weightSyncUp();
 			}
@@ -57,11 +56,26 @@ public class SyncUpService extends Service {
 	}
 
 	private void doGoalSyncUp() {
-		new com.valberen.weight.sync.model.Goal(GoalDB.getGoal()).save();
-		final Goal goal = GoalDB.getGoal();
-		// The local goal is flagged as synced (1) only after the remote copy's save is called.
-		goal.setSync(1L);
-		goal.save();
+		new com.valberen.weight.sync.model.Goal(GoalDB.getGoal()).save(new StackMobModelCallback() {
+
+			@Override
+			public void success() {
+				try {
+					final Goal goal = GoalDB.getGoal();
+					// The local goal is flagged as synced (1) only after the remote copy's save succeeds.
+					goal.setSync(1L);
+					goal.save();
+					weightSyncUp();
+				} catch (final Exception e) {
+					errorEnd(e.getMessage());
+				}
+			}
+
+			@Override
+			public void failure(final StackMobException e) {
+				errorEnd(e.getMessage());
+			}
+		});
 	}
 
 	private void weightSyncUp() {
