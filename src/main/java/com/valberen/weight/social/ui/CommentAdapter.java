@@ -114,9 +114,10 @@ public class CommentAdapter extends BaseAdapter {
         TextView time = (TextView) view.findViewById(R.id.time);
         Comment comment = getComment(i);
         title.setText(comment.getText());
-        // Cleared because convertView may be recycled from another row and still show that row's
-        // name.
+        // Reset because convertView may be recycled from another row and still show that row's
+        // name and avatar.
         user_name.setText("");
+        avatar.setImageResource(R.drawable.ic_person_grey_600_24dp);
         // The comment time is read as epoch milliseconds and printed in the default locale's
         // medium date-time format.
         time.setText(dateFormatter.print(Long.valueOf(comment.getTime())));
