@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,8 +23,10 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
 import com.valberen.weight.R;
 import com.valberen.weight.firebase.BasicChildEventListener;
 import com.valberen.weight.firebase.FirebaseUtil;
@@ -36,6 +39,9 @@ import com.valberen.weight.util.ThemeHelper;
 import com.valberen.weight.util.WeightUtil;
 
 import org.joda.time.format.DateTimeFormat;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows one diary with its author, like and comment counts, and a live list of comments.
@@ -50,6 +56,7 @@ public class CommentsFragment extends Fragment {
     private String ownerUid;
     private CommentAdapter adapter;
     private ListView listView;
+    private final List<Pair<Query, ChildEventListener>> listeners = new ArrayList<>();
 
     @BindView(R.id.user_name)
     TextView nameText;
@@ -80,6 +87,20 @@ public class CommentsFragment extends Fragment {
         setupViews(view);
         observeDiary();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (Pair<Query, ChildEventListener> p : listeners) {
+            p.first.removeEventListener(p.second);
+        }
+        listeners.clear();
+        super.onDestroyView();
+    }
+
+    private void track(Query query, ChildEventListener listener) {
+        query.addChildEventListener(listener);
+        listeners.add(new Pair<>(query, listener));
     }
 
     private void setupViews(View view){
@@ -149,7 +170,7 @@ public class CommentsFragment extends Fragment {
     private void observeDiary() {
         // Matching the key to diaryId limits the listener to this single diary. onChildAdded fires
         // once for it, and onChildChanged fires when its likes or comments change.
-        diaryRef.orderByKey().equalTo(diaryId).addChildEventListener(new BasicChildEventListener() {
+        track(diaryRef.orderByKey().equalTo(diaryId), new BasicChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildKey) {
                 try {
@@ -168,7 +189,7 @@ public class CommentsFragment extends Fragment {
                     // later passes to addComment.
                     ownerUid = diary.getUid();
 
-                    usersRef.orderByKey().equalTo(ownerUid).addChildEventListener(new BasicChildEventListener() {
+                    track(usersRef.orderByKey().equalTo(ownerUid), new BasicChildEventListener() {
                         @Override
                         public void onChildAdded(DataSnapshot dataSnapshot, String previousChildKey) {
                             User user = new User();
@@ -208,7 +229,7 @@ public class CommentsFragment extends Fragment {
 
         // This index holds comment keys only, and each body is fetched from social/comments. Keys
         // arrive newest first, but each lookup completes on its own, so adapter order can differ.
-        diaryRef.child(diaryId+"/comments").orderByPriority().addChildEventListener(new BasicChildEventListener() {
+        track(diaryRef.child(diaryId+"/comments").orderByPriority(), new BasicChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String prevChildKey) {
                 try {
@@ -226,7 +247,7 @@ public class CommentsFragment extends Fragment {
      * comment from the adapter.
      */
     private void observeComments(String key) {
-        commentsRef.orderByKey().equalTo(key).addChildEventListener(new BasicChildEventListener() {
+        track(commentsRef.orderByKey().equalTo(key), new BasicChildEventListener() {
             @Override
             public void onChildAdded(final DataSnapshot dataSnapshot, String prevChildKey) {
                 try {
@@ -250,7 +271,7 @@ public class CommentsFragment extends Fragment {
                     if (adapter.getUserProfile(uid) != null){
                         adapter.addComment(comment, key);
                     } else {
-                        usersRef.orderByKey().equalTo(uid).addChildEventListener(new BasicChildEventListener() {
+                        track(usersRef.orderByKey().equalTo(uid), new BasicChildEventListener() {
                             @Override
                             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildKey) {
                                 try {
