@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -70,6 +71,29 @@ public class CloudBackupTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(screen.getString(R.string.msg_sync_restore_success), history(screen));
+        assertEquals("20240110=80.0", weights());
+    }
+
+    /** The screen is closed before the stored weights arrive: they are still restored, and nothing fails. */
+    @Test
+    public void leavingBeforeTheRestoreArrivesStillRestoresTheWeights() {
+        Weight w = new Weight();
+        w.setDateAdded(20240110);
+        w.setWeight(80);
+        w.save();
+        FirebaseAuth.getInstance().signInAnonymously();
+        ActivityController<SocialBackupActivity> controller = Robolectric.buildActivity(SocialBackupActivity.class).setup();
+        SocialBackupActivity screen = controller.get();
+        screen.findViewById(R.id.btn_sync_up).performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(BackupService.class, service).create().handleIntent();
+        ShadowLooper.idleMainLooper();
+
+        WeightDB.deleteAll();
+        screen.findViewById(R.id.btn_sync_down).performClick();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+
         assertEquals("20240110=80.0", weights());
     }
 }

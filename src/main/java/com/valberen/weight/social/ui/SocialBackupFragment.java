@@ -76,11 +76,17 @@ public class SocialBackupFragment extends Fragment {
                 for (DataSnapshot weight : snapshot.getChildren()) {
                     sync.restoreWeight(weight);
                 }
+                if (!isAdded()) {
+                    return;
+                }
                 showResult(getString(R.string.msg_sync_restore_success));
             }
 
             @Override
             public void onCancelled(DatabaseError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 showResult(getString(R.string.msg_sync_restore_fail));
             }
         });
