@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
@@ -83,9 +84,9 @@ public class SocialSignupFragment extends Fragment {
         progressDialog.show();
 
         final FirebaseAuth mAuth = FirebaseAuth.getInstance();
-        // The anonymous sign-in is not awaited. Only its failure is handled, and then only by
-        // printing the trace.
-        mAuth.signInAnonymously()
+        // The anonymous sign-in is awaited before the account is created. Its failure is handled
+        // only by printing the trace.
+        Task<AuthResult> anonymousTask = mAuth.signInAnonymously()
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
@@ -95,7 +96,12 @@ public class SocialSignupFragment extends Fragment {
 
         // Passing the activity ties the listener to it, so the callback is dropped if the activity
         // stops first.
-        mAuth.createUserWithEmailAndPassword(email.getText().toString(), password.getText().toString()).addOnCompleteListener(getActivity(), new OnCompleteListener<AuthResult>() {
+        anonymousTask.continueWithTask(new Continuation<AuthResult, Task<AuthResult>>() {
+            @Override
+            public Task<AuthResult> then(Task<AuthResult> anonymous) {
+                return mAuth.createUserWithEmailAndPassword(email.getText().toString(), password.getText().toString());
+            }
+        }).addOnCompleteListener(getActivity(), new OnCompleteListener<AuthResult>() {
             @Override
             public void onComplete(Task<AuthResult> task) {
                 progressDialog.dismiss();
