@@ -205,10 +205,10 @@ public class CUtil {
         double height = value;
         try {
             double inches = CUtil.convertCm2Inch(height);
-            // Feet truncate inches/12, while the inch part rounds before taking % 12. For 70.2
-            // inches: 5.85 gives 5 feet, and 70 % 12 gives 10, so the result is 5'10". It returns
-            // "" on any exception.
-            long feet = Double.valueOf(CUtil.numDivide(inches, 12)).longValue();
+            // Inches are rounded first, then split into feet (/ 12) and inches (% 12). For 70.2
+            // inches: 70 / 12 gives 5 feet, and 70 % 12 gives 10, so the result is 5'10". It
+            // returns "" on any exception.
+            long feet = Math.round(inches) / 12;
             long in = Math.round(inches) % 12;
             rlt = feet + "'" + in + "\"";
         } catch (Exception e) {
@@ -425,9 +425,9 @@ public class CUtil {
         if (height > 0 && weight > 0) {
             // Height is divided by 100 before use, so 175 becomes 1.75.
             BigDecimal hv = new BigDecimal(height).divide(new BigDecimal(100));
-            // Each division rounds to one decimal. For 70 and 175: hv = 1.75, 70 / 1.75 = 40.0,
-            // and 40.0 / 1.75 = 22.857, which gives 22.9.
-            bmi = new BigDecimal(weight).divide(hv, 1, BigDecimal.ROUND_HALF_UP).divide(hv, 1, BigDecimal.ROUND_HALF_UP);
+            // Weight is divided by the squared height and rounded once to one decimal. For 70 and
+            // 175: hv = 1.75, and 70 / 3.0625 = 22.857, which gives 22.9.
+            bmi = new BigDecimal(weight).divide(hv.multiply(hv), 1, BigDecimal.ROUND_HALF_UP);
             bmi.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
         return bmi.doubleValue();
@@ -745,7 +745,7 @@ public class CUtil {
         NetworkInfo mobileInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // Mobile is consulted only when Wi-Fi is not available.
         if (!wifiInfo.isAvailable()) {
-            return mobileInfo.isAvailable();
+            return mobileInfo != null && mobileInfo.isAvailable();
         } else {
             return true;
         }
@@ -822,7 +822,9 @@ public class CUtil {
 
                 String[] children = sourceLocation.list();
                 for (int i = 0; i < children.length; i++) {
-                    copyDirectory(new File(sourceLocation, children[i]), new File(targetLocation, children[i]));
+                    if (!copyDirectory(new File(sourceLocation, children[i]), new File(targetLocation, children[i]))) {
+                        rlt = false;
+                    }
                 }
             } else {
                 // make sure the parent directory of the target file exists
