@@ -101,8 +101,9 @@ public class ChartDateUtil {
             toDate = CUtil.getDateFormat(cal.getTime());
         } else if (context.getString(R.string.label_quarter).equals(freqiency)) {
             // Shifts by whole quarters, then snaps the month to the first month of its quarter.
-            // The day of month is left as it is. Quarter is always 1-4, so the default branch is
-            // never taken.
+            // The range runs from day 1 to the last day of the quarter. Quarter is always 1-4, so
+            // the default branch is never taken.
+            cal.set(Calendar.DAY_OF_MONTH, 1);
             cal.add(Calendar.MONTH, move * 3);
             int quarter = (cal.get(Calendar.MONTH) / 3) + 1;
             switch (quarter) {
@@ -123,6 +124,8 @@ public class ChartDateUtil {
             }
             fromDate = CUtil.getDateFormat(cal.getTime());
             cal.add(Calendar.MONTH, 2);
+            cal.set(Calendar.DAY_OF_MONTH,
+                    cal.getActualMaximum(Calendar.DAY_OF_MONTH));
             toDate = CUtil.getDateFormat(cal.getTime());
         } else if (context.getString(R.string.label_year).equals(freqiency)) {
             DateTime dt = new DateTime(cal.getTime());
