@@ -90,6 +90,11 @@ public class ClickBankUtil {
                                 if (tmpAds.isValid(goal, isLoose)) {
                                     ads = tmpAds;
                                 }
+                            } else {
+                                while (reader.hasNext()) {
+                                    reader.nextName();
+                                    reader.skipValue();
+                                }
                             }
                             reader.endObject();
                         }
