@@ -190,10 +190,12 @@ public class DateUtil {
 
     public static int[] getDates(long firstTime, int days) {
         int[] dates = new int[days];
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(firstTime);
         for (int i = 0; i < dates.length; i++) {
-            // Each entry is firstTime plus i steps of 24 hours, converted with formatDate.
-            dates[i] = DateUtil.formatDate(firstTime
-                    + i * 24L * 60 * 60 * 1000);
+            // Each entry is firstTime plus i calendar days, converted with formatDate.
+            dates[i] = DateUtil.formatDate(cal.getTimeInMillis());
+            cal.add(Calendar.DAY_OF_YEAR, 1);
         }
         return dates;
     }
