@@ -135,12 +135,18 @@ public class DbExportImport {
 			// Init file.
 			File exportFile = DATA_DIRECTORY_DATABASE;
 			try {
-				File importFile = DATA_DIRECTORY_DATABASE;
-				if (importFile.exists()) {
-					importFile.delete();
+				File importFile = File.createTempFile("restore", null, exportFile.getParentFile());
+				FileOutputStream out = new FileOutputStream(importFile);
+				try {
+					byte[] buffer = new byte[8192];
+					int read;
+					while ((read = inputStream.read(buffer)) != -1) {
+						out.write(buffer, 0, read);
+					}
+				} finally {
+					out.close();
 				}
-				importFile.createNewFile();
-				if (checkDbIsValid(importFile)) {
+				if (!checkDbIsValid(importFile)) {
 					Log.d(TAG, "Database is invalid!");
 				} else {
 					exportFile.createNewFile();
@@ -148,6 +154,7 @@ public class DbExportImport {
 					copyFile(importFile, exportFile);
 					result = true;
 				}
+				importFile.delete();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
