@@ -34,8 +34,8 @@ public class DriveUtil {
 	}
 
 	/**
-	 * Steps run in order: get contents, delete old copies, export locally, upload. A failed delete
-	 * skips the upload. A failed upload after the delete leaves no backup in Drive.
+	 * Steps run in order: get contents, list old copies, export locally, upload, delete the listed
+	 * old copies. A failed upload skips the delete, so the previous backup stays in Drive.
 	 */
 	public boolean backup() {
 		boolean rlt = false;
@@ -45,10 +45,11 @@ public class DriveUtil {
 			if (!driveContentsResult.getStatus().isSuccess()) {
 				return false;
 			}
-			rlt = deleteFile();
+			MetadataBuffer oldFiles = findFiles();
+			new BackupUtil().exportToFile();
+			rlt = newFile(driveContentsResult);
 			if( rlt ) {
-				new BackupUtil().exportToFile();
-				rlt = newFile(driveContentsResult);
+				rlt = deleteFile(oldFiles);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -57,14 +58,17 @@ public class DriveUtil {
 		return rlt;
 	}
 
-	private boolean deleteFile() {
+	private MetadataBuffer findFiles() {
+		final Query query = new Query.Builder().addFilter(Filters.eq(SearchableField.TITLE, "weight_backup.json"))
+				.build();
+		DriveApi.MetadataBufferResult queryResult = Drive.DriveApi.getRootFolder(mGoogleApiClient)
+				.queryChildren(mGoogleApiClient, query).await();
+		return queryResult.getMetadataBuffer();
+	}
+
+	private boolean deleteFile(MetadataBuffer mBuff) {
 		boolean rlt = false;
 		try {
-			final Query query = new Query.Builder().addFilter(Filters.eq(SearchableField.TITLE, "weight_backup.json"))
-					.build();
-			DriveApi.MetadataBufferResult queryResult = Drive.DriveApi.getRootFolder(mGoogleApiClient)
-					.queryChildren(mGoogleApiClient, query).await();
-			MetadataBuffer mBuff = queryResult.getMetadataBuffer();
 			// The count is never negative, so zero matches still reach the success flag below.
 			if (mBuff.getCount() >= 0) {
 				for (int i = 0; i < mBuff.getCount(); i++) {
