@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Pushes local weights to Google Fit in pages and reads daily weight summaries back into the local
- * database. Every Fit call here except the delete blocks for up to one minute, so these methods
+ * database. Every Fit call here except doDeleteData's blocks for up to one minute, so these methods
  * block the calling thread.
  */
 public class GoogleFitUtil {
@@ -56,9 +56,12 @@ public class GoogleFitUtil {
             Log.i(TAG, "Next start date: " + start);
 
             long[] times = getTimes(localWeightDBs);
-            // The delete result arrives through a callback and is not awaited before the insert
-            // below.
-            doDeleteData(mClient, times[0], times[1]);
+            // The delete is awaited here so that it completes before the insert below.
+            Status deleteStatus = Fitness.HistoryApi.deleteData(mClient, new DataDeleteRequest.Builder()
+                    .setTimeInterval(times[0], times[1], TimeUnit.MILLISECONDS)
+                    .addDataType(DataType.TYPE_WEIGHT)
+                    .build()).await(1, TimeUnit.MINUTES);
+            Log.i(TAG, "Delete status: " + deleteStatus.toString());
 
             boolean upload = doUpload(context, mClient, localWeightDBs);
             if (!upload) {
@@ -170,7 +173,7 @@ public class GoogleFitUtil {
 
     /**
      * Reads the year in one-day buckets of the weight summary, starting at Jan 1 00:00:00. The end
-     * is Dec 31 at the same clock time.
+     * is Jan 1 of the next year at the same clock time.
      */
     private void doRestore(GoogleApiClient mClient, int year) {
         Calendar cal = Calendar.getInstance();
@@ -183,8 +186,7 @@ public class GoogleFitUtil {
         Log.i(TAG, "Start: " + CUtil.getDateFormatFull(cal.getTime()));
         long startTime = cal.getTimeInMillis();
 
-        cal.set(Calendar.MONTH, 11);
-        cal.set(Calendar.DAY_OF_MONTH, 31);
+        cal.add(Calendar.YEAR, 1);
         long endTime = cal.getTimeInMillis();
         Log.i(TAG, "End: " + CUtil.getDateFormatFull(cal.getTime()));
 
@@ -200,6 +202,9 @@ public class GoogleFitUtil {
         DataReadResult dataReadResult =
                 Fitness.HistoryApi.readData(mClient, readRequest).await(1, TimeUnit.MINUTES);
         Status status = dataReadResult.getStatus();
+        if (!status.isSuccess()) {
+            throw new RuntimeException("Fails to read data from Google Fit! " + status.toString());
+        }
         if (dataReadResult.getBuckets().size() > 0) {
             Log.i(TAG, "Number of returned buckets of DataSets is: "
                     + dataReadResult.getBuckets().size());
