@@ -98,7 +98,7 @@ public class ReadExcel {
 				.doubleValue()));
 		weight.setForearm(convertMeasureValue(nf.parse(rows[8].getContents())
 				.doubleValue()));
-		weight.setDiary(String.valueOf(rows[9].getContents()));
+		weight.setDiary(rows.length > 9 ? String.valueOf(rows[9].getContents()) : "");
 		// Fat is set only when column 10 exists and is non-blank. It is never unit-converted.
 		if (rows.length > 10 && rows[10] != null
 				&& rows[10].getContents() != null
