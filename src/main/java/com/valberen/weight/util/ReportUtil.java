@@ -50,8 +50,8 @@ public class ReportUtil {
         list.add(new StatItem(context.getString(R.string.label_avg_weekly), "", CUtil.numDivide(tp, weeks)));
         list.add(new StatItem(context.getString(R.string.label_avg_monthly), "", CUtil.numDivide(tp, months)));
         list.add(new StatItem(context.getString(R.string.label_total_progress), "", tp));
-        // The distance to the goal is measured from the first weight, not the latest one.
-        list.add(new StatItem(context.getString(R.string.label_to_goal), "", CUtil.numSubtract(goal.getWeight(), first.getWeight())));
+        // The distance to the goal is measured from the latest weight.
+        list.add(new StatItem(context.getString(R.string.label_to_goal), "", CUtil.numSubtract(goal.getWeight(), last.getWeight())));
         Pair<String, List<StatItem>> data = new Pair<String, List<StatItem>>(context.getString(R.string.label_progress),
                 list);
         return data;
@@ -83,7 +83,7 @@ public class ReportUtil {
         list.add(new StatItem(context.getString(R.string.label_avg_weekly), "", CUtil.numDivide(tp, weeks)));
         list.add(new StatItem(context.getString(R.string.label_avg_monthly), "", CUtil.numDivide(tp, months)));
         list.add(new StatItem(context.getString(R.string.label_total_progress), "", tp));
-        list.add(new StatItem(context.getString(R.string.label_to_goal), "", CUtil.numSubtract(goal.getWeight(), first.getWeight())));
+        list.add(new StatItem(context.getString(R.string.label_to_goal), "", CUtil.numSubtract(goal.getWeight(), last.getWeight())));
         Pair<String, List<StatItem>> data = new Pair<String, List<StatItem>>(context.getString(R.string.label_progress),
                 list);
         return data;
