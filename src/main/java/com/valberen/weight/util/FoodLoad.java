@@ -34,7 +34,7 @@ public class FoodLoad {
         URL url = new URL(Constant.CONTENT_SERVER + "/diet/database/food_" + lang + ".txt");
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
         urlConnection.setRequestMethod("GET");
-        urlConnection.setDoOutput(true);
+        urlConnection.setDoOutput(false);
         urlConnection.connect();
 
         String inputFile = Environment.getExternalStorageDirectory().getPath() + "/WeightTrack/foods_" +

@@ -48,7 +48,7 @@ public class StoreUtil {
             System.out.println(url);
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
+            c.setDoOutput(false);
             c.connect();
             File file = new File(fileName);
             if (file.exists()) {
