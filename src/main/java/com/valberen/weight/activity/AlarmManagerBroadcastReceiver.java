@@ -2,11 +2,13 @@ package com.valberen.weight.activity;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -25,14 +27,17 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Notification notification = new NotificationCompat.Builder(context)
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("weight_reminder", "Weight reminders", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        Notification notification = new NotificationCompat.Builder(context, "weight_reminder")
                 .setSmallIcon(R.drawable.ic_stat_scale)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(context.getString(R.string.msg_alarm_track))
                 .setContentIntent(PendingIntent.getActivity(context, REQUEST_CODE, open, 0))
                 .setAutoCancel(true)
                 .build();
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(REQUEST_CODE, notification);
     }
 

@@ -2,6 +2,7 @@ package com.valberen.weight.activity;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -117,7 +119,11 @@ public class WeightAlarmManagerBroadcastReceiver extends BroadcastReceiver {
 	  PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 		  new Intent(context, DashboardActivity.class), 0);
 
-	  NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(context);
+	  String channelId = "weight_reminder";
+	  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+		  notificationManager.createNotificationChannel(new NotificationChannel(channelId, "Weight reminders", NotificationManager.IMPORTANCE_DEFAULT));
+	  }
+	  NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(context, channelId);
 	  notiBuilder.setSmallIcon(R.drawable.ic_stat_scale);
 	  notiBuilder.setAutoCancel(true);
 	  notiBuilder.setContentIntent(pendingIntent);

@@ -1,11 +1,13 @@
 package com.valberen.weight.util;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -17,8 +19,13 @@ public class TimeAlarm extends BroadcastReceiver{
 		final NotificationManager mgr=
 			(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, null, 0);
-		NotificationCompat.Builder b = new NotificationCompat.Builder(context);
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launch, 0);
+		String channelId = "weight_reminder";
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			mgr.createNotificationChannel(new NotificationChannel(channelId, "Weight reminders", NotificationManager.IMPORTANCE_DEFAULT));
+		}
+		NotificationCompat.Builder b = new NotificationCompat.Builder(context, channelId);
 
 		b.setSmallIcon(R.drawable.ic_launcher);
 		b.setContentIntent(pendingIntent);

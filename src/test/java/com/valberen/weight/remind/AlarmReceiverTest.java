@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.AlarmManagerBroadcastReceiver;
+import com.valberen.weight.util.TimeAlarm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +59,18 @@ public class AlarmReceiverTest {
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(context.getString(R.string.msg_alarm_track),
                 shadowOf(notification).getContentText());
+    }
+
+    /** The daily alarm's receiver: its reminder opens the app and is posted on a channel that exists. */
+    @Test
+    public void theTimeAlarmPostsItsReminderOnAChannel() {
+        new TimeAlarm().onReceive(context, new Intent());
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Time to track your weight!", shadowOf(notification).getContentText());
+        assertNotNull(shadowOf(notification.contentIntent).getSavedIntent());
+        assertNotNull(notification.getChannelId());
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
     }
 }
