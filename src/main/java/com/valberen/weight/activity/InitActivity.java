@@ -502,7 +502,7 @@ public class InitActivity extends BaseActivity implements View.OnClickListener {
         // Height here is in total inches; e.g. 70 gives feet 5 and inch 10, shown as wheel items 4
         // and 10.
         double height = goal.getHeight() > 0 ? goal.getHeight() : WeightUtil.roundFourPlaces(160);
-        int feet = Double.valueOf(WeightUtil.dividePrecise(height, 12)).intValue();
+        int feet = Long.valueOf(Math.round(height) / 12).intValue();
         int inch = Long.valueOf(Math.round(height) % 12).intValue();
 
         View alertDialogView = LayoutInflater.from(this).inflate(R.layout.height_picker, null);

@@ -232,14 +232,14 @@ public class WeightUtil {
     }
 
     /**
-     * Feet is the truncated quotient by 12, and inches the rounded value modulo 12. Returns "" if
+     * Feet is the rounded value divided by 12, and inches the rounded value modulo 12. Returns "" if
      * anything throws.
      */
     public static String toFeetInches(double value) {
         String result = "";
         try {
             value = WeightUtil.roundFourPlaces(value);
-            long feet = Double.valueOf(WeightUtil.dividePrecise(value, 12)).longValue();
+            long feet = Math.round(value) / 12;
             long inches = Math.round(value) % 12;
             result = feet + "'" + inches + "\"";
         } catch (Exception e) {
@@ -454,7 +454,7 @@ public class WeightUtil {
 
     /**
      * Both values go to stored units first. A non-positive height or weight gives 0. For 180 and
-     * 81: 81 / 1.8 = 45.0, then 45.0 / 1.8 = 25.0, rounded to one place at each step.
+     * 81: 81 / (1.8 x 1.8) = 25.0, rounded once to one place.
      */
     public static double calculateBmi(double feet, double kg) {
         feet = UnitManager.toStoredHeight(feet);
@@ -467,8 +467,7 @@ public class WeightUtil {
             BigDecimal b_weight = new BigDecimal(kg);
             // Dividing by 100 always terminates, so divide without a scale cannot throw here.
             b_height = b_height.divide(b1);
-            result = b_weight.divide(b_height, 1, BigDecimal.ROUND_HALF_UP);
-            result = result.divide(b_height, 1, BigDecimal.ROUND_HALF_UP);
+            result = b_weight.divide(b_height.multiply(b_height), 1, BigDecimal.ROUND_HALF_UP);
             result.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
         return result.doubleValue();
@@ -557,7 +556,7 @@ public class WeightUtil {
     public static int[] splitWholeAndTenths(double value) {
         int[] result = {0, 0};
         result[0] = Double.valueOf(value).intValue();
-        double remaining = multiplyPrecise(subtractPrecise(value, result[0]), 10);
+        double remaining = BigDecimal.valueOf(value).subtract(BigDecimal.valueOf(result[0])).movePointRight(1).doubleValue();
         result[1] = Double.valueOf(remaining).intValue();
         return result;
     }

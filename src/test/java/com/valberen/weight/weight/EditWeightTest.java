@@ -8,12 +8,14 @@ import com.valberen.weight.activity.TimelineActivity;
 import com.valberen.weight.activity.WeightInputActivity;
 import com.valberen.weight.model.Weight;
 import com.valberen.weight.repository.WeightQuery;
+import com.valberen.weight.util.WeightUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
@@ -95,5 +97,19 @@ public class EditWeightTest {
         assertTrue(input.isFinishing());
         assertEquals(1, WeightQuery.countAll());
         assertEquals(80, on(20240301).getWeight(), 0.001);
+    }
+
+    /** With the wheel input, OK on the wheel as it opens keeps the entry's weight, here 72.3. */
+    @Test
+    public void theWeightWheelOpensOnTheEntrysWeight() {
+        WeightUtil.putIntPref(RuntimeEnvironment.getApplication(), "PARAM_WEIGHT_INPUT", 0);
+        Screens.weight(20240301, 72.3, 0);
+
+        WeightInputActivity input = openFromHistory(0);
+        Screens.tap(input, R.id.iw_weight_layout);
+        Screens.confirmDialog();
+        Screens.tap(input, R.id.btn_save);
+
+        assertEquals(72.3, on(20240301).getWeight(), 0.001);
     }
 }

@@ -141,10 +141,10 @@ public class BmiCalFragment extends Fragment {
     }
 
     private void showHeightPicker() {
-        // Splits total inches into wheel values. For example, 70 gives 5 ft, since intValue
-        // truncates 5.83, and 70 % 12 = 10 in.
+        // Splits the rounded total inches into wheel values. For example, 70 gives 5 ft, since
+        // 70 / 12 = 5, and 70 % 12 = 10 in.
         double ch = (goal.getHeight() > 0) ? goal.getHeight(): WeightUtil.roundFourPlaces(160);
-        int ft = Double.valueOf(WeightUtil.dividePrecise(ch, 12)).intValue();
+        int ft = Long.valueOf(Math.round(ch) / 12).intValue();
         int inch = Long.valueOf(Math.round(ch) % 12).intValue();
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());

@@ -234,8 +234,8 @@ public class BmrCalFragment extends Fragment {
     private void showHeightPicker() {
         double h = goal.getHeight() > 0 ? goal.getHeight() : WeightUtil.roundTo2Places(160);
 
-        // For h = 70, feet = 5 (70 / 12 = 5.83 truncated) and inches = 70 % 12 = 10.
-        int feet = Double.valueOf(WeightUtil.dividePrecise(h, 12)).intValue();
+        // For h = 70, feet = 5 (70 / 12 on the rounded value) and inches = 70 % 12 = 10.
+        int feet = Long.valueOf(Math.round(h) / 12).intValue();
         int inches = Long.valueOf(Math.round(h) % 12).intValue();
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());

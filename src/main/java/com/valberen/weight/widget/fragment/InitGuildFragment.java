@@ -206,7 +206,7 @@ public class InitGuildFragment extends Fragment {
     private void showHeightPicker() {
         double height = goal.getHeight() > 0 ? goal.getHeight() : 160;
         // For 70 inches: feet = 5 and inch = 70 % 12 = 10.
-        int feet = Double.valueOf(WeightUtil.dividePrecise(height, 12)).intValue();
+        int feet = Long.valueOf(Math.round(height) / 12).intValue();
         int inch = Long.valueOf(Math.round(height) % 12).intValue();
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());

@@ -280,7 +280,7 @@ public class InitMainCurrentFragment extends Fragment {
         }
 
         // Set feet and inch initial value
-        int initFeet = Double.valueOf(WeightUtil.dividePrecise(cm, 12d)).intValue();
+        int initFeet = Long.valueOf(Math.round(cm) / 12).intValue();
         int initInch = Long.valueOf(Math.round(cm) % 12).intValue();
         final View vv = LayoutInflater.from(getActivity()).inflate(R.layout.height_picker, null);
         final AbstractWheel feet = (AbstractWheel) vv.findViewById(R.id.feet);

@@ -317,9 +317,9 @@ public class InitProfileFragment extends Fragment {
 		// With no height stored, the picker starts from 160.
 		double ins = this.goal.getHeight() > 0 ? this.goal.getHeight() : 160;
 
-		// Whole feet come from truncating ins / 12, and inches from the rounded value mod 12, e.g.
-		// 70 gives 5 ft 10 in.
-		final int feet = Double.valueOf(CUtil.numDivide(ins, 12)).intValue();
+		// Whole feet come from the rounded value / 12, and inches from the rounded value mod 12,
+		// e.g. 70 gives 5 ft 10 in.
+		final int feet = Long.valueOf(Math.round(ins) / 12).intValue();
 		final int in = Long.valueOf(Math.round(ins) % 12).intValue();
 
 		LayoutInflater li = LayoutInflater.from(getActivity());

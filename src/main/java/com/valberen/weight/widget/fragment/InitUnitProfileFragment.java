@@ -354,7 +354,7 @@ public class InitUnitProfileFragment extends Fragment {
         // Height is treated as inches here, with 160 used when unset. For example, 70 gives 5 ft
         // (wheel index 4) and 70 % 12 = 10 in.
         final double ins = goal.getHeight() > 0 ? goal.getHeight() : 160;
-        int feet = Double.valueOf(CUtil.numDivide(ins, 12)).intValue();
+        int feet = Long.valueOf(Math.round(ins) / 12).intValue();
         int in = Long.valueOf(Math.round(ins) % 12).intValue();
 
         // get height picker view
