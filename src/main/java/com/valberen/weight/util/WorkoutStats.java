@@ -80,7 +80,7 @@ public class WorkoutStats {
     public long getFirstLogDate() {
         long firstLogDate = 0;
         if (workoutLogs.size() > 0) {
-            firstLogDate = ExerciseRepository.getTotalCalories(workoutLogs.get(0).getDateAdded());
+            firstLogDate = workoutLogs.get(0).getDateAdded();
         }
 
         return firstLogDate;
