@@ -87,7 +87,7 @@ public class WriteExcel {
     }
     /**
      * Numbers use "#.##": at most two decimals and no trailing zeros, so 70.456 prints as 70.46
-     * and 70.0 as 70. The diary text is written as it is, without formatting.
+     * and 70.0 as 70. The diary text is quoted as a CSV field when it holds a comma, quote or line break.
      */
     private void appendContent(OutputStreamWriter myOutWriter, List<Weight> weights) throws Exception{
         DecimalFormat df2 = new DecimalFormat( "#.##" );
@@ -112,10 +112,18 @@ public class WriteExcel {
             myOutWriter.append(',');
             myOutWriter.append(df2.format(weight.getForearm()));
             myOutWriter.append(',');
-            myOutWriter.append(weight.getDiary());
+            myOutWriter.append(quoteCsv(weight.getDiary()));
             myOutWriter.append(',');
             myOutWriter.append(df2.format(weight.getFat()));
             myOutWriter.append('\n');
         }
+    }
+
+    private static String quoteCsv(String s) {
+        if (s == null || (s.indexOf(',') < 0 && s.indexOf('"') < 0
+                && s.indexOf('\n') < 0 && s.indexOf('\r') < 0)) {
+            return s;
+        }
+        return "\"" + s.replace("\"", "\"\"") + "\"";
     }
 }
