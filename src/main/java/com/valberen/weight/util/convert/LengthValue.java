@@ -71,12 +71,12 @@ public class LengthValue extends Value {
     }
 
     /**
-     * Only codes above the last index of units are rejected here; any smaller int is stored as
+     * Codes outside the indices of units are rejected here; any other int is stored as
      * given.
      */
     public LengthValue(double val, int UNIT) throws UnsupportedUnitException {
         super(val);
-        if (UNIT > units.length - 1)
+        if (UNIT < 0 || UNIT > units.length - 1)
             throw new UnsupportedUnitException();
         m_Unit = UNIT;
     }

@@ -20,13 +20,13 @@ public class Length extends Quantity {
     }
 
     /**
-     * v is taken as already expressed in unit u and is not converted. Indices above 8 throw
+     * v is taken as already expressed in unit u and is not converted. Indices outside 0 to 8 throw
      * UnitException.
      */
     public Length(double v, int u) throws UnitException {
         super(v);
 
-        if (u > LENGTH_UNIT_NAMES.length - 1)
+        if (u < 0 || u > LENGTH_UNIT_NAMES.length - 1)
             throw new UnitException();
 
         super.unitIndex = u;

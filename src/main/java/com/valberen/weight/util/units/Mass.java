@@ -19,13 +19,13 @@ public class Mass extends Quantity {
     }
 
     /**
-     * v is taken as already expressed in unit u and is not converted. Indices above 5 throw
+     * v is taken as already expressed in unit u and is not converted. Indices outside 0 to 5 throw
      * UnitException.
      */
     public Mass(double v, int u) throws UnitException {
         super(v);
 
-        if (u > MASS_UNIT_NAMES.length - 1)
+        if (u < 0 || u > MASS_UNIT_NAMES.length - 1)
             throw new UnitException();
 
         super.unitIndex = u;
