@@ -344,8 +344,8 @@ public class BmiSesameView extends View {
 			break;
 		// EXACTLY means size is set
 		case MeasureSpec.EXACTLY:
-			// The spec's own size is not used in this mode; the result is always 600.
-			measuredSize = 600;
+			// The spec's own size is used as given.
+			measuredSize = size;
 			break;
 		// AT_MOST means size refers to be most the size
 		case MeasureSpec.AT_MOST:
@@ -392,7 +392,8 @@ public class BmiSesameView extends View {
 				heightLabel = getContext().getString(
 						R.string.label_to_height_obesity);
 		} else {
-			targetSweep = 240.f;
+			targetValue = value;
+			targetSweep = 210.f;
 			heightLabel = "";
 		}
 
