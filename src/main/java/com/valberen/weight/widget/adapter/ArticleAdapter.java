@@ -68,6 +68,7 @@ public class ArticleAdapter extends SectionAdapter {
     private void loadArticles(){
         // Skips the query while a load is flagged as running.
         if(loading) return;
+        loading = true;
         DatabaseReference ref = FirebaseUtil.buildRef("tips/articles");
         Query q = null;
         if(type > 0){
@@ -76,7 +77,7 @@ public class ArticleAdapter extends SectionAdapter {
             // Orders on the "order" child, starts at the current page value and takes at most 25.
             q = ref.orderByChild("order").limitToFirst(25).startAt(page);
         }
-        q.addChildEventListener(new BasicChildEventListener() {
+        FirebaseUtil.addChildrenOnce(q, new BasicChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot snapshot, String prevChild) {
                 try {
@@ -94,7 +95,6 @@ public class ArticleAdapter extends SectionAdapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                page = page+1;
             }
         });
     }
