@@ -67,7 +67,7 @@ public class ChartListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getMonth(position);
+        return pointDates != null ? pointDates[position] : getMonth(position);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ChartListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return monthOrder[position];
+        return pointDates != null ? position : monthOrder[position];
     }
 
     @Override
