@@ -178,6 +178,24 @@ public class WaterIntakeTest {
         assertTrue(new Select().from(WaterProfile.class).execute().isEmpty());
     }
 
+    /** A cup tapped in the cup list stays chosen when the list is redrawn, so it is the one made default. */
+    @Test
+    public void theTappedCupStaysChosenWhenTheListIsRedrawn() {
+        Dialog cups = addCup("500");
+        ListView list = cups.findViewById(R.id.listView);
+        Ui.tapRow(list, list.getCount() - 1);
+        // Adding another cup redraws the list.
+        Ui.click(cups.findViewById(R.id.btn_add));
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.size)).setText("300");
+        Ui.click(add.getButton(AlertDialog.BUTTON_POSITIVE));
+        Ui.click(cups.findViewById(R.id.btn_default));
+
+        for (Cup cup : new Select().from(Cup.class).<Cup>execute()) {
+            assertEquals(cup.getSize() == 500 ? 1 : 0, cup.getIsDefault());
+        }
+    }
+
     /** The goal grows by the hot and sports shares of the profile's target, plus the adjustment. */
     @Test
     public void theTargetIntakeAddsTheEnabledShares() {

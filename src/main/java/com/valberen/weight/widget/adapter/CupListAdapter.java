@@ -31,7 +31,7 @@ public class CupListAdapter extends BaseAdapter {
 
     /**
      * -1 means nothing selected yet. A radio click sets it, and so does binding the default cup's
-     * row.
+     * row while nothing is selected.
      */
     private int selectedPosition = -1;
 
@@ -60,6 +60,7 @@ public class CupListAdapter extends BaseAdapter {
 
     public void loadCups() {
         cups.clear();
+        selectedPosition = -1;
         cups.addAll(CupQuery.getAllCups());
         notifyDataSetChanged();
     }
@@ -109,10 +110,12 @@ public class CupListAdapter extends BaseAdapter {
                     selectedButton = (RadioButton) v;
                 }
             });
-            // Binding the default cup's row moves the selection back to it, so redrawing that row
-            // overrides a click on another row.
-            if (c.getIsDefault() == 1) {
+            // Binding the default cup's row selects it only while nothing is selected, so a click
+            // on another row is kept when that row is redrawn.
+            if (c.getIsDefault() == 1 && selectedPosition == -1) {
                 selectedPosition = position;
+            }
+            if (position == selectedPosition) {
                 selectedButton = radioBtn;
                 radioBtn.setChecked(true);
             } else {
@@ -125,7 +128,7 @@ public class CupListAdapter extends BaseAdapter {
     }
 
     public Cup getSelectedCup() {
-        return getCount() > 0 ? getCup(selectedPosition) : null;
+        return getCount() > 0 && selectedPosition >= 0 ? getCup(selectedPosition) : null;
     }
 
     /**
@@ -133,6 +136,9 @@ public class CupListAdapter extends BaseAdapter {
      * and saved, so at most one default remains if there was at most one before.
      */
     public void setDefaultCup() {
+        if (getSelectedCup() == null) {
+            return;
+        }
         for (Cup c : cups) {
             if (c.getIsDefault() == 1) {
                 c.setIsDefault(0);
@@ -152,8 +158,12 @@ public class CupListAdapter extends BaseAdapter {
      * default and selected. The removed cup is deleted from storage afterwards.
      */
     public void removeSelectedCup() {
+        if (selectedPosition < 0) {
+            return;
+        }
         Cup c = cups.get(selectedPosition);
         cups.remove(selectedPosition);
+        selectedPosition = -1;
 
         if (cups.size() > 0 && c.getIsDefault() == 1) {
             Cup nc = cups.get(0);
