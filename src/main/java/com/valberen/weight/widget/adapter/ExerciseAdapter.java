@@ -32,6 +32,7 @@ public class ExerciseAdapter extends SectionAdapter {
 
 	private List<Exercise> exercises = new ArrayList<Exercise>();
 	private String category;
+	private String query;
 	private Context context;
 	private AsyncTask<Integer, Void, Pair<Boolean, List<Exercise>>> loadTask;
 	private LayoutInflater inflater;
@@ -59,6 +60,7 @@ public class ExerciseAdapter extends SectionAdapter {
 			loadTask.cancel(false);
 		}
 		exercises.clear();
+		this.query = null;
 		exercises = ExerciseRepository.searchExercises(1, null, category).second;
 
 		notifyDataSetChanged();
@@ -77,6 +79,7 @@ public class ExerciseAdapter extends SectionAdapter {
 				loadTask.cancel(false);
 			}
 			exercises.clear();
+			this.query = query;
 			exercises = ExerciseRepository.searchExercises(1, query, category).second;
 			notifyDataSetChanged();
 			startLoading();
@@ -211,7 +214,7 @@ public class ExerciseAdapter extends SectionAdapter {
 			private Pair<Boolean, List<Exercise>> runLoad(Integer... params) {
 
 				int page = params[0];
-				return ExerciseRepository.searchExercises(page, null, category);
+				return ExerciseRepository.searchExercises(page, query, category);
 			}
 
 			private void showResult(Pair<Boolean, List<Exercise>> results) {
