@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,6 +74,28 @@ public class FoodListTest {
         assertEquals("Apple;Apple pie;Banana;", search(activity, ""));
         assertEquals("(hidden)", search(activity, "kiwi"));
         assertEquals("(hidden)", search(activity, "O'Brien"));
+    }
+
+    /** Reaching the end of the first page of results loads the next page of the same search. */
+    @Test
+    public void theNextPageOfASearchStillMatchesIt() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        StringBuilder apples = new StringBuilder();
+        for (int i = 10; i < 26; i++) {
+            storeFood("Apple " + i, 52);
+            storeFood("Banana " + i, 89);
+            apples.append("Apple ").append(i).append(';');
+        }
+        FoodActivity activity = openList();
+
+        search(activity, "apple");    // draws the 15 rows of page 1; the last one asks for page 2
+        ShadowLooper.idleMainLooper();
+        ListView list = activity.findViewById(R.id.listview);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
+            names.append(((Food) list.getAdapter().getItem(i)).getName()).append(';');
+        }
+        assertEquals(apples.toString(), names.toString());
     }
 
     @Test

@@ -34,6 +34,7 @@ public class FoodAdapter extends SectionAdapter {
 	private List<Food> foods = new ArrayList<Food>();
 	private Context context;
 	private AsyncTask<Integer, Void, Pair<Boolean, List<Food>>> loadTask;
+	private String query;
 	private LayoutInflater inflater;
 	private Typeface typeface;
 
@@ -51,6 +52,7 @@ public class FoodAdapter extends SectionAdapter {
 	}
 
 	public void reload() {
+		this.query = null;
 		if (loadTask != null) {
 			loadTask.cancel(false);
 		}
@@ -82,6 +84,7 @@ public class FoodAdapter extends SectionAdapter {
 				loadTask.cancel(false);
 			}
 			foods.clear();
+			this.query = query;
 			foods = FoodDao.getFoodPage(1, query).second;
 			notifyDataSetChanged();
 			startLoading();
@@ -200,6 +203,7 @@ public class FoodAdapter extends SectionAdapter {
 			loadTask.cancel(false);
 		}
 
+		final String pageQuery = query;
 		loadTask = new AsyncTask<Integer, Void, Pair<Boolean, List<Food>>>() {
 
 			@Override
@@ -216,7 +220,7 @@ public class FoodAdapter extends SectionAdapter {
 			private Pair<Boolean, List<Food>> runLoad(Integer... params) {
 
 				int page = params[0];
-				return FoodDao.getFoodPage(page, null);
+				return FoodDao.getFoodPage(page, pageQuery);
 			}
 
 			private void showResult(Pair<Boolean, List<Food>> results) {
