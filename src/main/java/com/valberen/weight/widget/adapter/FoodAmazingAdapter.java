@@ -27,6 +27,7 @@ public class FoodAmazingAdapter extends AmazingAdapter {
     private Typeface fontType;
     private LayoutInflater inflater;
     private AsyncTask<Integer, Void, Pair<Boolean, List<Food>>> backgroundTask;
+    private String searchKey;
 
 
     public FoodAmazingAdapter(Context context) {
@@ -49,6 +50,7 @@ public class FoodAmazingAdapter extends AmazingAdapter {
         this.items.clear();
         // The list reference is replaced by the one from FoodDB. second holds the foods and first
         // whether more pages exist.
+        this.searchKey = null;
         this.items = FoodDB.getFoods(1, null).second;
         notifyDataSetChanged();
         // More pages are marked possible whatever first says for page 1.
@@ -79,7 +81,8 @@ public class FoodAmazingAdapter extends AmazingAdapter {
             backgroundTask.cancel(false);
         }
         items.clear();
-        // Only page 1 uses the search key. Pages requested later are queried with a null key.
+        // The search key is kept so that pages requested later are queried with it too.
+        this.searchKey = key;
         this.items = FoodDB.getFoods(1, key).second;
         notifyDataSetChanged();
         notifyMayHaveMorePages();
@@ -171,10 +174,11 @@ public class FoodAmazingAdapter extends AmazingAdapter {
         if (this.backgroundTask != null) {
             this.backgroundTask.cancel(false);
         }
+        final String key = this.searchKey;
         this.backgroundTask = new AsyncTask<Integer, Void, Pair<Boolean, List<Food>>>() {
             @Override
             protected Pair<Boolean, List<Food>> doInBackground(final Integer... params) {
-                return FoodDB.getFoods(params[0], null);
+                return FoodDB.getFoods(params[0], key);
             }
 
             @Override
