@@ -120,8 +120,8 @@ public class LocalizedChallengeAdapter extends RecyclerView.Adapter {
         // At most the first 35 children, ordered by key.
         mRef = dbRef.child(collectionPath).limitToFirst(35).orderByKey();
 
-        // Each call adds another listener, so repeated calls append duplicate items.
-        mRef.addChildEventListener(new BasicChildEventListener() {
+        // Each call reads the children again, so repeated calls append duplicate items.
+        FirebaseUtil.addChildrenOnce(mRef, new BasicChildEventListener() {
 
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -135,9 +135,8 @@ public class LocalizedChallengeAdapter extends RecyclerView.Adapter {
                     items.add(item);
                 }
 
-                // Nothing is redrawn until the 30th child arrives. From then on, each child
-                // triggers a full refresh.
-                if (items.size() >= 30) {
+                // Each child that arrives triggers a full refresh.
+                if (!items.isEmpty()) {
                     notifyDataSetChanged();
                 }
 
