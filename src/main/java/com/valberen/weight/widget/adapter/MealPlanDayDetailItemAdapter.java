@@ -105,7 +105,7 @@ public class MealPlanDayDetailItemAdapter extends BaseAdapter {
                                 // found in memory.
                                 MealPlanItem.delete(MealPlanItem.class, bind.getId());
                                 for (int i = 0; i < items.size(); i++){
-                                    if (items.get(i).getId() == bind.getId()){
+                                    if (items.get(i).getId().equals(bind.getId())){
                                         items.remove(i);
                                         // The event is posted only when a row was actually removed
                                         // from memory.
