@@ -96,8 +96,8 @@ public class ReportAdapter extends AmazingAdapter {
 		list.add(new StatItem(context.getString(R.string.label_avg_weekly), "", CUtil.numDivide(totalPro, allWeeks)));
 		list.add(new StatItem(context.getString(R.string.label_avg_monthly), "", CUtil.numDivide(totalPro, allMonths)));
 		list.add(new StatItem(context.getString(R.string.label_total_progress), "", totalPro));
-		// The distance to the goal is measured from the start record, not from the recent one.
-		list.add(new StatItem(context.getString(R.string.label_to_goal), "", CUtil.numSubtract(goal.getVirtualWeight(), start.getVirtualWeight())));
+		// The distance to the goal is measured from the recent record, not from the start one.
+		list.add(new StatItem(context.getString(R.string.label_to_goal), "", CUtil.numSubtract(goal.getVirtualWeight(), recent.getVirtualWeight())));
 		
 		Pair<String, List<StatItem>> data = new Pair<String, List<StatItem>>(context.getString(R.string.label_progress), list);
 		return data;
