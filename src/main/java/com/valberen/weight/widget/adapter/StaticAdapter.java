@@ -109,7 +109,7 @@ public class StaticAdapter extends AmazingAdapter {
                 totalPro, allMonths)));
         list.add(new StatItem(context.getString(R.string.label_total_progress), "", totalPro));
         list.add(new StatItem(context.getString(R.string.label_to_goal), "", CUtil.numSubtract(
-                goal.getWeight(), start.getWeight())));
+                goal.getWeight(), recent.getWeight())));
 
         return new Pair<String, List<StatItem>>(context.getString(R.string.label_progress), list);
 
