@@ -33,6 +33,7 @@ public class StoryListAdapter extends SectionAdapter {
         stories.clear();
         resetPage();
         this.keyword = keyword;
+        this.userId = userId;
 
         if (loadTask != null) {
             loadTask.cancel(false);
