@@ -15,6 +15,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
 	private final List<Fragment> fragments = new ArrayList<>();
 	private final List<String> titles = new ArrayList<>();
+	private long baseId = 0;
 
 	public TabPagerAdapter( FragmentManager fm ) {
 		super (fm);
@@ -25,6 +26,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 	 * after notifyDataSetChanged.
 	 */
 	public  void  clearPages(){
+		baseId += fragments.size();
 		fragments.clear();
 		titles.clear();
 	}
@@ -37,6 +39,17 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public int getCount() {
 		return fragments.size();
+	}
+
+	@Override
+	public long getItemId( int position ) {
+		return baseId + position;
+	}
+
+	@Override
+	public int getItemPosition( Object object ) {
+		int index = fragments.indexOf( object );
+		return index >= 0 ? index : POSITION_NONE;
 	}
 
 	public void addPage(Fragment fragment, String title){
