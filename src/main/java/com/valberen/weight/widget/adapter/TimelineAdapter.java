@@ -377,23 +377,23 @@ public class TimelineAdapter extends SectionAdapter {
 
         if (Weight.COL_WEIGHT.equalsIgnoreCase(column)) {
 
-            if (null != preWeight) {
+            if (null != preWeight && null != goal) {
                 // d is the goal weight minus the previous entry's weight. A negative d means the
                 // goal lies below that entry, which counts as losing. For example, goal 70 and
                 // previous 80 give d = -10.
                 double d = subtractPrecise(goal.getWeight(),
                         preWeight.getWeight());
                 // losing is a field, so its value carries over from one bind to the next. It is
-                // only overwritten here, when a previous entry exists.
+                // only overwritten here, when a previous entry and a goal exist.
                 losing = d < 0;
             }
 
             // status 0 marks an entry that moved away from the goal: it went up while losing, or
-            // down while gaining. A goal weight of 0 always leaves status at 1.
+            // down while gaining. No goal, or a goal weight of 0, always leaves status at 1.
             int status = 1;
 
             // when lose weight, the progress is always -
-            if (goal.getWeight() != 0 && (losing && weight.getProgress() > 0 || !losing && weight.getProgress() < 0)) {
+            if (goal != null && goal.getWeight() != 0 && (losing && weight.getProgress() > 0 || !losing && weight.getProgress() < 0)) {
                 status = 0;
             }
 
@@ -426,6 +426,7 @@ public class TimelineAdapter extends SectionAdapter {
             layout.findViewById(R.id.inner_weight_layout).setVisibility(View.VISIBLE);
             layout.findViewById(R.id.layout_measure).setVisibility(View.VISIBLE);
             layout.findViewById(R.id.tl_note).setVisibility(View.VISIBLE);
+            layout.findViewById(R.id.change_layout).setVisibility(View.VISIBLE);
 
             TextView plWeightMorning = (TextView) layout
                     .findViewById(R.id.pl_wmorning_value);
@@ -699,7 +700,7 @@ public class TimelineAdapter extends SectionAdapter {
             // With no goal, the BMI is 0 and the value is hidden. The text is still set first.
             plBMI.setVisibility(bmi > 0 ? View.VISIBLE : View.GONE);
 
-            double bmr = weight.getBmr(bmrCalEnable, goal);
+            double bmr = weight.getBmr(bmrCalEnable && goal != null, goal);
 
             if (bmr > 0) {
                 layout.findViewById(R.id.l_bmr).setVisibility(View.VISIBLE);
@@ -915,6 +916,7 @@ public class TimelineAdapter extends SectionAdapter {
             tlDifferent.setVisibility(difference != 0 ? View.VISIBLE : View.GONE);
 
             trendIcon.setVisibility(difference != 0 ? View.VISIBLE : View.GONE);
+            layout.findViewById(R.id.change_layout).setVisibility(View.VISIBLE);
 
             layout.findViewById(R.id.tl_weight_layout).setVisibility(
                     View.VISIBLE);
