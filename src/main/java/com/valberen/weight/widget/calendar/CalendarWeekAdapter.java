@@ -49,6 +49,7 @@ public class CalendarWeekAdapter extends BaseAdapter {
 
     public void setCategory(String cate) {
         this.cate = cate;
+        firstWeight = WeightDB.getFirstWeight(cate);
     }
 
     @Override
@@ -95,8 +96,8 @@ public class CalendarWeekAdapter extends BaseAdapter {
     }
 
     private String weightStr(int week) {
-        // Each call moves the shared now field to the last day of the requested week. A Calendar
-        // passed to setCurrentTime is therefore changed by drawing the cells.
+        // Each call works on a copy of the shared now field. A Calendar passed to setCurrentTime
+        // is therefore not changed by drawing the cells.
         long[] days = getDays(week);
 
         double weight = 0;
@@ -109,6 +110,7 @@ public class CalendarWeekAdapter extends BaseAdapter {
 
     private long[] getDays(int week) {
         long[] days = new long[2];
+        Calendar now = (Calendar) this.now.clone();
         now.set(Calendar.WEEK_OF_YEAR, week);
         // Reading the time makes Calendar resolve the fields set so far. The day-of-week change
         // that follows then applies within the chosen week.
