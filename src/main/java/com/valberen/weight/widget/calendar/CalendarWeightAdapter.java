@@ -292,8 +292,8 @@ public class CalendarWeightAdapter extends BaseAdapter {
 		// month start day. ie; sun, mon, tue etc
 		firstDay = month.get(GregorianCalendar.DAY_OF_WEEK);
 		// finding number of weeks in current month.
-		maxWeeknumber = month
-				.getActualMaximum(GregorianCalendar.WEEK_OF_MONTH);
+		maxWeeknumber = (firstDay - 1
+				+ month.getActualMaximum(GregorianCalendar.DAY_OF_MONTH) + 6) / 7;
 		// allocating maximum row number for the gridview.
 		mnthlength = maxWeeknumber * 7;
 		maxP = getMaxP(); // previous month maximum day 31,30....
