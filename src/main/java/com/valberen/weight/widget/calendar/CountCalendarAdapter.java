@@ -180,7 +180,7 @@ public class CountCalendarAdapter extends BaseAdapter {
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so firstWeekday - 1 leading cells
         // put Sunday in the first column.
         firstWeekday = Month.get(Calendar.DAY_OF_WEEK);
-        weeksInMonth = Month.getActualMaximum(Calendar.WEEK_OF_MONTH);
+        weeksInMonth = (firstWeekday - 1 + Month.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7;
         cellCount = weeksInMonth * 7;
 
         // This must follow the clone into monthStart: getPreviousMonthDays moves monthStart to the
