@@ -125,12 +125,13 @@ public class WeekSummaryAdapter extends BaseAdapter {
     }
 
     /**
-     * This moves the shared calendar. setTime(getTime()) makes the pending WEEK_OF_YEAR resolve
+     * This works on a copy of the shared calendar. setTime(getTime()) makes the pending WEEK_OF_YEAR resolve
      * before DAY_OF_WEEK is set, so the day moves within that week. The end is the start plus 6
      * days, which covers 7 days inclusive.
      */
     private long[] getWeekRange(int week) {
         long[] ret = new long[2];
+        Calendar calendar = (Calendar) this.calendar.clone();
         calendar.set(Calendar.WEEK_OF_YEAR, week);
         calendar.setTime(calendar.getTime());
         calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
