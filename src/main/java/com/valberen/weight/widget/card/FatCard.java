@@ -34,11 +34,13 @@ public class FatCard extends Card implements View.OnClickListener {
         this.context = (InputWeightActivity) context;
         View view = LayoutInflater.from(context).inflate(R.layout.card_fat, null);
         initView(view, weight);
+        initData();
         return view;
     }
 
     private void initView(View view, Weight weight) {
         fat = (TextView) view.findViewById(R.id.iw_fat_value);
+        fat.setOnClickListener(this);
     }
 
     private void initData() {
