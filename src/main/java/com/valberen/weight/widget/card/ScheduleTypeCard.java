@@ -166,6 +166,7 @@ public class ScheduleTypeCard extends Card implements View.OnClickListener {
             // Resets the custom label. Only a saved custom interval appends the day count.
             customButton.setText(context.getString(R.string.label_custom));
             // With no saved interval, daily is selected.
+            radioIntervalsGroup.clearCheck();
             int interval = settingFile.getInt("ALARM_SCHEDULE_TYPE_INTERVALS_VALUES", 0);
             if (interval == 0)
                 radioIntervalsGroup.check(R.id.rd_daily);
@@ -183,6 +184,7 @@ public class ScheduleTypeCard extends Card implements View.OnClickListener {
             sText.setText(context.getString(R.string.label_alarm_days));
 
             // With no saved weekday, Sunday is selected.
+            radioDaysGroup.clearCheck();
             int day = settingFile.getInt("ALARM_SCHEDULE_TYPE_DAYS_VALUE",
                     1);
             if (day == 1)
@@ -205,6 +207,7 @@ public class ScheduleTypeCard extends Card implements View.OnClickListener {
     private void showScheduleDialog(int item) {
         // A negative type is treated as 0, the interval schedule.
         this.itemSelected = (item < 0) ? 0 : item;
+        final int previous = this.itemSelected;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setSingleChoiceItems(
@@ -218,6 +221,7 @@ public class ScheduleTypeCard extends Card implements View.OnClickListener {
         builder.setNegativeButton(context.getString(R.string.label_cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        itemSelected = previous;
                         dialog.dismiss();
                     }
                 });
