@@ -83,7 +83,7 @@ public class StaticCard extends Card {
         avgWeeklyView.setText(pdf.format(CUtil.numDivide(totalPro, allWeeks)));
         avgMonthlyView.setText(pdf.format(CUtil.numDivide(totalPro, allMonths)));
         totoalProgressView.setText(df.format(totalPro));
-        toGoalView.setText(df.format(CUtil.numSubtract(goal.getWeight(), start.getWeight())));
+        toGoalView.setText(df.format(CUtil.numSubtract(goal.getWeight(), recent.getWeight())));
         highView.setText(df.format(high.getWeight()));
         highDateView.setText(CUtil.getDateFormatFull(high.getDateAdded()));
         lowView.setText(df.format(low.getWeight()));
