@@ -133,12 +133,18 @@ public class StatWaistLineChart extends AbstractDemoChart {
 
         long[] dates = new long[]{start, end};
 
-        List<Weight> ws = WeightDB.getWeights(dates[0], dates[1]);
+        List<Weight> ws = new ArrayList<Weight>();
+        for (Weight e : WeightDB.getWeights(dates[0], dates[1])) {
+            if (e.getWaist() > 0) {
+                ws.add(e);
+            }
+        }
 
         Date[] xv = new Date[ws.size()];
         double[] yv = new double[ws.size()];
 
         BigDecimal sum = new BigDecimal(0);
+        wHight = 0;
         // Starts at the largest double so the first reading always replaces it. It is reset to 0
         // below when there are no readings.
         wLow = Double.MAX_VALUE;
@@ -174,6 +180,9 @@ public class StatWaistLineChart extends AbstractDemoChart {
             wAvg = sum.divide(new BigDecimal(ws.size()), 1, BigDecimal.ROUND_HALF_UP).doubleValue();
         } else {
             wLow = 0;
+            wAvg = 0;
+            wFirst = 0;
+            wLast = 0;
         }
 
         return rlt;
