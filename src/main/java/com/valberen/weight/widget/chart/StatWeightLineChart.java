@@ -152,6 +152,7 @@ public class StatWeightLineChart extends AbstractDemoChart {
         BigDecimal sum = new BigDecimal(0);
         // Starts above any real value so the first entry always becomes the low.
         wLow = Double.MAX_VALUE;
+        wHight = 0;
         for (int i = 0; i < ws.size(); i++) {
             Weight w = ws.get(i);
             xv[i] = w.getDateAddedValue();
@@ -189,6 +190,9 @@ public class StatWeightLineChart extends AbstractDemoChart {
         } else {
             // With no entries the low reads 0 rather than Double.MAX_VALUE.
             this.wLow = 0;
+            this.wAvg = 0;
+            this.wFirst = 0;
+            this.wLast = 0;
         }
 
         return rlt;
