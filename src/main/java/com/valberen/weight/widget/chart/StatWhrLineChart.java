@@ -9,6 +9,7 @@ import com.valberen.weight.model.Weight;
 import com.valberen.weight.util.CUtil;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -145,20 +146,26 @@ public class StatWhrLineChart extends AbstractDemoChart {
         List<double[]> yvalues = new ArrayList<double[]>();
 
         long[] dates = new long[]{start, end};
-        List<Weight> ws = WeightDB.getWeights(dates[0], dates[1]);
+        List<Weight> ws = new ArrayList<Weight>();
+        for (Weight e : WeightDB.getWeights(dates[0], dates[1])) {
+            if (e.getWaist() > 0 && e.getHip() > 0) {
+                ws.add(e);
+            }
+        }
         Date[] xv = new Date[ws.size()];
         double[] yv = new double[ws.size()];
 
         BigDecimal sum = new BigDecimal(0);
         // Starts above any real value so the first entry always becomes the low.
         wLow = Double.MAX_VALUE;
+        // Ratios are positive, so any entry becomes the high.
+        wHight = 0;
         for (int i = 0; i < ws.size(); i++) {
             Weight w = ws.get(i);
             xv[i] = w.getDateAddedValue();
             // waist-to-hip ratio, only when both measurements exist
             double whr = 0;
-            // An entry missing either measurement still adds a 0 point, and that 0 also counts
-            // toward the low, the average and the first or last value.
+            // Entries missing either measurement were left out above, so no 0 point is added.
             if (w.getWaist() > 0 && w.getHip() > 0) {
                 whr = CUtil.numDivide(w.getWaist(), w.getHip());
             }
@@ -188,9 +195,8 @@ public class StatWhrLineChart extends AbstractDemoChart {
         rlt.add(yvalues);
 
         if (ws.size() > 0) {
-            // Averaged to one decimal, half up: ratios 0.82 and 0.86 average 0.84, which is stored
-            // as 0.8.
-            this.wAvg = sum.divide(new BigDecimal(ws.size()), 1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            // Averaged at double precision: ratios 0.82 and 0.86 average 0.84.
+            this.wAvg = sum.divide(new BigDecimal(ws.size()), MathContext.DECIMAL64).doubleValue();
         } else {
             // With no entries the low reads 0 rather than Double.MAX_VALUE.
             this.wLow = 0;
