@@ -152,6 +152,7 @@ public class StatWristLineChart extends AbstractDemoChart {
         BigDecimal sum = new BigDecimal(0);
         // Starts above any real value so the first entry always becomes the low.
         wLow = Double.MAX_VALUE;
+        wHight = 0;
         for (int i = 0; i < ws.size(); i++) {
             Weight w = ws.get(i);
             xv[i] = w.getDateAddedValue();
