@@ -79,8 +79,8 @@ public class BarChart {
 		double weightMax = 0;
 		Goal goal = GoalDB.getGoal();
 		boolean fatEnable = CUtil.getSharingValue(context, "FAT_CAL_ENABLE", false);
-		// Only positive values become bars. Each bar sits at list index + 1, so a skipped entry
-		// leaves its slot empty.
+		// Only positive values become bars, placed one after another from 1; each label sits on
+		// its bar.
 		for (int i = 0; i < weights.size(); i++) {
 			double wv = weights.get(i).getValue(cate, goal, fatEnable);
 			if (wv > 0) {
@@ -88,7 +88,7 @@ public class BarChart {
 					weightMax = wv;
 				}
 				series.add("Bar" + (i + 1), CUtil.formatDouble(wv));
-				mRenderer.addXTextLabel(i + 1, getDateFormat(weights.get(i).getDateAddedValue()));
+				mRenderer.addXTextLabel(series.getItemCount(), getDateFormat(weights.get(i).getDateAddedValue()));
 			}
 		}
 		XYMultipleSeriesDataset dataSet = new XYMultipleSeriesDataset();

@@ -57,8 +57,8 @@ public class DietBarChart {
 		CategorySeries series = new CategorySeries(context.getString(R.string.label_weight));
 		double countMax = 0;
 
-		// Only positive counts become bars, placed at list index + 1. Zero counts leave their slot
-		// empty.
+		// Only positive counts become bars, placed one after another from 1; each label sits on
+		// its bar.
 		for (int i = 0; i < items.size(); i++) {
 			long value = items.get(i).getCount();
 			if (value > 0) {
@@ -66,7 +66,7 @@ public class DietBarChart {
 					countMax = value;
 				}
 				series.add("Bar" + (i + 1), value);
-				mRenderer.addXTextLabel(i + 1, getDateFormat(CUtil.getDate(items.get(i).getDateAdded())));
+				mRenderer.addXTextLabel(series.getItemCount(), getDateFormat(CUtil.getDate(items.get(i).getDateAdded())));
 			}
 		}
 		XYMultipleSeriesDataset dataSet = new XYMultipleSeriesDataset();

@@ -90,8 +90,8 @@ public class WeightBarChart {
                     minYValue = y;
                 barData.add("Bar" + (i + 1), WeightUtil.roundTo2Places(y));
 
-                // Labels sit at x = i + 1, which matches the 1-based bar slots.
-                multipleSeriesRenderer.addXTextLabel((i + 1),
+                // Labels sit at x = count of bars added so far, which matches the 1-based bar slots.
+                multipleSeriesRenderer.addXTextLabel(barData.getItemCount(),
                         formatLabel(weights.get(i).getDateAddedValue()));
             }
         }
