@@ -147,8 +147,8 @@ public class WeightLineChart extends AbstractDemoChart {
 		// always returns two points, so gps is never empty.
 		double xMin = CUtil.addDay(gps.get(0).getxValue(), -1).getTime();
 		double xMax = CUtil.addDay(gps.get(gps.size() - 1).getxValue(), 1).getTime();
-		double yMin = goal.getWeight();
-		double yMax = goal.getWeight();
+		double yMin = goal.getWeight() > 0 || rps.isEmpty() ? goal.getWeight() : rps.get(0).getyValue();
+		double yMax = yMin;
 		
 		for (DatePoint p : rps) {
 			if (yMin > p.getyValue())
@@ -157,7 +157,8 @@ public class WeightLineChart extends AbstractDemoChart {
 				yMax = p.getyValue();
 		}
 
-		// The y-axis spans the goal weight and every recorded weight, padded by 10 on both sides.
+		// The y-axis spans the goal weight when one is set and every recorded weight, padded by 10
+		// on both sides.
 		yMin = yMin - 10;
 		yMax = yMax + 10;
 

@@ -111,10 +111,10 @@ public class WeightTimeChart2 extends ChartBase {
         double xMin = WeightUtil.addDays(goalPts.get(0).getDate(), -1).getTime();
         double xMax = WeightUtil.addDays(goalPts.get(goalPts.size() - 1).getDate(), +1).getTime();
 
-        // The y range is seeded with the goal weight so the goal line always stays in view. Trend
-        // and plan values are not included.
-        double minYValue = goal.getWeight();
-        double maxYValue = goal.getWeight();
+        // The y range is seeded with the goal weight, when one is set, so the goal line stays in
+        // view. Trend and plan values are not included.
+        double minYValue = goal.getWeight() > 0 || pts.isEmpty() ? goal.getWeight() : pts.get(0).getValue();
+        double maxYValue = minYValue;
 
         for(DataPoint2 d : pts){
             if(minYValue > d.getValue()) minYValue = d.getValue();
