@@ -12,6 +12,7 @@ import com.valberen.weight.util.CUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import org.achartengine.ChartFactory;
@@ -113,11 +114,18 @@ public class WeightTrackChart extends AbstractDemoChart {
 		}
 
 		// The x-axis runs from the plan start to the goal target date, one day wider on each side.
-		// It assumes both dates are set and the target comes after the start.
-		double xMin = CUtil.addDay(pps.get(0).getxValue(), -1).getTime();
-		double xMax = CUtil.addDay(pps.get(pps.size() - 1).getxValue(), 1).getTime();
-		double yMin = goal.getWeight();
-		double yMax = goal.getWeight();
+		// When an end of the plan is missing it spans the readings too, and when nothing is dated
+		// it is centred on today.
+		List<DatePoint> xps = new ArrayList<DatePoint>(pps);
+		if (xps.size() < 2)
+			xps.addAll(rps);
+		if (xps.isEmpty())
+			xps.add(new DatePoint(new Date(), goal.getWeight()));
+		Collections.sort(xps, new ComparatorDatePointByX());
+		double xMin = CUtil.addDay(xps.get(0).getxValue(), -1).getTime();
+		double xMax = CUtil.addDay(xps.get(xps.size() - 1).getxValue(), 1).getTime();
+		double yMin = goal.getWeight() > 0 || rps.isEmpty() ? goal.getWeight() : rps.get(0).getyValue();
+		double yMax = yMin;
 		
 		for (DatePoint p : rps) {
 			if (yMin > p.getyValue())
