@@ -63,8 +63,8 @@ public class AnalyzeWeightFragment extends Fragment {
     private String blank = "--";
     /**
      * Index into the list of whichever picker dialog was opened last. All three dialogs share it
-     * and apply it on OK. The year and month dialogs keep the old index when the anchor is not in
-     * their list.
+     * and apply it on OK. Each dialog resets it to 0 when it opens, so the first entry is
+     * preselected when the anchor is not in its list.
      */
     private int itemSelected = 0;
 
@@ -914,7 +914,7 @@ public class AnalyzeWeightFragment extends Fragment {
         Calendar c1 = (Calendar) cal.clone();
         // Steps back to the week start. With Sunday as day 1 and a Wednesday anchor (day 4), this
         // adds 1 − 4 = −3 days.
-        c1.add(Calendar.DAY_OF_WEEK, c1.getFirstDayOfWeek() - c1.get(Calendar.DAY_OF_WEEK));
+        c1.add(Calendar.DAY_OF_WEEK, -((c1.get(Calendar.DAY_OF_WEEK) - c1.getFirstDayOfWeek() + 7) % 7));
         long startDate = CUtil.getDateFormat(c1.getTime());
 
         Calendar c2 = (Calendar) c1.clone();
@@ -1184,6 +1184,7 @@ public class AnalyzeWeightFragment extends Fragment {
         final Calendar cal = Calendar.getInstance();
         cal.setTime(date);
 
+        itemSelected = 0;
         int cyear = cal.get(Calendar.YEAR);
 
         // 0 to Long.MAX_VALUE spans all readings of this column.
@@ -1256,6 +1257,7 @@ public class AnalyzeWeightFragment extends Fragment {
      * Lists the months from the first reading onward, with each entry keyed by a yyyyMM integer.
      */
     private void showDialogMonth() {
+        itemSelected = 0;
 
         dateFormatter.applyPattern("yyyyMM");
         // A yyyyMM integer makes the match below a plain integer comparison.
@@ -1361,7 +1363,7 @@ public class AnalyzeWeightFragment extends Fragment {
 
         // The same shift to the week start as initWeek, so cDate matches the key of the anchor's
         // week.
-        cal.add(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek() - cal.get(Calendar.DAY_OF_WEEK));
+        cal.add(Calendar.DAY_OF_WEEK, -((cal.get(Calendar.DAY_OF_WEEK) - cal.getFirstDayOfWeek() + 7) % 7));
         long cDate = CUtil.getDateFormat(cal.getTime());
 
 
@@ -1374,11 +1376,13 @@ public class AnalyzeWeightFragment extends Fragment {
         Date firstDate = firstWeight.getDateAddedValue();
         Date lastDate = lastWeight.getDateAddedValue();
 
-        DateTime dtStart = new DateTime(firstDate);
+        cal.setTime(firstDate);
+        cal.add(Calendar.DAY_OF_WEEK, -((cal.get(Calendar.DAY_OF_WEEK) - cal.getFirstDayOfWeek() + 7) % 7));
+        DateTime dtStart = new DateTime(cal.getTime());
         DateTime dtEnd = new DateTime(lastDate);
 
-        // weeksBetween counts whole weeks, so +1 keeps a partial last week. Readings 10 days apart
-        // give 1 + 1 = 2 entries.
+        // dtStart is the first week's start day, so whole weeks from it to the last reading, plus
+        // 1, counts every week up to the one holding the last reading.
         int nums = Weeks.weeksBetween(dtStart, dtEnd).getWeeks() + 1;
 
         final long[] weeksdata = new long[nums];
@@ -1392,7 +1396,7 @@ public class AnalyzeWeightFragment extends Fragment {
 
             // Each entry is normalized to its week's first day, so its key equals what initWeek
             // computes as startDate for that week.
-            cal.add(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek() - cal.get(Calendar.DAY_OF_WEEK));
+            cal.add(Calendar.DAY_OF_WEEK, -((cal.get(Calendar.DAY_OF_WEEK) - cal.getFirstDayOfWeek() + 7) % 7));
             long sd = CUtil.getDateFormat(cal.getTime());
 
             String sdStr = sdfAll.format(cal.getTime());
