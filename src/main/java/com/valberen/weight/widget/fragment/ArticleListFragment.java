@@ -45,7 +45,7 @@ public class ArticleListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.list_page, container, false);
         List<String> ids = new ArrayList<>();
-        if (getArguments() == null) {
+        if (getArguments() == null || getArguments().getStringArray("PARAM_ARTICLES").length == 0) {
             ids.addAll(Arrays.asList(WEIGHT));
             ids.addAll(Arrays.asList(DIET));
         } else {
