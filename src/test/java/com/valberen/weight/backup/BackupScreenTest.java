@@ -2,7 +2,9 @@ package com.valberen.weight.backup;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -11,6 +13,7 @@ import com.valberen.weight.activity.BackupActivity;
 import com.valberen.weight.activity.BackupCsvActivity;
 import com.valberen.weight.db.WeightDB;
 import com.valberen.weight.model.Weight;
+import com.nononsenseapps.filepicker.FilePickerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -137,5 +141,22 @@ public class BackupScreenTest {
 
         assertEquals("20240110=80.0 20240205=78.4 20240301=77.0", weights());
         assertFalse(imported.isFinishing());
+    }
+
+    /** Without the storage permission, granting it when asked opens the backup folder picker. */
+    @Test
+    public void grantingTheStoragePermissionOpensTheBackupFolderPicker() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BackupActivity screen = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        screen.findViewById(R.id.local_export).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals(new ComponentName(screen, FilePickerActivity.class), picker.getComponent());
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -142,6 +143,18 @@ public class BackupFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == 10004) {
+                pickBackupFolder();
+            } else if (requestCode == 10005) {
+                pickExcelFolder();
+            }
+        }
+    }
+
     /**
      * Mode 1 selects one existing directory. It is started through the activity, so code 10002
      * reaches this fragment only if the activity forwards the result.
@@ -184,10 +197,10 @@ public class BackupFragment extends Fragment {
             public void onClick(View v) {
                 String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-                // When this returns false, the prompt carries 10004 so an OK result reopens the
+                // When this returns false, the prompt carries 10004 so a grant opens the
                 // folder picker. Otherwise the picker opens directly.
                 if (!EasyPermissions.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    EasyPermissions.requestPermissions(getActivity(), getString(R.string.msg_permission_download_write), 10004, permissions);
+                    EasyPermissions.requestPermissions(BackupFragment.this, getString(R.string.msg_permission_download_write), 10004, permissions);
                 } else {
                     pickBackupFolder();
                 }
@@ -202,7 +215,7 @@ public class BackupFragment extends Fragment {
 
                 // Same flow as the local export button, using 10005 and the CSV folder picker.
                 if (!EasyPermissions.hasPermissions(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    EasyPermissions.requestPermissions(getActivity(), getString(R.string.msg_permission_download_write), 10005, permissions);
+                    EasyPermissions.requestPermissions(BackupFragment.this, getString(R.string.msg_permission_download_write), 10005, permissions);
                 } else {
                     pickExcelFolder();
                 }
