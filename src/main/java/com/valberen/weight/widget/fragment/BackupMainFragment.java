@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.os.StrictMode;
 import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,6 +89,9 @@ public class BackupMainFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.backup_main, container, false);
+
+        // Reset the VM policy so that file:// URIs can be shared
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         settingFile = getActivity().getSharedPreferences("worktrack_setting", Context.MODE_PRIVATE);
         backupDay = settingFile.getInt("BACKUP_DAY", 0);
         this.containerView = view;
