@@ -2,6 +2,7 @@ package com.valberen.weight.body;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -36,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -169,5 +171,36 @@ public class PhotoTest {
         assertEquals(1, photos.size());
         assertEquals(day(0, 0), photos.get(0).getDateAdded());
         assertTrue(new File(photos.get(0).getFile()).length() > 0);
+    }
+
+    /** A gallery picture whose media row has no date taken is dated by the day it was modified. */
+    @Test
+    public void galleryPhotoWithoutATakenDateIsDatedByItsModifiedDay() throws Exception {
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            picture().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        DashboardActivity dashboard = screens.open(DashboardActivity.class, new Intent());
+        ((AHBottomNavigation) dashboard.findViewById(R.id.bottom_navigation)).setCurrentItem(3);
+        idle();
+        tap(dashboard, R.id.menu_add_photo_pick);
+        Intent pick = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        // The media store keeps the modified time in seconds.
+        Calendar modified = Calendar.getInstance();
+        modified.add(Calendar.DAY_OF_YEAR, -3);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.ImageColumns.DATE_TAKEN, 0L);
+        row.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, modified.getTimeInMillis() / 1000);
+        Uri picked = dashboard.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        shadowOf(dashboard.getContentResolver()).registerInputStreamSupplier(picked, () -> open(picture));
+        shadowOf(dashboard).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        settle();
+
+        List<Image> photos = ImageDao.getImagesByCate(7);
+        assertEquals(1, photos.size());
+        assertEquals(day(0, -3), photos.get(0).getDateAdded());
     }
 }

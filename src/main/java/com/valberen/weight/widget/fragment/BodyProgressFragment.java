@@ -781,10 +781,10 @@ public class BodyProgressFragment extends Fragment {
             // taking the first nonzero value.
             timestamp = cursor.getLong(DATE_TAKEN);
             if (timestamp == 0) {
-                timestamp = cursor.getLong(DATE_MODIFIED);
+                timestamp = cursor.getLong(DATE_MODIFIED) * 1000L;
             }
             if (timestamp == 0) {
-                timestamp = cursor.getLong(DATE_ADDED);
+                timestamp = cursor.getLong(DATE_ADDED) * 1000L;
             }
             if (timestamp == 0) {
                 timestamp = System.currentTimeMillis();
