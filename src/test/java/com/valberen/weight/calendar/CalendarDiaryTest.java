@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valberen.weight.R;
 import com.valberen.weight.activity.CalendarPlanActivity;
 import com.valberen.weight.log.Ui;
+import com.valberen.weight.model.Weight;
+import com.valberen.weight.repository.GoalDao;
 import com.valberen.weight.util.WeightUtil;
 import com.valberen.weight.widget.fragment.CalendarAdapter;
 
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -145,5 +148,24 @@ public class CalendarDiaryTest {
         View photos = dayRow(calendar.findViewById(R.id.list_view), WeightUtil.dateToLong(new Date(taken))).findViewById(R.id.layout_photo);
         assertEquals(View.VISIBLE, photos.getVisibility());
         assertEquals(1, ((ViewGroup) photos).getChildCount());
+    }
+
+    /** A weight entered before any goal is set is still listed on its day. */
+    @Test
+    public void weightWithoutAGoalIsListedOnItsDay() throws Exception {
+        Field cached = GoalDao.class.getDeclaredField("cachedGoal");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        long today = WeightUtil.dateToLong(new Date());
+        Weight weight = new Weight();
+        weight.setDateAdded(today);
+        weight.setWeight(72.5);
+        weight.save();
+        CalendarPlanActivity calendar = ui.open(CalendarPlanActivity.class);
+        Ui.idle(2);
+
+        View row = dayRow(calendar.findViewById(R.id.list_view), today);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.layout_weight).getVisibility());
+        assertTrue(textsOfDay(calendar.findViewById(R.id.list_view), today).contains("72.5"));
     }
 }

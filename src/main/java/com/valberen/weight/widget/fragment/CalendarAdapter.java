@@ -288,9 +288,9 @@ public class CalendarAdapter extends RecyclerView.Adapter {
             // losingWeight is recomputed for every entry and kept in a field. It is true when the
             // goal weight is below this entry's weight. For example, goal 70 with entry 80 gives
             // 70 - 80 = -10, so the user is treated as losing.
-            losingWeight = (WeightUtil.subtractPrecise(goal.getWeight(), weight.getWeight()) < 0);
+            losingWeight = (goal == null || WeightUtil.subtractPrecise(goal.getWeight(), weight.getWeight()) < 0);
 
-            double targetWeight = goal.getWeight();
+            double targetWeight = goal == null ? 0.0 : goal.getWeight();
             // A target of 0 always counts as in goal. Otherwise the entry is in goal when its
             // progress points toward the target. With goal 70 and entry 80, a progress of -0.5 is
             // in goal and +0.3 is not.
@@ -541,7 +541,7 @@ public class CalendarAdapter extends RecyclerView.Adapter {
             mw_bmi.setText(String.valueOf(bmi) + "  " + WeightUtil.bmiCategoryLabel(context, bmi));
             mw_bmi.setVisibility(bmi > 0 ? View.VISIBLE : View.GONE);
 
-            double bmr = weight.getBmr(bmrEnabled, goal);
+            double bmr = weight.getBmr(bmrEnabled && goal != null, goal);
 
             if (bmr > 0) {
                 layout.findViewById(R.id.l_bmr).setVisibility(View.VISIBLE);
@@ -755,10 +755,10 @@ public class CalendarAdapter extends RecyclerView.Adapter {
             holder.breakfastContainer.addView(view);
         } else if (2L == image.getMealPeriod()) {
             period.setText(context.getString(R.string.label_snack_morning));
-            holder.breakfastContainer.addView(view);
+            holder.breakfastSnackContainer.addView(view);
         } else if (3L == image.getMealPeriod()) {
             period.setText(context.getString(R.string.label_lunch));
-            holder.breakfastContainer.addView(view);
+            holder.lunchContainer.addView(view);
         } else if (4L == image.getMealPeriod()) {
             period.setText(context.getString(R.string.label_snack_afternoon));
             holder.lunchSnackContainer.addView(view);
