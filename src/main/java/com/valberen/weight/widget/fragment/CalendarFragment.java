@@ -691,8 +691,7 @@ public class CalendarFragment extends Fragment implements ICalendarOperation {
             month.set((month.get(GregorianCalendar.YEAR) + 1),
                     month.getActualMinimum(GregorianCalendar.MONTH), 1);
         } else {
-            month.set(GregorianCalendar.MONTH,
-                    month.get(GregorianCalendar.MONTH) + 1);
+            month.add(GregorianCalendar.MONTH, 1);
         }
 
     }
@@ -704,8 +703,7 @@ public class CalendarFragment extends Fragment implements ICalendarOperation {
             month.set((month.get(GregorianCalendar.YEAR) - 1),
                     month.getActualMaximum(GregorianCalendar.MONTH), 1);
         } else {
-            month.set(GregorianCalendar.MONTH,
-                    month.get(GregorianCalendar.MONTH) - 1);
+            month.add(GregorianCalendar.MONTH, -1);
         }
 
     }
