@@ -110,6 +110,7 @@ public class CalendarMonthFragment extends Fragment implements OnClickListener, 
         // Month labels use the short month name of the default locale.
         SimpleDateFormat dateFormatter = new SimpleDateFormat("MMM");
         final Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
 
         cal.set(Calendar.MONTH, 0);
         date01.setText(dateFormatter.format(cal.getTime()));
@@ -481,7 +482,8 @@ public class CalendarMonthFragment extends Fragment implements OnClickListener, 
         if (adapter == null) {
             adapter = new CalendarMonthListAdapter(getActivity());
         }
-        // Only MONTH is changed here; the year and day are whatever now already holds.
+        // The day is reset to 1 before MONTH is changed; the year is whatever now already holds.
+        now.set(Calendar.DAY_OF_MONTH, 1);
         now.set(Calendar.MONTH, month);
         adapter.initMonthData(now, cate);
         statlist.setAdapter(CUtil.isShowPromontAds(getActivity()) ? AppBrain.getAds().wrapListAdapter(getActivity(),
