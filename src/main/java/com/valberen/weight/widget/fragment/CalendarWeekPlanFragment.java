@@ -97,6 +97,7 @@ public class CalendarWeekPlanFragment extends Fragment {
     private AlertDialog foodCalendarDialog;
 	private RecyclerView recyclerView;
     private AlertDialog mealDialog;
+    private long mealFoodId;
 
 	private CalendarAdapter adapter;
 	private LinearLayoutManager layoutManager;
@@ -139,6 +140,9 @@ public class CalendarWeekPlanFragment extends Fragment {
 
         // The period is restored here, but the list is first filled in onResume through refresh().
         period = WeightUtil.getIntPref(getContext(), "PARAM_CALENDAR_PLAN_PERIOD", 2);
+        if (savedInstanceState != null && tempPhotoPath == null) {
+            tempPhotoPath = savedInstanceState.getString("PARAM_TEMP_PHOTO_PATH");
+        }
         adapter = new CalendarAdapter(getContext());
         initViews(rootView);
         return rootView;
@@ -148,6 +152,12 @@ public class CalendarWeekPlanFragment extends Fragment {
     public void onResume() {
         super.onResume();
         refresh();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("PARAM_TEMP_PHOTO_PATH", tempPhotoPath);
     }
 	
 	private void initViews(View rootView) {
@@ -1090,10 +1100,10 @@ public class CalendarWeekPlanFragment extends Fragment {
             result = cursor.getLong(k);
             if (result == 0) {
                 k = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED);
-                result = cursor.getLong(k);
+                result = cursor.getLong(k) * 1000L;
                 if (result == 0) {
                     k = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_ADDED);
-                    result = cursor.getLong(k);
+                    result = cursor.getLong(k) * 1000L;
                     if (result == 0) {
                         result = System.currentTimeMillis();
                     }
@@ -1158,6 +1168,7 @@ public class CalendarWeekPlanFragment extends Fragment {
 
     private void showMealSelectDialog(final long foodId) {
         // The meal list dialog is built once and shown again on later calls.
+        mealFoodId = foodId;
         if(mealDialog == null) {
             String[] meals = new String[5];
             meals[0] = getString(R.string.label_breakfast);
@@ -1173,7 +1184,7 @@ public class CalendarWeekPlanFragment extends Fragment {
                     // Dialog positions are 0-based but meal indexes are 1-based: breakfast is 1,
                     // lunch 2, dinner 3, morning snack 4 and afternoon snack 5.
                     int index = position + 1;
-                    showFoodPicker(foodId, index);
+                    showFoodPicker(mealFoodId, index);
                 }
             });
             mealDialog = builder.create();
