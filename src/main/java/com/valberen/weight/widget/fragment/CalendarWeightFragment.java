@@ -184,6 +184,9 @@ public class CalendarWeightFragment extends Fragment {
                 //update the adapter
                 dayAdapter.setSelectedDate(currentDate);
                 refreshDayView();
+                if (viewMode != dateLayout.getId()) {
+                    updateView(false);
+                }
             }
         };
 
@@ -307,8 +310,8 @@ public class CalendarWeightFragment extends Fragment {
 
             viewText.setText(R.string.label_by_date);
             // Runs after refreshDayView, so this format replaces the "MMM yyyy" title that
-            // refreshDayView sets. When a date is picked, only refreshDayView runs, and that title
-            // stays.
+            // refreshDayView sets. When a date is picked in day mode, only refreshDayView runs, and
+            // that title stays.
             titleText.setText(WeightUtil.formatMonthYear(currentDate.getTime()));
         } else if (viewMode == weekGrid.getId()) {
             refreshWeekView();
