@@ -199,8 +199,7 @@ public class CalendarWeightFragment2 extends Fragment {
                 calendar.set(Calendar.MONTH, month);
                 calendar.set(Calendar.DAY_OF_MONTH, day);
 
-                dayAdapter.setSelectedDate(calendar);
-                updateDayView();
+                refreshView(false);
             }
         };
 
