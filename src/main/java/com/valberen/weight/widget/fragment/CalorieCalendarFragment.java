@@ -130,27 +130,29 @@ public class CalorieCalendarFragment extends Fragment {
 
     /**
      * In the last month of the year this jumps to day 1 of the first month of the next year, e.g.
-     * 15 Dec 2020 becomes 1 Jan 2021. Any other month is bumped by one and keeps its day.
+     * 15 Dec 2020 becomes 1 Jan 2021. Any other month is bumped by one and keeps its day, clamped to
+     * the last day of the new month.
      */
     protected void advanceMonth() {
         if (calendar.get(Calendar.MONTH) == calendar.getActualMaximum(Calendar.MONTH)) {
             calendar.set((calendar.get(Calendar.YEAR) + 1),
                     calendar.getActualMinimum(Calendar.MONTH), 1);
         } else {
-            calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
+            calendar.add(Calendar.MONTH, 1);
         }
     }
 
     /**
      * In the first month this jumps to day 1 of the last month of the previous year, e.g. 20 Jan
-     * 2021 becomes 1 Dec 2020. Any other month is lowered by one and keeps its day.
+     * 2021 becomes 1 Dec 2020. Any other month is lowered by one and keeps its day, clamped to the
+     * last day of the new month.
      */
     protected void goBackMonth() {
         if (calendar.get(Calendar.MONTH) == calendar.getActualMinimum(Calendar.MONTH)) {
             calendar.set((calendar.get(Calendar.YEAR) - 1),
                     calendar.getActualMaximum(Calendar.MONTH), 1);
         } else {
-            calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1);
+            calendar.add(Calendar.MONTH, -1);
         }
     }
 
