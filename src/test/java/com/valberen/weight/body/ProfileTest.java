@@ -77,6 +77,20 @@ public class ProfileTest {
     }
 
     @Test
+    public void caloriePlanForAGainRecommendsMoreThanTheNeeds() {
+        tap(profile, R.id.btn_create);
+        tap(profile, R.id.target_weight);
+        typeNumber(profile, "86");
+        tap(profile, R.id.target_date);
+        pickDate(day(0, 60));
+        tap(profile, R.id.pl_activity);
+        choose(2);
+
+        // the woman above gaining 6 kg in 60 days: 350 a day more than her 2461
+        assertEquals(profile.getString(R.string.label_recommend) + ": 2811 kCal", text(profile, R.id.goal_detail));
+    }
+
+    @Test
     public void caloriePlanOfAPoundUserRightAfterOnboarding() {
         // onboarding in a lb/in country (the host's locale is US) sets lb and in
         screens.open(InitActivity.class, new Intent());

@@ -249,9 +249,9 @@ public class CaloriePlanCreateFragment extends Fragment {
                 && goal.getWeight() > 0) { // target weight
 
             long bmr = DietUtil.getCalorieNeeds(plan.getActivity(), goal.getAge(), goal.getHeight(), goal.getSex(), plan.getWeightStart(), plan.getDateStart());
-            // Uses the absolute difference, so gaining and losing the same amount give the same
-            // figure.
-            double absoluteKg = Math.abs(WeightUtil.subtractPrecise(UnitManager.toStoredWeight(goal.getWeight()), UnitManager.toStoredWeight(plan.getWeightStart())));
+            // Uses the signed difference (start minus target), so a loss gives a daily deficit and
+            // a gain a daily surplus.
+            double absoluteKg = WeightUtil.subtractPrecise(UnitManager.toStoredWeight(plan.getWeightStart()), UnitManager.toStoredWeight(goal.getWeight()));
             double weightDiffKg = WeightUtil.multiplyPrecise(absoluteKg, 3500.0);
             long days = WeightUtil.daysBetween(WeightUtil.longToDate(goal.getDateTarget()), WeightUtil.longToDate(plan.getDateStart()));
             // A target date on or before the start date gives a zero per-day difference rather
