@@ -324,7 +324,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
                     .setMode(4)
                     .setBackgroundColor(Color.parseColor("#ff2ecc71"))
                     .setLabel(" "+getString(R.string.label_carbohydrates).toUpperCase()+" ")
-                    .setCount(" "+Double.valueOf(WeightUtil.dividePrecise(fat, 4d)).longValue()+" g ")
+                    .setCount(" "+Double.valueOf(WeightUtil.dividePrecise(carbohydrates, 4d)).longValue()+" g ")
                     .setTextSize(fontSize)
                     .build();
 
@@ -332,7 +332,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
                     .setMode(4)
                     .setBackgroundColor(Color.parseColor("#ff2ecc71"))
                     .setLabel(" "+getString(R.string.label_food_fat).toUpperCase()+" ")
-                    .setCount(" "+Double.valueOf(WeightUtil.dividePrecise(carbohydrates, 9d)).longValue()+" g ")
+                    .setCount(" "+Double.valueOf(WeightUtil.dividePrecise(fat, 9d)).longValue()+" g ")
                     .setTextSize(fontSize)
                     .build();
 
@@ -457,6 +457,9 @@ public class CaloriePlanEstimateFragment extends Fragment {
     private void buildDateLabels() {
         this.dateValues = WeightQuery.getRecentDates();
         dateLabels = new String[dateValues.length];
+        if(selectedDateIndex >= dateValues.length) {
+            selectedDateIndex = 0;
+        }
 
         for(int i=0;i<dateValues.length;++i) {
             dateLabels[i] = WeightUtil.formatLongDate(dateValues[i]);
@@ -514,7 +517,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
                 .setFragmentManager(getActivity().getSupportFragmentManager())
                 .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-        npb.setLabelText(getString(goal.getWeight() > weight.getWeight() ? R.string.label_weight_loss : R.string.label_weight_gain));
+        npb.setLabelText(getString(goal.getWeight() > weight.getWeight() ? R.string.label_weight_gain : R.string.label_weight_loss));
         npb.setPlusMinusVisibility(4);
         npb.setMinNumber(new BigDecimal(1));
 

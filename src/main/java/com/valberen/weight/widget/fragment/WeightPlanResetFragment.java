@@ -288,7 +288,7 @@ public class WeightPlanResetFragment extends Fragment {
                 .setFragmentManager(getActivity().getSupportFragmentManager())
                 .setStyleResId(R.style.BetterPickersDialogFragment_Light);
 
-        npb.setLabelText(getString(targetWeight > startWeight.getWeight() ? R.string.label_weight_loss : R.string.label_weight_gain));
+        npb.setLabelText(getString(targetWeight > startWeight.getWeight() ? R.string.label_weight_gain : R.string.label_weight_loss));
 
         npb.setPlusMinusVisibility(4);
 
