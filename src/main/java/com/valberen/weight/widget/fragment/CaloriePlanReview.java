@@ -147,11 +147,12 @@ public class CaloriePlanReview extends Fragment {
         actualValue.setText(CUtil.formatDouble2String(current.getWeight()) + " " + Unit.getWeightUnitStr());
 
         // Example: start 80, goal 70, 100 days between start and target gives change -10,
-        // dailyChange -0.1 and planWeight 79.9, which is the start plus one day's change.
+        // dailyChange -0.1 and, 5 days after the start, planWeight 79.5.
         double change = CUtil.numSubtract(goal.getWeight(), plan.getWeightStart());
         long days = CUtil.getDays(CUtil.getDate(goal.getDateTarget()), CUtil.getDate(plan.getDateStart()));
         double dailyChange = CUtil.numDivide(change, days);
-        double planWeight = CUtil.numAdd(plan.getWeightStart(), dailyChange);
+        long elapsed = CUtil.getDays(current.getDateAddedValue(), CUtil.getDate(plan.getDateStart()));
+        double planWeight = CUtil.numAdd(plan.getWeightStart(), dailyChange * elapsed);
 
         planValue.setText(CUtil.formatDouble2String(planWeight) + " " + Unit.getWeightUnitStr());
 
