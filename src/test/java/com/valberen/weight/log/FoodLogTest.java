@@ -1,6 +1,7 @@
 package com.valberen.weight.log;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -9,21 +10,29 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.valberen.weight.R;
+import com.valberen.weight.activity.CommentFragmentActivity;
 import com.valberen.weight.activity.LogActivity;
 import com.valberen.weight.model.Food;
+import com.valberen.weight.model.CountItem;
 import com.valberen.weight.model.Goal;
 import com.valberen.weight.repository.GoalDao;
+import com.valberen.weight.util.WeightUtil;
+import com.valberen.weight.widget.fragment.HistoryFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The daily log: meals logged from the food picker and by direct calorie entry, against the
@@ -100,5 +109,29 @@ public class FoodLogTest {
         Ui.tapRow(entries, 1);
         assertEquals("Pasta", text(entries.getChildAt(1), android.R.id.text1));
         assertEquals("500", text(ui.openStarted(history).getWindow().getDecorView(), R.id.count));
+    }
+
+    /** The calorie history lists a day logged while it was in the background once it is back. */
+    @Test
+    public void theCalorieHistoryShowsADayLoggedWhileItWasAway() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentFragmentActivity.class)
+                .putExtra("PARAM_FRAGMENT", HistoryFragment.class.getCanonicalName());
+        ActivityController<CommentFragmentActivity> history = Robolectric.buildActivity(CommentFragmentActivity.class, intent).setup();
+        Ui.idle(0);
+        ListView days = history.get().findViewById(R.id.timeline_list);
+        assertEquals(View.GONE, days.getVisibility());
+
+        history.pause().stop();
+        CountItem dinner = new CountItem();
+        dinner.setCount(500);
+        dinner.setDateAdded(WeightUtil.getTodayDate());
+        dinner.save();
+        history.restart().start().resume();
+        Ui.idle(0);
+
+        assertEquals(View.VISIBLE, days.getVisibility());
+        shadowOf(days).populateItems();
+        assertEquals("500 kCal", text(days.getChildAt(0), R.id.count));
+        history.pause().stop().destroy();
     }
 }

@@ -34,7 +34,13 @@ public class CalorieListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        adapter.notifyDataSetChanged();
+        // Entries may have changed on another screen, so page 1 is read again.
+        adapter.resetPage();
+        adapter.reload();
+        if (adapter.getCount() > 0) {
+            adapter.startLoading();
+        }
+        listView.setVisibility(adapter.getCount() == 0 ? View.GONE : View.VISIBLE);
     }
 
     private void initView(View view) {
@@ -66,8 +72,7 @@ public class CalorieListFragment extends Fragment {
             }
         });
 
-        // List visibility is decided once here from the first load; onResume does not re-evaluate
-        // it.
+        // List visibility is decided here from the first load and again in onResume.
         listView.setVisibility(adapter.getCount() == 0 ? View.GONE : View.VISIBLE);
 
         view.findViewById(R.id.theme_layout).setBackgroundColor(

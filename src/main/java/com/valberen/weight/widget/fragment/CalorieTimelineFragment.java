@@ -37,7 +37,13 @@ public class CalorieTimelineFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        timelineAdapter.notifyDataSetChanged();
+        // Entries may have changed on another screen, so page 1 is read again.
+        timelineAdapter.resetPage();
+        timelineAdapter.reload();
+        if (timelineAdapter.getCount() > 0) {
+            timelineAdapter.startLoading();
+        }
+        timelineList.setVisibility(timelineAdapter.getCount() == 0 ? View.GONE : View.VISIBLE);
     }
 
     private void setupList(View rootView) {
@@ -62,7 +68,7 @@ public class CalorieTimelineFragment extends Fragment {
             }
         });
 
-        // Visibility is decided only here; onResume refreshes the data but does not revisit it.
+        // Visibility is decided here and revisited in onResume after the data is refreshed.
         if (timelineAdapter.getCount() == 0) {
             timelineList.setVisibility(View.GONE);
         } else {
