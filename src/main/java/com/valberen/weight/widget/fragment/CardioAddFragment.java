@@ -365,7 +365,7 @@ public class CardioAddFragment extends Fragment {
             Calendar recent = Calendar.getInstance();
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(time.getTime());
-            c.set(Calendar.HOUR, recent.get(Calendar.HOUR));
+            c.set(Calendar.HOUR_OF_DAY, recent.get(Calendar.HOUR_OF_DAY));
             c.set(Calendar.SECOND, recent.get(Calendar.SECOND));
             c.set(Calendar.MINUTE, recent.get(Calendar.MINUTE));
             time = c.getTime();

@@ -108,7 +108,7 @@ public class StrengthAddFragment extends Fragment {
             // Here the time is rebuilt from the chosen date, keeping that day and taking the
             // minutes and seconds from the current clock.
             c.setTimeInMillis(date.getTime());
-            c.set(Calendar.HOUR, recent.get(Calendar.HOUR));
+            c.set(Calendar.HOUR_OF_DAY, recent.get(Calendar.HOUR_OF_DAY));
             c.set(Calendar.SECOND, recent.get(Calendar.SECOND));
             c.set(Calendar.MINUTE, recent.get(Calendar.MINUTE));
             time = c.getTime();
