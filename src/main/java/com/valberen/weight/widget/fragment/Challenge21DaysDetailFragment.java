@@ -22,8 +22,10 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
 import com.valberen.weight.R;
 import com.valberen.weight.firebase.BasicChildEventListener;
 import com.valberen.weight.firebase.FirebaseUtil;
@@ -47,6 +49,8 @@ public class Challenge21DaysDetailFragment extends Fragment {
      */
     private String path, title;
     private DatabaseReference guideRef;
+    private Query guideQuery;
+    private ChildEventListener guideListener;
 
     /**
      * Markers searched for inside each child key to choose how its value is shown.
@@ -84,7 +88,8 @@ public class Challenge21DaysDetailFragment extends Fragment {
     public void loadContent() {
         // Children arrive one at a time in key order, at most 25. Anything past that is never
         // shown.
-        guideRef.child(path).limitToFirst(25).orderByKey().addChildEventListener(new BasicChildEventListener() {
+        guideQuery = guideRef.child(path).limitToFirst(25).orderByKey();
+        guideListener = guideQuery.addChildEventListener(new BasicChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 if (dataSnapshot != null) {
@@ -211,6 +216,15 @@ public class Challenge21DaysDetailFragment extends Fragment {
         super.onResume();
         // The close icon is set again on every resume.
         toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (guideQuery != null && guideListener != null) {
+            guideQuery.removeEventListener(guideListener);
+            guideListener = null;
+        }
     }
 
     /**
