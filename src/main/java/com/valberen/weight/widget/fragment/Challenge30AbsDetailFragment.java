@@ -25,6 +25,7 @@ import butterknife.OnClick;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
 import com.valberen.weight.R;
 import com.valberen.weight.firebase.BasicChildEventListener;
 import com.valberen.weight.firebase.FirebaseUtil;
@@ -48,6 +49,8 @@ public class Challenge30AbsDetailFragment extends Fragment {
     private LinearLayout container;
     private String path, title;
     private DatabaseReference guideRef;
+    private Query guideQuery;
+    private BasicChildEventListener guideListener;
 
     private final String titleKey = "title";
     private final String workoutKey = "workout_";
@@ -97,7 +100,8 @@ public class Challenge30AbsDetailFragment extends Fragment {
 
     public void loadContent() {
         // At most 100 children are read, in key order.
-        guideRef.child(path).limitToFirst(100).orderByKey().addChildEventListener(new BasicChildEventListener() {
+        guideQuery = guideRef.child(path).limitToFirst(100).orderByKey();
+        guideListener = new BasicChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 if (dataSnapshot != null) {
@@ -136,7 +140,8 @@ public class Challenge30AbsDetailFragment extends Fragment {
                     }
                 }
             }
-        });
+        };
+        guideQuery.addChildEventListener(guideListener);
     }
 
     @OnClick(R.id.btn_calendar)
@@ -249,6 +254,14 @@ public class Challenge30AbsDetailFragment extends Fragment {
         super.onResume();
         // The close icon is set again on every resume.
         toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (guideQuery != null && guideListener != null) {
+            guideQuery.removeEventListener(guideListener);
+        }
+        super.onDestroyView();
     }
 
     /**
