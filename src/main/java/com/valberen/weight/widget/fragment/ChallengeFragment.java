@@ -152,13 +152,14 @@ public class ChallengeFragment extends Fragment {
      * Reloads the challenge by its num and redraws every progress view from the stored values.
      */
     private void refreshChallenge() {
+        challenge = ChallengeQuery.getChallengeByNum(challenge.getNum());
         String title = challenge.getChallengeTitle(getActivity());
         if (title.contains("{0}")) {
             title = title.replace("{0}", challenge.getValueParam() > 0 ? String.valueOf(challenge.getValueParam()) : "1");
         }
         titleView.setText(title);
-        challenge = ChallengeQuery.getChallengeByNum(challenge.getNum());
-        challengeAdapter.notifyDataSetChanged();
+        challengeAdapter = new ChallengeGridAdapter(getActivity(), challenge);
+        challengeGrid.setAdapter(challengeAdapter);
         progressText.setText(challenge.getProgress() + "%");
         progressSeekBar.setProgress(challenge.getProgress());
         progressCircle.setProgressWithAnimation(challenge.getProgress());
