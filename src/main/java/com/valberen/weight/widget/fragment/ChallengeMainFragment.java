@@ -52,6 +52,7 @@ public class ChallengeMainFragment extends Fragment{
      */
     private void loadChallenges(){
         List<Challenge> challenges = ChallengeDB.getActiveChallenges();
+        challengeItems.clear();
         if(challenges.size() > 0){
             // Only the first challenge's start date is compared with today, and one mismatch
             // resets every picked challenge.
@@ -61,6 +62,11 @@ public class ChallengeMainFragment extends Fragment{
             }
             // All items go into a single transaction, so they appear together in store order.
             FragmentTransaction fTransaction = getChildFragmentManager().beginTransaction();
+            for (Fragment old : getChildFragmentManager().getFragments()){
+                if(old instanceof ChallengeFragment){
+                    fTransaction.remove(old);
+                }
+            }
             for (Challenge ch : challenges){
                 ChallengeFragment f = new ChallengeFragment();
                 f.setChallenge(ch);
