@@ -628,11 +628,11 @@ public class ChartAnalysisFragment extends Fragment {
         if(minDateWeight == null){
             return;
         }
-        // Min and max cover the first in-range record up to today, not up to endDate.
-        Weight maxWeight = WeightQuery.getMaxWeightBetween(mTag, minDateWeight.getDateAdded(), WeightUtil.getTodayDate());
-        Weight minWeight = WeightQuery.getMinWeightBetween(mTag, minDateWeight.getDateAdded(), WeightUtil.getTodayDate());
-
         Weight maxDateWeight = WeightQuery.getWeightBetweenOrdered(mTag, startDate, endDate, "desc");
+        // Min and max cover the first in-range record up to the last in-range record.
+        Weight maxWeight = WeightQuery.getMaxWeightBetween(mTag, minDateWeight.getDateAdded(), maxDateWeight.getDateAdded());
+        Weight minWeight = WeightQuery.getMinWeightBetween(mTag, minDateWeight.getDateAdded(), maxDateWeight.getDateAdded());
+
         Weight avgWeight = WeightQuery.getAverageBetween(startDate, endDate, mTag);
 
         // Total change is last minus first in the range. For 80.0 on day 0 and 77.0 on day 60:
@@ -848,9 +848,8 @@ public class ChartAnalysisFragment extends Fragment {
             dataSets.add(set);
 
             BarData data = new BarData(dataSets);
-            // The percentMode read here is the drawBarChart parameter captured when this data
-            // object is first built. mTag is read from the field on every call. Later draws reuse
-            // this data set, so the percent check keeps the mode of the first draw.
+            // percentMode and mTag are read from the fields on every call, so the percent check
+            // follows the current mode even though later draws reuse this data set.
             data.setValueFormatter(new IValueFormatter() {
                 // The quoted '%' is a literal sign, not DecimalFormat's multiply-by-100 percent.
                 // For example, 23.46 formats as "23.5%".
@@ -859,6 +858,7 @@ public class ChartAnalysisFragment extends Fragment {
 
                 @Override public String getFormattedValue(float value, Entry entry, int dataSetIndex,
                         ViewPortHandler viewPortHandler) {
+                    boolean percentMode = ChartAnalysisFragment.this.percentMode;
                     if ((Weight.COL_FAT.equalsIgnoreCase(mTag) && !percentMode) || (Weight.COL_BONES.equalsIgnoreCase(mTag) && !percentMode) || (
                             Weight.COL_MUSCLE.equalsIgnoreCase(mTag) && !percentMode) || (
                             Weight.COL_WATER.equalsIgnoreCase(mTag) && !percentMode) || Weight.COL_VISCERAL_FAT.equalsIgnoreCase(mTag)) {
@@ -1066,14 +1066,15 @@ public class ChartAnalysisFragment extends Fragment {
             data.setValueTextColor(Color.BLACK);
             data.setDrawValues(lineEntries.size() < 8);
             data.setValueTextSize(8f);
-            // The percentMode read here is the drawLineChart parameter captured at creation, while
-            // mTag is read live. Later draws reuse the data set and keep this formatter.
+            // percentMode and mTag are read from the fields on every call. Later draws reuse the
+            // data set and keep this formatter.
             data.setValueFormatter(new IValueFormatter() {
                 NumberFormat percentFormat = new DecimalFormat("#.#'%'");
                 NumberFormat decimalFormat = new DecimalFormat("#.##");
 
                 @Override public String getFormattedValue(float value, Entry entry, int dataSetIndex,
                         ViewPortHandler viewPortHandler) {
+                    boolean percentMode = ChartAnalysisFragment.this.percentMode;
                     if ((Weight.COL_FAT.equalsIgnoreCase(mTag) && !percentMode) || (Weight.COL_BONES.equalsIgnoreCase(mTag) && !percentMode) || (
                             Weight.COL_MUSCLE.equalsIgnoreCase(mTag) && !percentMode) || (
                             Weight.COL_WATER.equalsIgnoreCase(mTag) && !percentMode) || Weight.COL_VISCERAL_FAT.equalsIgnoreCase(mTag)) {
