@@ -53,7 +53,7 @@ public class ChartWidgetFragment extends Fragment {
             int param = WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0);
             int nColor = ThemeHelper.getActionBarColor(param);
             ((ImageView) view.findViewById(R.id.img_full)).setColorFilter(nColor, filter);
-            fullView.setVisibility(View.GONE);
+            fullView.setVisibility(View.VISIBLE);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
