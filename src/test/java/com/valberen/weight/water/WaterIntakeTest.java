@@ -208,4 +208,16 @@ public class WaterIntakeTest {
                 .putFloat("WATER_GOAL_ADJUSTMENT", 100f).apply();
         assertEquals(2900d, WaterIntakeManager.computeTargetIntake(profile), 0d);
     }
+
+    /** Delete in the dialog of a new cup deletes no cup, not the one chosen in the list. */
+    @Test
+    public void deleteInTheDialogOfANewCupDeletesNoCup() {
+        Dialog cups = addCup("500");
+        Ui.tapRow(cups.findViewById(R.id.listView), 1);
+        Ui.click(cups.findViewById(R.id.btn_add));
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        Ui.click(add.getButton(AlertDialog.BUTTON_NEUTRAL));
+
+        assertEquals(2, new Select().from(Cup.class).execute().size());
+    }
 }

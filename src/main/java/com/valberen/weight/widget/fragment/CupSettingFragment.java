@@ -178,11 +178,11 @@ public class CupSettingFragment extends Fragment {
                 .setNeutralButton(R.string.label_delete, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, final int whichButton) {
                         // The last remaining cup cannot be deleted.
-                        if (cupAdapter.getCount() > 1) {
+                        if (cup != null && cupAdapter.getCount() > 1) {
                             // Nothing is passed here, so which cup is removed is decided by the
                             // adapter, not by the dialog's cup.
                             cupAdapter.removeSelectedCup();
-                        } else {
+                        } else if (cup != null) {
                             Toast.makeText(getActivity(), R.string.msg_error_cup_delete, Toast.LENGTH_LONG).show();
                         }
 
