@@ -97,7 +97,7 @@ public class DietGuildFragment extends Fragment {
         proteinCount.setText(dietPattern.getProteinCount() + getActivity().getString(R.string.ounces));
 
         otherDetial1.setText(mf.messageFormat(R.string.limit_detail_content1, dietPattern.getLimitDetail1()));
-        otherDetial2.setText(mf.messageFormat(R.string.limit_detail_content2, dietPattern.getLimitDetail1()));
+        otherDetial2.setText(mf.messageFormat(R.string.limit_detail_content2, dietPattern.getLimitDetail2()));
     }
 
     /**
