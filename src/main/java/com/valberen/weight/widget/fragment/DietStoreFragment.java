@@ -149,7 +149,6 @@ public class DietStoreFragment extends Fragment {
                 HttpURLConnection urlConnection = (HttpURLConnection) url
                         .openConnection();
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
                 urlConnection.connect();
                 // The name stamp holds year, month, day, minute and second. An existing file with
                 // the same name is deleted and replaced.
