@@ -201,7 +201,11 @@ public class AnalysisFragment extends Fragment {
 
             file.createNewFile();
             FileOutputStream ostream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, ostream);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, ostream);
+            } finally {
+                ostream.close();
+            }
 
             Message message = new Message();
             message.setData(new Bundle());

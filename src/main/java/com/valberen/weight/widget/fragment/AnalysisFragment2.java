@@ -234,7 +234,11 @@ public class AnalysisFragment2 extends Fragment {
             }
             path.createNewFile();
             FileOutputStream out = new FileOutputStream(path);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            } finally {
+                out.close();
+            }
             Message msg = new Message();
             msg.setData(new Bundle());
             msg.getData().putString("PARAM_PATH", path.getAbsolutePath());

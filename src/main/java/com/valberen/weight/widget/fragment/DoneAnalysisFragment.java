@@ -185,7 +185,11 @@ public class DoneAnalysisFragment extends Fragment {
             FileOutputStream fos = new FileOutputStream(image);
             // JPEG at quality 95; JPEG has no alpha channel, which is why captureView fills the
             // background first.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
+            } finally {
+                fos.close();
+            }
             Message msg = new Message();
             msg.setData(new Bundle());
             msg.getData().putString("PARAM_PATH", image.getAbsolutePath());
