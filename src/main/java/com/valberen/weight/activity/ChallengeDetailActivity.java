@@ -26,6 +26,6 @@ public class ChallengeDetailActivity extends BaseActivity {
         ChallengeDetailFragment fragment = new ChallengeDetailFragment();
         fragment.setChallengeId(id);
         fragment.setTitle(title);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 }

@@ -44,7 +44,7 @@ public class ChartMainActivity extends BaseActivity {
         String cate = getStringParam("PARAM_CATE");
         ChartAnalysisFragment chartAnalysisFragment = new ChartAnalysisFragment();
         chartAnalysisFragment.setValueColumn(TextUtils.isEmpty(cate) ? Weight.COL_WEIGHT : cate);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, chartAnalysisFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, chartAnalysisFragment).commit();
 
         // The toolbar arrow behaves exactly like the system back button.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

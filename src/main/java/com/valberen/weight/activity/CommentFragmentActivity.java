@@ -139,7 +139,7 @@ public class CommentFragmentActivity extends AppCompatActivity {
 
         // A transaction is committed only when a fragment was actually built.
         if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
         }
     }
 

@@ -91,7 +91,15 @@ public class DashboardActivity extends BaseActivity implements EasyPermissions.P
 
         // The home container is made visible directly here; every other container's visibility is
         // set only in onTabSelected.
-        addFragment(R.id.ds_home, TemplateFragments.loadTemplateName(this));
+        if (savedInstanceState == null) {
+            addFragment(R.id.ds_home, TemplateFragments.loadTemplateName(this));
+        } else {
+            // Tabs restored with the activity are kept, so a later selection doesn't add a second.
+            profileFragment = (ProfileOverviewFragment) getSupportFragmentManager().findFragmentById(R.id.ds_profile);
+            measureFragment = (MeasurementFragment) getSupportFragmentManager().findFragmentById(R.id.ds_measure);
+            progressFragment = (BodyProgressFragment) getSupportFragmentManager().findFragmentById(R.id.ds_photo);
+            resourceFragment = (ResourceFragment) getSupportFragmentManager().findFragmentById(R.id.ds_resource);
+        }
         findViewById(R.id.ds_home).setVisibility(View.VISIBLE);
 
         setupBottomNavigation();

@@ -58,7 +58,7 @@ public class DietChartActivity extends BaseActivity implements ICloseMenu {
 
         mainFragment = new DietChartMainFragment();
         currFragment = mainFragment;
-        getSupportFragmentManager().beginTransaction().add(R.id.container, currFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, currFragment).commit();
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

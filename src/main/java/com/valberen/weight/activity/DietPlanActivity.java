@@ -209,7 +209,9 @@ public class DietPlanActivity extends BaseActivity implements IDietNavigator {
         if (TextUtils.isEmpty(itemNo)) {
             // No premium plan: build a diet plan from the calorie budget, starting at the goal setup.
             ((FloatingActionButton) findViewById(R.id.btn_payment)).hide();
-            getSupportFragmentManager().beginTransaction().add(R.id.container, new DietSetupFragment()).commit();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.container, new DietSetupFragment()).commit();
+            }
             return;
         }
         this.sku = itemNo.toLowerCase();
@@ -217,7 +219,7 @@ public class DietPlanActivity extends BaseActivity implements IDietNavigator {
         itemFragment = new DietPlanFragment();
         itemFragment.setItemNo(itemNo);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.container, itemFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, itemFragment).commitNow();
 
         purchased = PurchaseStorage.isPurchased(this, sku, false);
 

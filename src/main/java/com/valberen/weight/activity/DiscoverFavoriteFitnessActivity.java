@@ -30,8 +30,10 @@ public class DiscoverFavoriteFitnessActivity extends BaseActivity {
             });
         } catch (Throwable ignored) {
         }
-        Fragment fragment = new FavoriteFitnessFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        if (savedInstanceState == null) {
+            Fragment fragment = new FavoriteFitnessFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        }
     }
 
     @Override

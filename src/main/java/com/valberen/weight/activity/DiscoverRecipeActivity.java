@@ -59,12 +59,16 @@ public class DiscoverRecipeActivity extends BaseActivity {
             finish();
         }
 
-        RecipeListFragment listFragment = new RecipeListFragment();
-        listFragment.setCategoryId(cid);
-        getSupportFragmentManager().beginTransaction().add(R.id.list_container, listFragment).commit();
+        if (savedInstanceState == null) {
+            RecipeListFragment listFragment = new RecipeListFragment();
+            listFragment.setCategoryId(cid);
+            getSupportFragmentManager().beginTransaction().add(R.id.list_container, listFragment).commit();
 
-        detailFragment = new RecipeDetailFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.detail_container, detailFragment).commit();
+            detailFragment = new RecipeDetailFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.detail_container, detailFragment).commit();
+        } else {
+            detailFragment = (RecipeDetailFragment) getSupportFragmentManager().findFragmentById(R.id.detail_container);
+        }
     }
 
     @Override

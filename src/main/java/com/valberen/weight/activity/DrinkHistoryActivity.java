@@ -36,8 +36,10 @@ public class DrinkHistoryActivity extends BaseActivity {
             }
         });
 
-        historyFragment = new SummaryListFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, historyFragment).commit();
+        if (savedInstanceState == null) {
+            historyFragment = new SummaryListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, historyFragment).commit();
+        }
     }
 
     @Override

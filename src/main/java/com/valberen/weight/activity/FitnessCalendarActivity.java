@@ -29,9 +29,11 @@ public class FitnessCalendarActivity extends BaseActivity {
 
         calendarFragment = new CalendarWeekPlanFragment();
         toolbar.setTitle(R.string.title_calendar);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container,calendarFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container,calendarFragment)
+                    .commit();
+        }
     }
 
     @Override

@@ -37,7 +37,7 @@ public class GenInputActivity extends BaseActivity {
     // The fragment receives the same category and title that the toolbar shows.
     GenInputFragment fragment = new GenInputFragment();
     fragment.setInputParams(param, title);
-    getSupportFragmentManager().beginTransaction().add(R.id.container, fragment)
-        .commit();
+    getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment)
+        .commitNow();
   }
 }

@@ -30,7 +30,7 @@ public class GoalActivity extends BaseActivity {
     String plan = getParamString("PARAM_CATE");
     GeneralGoalSettingFragment fragment = new GeneralGoalSettingFragment();
     fragment.setPlanKey(plan);
-    getSupportFragmentManager().beginTransaction().add(R.id.container, fragment)
-        .commit();
+    getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment)
+        .commitNow();
   }
 }

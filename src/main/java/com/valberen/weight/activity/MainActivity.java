@@ -14,7 +14,9 @@ public class MainActivity extends BaseActivity {
 
         // The fragment is chosen at run time by TemplateFragments.loadTemplateName and added into
         // the no-toolbar layout's container.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, TemplateFragments.loadTemplateName(this)).commit();
+        if (icicle == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, TemplateFragments.loadTemplateName(this)).commit();
+        }
     }
 
 }

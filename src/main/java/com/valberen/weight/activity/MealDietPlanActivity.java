@@ -151,8 +151,8 @@ public class MealDietPlanActivity extends BaseActivity implements DrawerControll
         fragment = f;
 
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, fragment)
-                .commit();
+                .replace(R.id.container, fragment)
+                .commitNow();
 
     }
 

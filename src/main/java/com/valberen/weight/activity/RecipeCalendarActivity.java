@@ -31,7 +31,9 @@ public class RecipeCalendarActivity extends BaseActivity {
     }
     calendarFragment = new CalendarWeekPlanFragment();
     calendarToolbar.setTitle(R.string.title_calendar);
-    getSupportFragmentManager().beginTransaction().add(R.id.container, calendarFragment).commit();
+    if (savedInstanceState == null) {
+      getSupportFragmentManager().beginTransaction().add(R.id.container, calendarFragment).commit();
+    }
   }
 
   @Override

@@ -54,7 +54,7 @@ public class RecipeCreateActivity extends BaseActivity {
         long id = NetworkUtil.getLongExtra(getIntent(), "PARAM_ID");
         RecipeEditFragment fragment = new RecipeEditFragment();
         fragment.loadRecipe(id);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
     }
 
     @Override

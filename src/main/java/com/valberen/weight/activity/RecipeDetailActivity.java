@@ -23,7 +23,7 @@ public class RecipeDetailActivity extends AppCompatActivity {
         String url = NetworkUtil.getStringExtra(getIntent(), "url");
         RecipeDetailFragment fragment = new RecipeDetailFragment();
         fragment.setRecipe(id, url);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     @Override

@@ -56,7 +56,7 @@ public class RecipeDetailOnlineActivity extends BaseActivity {
 
         RecipeDetailFragment fragment = new RecipeDetailFragment();
         fragment.setRecipeIds(cid, id);
-        getSupportFragmentManager().beginTransaction().add(R.id.detail_container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.detail_container, fragment).commitNow();
     }
 
     @Override

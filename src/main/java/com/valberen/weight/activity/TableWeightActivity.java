@@ -33,7 +33,7 @@ public class TableWeightActivity extends BaseActivity {
 		TableWeightFragment dashboardFragment = new TableWeightFragment();
         dashboardFragment.setCsvRows(rows);
 
-		getSupportFragmentManager().beginTransaction().add(R.id.container, dashboardFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, dashboardFragment).commitNow();
 		toolbar.setNavigationOnClickListener(this::navigateBack);
 	}
 

@@ -24,8 +24,10 @@ public class TemplateActivity extends BaseActivity {
 		toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white);
 		setSupportActionBar(toolbar);
 
-		TemplatePickerFragment settingFragment = new TemplatePickerFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.container, settingFragment).commit();
+		if (savedInstanceState == null) {
+			TemplatePickerFragment settingFragment = new TemplatePickerFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.container, settingFragment).commit();
+		}
 
 		// The back arrow acts like the system back key and returns to the screen that opened the
 		// template picker.

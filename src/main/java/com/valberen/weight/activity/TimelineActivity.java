@@ -55,7 +55,7 @@ public class TimelineActivity extends BaseActivity {
 		// With no PARAM_CATE the timeline opens on the weight column.
 		timelineFragment.setSelectedColumn(TextUtils.isEmpty(category) ? Weight.COL_WEIGHT: category);
 
-		getSupportFragmentManager().beginTransaction().add(R.id.container, timelineFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, timelineFragment).commit();
 	}
 
 	@Override

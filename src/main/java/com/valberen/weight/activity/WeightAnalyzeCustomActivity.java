@@ -51,7 +51,7 @@ public class WeightAnalyzeCustomActivity extends BaseActivity {
         }
 
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, fragment)
+                .replace(R.id.container, fragment)
                 .commit();
     }
 

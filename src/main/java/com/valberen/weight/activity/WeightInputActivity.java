@@ -134,8 +134,8 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
         }
 
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, currentFragment)
-                .commit();
+                .replace(R.id.container, currentFragment)
+                .commitNow();
     }
 
     @Override
