@@ -7,7 +7,9 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.Query;
 import com.valberen.weight.R;
 import com.valberen.weight.firebase.BasicChildEventListener;
 import com.valberen.weight.firebase.FirebaseUtil;
@@ -24,6 +26,8 @@ public class Challenge21DayActivity extends BaseActivity {
 
     private final List<String> paths = new ArrayList<>();
     private ArrayAdapter<String> adapter;
+    private Query sectionsQuery;
+    private ChildEventListener sectionsListener;
 
     protected String guidePath() {
         return "guide/challenges/list/B01107Z9GG";
@@ -52,7 +56,8 @@ public class Challenge21DayActivity extends BaseActivity {
             startActivity(intent);
         });
 
-        FirebaseUtil.buildRef(guidePath()).orderByKey().addChildEventListener(new BasicChildEventListener() {
+        sectionsQuery = FirebaseUtil.buildRef(guidePath()).orderByKey();
+        sectionsListener = sectionsQuery.addChildEventListener(new BasicChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot section, String previous) {
                 String title = section.getKey();
@@ -65,5 +70,11 @@ public class Challenge21DayActivity extends BaseActivity {
                 adapter.add(title);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        sectionsQuery.removeEventListener(sectionsListener);
+        super.onDestroy();
     }
 }

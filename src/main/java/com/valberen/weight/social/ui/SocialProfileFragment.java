@@ -21,8 +21,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
 import com.valberen.weight.R;
 import com.valberen.weight.firebase.BasicChildEventListener;
 import com.valberen.weight.firebase.FirebaseUtil;
@@ -43,6 +45,8 @@ public class SocialProfileFragment extends Fragment {
     TextView nameView;
 
     DatabaseReference usersRef;
+    private Query profileQuery;
+    private ChildEventListener profileListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -55,7 +59,8 @@ public class SocialProfileFragment extends Fragment {
 
         // Filtering by key equal to the current uid means only that user's profile triggers
         // onChildAdded, not every child under users.
-        usersRef.orderByKey().equalTo(FirebaseUtil.getUid()).addChildEventListener(new BasicChildEventListener(){
+        profileQuery = usersRef.orderByKey().equalTo(FirebaseUtil.getUid());
+        profileListener = profileQuery.addChildEventListener(new BasicChildEventListener(){
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 nameView.setText(dataSnapshot.child("userName").getValue().toString());
@@ -73,6 +78,12 @@ public class SocialProfileFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        profileQuery.removeEventListener(profileListener);
+        super.onDestroyView();
     }
 
     @OnClick(R.id.avatar)

@@ -110,8 +110,8 @@ public class ChallengeAdapter extends RecyclerView.Adapter {
         // guide/challenges/collection/<guideId>/content_table.
         final Query mRef = dbRef.child(guideId + '/' + tableName).limitToFirst(25).orderByKey();
 
-        // Each call adds another listener. Calling this twice appends every child a second time.
-        mRef.addChildEventListener(new BasicChildEventListener() {
+        // Each call reads the children again. Calling this twice appends every child a second time.
+        FirebaseUtil.addChildrenOnce(mRef, new BasicChildEventListener() {
 
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {

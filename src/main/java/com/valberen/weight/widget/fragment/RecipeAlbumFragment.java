@@ -36,6 +36,8 @@ public class RecipeAlbumFragment extends Fragment {
     private ListView listView;
 
     private Firebase mFirebaseRef;
+    private Firebase recipesRef;
+    private ChildEventListener recipesListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -53,6 +55,12 @@ public class RecipeAlbumFragment extends Fragment {
         initView(view);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        recipesRef.removeEventListener(recipesListener);
+        super.onDestroyView();
     }
 
     private void initView(View view) {
@@ -129,7 +137,8 @@ public class RecipeAlbumFragment extends Fragment {
     private void loadOnlineRecipes(){
         // Each existing child under prd/recipes is delivered once when the listener is attached,
         // and each new one as it is added. Changes, removals, moves and cancellation are ignored.
-        mFirebaseRef.child("prd/recipes").addChildEventListener(new ChildEventListener() {
+        recipesRef = mFirebaseRef.child("prd/recipes");
+        recipesListener = recipesRef.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot snapshot, String previousChildName) {
                 RecipeBundle model = snapshot.getValue(RecipeBundle.class);

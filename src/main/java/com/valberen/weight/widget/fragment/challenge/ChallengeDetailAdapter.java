@@ -108,7 +108,7 @@ public class ChallengeDetailAdapter extends RecyclerView.Adapter{
         String idx = lang + "/" + listPath;
 
         // At most the first 25 children, in key order, are delivered.
-        dataRef.child(idx).limitToFirst(25).orderByKey().addChildEventListener(new BasicChildEventListener() {
+        FirebaseUtil.addChildrenOnce(dataRef.child(idx).limitToFirst(25).orderByKey(), new BasicChildEventListener() {
 
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {

@@ -157,8 +157,8 @@ public class ChallengeListAdapter extends SectionAdapter {
 
         loading8 = true;
         // At most the first 50 challenges, in key order, are loaded.
-        dataRef.limitToFirst(50).
-                orderByKey().addChildEventListener(new BasicChildEventListener() {
+        FirebaseUtil.addChildrenOnce(dataRef.limitToFirst(50).
+                orderByKey(), new BasicChildEventListener() {
 
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {

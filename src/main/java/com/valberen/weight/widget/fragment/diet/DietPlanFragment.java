@@ -11,7 +11,9 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.Query;
 import com.google.gson.Gson;
 import com.valberen.weight.activity.event.ParamsEvent;
 import com.valberen.weight.firebase.BasicChildEventListener;
@@ -37,6 +39,8 @@ public class DietPlanFragment extends Fragment {
     private long planId;
     private String itemNo;
     private final List<String> recipeKeys = new ArrayList<>();
+    private Query recipesQuery;
+    private ChildEventListener recipesListener;
 
     public void init(Activity activity, int planId) {
         this.planId = planId;
@@ -63,7 +67,8 @@ public class DietPlanFragment extends Fragment {
             event.setParams(params);
             EventBus.getDefault().post(event);
         });
-        FirebaseUtil.buildRef("guide/recipes/premium").child(itemNo).orderByKey().addChildEventListener(new BasicChildEventListener() {
+        recipesQuery = FirebaseUtil.buildRef("guide/recipes/premium").child(itemNo).orderByKey();
+        recipesListener = recipesQuery.addChildEventListener(new BasicChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot recipe, String previous) {
                 try {
@@ -77,5 +82,13 @@ public class DietPlanFragment extends Fragment {
             }
         });
         return listView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (recipesQuery != null) {
+            recipesQuery.removeEventListener(recipesListener);
+        }
+        super.onDestroyView();
     }
 }

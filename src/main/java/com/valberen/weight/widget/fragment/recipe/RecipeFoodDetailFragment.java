@@ -33,8 +33,10 @@ import butterknife.OnClick;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
 import com.google.gson.GsonBuilder;
 import com.valberen.weight.R;
 import com.valberen.weight.activity.event.SessionEvent;
@@ -95,6 +97,8 @@ public class RecipeFoodDetailFragment extends Fragment {
     private String recipeId = "148877";
 
     private DatabaseReference recipeRef;
+    private Query recipeQuery;
+    private ChildEventListener recipeListener;
 
     private Map<String, String> recipeData;
 
@@ -109,11 +113,18 @@ public class RecipeFoodDetailFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        recipeQuery.removeEventListener(recipeListener);
+        super.onDestroyView();
+    }
+
 
     public void loadRecipe() {
         // Queries the language child, filtered to the single key equal to recipeId. onChildAdded
         // fires once for each matching child, so at most once for a given id.
-        recipeRef.child(getLanguageCode()).orderByKey().equalTo(recipeId).addChildEventListener(new BasicChildEventListener() {
+        recipeQuery = recipeRef.child(getLanguageCode()).orderByKey().equalTo(recipeId);
+        recipeListener = recipeQuery.addChildEventListener(new BasicChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 try {

@@ -31,8 +31,10 @@ import butterknife.OnClick;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.valberen.weight.R;
@@ -62,6 +64,8 @@ public class RecipePremiumDetailFragment extends Fragment {
 	private DatabaseReference databaseRef;
 	private String recipeKey;
 	private String categoryKey;
+	private Query recipeQuery;
+	private ChildEventListener recipeListener;
 	/**
 	 * Filled from the decoded recipe JSON and read only as strings, so stored values are expected
 	 * to be JSON strings. Null until the matching child arrives.
@@ -122,10 +126,17 @@ public class RecipePremiumDetailFragment extends Fragment {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		recipeQuery.removeEventListener(recipeListener);
+		super.onDestroyView();
+	}
+
 	public void loadRecipe() {
 		// Keys are unique within a category, so this query matches at most one recipe. Only
 		// onChildAdded is handled, so later edits to the stored recipe do not rebind the screen.
-		this.databaseRef.child(categoryKey).orderByKey().equalTo(recipeKey).addChildEventListener(new BasicChildEventListener() {
+		recipeQuery = this.databaseRef.child(categoryKey).orderByKey().equalTo(recipeKey);
+		recipeListener = recipeQuery.addChildEventListener(new BasicChildEventListener() {
 					@Override
 					public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
 						try {

@@ -220,7 +220,7 @@ public class WorkoutPlanAdapter extends SectionAdapter {
                 .orderByKey()
                 .startAt(String.valueOf(nextKey));
 
-        query.addChildEventListener(new BasicChildEventListener() {
+        FirebaseUtil.addChildrenOnce(query, new BasicChildEventListener() {
 
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {

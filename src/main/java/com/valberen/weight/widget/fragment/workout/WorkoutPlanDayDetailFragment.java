@@ -20,8 +20,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.valberen.weight.R;
@@ -70,6 +72,8 @@ public class WorkoutPlanDayDetailFragment extends Fragment {
     private LayoutInflater inflater;
 
     private DatabaseReference databaseRef;
+    private Query detailQuery;
+    private ChildEventListener detailListener;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -88,10 +92,17 @@ public class WorkoutPlanDayDetailFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        detailQuery.removeEventListener(detailListener);
+        super.onDestroyView();
+    }
+
     private void subscribeToDetail() {
         // Keys are compared as strings, so only the child whose key is the text of dayId matches.
         // Each matching child is rendered once it is added.
-        databaseRef.child("detail_" + getLanguageCode()).orderByKey().equalTo(String.valueOf(dayId)).addChildEventListener(new BasicChildEventListener() {
+        detailQuery = databaseRef.child("detail_" + getLanguageCode()).orderByKey().equalTo(String.valueOf(dayId));
+        detailListener = detailQuery.addChildEventListener(new BasicChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 try {

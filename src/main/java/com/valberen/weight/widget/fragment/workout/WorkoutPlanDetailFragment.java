@@ -24,8 +24,10 @@ import butterknife.OnClick;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.valberen.weight.R;
@@ -91,6 +93,8 @@ public class WorkoutPlanDetailFragment extends Fragment {
     private WorkoutPlan plan;
     private int planId;
     private DatabaseReference planRef;
+    private Query planQuery;
+    private ChildEventListener planListener;
 
     public WorkoutPlanDetailFragment() {
     }
@@ -113,13 +117,14 @@ public class WorkoutPlanDetailFragment extends Fragment {
 
     /**
      * The plan is fetched once and kept in the field; later calls, such as from onResume, only
-     * rebind the views from it.
+     * rebind the views from it, or do nothing while the fetch is pending.
      */
     private void loadPlan() {
-        if (plan == null) {
+        if (plan == null && planQuery == null) {
             // Filtering by key on the plan id matches at most one child under the
             // language-specific node.
-            planRef.child("detail_" + languageCode()).orderByKey().equalTo(String.valueOf(planId)).addChildEventListener(new BasicChildEventListener() {
+            planQuery = planRef.child("detail_" + languageCode()).orderByKey().equalTo(String.valueOf(planId));
+            planListener = planQuery.addChildEventListener(new BasicChildEventListener() {
                 @Override
                 public void onChildAdded(DataSnapshot snapshot, String previousChildKey) {
                     try {
@@ -130,7 +135,7 @@ public class WorkoutPlanDetailFragment extends Fragment {
                     }
                 }
             });
-        } else
+        } else if (plan != null)
             bindPlan();
     }
 
@@ -167,6 +172,15 @@ public class WorkoutPlanDetailFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (planQuery != null) {
+            planQuery.removeEventListener(planListener);
+            planQuery = null;
+        }
+        super.onDestroyView();
     }
 
     private void setupToolbar() {
