@@ -178,6 +178,24 @@ public class WaterIntakeTest {
         assertTrue(new Select().from(WaterProfile.class).execute().isEmpty());
     }
 
+    /** A cup tapped in the cup list stays chosen when the list is redrawn, so it is the one made default. */
+    @Test
+    public void theTappedCupStaysChosenWhenTheListIsRedrawn() {
+        Dialog cups = addCup("500");
+        ListView list = cups.findViewById(R.id.listView);
+        Ui.tapRow(list, list.getCount() - 1);
+        // Adding another cup redraws the list.
+        Ui.click(cups.findViewById(R.id.btn_add));
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.size)).setText("300");
+        Ui.click(add.getButton(AlertDialog.BUTTON_POSITIVE));
+        Ui.click(cups.findViewById(R.id.btn_default));
+
+        for (Cup cup : new Select().from(Cup.class).<Cup>execute()) {
+            assertEquals(cup.getSize() == 500 ? 1 : 0, cup.getIsDefault());
+        }
+    }
+
     /** The goal grows by the hot and sports shares of the profile's target, plus the adjustment. */
     @Test
     public void theTargetIntakeAddsTheEnabledShares() {
@@ -189,5 +207,17 @@ public class WaterIntakeTest {
                 .putBoolean("WATER_GOAL_HOT_ENABLE", true).putBoolean("WATER_GOAL_SPORTS_ENABLE", true)
                 .putFloat("WATER_GOAL_ADJUSTMENT", 100f).apply();
         assertEquals(2900d, WaterIntakeManager.computeTargetIntake(profile), 0d);
+    }
+
+    /** Delete in the dialog of a new cup deletes no cup, not the one chosen in the list. */
+    @Test
+    public void deleteInTheDialogOfANewCupDeletesNoCup() {
+        Dialog cups = addCup("500");
+        Ui.tapRow(cups.findViewById(R.id.listView), 1);
+        Ui.click(cups.findViewById(R.id.btn_add));
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        Ui.click(add.getButton(AlertDialog.BUTTON_NEUTRAL));
+
+        assertEquals(2, new Select().from(Cup.class).execute().size());
     }
 }
