@@ -103,15 +103,29 @@ public class FirebaseUtil {
      * the same data.
      */
     public static void addChildrenOnce(final Query query, final ChildEventListener listener) {
+        addChildrenOnce(query, listener, null);
+    }
+
+    /**
+     * As above; then, when given, is told once the whole result has arrived or was cancelled.
+     */
+    public static void addChildrenOnce(final Query query, final ChildEventListener listener,
+                                       final ValueEventListener then) {
         query.addChildEventListener(listener);
         query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 query.removeEventListener(listener);
+                if (then != null) {
+                    then.onDataChange(dataSnapshot);
+                }
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                if (then != null) {
+                    then.onCancelled(databaseError);
+                }
             }
         });
     }

@@ -187,9 +187,7 @@ public class DarebeeVideoAdapter extends SectionAdapter {
                             e.printStackTrace();
                         }
                     }
-                });
-
-        query.addListenerForSingleValueEvent(new ValueEventListener() {
+                }, new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 loading2 = false;

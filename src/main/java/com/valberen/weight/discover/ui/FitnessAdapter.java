@@ -163,8 +163,7 @@ public class FitnessAdapter extends SectionAdapter {
                     e.printStackTrace();
                 }
             }
-        });
-        q.addListenerForSingleValueEvent(new ValueEventListener() {
+        }, new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 loading4 = false;

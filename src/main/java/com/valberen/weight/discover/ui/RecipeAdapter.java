@@ -149,9 +149,7 @@ public class RecipeAdapter extends SectionAdapter {
                             e.printStackTrace();
                         }
                     }
-                }
-        );
-        query.addListenerForSingleValueEvent(new ValueEventListener() {
+                }, new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 loading = false;
