@@ -149,12 +149,7 @@ public class PhotoTest {
 
     @Test
     public void photoPickedFromTheGalleryIsStored() throws Exception {
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            picture().compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = pictureToPick();
 
         DashboardActivity dashboard = screens.open(DashboardActivity.class, new Intent());
         ((AHBottomNavigation) dashboard.findViewById(R.id.bottom_navigation)).setCurrentItem(3);
@@ -176,12 +171,7 @@ public class PhotoTest {
     /** A gallery picture whose media row has no date taken is dated by the day it was modified. */
     @Test
     public void galleryPhotoWithoutATakenDateIsDatedByItsModifiedDay() throws Exception {
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            picture().compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = pictureToPick();
 
         DashboardActivity dashboard = screens.open(DashboardActivity.class, new Intent());
         ((AHBottomNavigation) dashboard.findViewById(R.id.bottom_navigation)).setCurrentItem(3);
@@ -202,5 +192,16 @@ public class PhotoTest {
         List<Image> photos = ImageDao.getImagesByCate(7);
         assertEquals(1, photos.size());
         assertEquals(day(0, -3), photos.get(0).getDateAdded());
+    }
+
+    /** A picture file for the gallery to hand over, with the app allowed to write to storage. */
+    private File pictureToPick() throws Exception {
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            picture().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return picture;
     }
 }

@@ -103,13 +103,7 @@ public class LocalRecipeTest {
 
     @Test
     public void addingARecipeMissingFromTheLocalDatabaseToThePlanKeepsTheScreenOpen() {
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), RecipeDetailWebActivity.class).putExtra("num", "4711");
-        RecipeDetailWebActivity screen = ui.open(RecipeDetailWebActivity.class, detail);
-        tapMenu(screen, "Add to my plan");
-        Ui.click(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-
-        assertFalse(screen.isFinishing());
-        assertEquals(0, new Select().from(MealPlanItem.class).execute().size());
+        addingRecipe4711ToThePlanKeepsTheScreenOpen();
     }
 
     @Test
@@ -118,6 +112,11 @@ public class LocalRecipeTest {
         for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
             shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, false));
         }
+        addingRecipe4711ToThePlanKeepsTheScreenOpen();
+    }
+
+    /** Adds recipe "4711", which the local database doesn't hold, to the plan for the picked day. */
+    private void addingRecipe4711ToThePlanKeepsTheScreenOpen() {
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), RecipeDetailWebActivity.class).putExtra("num", "4711");
         RecipeDetailWebActivity screen = ui.open(RecipeDetailWebActivity.class, detail);
         tapMenu(screen, "Add to my plan");
