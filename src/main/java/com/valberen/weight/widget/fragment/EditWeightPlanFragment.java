@@ -178,8 +178,10 @@ public class EditWeightPlanFragment extends Fragment {
                 public void onClick(DialogInterface dialog, int which) {
                     // This loads and shows the entry for the chosen date. Nothing is written until
                     // Save.
-                    weight = WeightDB.getWeightByDate(dates[dateSelectedIndex]);
-                    initStart();
+                    if(dates.length > 0) {
+                        weight = WeightDB.getWeightByDate(dates[dateSelectedIndex]);
+                        initStart();
+                    }
                     dialog.dismiss();
                 }
             });
