@@ -72,6 +72,9 @@ public class ExerciseListFragment extends Fragment {
         // The field survives view recreation, so the child fragment is added only on the first
         // onCreateView.
         if(listFragment == null){
+            listFragment = (RecentFoodFragment) getChildFragmentManager().findFragmentById(R.id.contentLayout);
+        }
+        if(listFragment == null){
             listFragment = new RecentFoodFragment();
             getChildFragmentManager().beginTransaction().add(R.id.contentLayout, listFragment).commit();
         }
