@@ -99,7 +99,8 @@ public class FoodDailyFragment extends Fragment{
 	 */
 	private Date selectedDate = new Date();
 	
-	private AlertDialog itemDialog; //dialog for recipe, item
+	private AlertDialog itemDialog; //dialog for item
+	private AlertDialog recipeDialog; //dialog for recipe
     private AlertDialog pickerDialog;
     private AlertDialog mealMenuDialog; // dialog for selecting meal type
 	
@@ -488,6 +489,8 @@ public class FoodDailyFragment extends Fragment{
 			// closes and the follow-up event is still posted.
 			if(itemDialog!=null)
 				itemDialog.dismiss();
+			if(recipeDialog!=null)
+				recipeDialog.dismiss();
 			SessionEvent refreshEvent = new SessionEvent(6);
 			refreshEvent.setScheduledAt(10006L);
 			EventBus.getDefault().post(refreshEvent);
@@ -500,27 +503,29 @@ public class FoodDailyFragment extends Fragment{
 	}
 	
 	/**
-	 * The dialog is built once, with its layout chosen from the first item shown. Later calls
-	 * reuse it whatever the item's type.
+	 * Each type has its own dialog, built once with its layout, because the layout's fragment can
+	 * be inflated only once. Later calls reuse the dialog of the item's type.
 	 */
 	private void showItemDialog(long countItemId){
 		CountItem item = CountItem.load(countItemId);
 		// Returns if the id no longer loads an item, for example after the item was deleted.
 		if(item==null) return;
-		if(itemDialog==null){
+		AlertDialog dialog = item.getType() == MealType.TYPE_RECIPE ? recipeDialog : itemDialog;
+		if(dialog==null){
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle("");
 	        
 	        if(item.getType() == MealType.TYPE_RECIPE){
 	        	View v = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_recipe_log_selector, null);
 	            builder.setView(v);
+	            recipeDialog = builder.show();
 	        } else {
 	        	View v = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_food_select, null);
 	            builder.setView(v);
+	            itemDialog = builder.show();
 	        }
-	        itemDialog = builder.show();
 		} else {
-			itemDialog.show();
+			dialog.show();
 		}
 		
         // Posted after the dialog is shown. It carries the item id in finishedAt and the selected
