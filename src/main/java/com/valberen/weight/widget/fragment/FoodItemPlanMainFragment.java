@@ -30,9 +30,12 @@ public class FoodItemPlanMainFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.food_log_main, container, false);
-        currentFragment = new FoodSearchFragment();
-        // Later swaps use replace, so the container keeps exactly one child.
-        getChildFragmentManager().beginTransaction().add(R.id.container, currentFragment).commit();
+        currentFragment = getChildFragmentManager().findFragmentById(R.id.container);
+        if(currentFragment == null){
+            currentFragment = new FoodSearchFragment();
+            // Later swaps use replace, so the container keeps exactly one child.
+            getChildFragmentManager().beginTransaction().add(R.id.container, currentFragment).commit();
+        }
         view.findViewById(R.id.back).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
