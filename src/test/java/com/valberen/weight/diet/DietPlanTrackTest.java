@@ -13,6 +13,7 @@ import com.valberen.weight.db.DietDB;
 import com.valberen.weight.log.Ui;
 import com.valberen.weight.model.DietItem;
 import com.valberen.weight.model.DietPlan;
+import com.valberen.weight.repository.DietQuery;
 import com.valberen.weight.util.Constant;
 
 import org.junit.After;
@@ -78,5 +79,23 @@ public class DietPlanTrackTest {
         DietPlan plan = DietDB.getDietPlans().get(0);
         assertEquals("Long weekend", plan.getName());
         assertEquals(2, plan.getDays());
+    }
+
+    @Test
+    public void aTypedInMealWhoseCaloriesAreNotAWholeNumberIsNotAdded() {
+        FoodPlanActivity plans = ui.open(FoodPlanActivity.class);
+        Ui.pickMenuItem(plans, 0);
+        androidx.appcompat.app.AlertDialog create = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) create.findViewById(R.id.fd_name_value)).setText("My week");
+        ((EditText) create.findViewById(R.id.fd_day_value)).setText("7");
+        Ui.click(create.getButton(DialogInterface.BUTTON_POSITIVE));
+        Ui.tapRow((ListView) plans.findViewById(R.id.listview), 0);
+        Ui.click(plans.findViewById(R.id.bf_btn_cal));
+        androidx.appcompat.app.AlertDialog meal = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) meal.findViewById(R.id.name)).setText("Oatmeal");
+        ((EditText) meal.findViewById(R.id.value)).setText("150.5");
+        Ui.click(meal.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        assertEquals(0, DietQuery.sumCaloriesOfDay(DietDB.getDietPlans().get(0).getId(), 1));
     }
 }

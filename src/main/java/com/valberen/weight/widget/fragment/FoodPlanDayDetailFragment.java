@@ -358,12 +358,18 @@ public class FoodPlanDayDetailFragment extends Fragment {
                         String calStr = calIpt.getText().toString();
 
                         // Both fields are required and the calories must be above zero.
-                        // Long.valueOf throws on text that is not a whole number in long range.
-                        if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(calStr) && Long.valueOf(calStr) > 0) {
+                        // Text that is not a whole number in long range is rejected.
+                        long cal = 0;
+                        try {
+                            cal = Long.parseLong(calStr);
+                        } catch (NumberFormatException e) {
+                            cal = 0;
+                        }
+                        if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(calStr) && cal > 0) {
                             DietItem item = new DietItem();
                             // Calories are stored as an int. A typed-in entry always counts as one
                             // serving.
-                            item.setColories(Long.valueOf(calStr).intValue());
+                            item.setColories((int) cal);
                             item.setFoodServingNum(1.0);
                             item.setContent(name);
                             item.setSession(session);
