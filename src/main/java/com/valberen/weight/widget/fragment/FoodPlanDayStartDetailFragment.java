@@ -137,6 +137,18 @@ public class FoodPlanDayStartDetailFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
 
     /**
      * Steps back one day with wrap-around. For a 7-day plan, day 1 goes to day 7 and day 4 goes to
