@@ -82,6 +82,19 @@ public class DietPlanTrackTest {
     }
 
     @Test
+    public void aPlanOfOneAndAHalfDaysMadeOnTheEmptyListIsListedWithOneDay() {
+        FoodPlanActivity plans = ui.open(FoodPlanActivity.class);
+        Ui.click(plans.findViewById(R.id.btn_add));
+        androidx.appcompat.app.AlertDialog create = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) create.findViewById(R.id.fd_name_value)).setText("Weekend");
+        ((EditText) create.findViewById(R.id.fd_day_value)).setText("1.5");
+        Ui.click(create.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        assertEquals(1, DietDB.getDietPlans().get(0).getDays());
+        assertEquals(View.VISIBLE, plans.findViewById(R.id.listview).getVisibility());
+    }
+
+    @Test
     public void aTypedInMealWhoseCaloriesAreNotAWholeNumberIsNotAdded() {
         FoodPlanActivity plans = ui.open(FoodPlanActivity.class);
         Ui.pickMenuItem(plans, 0);

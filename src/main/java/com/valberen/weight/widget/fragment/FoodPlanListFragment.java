@@ -154,7 +154,7 @@ public class FoodPlanListFragment extends Fragment {
 					// Save the new plan and add it to the list
 					DietPlan plan = new DietPlan();
 					plan.setName(newName);
-					plan.setDays(Long.valueOf(value));
+					plan.setDays(Double.valueOf(value).longValue());
 					plan.setBreakfast(1L);
 					plan.setLunch(1L);
 					plan.setDinner(1L);
@@ -162,6 +162,9 @@ public class FoodPlanListFragment extends Fragment {
 					// Saved before openPlanDetail reads its id.
 					plan.save();
 					adapter.addPlan(plan);
+					adapter.notifyDataSetChanged();
+					listView.setVisibility(View.VISIBLE);
+					addView.setVisibility(View.GONE);
 
 					// Move to detail
 					openPlanDetail(plan);
