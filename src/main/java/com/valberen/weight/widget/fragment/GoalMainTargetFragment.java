@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -145,7 +146,15 @@ public class GoalMainTargetFragment extends Fragment {
         new DatePickerDialog(getActivity(), dateSetListener, year, month, date).show();
     }
 
-    private DatePickerDialog.OnDateSetListener dateSetListener;
+    private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
+        @Override
+        public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(year, month, dayOfMonth);
+            goal.setDateTarget(WeightUtil.dateToLong(calendar.getTime()));
+            updateViews();
+        }
+    };
 
     @OnClick(R.id.enable)
     public void clickEnable() {
