@@ -5,8 +5,10 @@ import android.content.Intent;
 import com.activeandroid.query.Select;
 import com.valberen.weight.R;
 import com.valberen.weight.activity.GoalMainActivity;
+import com.valberen.weight.activity.InitActivity;
 import com.valberen.weight.model.Goal;
 import com.valberen.weight.model.TrackPlan;
+import com.valberen.weight.repository.GoalDao;
 import com.valberen.weight.repository.TrackPlanDao;
 import com.valberen.weight.util.WeightUtil;
 
@@ -15,10 +17,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.valberen.weight.body.BodyScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The goal screen: switching the goal on moves a past target date 30 days ahead; the target
@@ -69,5 +73,13 @@ public class GoalTest {
         assertEquals(28, fat.getStartValue(), 0);
         assertEquals(22, fat.getEndValue(), 0);
         assertEquals("22.0%", text(activity, R.id.plan_fat_end_value));
+    }
+
+    @Test
+    public void withNoGoalStoredTheGoalScreenSendsToSetup() {
+        GoalDao.deleteGoal();
+        WeightUtil.putBooleanPref(RuntimeEnvironment.getApplication(), "PARAM_GOAL_ENABLE", true);
+        GoalMainActivity activity = screens.open(GoalMainActivity.class, new Intent());
+        assertEquals(InitActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

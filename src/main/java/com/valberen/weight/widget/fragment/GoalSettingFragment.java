@@ -129,6 +129,9 @@ public class GoalSettingFragment extends Fragment {
         // Plans must be loaded before initEnableState, whose update methods read goal, fatPlan and
         // musclePlan.
         loadPlans();
+        if (goal == null) {
+            return new View(getActivity());
+        }
         initEnableState();
 
         return view;
