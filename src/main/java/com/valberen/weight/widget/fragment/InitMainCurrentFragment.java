@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -59,7 +60,14 @@ public class InitMainCurrentFragment extends Fragment {
     private DecimalFormat decimalFormat;
     private Goal goal;
     private Weight weight;
-    private DatePickerDialog.OnDateSetListener dateSetListener;
+    private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
+        @Override
+        public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+            // Stored as yyyyMMdd. The picker's month is zero-based.
+            goal.setAge(year * 10000 + (month + 1) * 100 + dayOfMonth);
+            refreshDisplay();
+        }
+    };
     /**
      * Pending choice in the gender dialog. goal is written only on OK, so Cancel leaves it
      * untouched.
