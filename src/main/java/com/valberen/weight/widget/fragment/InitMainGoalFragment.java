@@ -157,7 +157,7 @@ public class InitMainGoalFragment extends Fragment {
     public void clickDate() {
 		Calendar c = Calendar.getInstance();
 		// Without a saved target date, the dialog opens on today.
-		if (goal.getDateTarget() > 0) {
+		if (goal != null && goal.getDateTarget() > 0) {
 			c.setTime(WeightUtil.parseDate("" + goal.getDateTarget(), "yyyyMMdd"));
 		}
 		int year = c.get(Calendar.YEAR);
