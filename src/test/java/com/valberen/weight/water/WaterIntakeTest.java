@@ -17,6 +17,7 @@ import com.valberen.weight.log.Ui;
 import com.valberen.weight.model.Cup;
 import com.valberen.weight.model.Weight;
 import com.valberen.weight.model.WaterProfile;
+import com.valberen.weight.repository.WeightQuery;
 import com.valberen.weight.util.SettingsPrefs;
 import com.valberen.weight.util.WaterIntakeManager;
 import com.valberen.weight.util.WeightUtil;
@@ -176,6 +177,14 @@ public class WaterIntakeTest {
         EventBus.getDefault().unregister(answer);
         assertEquals(log.getString(R.string.msg_error_profile_empty), answer.message);
         assertTrue(new Select().from(WaterProfile.class).execute().isEmpty());
+    }
+
+    /** Without any weight stored the goal dialog opens and suggests nothing. */
+    @Test
+    public void withNoWeightStoredTheGoalDialogOpens() {
+        WeightQuery.deleteAll();
+        Ui.click(water.findViewById(R.id.goal_layout));
+        assertEquals("--", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.suggest_intake_value));
     }
 
     /** A cup tapped in the cup list stays chosen when the list is redrawn, so it is the one made default. */

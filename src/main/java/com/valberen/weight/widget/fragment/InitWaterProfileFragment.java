@@ -171,7 +171,7 @@ public class InitWaterProfileFragment extends Fragment {
         String gotobedStr = waterProfile.getBedTime() > 0 ? DateFormatter.formatHourMinute(waterProfile.getBedTime() / 60, waterProfile.getBedTime() % 60) : "--";
         gobedView.setText(gotobedStr);
         intakeView.setText(waterProfile.getTargetIntakeString());
-        intakeSuggestView.setText(WeightFormatter.formatWeightWithUnit(weight.getWeightOrigin()));
+        intakeSuggestView.setText(weight != null ? WeightFormatter.formatWeightWithUnit(weight.getWeightOrigin()) : "--");
     }
 
     @OnClick(R.id.unit_oz)
