@@ -41,17 +41,21 @@ public class LogExerciseMainFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.exercise_log_main, container, false);
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        exerciseListFragment = new ExerciseListFragment();
+        Fragment restored = getChildFragmentManager().findFragmentById(R.id.container);
+        exerciseListFragment = (ExerciseListFragment) getChildFragmentManager().findFragmentByTag("exercise_list");
+        if ( exerciseListFragment == null ){ exerciseListFragment = new ExerciseListFragment(); }
 
         // A search text set before the view exists is handed to the new list here, and is
         // reapplied whenever the view is recreated.
         if ( !TextUtils.isEmpty(searchText) ){
             exerciseListFragment.setTag(searchText);
         }
-        currentFragment = exerciseListFragment;
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.container, currentFragment)
-                .commit();
+        currentFragment = restored != null ? restored : exerciseListFragment;
+        if ( restored == null ){
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.container, currentFragment, "exercise_list")
+                    .commit();
+        }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
