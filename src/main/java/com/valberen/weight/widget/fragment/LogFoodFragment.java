@@ -195,7 +195,13 @@ public class LogFoodFragment extends Fragment {
 
                 // Only a non-empty, positive calorie count is saved. Empty, zero or negative input
                 // shows msg_data_empty and saves nothing.
-                if ( !TextUtils.isEmpty(caloriesCount) && Long.valueOf( caloriesCount ) > 0 ){
+                long caloriesValue = 0;
+                try {
+                    caloriesValue = TextUtils.isEmpty(caloriesCount) ? 0 : Long.parseLong( caloriesCount );
+                } catch (NumberFormatException e) {
+                    caloriesValue = 0;
+                }
+                if ( !TextUtils.isEmpty(caloriesCount) && caloriesValue > 0 ){
                     CountItem item = new CountItem();
                     item.setTimePeriod(timePeriod);
                     item.setCount( Long.valueOf(caloriesCount) );
