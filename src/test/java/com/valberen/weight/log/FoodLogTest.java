@@ -16,6 +16,7 @@ import com.valberen.weight.model.Food;
 import com.valberen.weight.model.CountItem;
 import com.valberen.weight.model.Goal;
 import com.valberen.weight.repository.GoalDao;
+import com.valberen.weight.util.MealType;
 import com.valberen.weight.util.WeightUtil;
 import com.valberen.weight.widget.fragment.HistoryFragment;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -109,6 +111,27 @@ public class FoodLogTest {
         Ui.tapRow(entries, 1);
         assertEquals("Pasta", text(entries.getChildAt(1), android.R.id.text1));
         assertEquals("500", text(ui.openStarted(history).getWindow().getDecorView(), R.id.count));
+    }
+
+    /** A logged food and a logged recipe each open their own selector, whichever came first. */
+    @Test
+    public void aFoodAndARecipeOfTheDayOpenTheirOwnSelectors() {
+        CountItem apple = new CountItem("Apple", 95, WeightUtil.getTodayDate());
+        apple.setFoodNo("t1");
+        apple.setTimePeriod(MealType.BREAKFAST);
+        apple.save();
+        CountItem soup = new CountItem("Soup", 200, WeightUtil.getTodayDate());
+        soup.setType(MealType.RECIPE);
+        soup.setTimePeriod(MealType.BREAKFAST);
+        soup.save();
+
+        LogActivity log = ui.open(LogActivity.class);
+        ListView breakfast = log.findViewById(R.id.calorie_bf).findViewById(R.id.food_list);
+        Ui.tapRow(breakfast, 0);
+        Ui.tapRow(breakfast, 1);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.recipe_log_frm));
+        Ui.tapRow(breakfast, 0);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.food_select_frm));
     }
 
     /** The calorie history lists a day logged while it was in the background once it is back. */

@@ -79,6 +79,7 @@ public class LogSummary extends Fragment {
 
     private AlertDialog foodDialog;
     private AlertDialog recipeDialog;
+    private AlertDialog foodSelectDialog;
 
     private CaloriePlan caloriePlan;
 
@@ -280,7 +281,11 @@ public class LogSummary extends Fragment {
         final CountItem countItem = CountItem.load(countId);
         if (countItem == null) return;
 
-        if (null == recipeDialog) {
+        // Each layout holds a fragment that can be inflated only once, so each type keeps its own
+        // dialog.
+        boolean isRecipe = countItem.getType() == MealType.RECIPE;
+        AlertDialog dialog = isRecipe ? recipeDialog : foodSelectDialog;
+        if (null == dialog) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
             builder.setTitle("");
@@ -295,9 +300,14 @@ public class LogSummary extends Fragment {
 
             builder.setView(layout);
 
-            recipeDialog = builder.show();
+            dialog = builder.show();
+            if (isRecipe) {
+                recipeDialog = dialog;
+            } else {
+                foodSelectDialog = dialog;
+            }
         } else {
-            recipeDialog.show();
+            dialog.show();
         }
     }
 
@@ -370,6 +380,9 @@ public class LogSummary extends Fragment {
         } else if (3 == event.getType()) {
             if (null != recipeDialog) {
                 recipeDialog.dismiss();
+            }
+            if (null != foodSelectDialog) {
+                foodSelectDialog.dismiss();
             }
         } else if (7 == event.getType()) {
             if (null != foodDialog) {
