@@ -1,10 +1,17 @@
 package com.valberen.weight.recipe;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.widget.Toolbar;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.MealDietPlanActivity;
@@ -22,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -87,5 +95,28 @@ public class MealPlanTest {
         assertEquals("1 DAY", ((TextView) first.findViewById(R.id.title)).getText().toString());
         assertEquals(1, ((ListView) first.findViewById(R.id.listView)).getAdapter().getCount());
         assertEquals(View.VISIBLE, dayRows.getView(1, null, days).findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    @Test
+    public void aPlanEditedToTwoAndAHalfDaysHasTwoDays() {
+        DietMealPlan plan = new DietMealPlan();
+        plan.setName("Light week");
+        plan.setDays(3);
+        plan.save();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MealDietPlanActivity.class).putExtra("PARAM_ID", plan.getId());
+        MealDietPlanActivity screen = ui.open(MealDietPlanActivity.class, open);
+        Ui.idle(0);
+        Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if ("Edit plan".contentEquals(menu.getItem(i).getTitle())) {
+                ((MenuItemImpl) menu.getItem(i)).invoke();
+            }
+        }
+        Ui.idle(0);
+        AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) edit.findViewById(R.id.fd_day_value)).setText("2.5");
+        Ui.click(edit.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        assertEquals(2, DietMealPlan.load(DietMealPlan.class, plan.getId()).getDays());
     }
 }

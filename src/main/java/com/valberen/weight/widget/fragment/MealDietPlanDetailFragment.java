@@ -264,7 +264,7 @@ public class MealDietPlanDetailFragment extends Fragment {
                         // least 1, so "0" or "0.5" is rejected.
                         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value) && Double.valueOf(value).intValue() > 0) {
                             plan.setName(name);
-                            plan.setDays(Integer.valueOf(value));
+                            plan.setDays(Double.valueOf(value).intValue());
                             plan.save();
                             // Hands the saved plan back to the adapter so it picks up the new name
                             // and day count.
