@@ -100,6 +100,7 @@ public class MealPlanDayDetailFragment extends Fragment {
         View view = inflater.inflate(R.layout.diet_plan_day_detail, container,
                 false);
         ButterKnife.bind(this, view);
+        breakfastAdapter = lunchAdapter = dinnerAdapter = bfSnackAdapter = luSnackAdapter = null;
         this.initSectionViews(view);
         return view;
     }
