@@ -285,7 +285,7 @@ public class MeasureChartFragment extends Fragment {
         if (rangeId != R.id.all) {
             // Whole months ending with the base month. With num 3 and a base date in month 5,
             // start is day 1 of month 3 and end is the last day of month 5.
-            startDate = startDate.minusMonths(num - 1).withDayOfMonth(1);
+            startDate = startDate.minusMonths(Math.max(num - 1, 0)).withDayOfMonth(1);
         } else {
             // For the all-period range the span runs from the weight returned by
             // getWeightBeforeStart to the latest weight, not from the base date.
