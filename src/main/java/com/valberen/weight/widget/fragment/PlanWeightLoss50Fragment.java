@@ -181,7 +181,7 @@ public class PlanWeightLoss50Fragment  extends Fragment {
         if (exerciseDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("");
-            LayoutInflater inflater = LayoutInflater.from(getActivity());
+            LayoutInflater inflater = getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.dialog_exercise_select, null);
             // Looked up in this fragment's child manager. When nothing is found, the date and
             // search text are not set.
