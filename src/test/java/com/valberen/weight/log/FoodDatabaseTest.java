@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.activeandroid.query.Select;
 import com.valberen.weight.R;
+import com.valberen.weight.activity.CommentFragmentActivity;
 import com.valberen.weight.activity.FoodActivity;
 import com.valberen.weight.activity.FoodCreateActivity;
 import com.valberen.weight.activity.LogActivity;
@@ -19,6 +20,7 @@ import com.valberen.weight.model.CountItem;
 import com.valberen.weight.model.Food;
 import com.valberen.weight.repository.FoodDao;
 import com.valberen.weight.util.Constant;
+import com.valberen.weight.widget.fragment.recipe.RecipeFoodDetailFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -156,5 +158,31 @@ public class FoodDatabaseTest {
         assertEquals(2, lunch.getTimePeriod());
         assertEquals(34d, lunch.getFoodCarb(), 0d);
         assertEquals(4d, lunch.getFoodFat(), 0d);
+    }
+
+    private CommentFragmentActivity openRecipe(String no) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentFragmentActivity.class)
+                .putExtra("PARAM_FRAGMENT", RecipeFoodDetailFragment.class.getCanonicalName()).putExtra("PARAM_PATH", no);
+        return ui.open(CommentFragmentActivity.class, intent);
+    }
+
+    @Test
+    public void halfAServingOfARecipeIsLogged() {
+        Food soup = new Food();
+        soup.setName("Lentil soup");
+        soup.setNo("9002");
+        soup.setCalories(230);
+        soup.save();
+        CommentFragmentActivity recipe = openRecipe("9002");
+        Ui.click(recipe.findViewById(R.id.menu_log));
+        Ui.tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 1);
+        AlertDialog log = (AlertDialog) ShadowDialog.getLatestDialog();
+        Ui.click(log.findViewById(R.id.fa_num));
+        Ui.enterNumber(recipe, "0.5");
+        Ui.click(log.findViewById(R.id.btn_save));
+
+        CountItem lunch = new Select().from(CountItem.class).executeSingle();
+        assertEquals(0.5, lunch.getFoodServingNum(), 0d);
+        assertEquals(115, lunch.getCount());
     }
 }

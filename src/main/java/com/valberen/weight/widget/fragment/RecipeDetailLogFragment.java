@@ -132,10 +132,10 @@ public class RecipeDetailLogFragment extends Fragment {
             npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                 @Override
                 public void onDialogNumberSet(int i, BigInteger bigInteger, double v, boolean b, BigDecimal bigDecimal) {
-                    // The picked value is taken with longValue, so 2.5 becomes 2. The same whole
-                    // number sets the count: 2 servings at 150 food calories gives a count of 300.
-                    countItem.setFoodServingNum(bigDecimal.longValue());
-                    countItem.setCount(Double.valueOf(WeightUtil.multiplyPrecise(countItem.getFoodCalories(), bigDecimal.longValue())).longValue());
+                    // The picked value is taken with doubleValue, so 2.5 stays 2.5. The same value
+                    // sets the count: 2 servings at 150 food calories gives a count of 300.
+                    countItem.setFoodServingNum(bigDecimal.doubleValue());
+                    countItem.setCount(Double.valueOf(WeightUtil.multiplyPrecise(countItem.getFoodCalories(), bigDecimal.doubleValue())).longValue());
                     refreshViews();
                 }
             });
