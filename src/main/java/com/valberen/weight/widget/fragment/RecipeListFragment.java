@@ -57,15 +57,17 @@ public class RecipeListFragment extends Fragment {
             boolean availiable = WeightUtil.isNetworkAvailable(getContext());
             if (!availiable) {
                 Toast.makeText(getContext(), R.string.msg_network_unavailable, Toast.LENGTH_LONG).show();
+                this.loading = false;
                 return;
             }
             String token = RecipeMainActivity.idToken;
             if (TextUtils.isEmpty(token)) {
+                this.loading = false;
                 return;
             }
             this.progressLayout.setVisibility(View.VISIBLE);
             this.lastPage = page;
-            String url = "http://api.recipes.example/recipe?page=" + page + (TextUtils.isEmpty(filter) ? "" : "&filter=" + filter);
+            String url = "https://api.recipes.example/recipe?page=" + page + (TextUtils.isEmpty(filter) ? "" : "&filter=" + filter);
             if (!TextUtils.isEmpty(category)) {
                 url += "&category=" + category;
             }
@@ -79,22 +81,34 @@ public class RecipeListFragment extends Fragment {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
-                    adapter.addItems(new Map[0]);
-                    hideLoading();
-                    loading = false;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (lastPage == page) {
+                                lastPage = page - 1;
+                            }
+                            progressLayout.setVisibility(View.GONE);
+                            loading = false;
+                        }
+                    });
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) {
-                    Map[] array = RecipeListFragment.this.parseResponse(response);
-                    if (array.length > 0) {
-                        adapter.addItems(array);
-                        if (array.length == pageSize) {
-                            RecipeListFragment.this.page++;
+                    final Map[] array = RecipeListFragment.this.parseResponse(response);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (array.length > 0) {
+                                adapter.addItems(array);
+                                if (array.length == pageSize) {
+                                    RecipeListFragment.this.page++;
+                                }
+                            }
+                            loading = false;
+                            hideLoading();
                         }
-                    }
-                    loading = false;
-                    hideLoading();
+                    });
                 }
             });
         } catch (Exception e) {
@@ -130,8 +144,8 @@ public class RecipeListFragment extends Fragment {
                 if (!finished && !loading) {
                     boolean loadMore = totalItemCount - visibleItemCount <= firstVisibleItem;
                     if (loadMore && lastPage < page) {
-                        loadPage(page, category);
                         loading = true;
+                        loadPage(page, category);
                     }
                 }
             }
