@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,15 @@ public class ExploreTest {
         ShadowLooper.idleMainLooper();
         assertEquals(ResourceActivity.class.getName(),
                 shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rateRowWithoutAnAppStoreKeepsTheScreenOpen() throws Exception {
+        DashboardActivity dashboard = explore();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        dashboard.findViewById(R.id.rate_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dashboard.isFinishing());
     }
 
     @Test

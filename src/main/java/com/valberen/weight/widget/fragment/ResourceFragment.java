@@ -1,5 +1,6 @@
 package com.valberen.weight.widget.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -95,7 +96,11 @@ public class ResourceFragment extends Fragment {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // Builds a store link for this app's own package name.
         intent.setData(Uri.parse(String.format("market://details?id=%s", getContext().getPackageName())));
-        getActivity().startActivity(intent);
+        try {
+            getActivity().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app store is installed to handle the link.
+        }
     }
 
     @OnClick(R.id.wechat_layout)
