@@ -60,6 +60,7 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,6 +206,20 @@ public class OlderScreensTest {
         EventBus.getDefault().post(new DrawerEvent(1));
         Older.idle();
         older.follow(SettingActivity.class);
+    }
+
+    /** A later close of the menu without a pick opens nothing again. */
+    @Test
+    public void aMenuClosedWithoutAPickOpensNothing() {
+        HomeActivity home = older.open(HomeActivity.class, new Intent());
+        Older.tap(home, R.id.sl_setting);
+        EventBus.getDefault().post(new DrawerEvent(1));
+        Older.idle();
+        older.follow(SettingActivity.class);
+
+        EventBus.getDefault().post(new DrawerEvent(1));
+        Older.idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Backup starts the Baas service; with its backend gone it reports a failure, which the log shows. */

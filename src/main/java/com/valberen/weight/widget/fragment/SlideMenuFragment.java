@@ -175,7 +175,7 @@ public class SlideMenuFragment extends Fragment implements View.OnClickListener 
      */
     public void onEventMainThread(DrawerEvent event) {
         // Events are received only while registered, between onStart and onStop. selectedMenuId is
-        // never cleared, so every type-1 event repeats the last picked item.
+        // cleared after each type-1 event, so a later close without a pick does nothing.
         if (event.getType() == 1) {
             // 处理主页菜单点击
             if (R.id.sl_home == selectedMenuId) {
@@ -254,6 +254,7 @@ public class SlideMenuFragment extends Fragment implements View.OnClickListener 
                 getActivity().startActivity(new Intent(getActivity(), FitnessActivity.class));
                 TrackUtil.trackEvent("google_fit");
             }
+            selectedMenuId = View.NO_ID;
         }
     }
 
