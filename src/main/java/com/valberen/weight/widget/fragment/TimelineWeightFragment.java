@@ -26,8 +26,8 @@ public class TimelineWeightFragment extends Fragment {
     private AmazingListView listView;
     private WeightAmazingAdapter adapter;
     /**
-     * Null until setCate is called. onEventMainThread does not update it, so tap handling keeps
-     * using the value from setCate.
+     * Null until setCate is called. onEventMainThread updates it on reload, so tap handling uses
+     * the category currently shown.
      */
     private String cate;
 
@@ -88,8 +88,9 @@ public class TimelineWeightFragment extends Fragment {
 
     public void onEventMainThread(WeightTimeLineEvent weightTimeLineEvent){
         if (weightTimeLineEvent.getValue() == 6 || weightTimeLineEvent.getValue() == 0) {
-            // Reloads with the event's category, not the field.
-            adapter.reset( weightTimeLineEvent.getCategory());
+            // Reloads with the event's category and keeps the field in step with it.
+            cate = weightTimeLineEvent.getCategory();
+            adapter.reset(cate);
         }
     }
 
