@@ -131,6 +131,8 @@ public class WaterDashboardFragment extends Fragment {
         } else if (event.matchesCode(105)) {
             cup = CupQuery.getOrCreateDefaultCup();
             addDrinkAction.setTitle(getString(R.string.label_water_intake) + "  " + cup.getSizeStr());
+            cupIconView.setImageResource(IconResources.unselectedIconIds[cup.getIcon()]);
+            cupSizeView.setText(cup.getSizeStr());
             if (cupDialog != null) {
                 cupDialog.dismiss();
             }
