@@ -1,6 +1,8 @@
 package com.valberen.weight.charts;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
@@ -30,10 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -245,5 +250,29 @@ public class ChartScreensTest {
         tap(analysis, R.id.date_left);    // last month: nothing stored
         assertEquals("-- kg", text(analysis, R.id.weight_avg));
         assertEquals("-- kg", text(analysis, R.id.chg_total));
+    }
+
+    @Test
+    @Config(qualifiers = "en-rGB")
+    public void aDayPickedInAWeeksAnalysisShowsItsWeekFromTheLocalesFirstDay() {
+        weight(new DateTime(2024, 3, 3, 12, 0), 80);    // Sunday
+        weight(new DateTime(2024, 3, 4, 12, 0), 79);    // Monday
+        weight(new DateTime(2024, 3, 10, 12, 0), 78);   // Sunday
+        weight(new DateTime(2024, 3, 11, 12, 0), 77);   // Monday
+        Intent intent = new Intent();
+        intent.putExtra("PARAM_CATE", Weight.COL_WEIGHT);
+        intent.putExtra("PARAM_WEIGHT_ANALYZE_PERIOD", 2);
+        intent.putExtra("PARAM_DATE", WeightUtil.dateToLong(new Date()));
+        Activity analysis = open(WeightAnalyzeCustomActivity.class, intent);
+
+        tap(analysis, R.id.date_layout);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(2024, 2, 6);    // Wednesday 6 March
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // A British week runs from Monday 4 to Sunday 10 March.
+        assertEquals("79 kg", text(analysis, R.id.weight_start));
+        assertEquals("78 kg", text(analysis, R.id.weight_end));
     }
 }

@@ -129,9 +129,9 @@ public class WeightAnalyzeCustomFragment extends Fragment {
         View view = inflater.inflate(R.layout.weight_analyze_custom, container, false);
         ButterKnife.bind(this, view);
 
-        // Only codes 1–3 survive view creation. The default 0, and also 4 and 5, fall back to 3
+        // Only codes 2–4 survive view creation. The default 0, and also 1 and 5, fall back to 3
         // (month).
-        if (this.periodType < 1 || this.periodType > 3) {
+        if (this.periodType < 2 || this.periodType > 4) {
             this.periodType = 3;
         }
         if (this.currentDate == null) {
@@ -449,9 +449,9 @@ public class WeightAnalyzeCustomFragment extends Fragment {
         cal.setTime(date);
         long[] range = null;
         if (period == 2) {
-            // Day-of-week 1 is Calendar.SUNDAY. Which Sunday is chosen follows the default
-            // locale's first day of week. The week then spans that day plus 6 days.
-            cal.set(Calendar.DAY_OF_WEEK, 1);
+            // The week starts on the default locale's first day of week, within the week that
+            // holds date. The week then spans that day plus 6 days.
+            cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
             DateTime dt = new DateTime(cal.getTime());
             range = new long[] { WeightUtil.dateToLong(dt.toDate()), WeightUtil.dateToLong(dt.plusDays(6).toDate()) };
         } else if (period == 3) {
@@ -528,9 +528,10 @@ public class WeightAnalyzeCustomFragment extends Fragment {
                 cal.set(Calendar.YEAR, year);
                 cal.set(Calendar.MONTH, month);
                 cal.set(Calendar.DAY_OF_MONTH, day);
-                // This updates currentDate only. The shown range is recomputed on the next
-                // refresh.
+                // This updates currentDate and requests a refresh, which recomputes the shown
+                // range.
                 currentDate = new Date(cal.getTimeInMillis());
+                requestRefresh();
             }
 
         }, year, month, day);
