@@ -7,12 +7,14 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.fima.cardsui.views.CardUI;
 import com.valberen.weight.R;
+import com.valberen.weight.activity.CalendarActivity;
 import com.valberen.weight.activity.ChartFullActivity;
 import com.valberen.weight.activity.HomeActivity;
 import com.valberen.weight.activity.InitMainActivity;
@@ -31,6 +33,7 @@ import com.valberen.weight.activity.ToolActivity;
 import com.valberen.weight.activity.WeightDetailActivity;
 import com.valberen.weight.activity.WeightListActivity;
 import com.valberen.weight.activity.event.DrawerEvent;
+import com.valberen.weight.model.Weight;
 import com.valberen.weight.repository.WeightQuery;
 import com.valberen.weight.service.BaasBackupService;
 import com.valberen.weight.service.BaasRestoreService;
@@ -39,6 +42,7 @@ import com.valberen.weight.service.SyncInstantService;
 import com.valberen.weight.service.SyncUpService;
 import com.valberen.weight.util.WeightUtil;
 import com.valberen.weight.widget.adapter.MainFragmentAdapter;
+import com.valberen.weight.widget.calendar.CalendarWeightAdapter;
 import com.valberen.weight.widget.fragment.CalendarFragment;
 import com.valberen.weight.widget.fragment.SlideMenuFragment;
 import com.valberen.weight.widget.fragment.TimelineFragment;
@@ -51,9 +55,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 
 import de.greenrobot.event.EventBus;
 
@@ -256,5 +263,26 @@ public class OlderScreensTest {
         assertEquals(login.getString(R.string.msg_sync_login_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, login.findViewById(R.id.layout_login).getVisibility());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+    }
+
+    /** A day tapped in the calendar opens its detail, whose body water row shows that day's water. */
+    @Test
+    public void theCalendarsDayDetailShowsTheBodyWater() {
+        Weight today = Older.weight(WeightUtil.getTodayDate(), 73, -1);
+        today.setMuscle(40);
+        today.setWater(55);
+        today.save();
+        CalendarActivity calendar = older.open(CalendarActivity.class, new Intent());
+        GridView grid = calendar.findViewById(R.id.gridview);
+        int day = ((CalendarWeightAdapter) grid.getAdapter()).dayString.indexOf(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        // The detail in the dialog starts listening only once the dialog is up, so it fills in
+        // from the second tap on.
+        for (int tap = 0; tap < 2; tap++) {
+            grid.performItemClick(grid.getChildAt(day), day, 0);
+            Older.idle();
+        }
+
+        TextView water = ShadowDialog.getLatestDialog().findViewById(R.id.pl_water_value);
+        assertEquals("55%", water.getText().toString());
     }
 }

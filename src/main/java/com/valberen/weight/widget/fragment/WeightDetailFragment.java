@@ -399,7 +399,7 @@ public class WeightDetailFragment extends Fragment {
 
 
         // cal Water
-        double water = weight.getMuscle();
+        double water = weight.getWater();
         if (water > 0) {
             rootView.findViewById(R.id.l_water).setVisibility(View.VISIBLE);
             this.waterView.setText(decimalFormat.format(water) + "%");
