@@ -164,7 +164,7 @@ public class WeightFragment extends Fragment {
             bmiBuffer.append(" ").append(PrefUtil.formatNumber(bones)).append("%");
         }
 
-        double water = weight.getBones();
+        double water = weight.getWater();
         if (water > 0) {
             bmiBuffer.append(" ").append(getString(R.string.label_body_water));
             bmiBuffer.append(" ").append(PrefUtil.formatNumber(water)).append("%");
