@@ -336,6 +336,7 @@ public class WeightGoalFragment extends Fragment {
 
         // Tabs are told apart by comparing their text with the localized labels. Each selection
         // refreshes the three trend rows and posts payload 39 tagged with the matching column.
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
