@@ -2201,7 +2201,7 @@ public class WeightInputFragment extends Fragment
         calfLeftValue.setText(weight.getCalfLeft() > 0 ? decimalFormat
                 .format(weight.getCalfLeft()) + unitLabel : "--" + unitLabel);
 
-        wristRightValue.setText(weight.getWrist() > 0 ? decimalFormat
+        wristRightValue.setText(weight.getWristRight() > 0 ? decimalFormat
                 .format(weight.getWristRight()) + unitLabel : "--" + unitLabel);
 
         forearmRightValue.setText(weight.getForearmRight() > 0 ? decimalFormat
