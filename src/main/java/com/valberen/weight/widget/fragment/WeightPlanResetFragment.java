@@ -165,10 +165,10 @@ public class WeightPlanResetFragment extends Fragment {
         long daysToGoal = -1;
         // Stays -1 when the target date is not after the start date. goalDays is hidden for any
         // value <= 0.
-        long totalDays = targetDate > startWeight.getDateAdded() ? WeightUtil.absDaysBetween(goal.getDateTargetValue(), startWeight.getDateAddedValue()) : -1;
+        long totalDays = targetDate > startWeight.getDateAdded() ? WeightUtil.absDaysBetween(WeightUtil.parseDate(String.valueOf(targetDate), "yyyyMMdd"), startWeight.getDateAddedValue()) : -1;
         // daysToGoal stays -1 unless the target date is strictly after today.
         if (targetDate > WeightUtil.dateToLong(today)) {
-            daysToGoal = WeightUtil.absDaysBetween(goal.getDateTargetValue(), today);
+            daysToGoal = WeightUtil.absDaysBetween(WeightUtil.parseDate(String.valueOf(targetDate), "yyyyMMdd"), today);
         }
         BadgeDrawable.Builder builderTotalDays = new BadgeDrawable.Builder()
                 .setMode(4)
@@ -191,8 +191,10 @@ public class WeightPlanResetFragment extends Fragment {
         goalDays.setText(totalDaysString);
         goalDays.setVisibility(totalDays > 0 ? View.VISIBLE : View.GONE);
 
-        // The goal BMI comes from the stored goal, not from targetWeight.
-        double goalBMI = goal.getBMI();
+        // The goal BMI comes from targetWeight, not from the stored goal weight.
+        Weight targetEntry = new Weight();
+        targetEntry.setWeight(targetWeight);
+        double goalBMI = targetEntry.getBMI(goal);
 
         BadgeDrawable.Builder builderGoalBMI = new BadgeDrawable.Builder()
                 .setMode(4)
