@@ -99,7 +99,7 @@ public class WeightReviewFragmemnt extends Fragment {
         double planDayKg = untilToNowDays == 0 ? (double) 0 : CUtil.numDivide(gap, untilToNowDays);
         double planWeightKg = CUtil.numAdd(startWeight.getWeight(), CUtil.numMultiply(planDayKg, currDays));
         Weight planWeight = new Weight();
-        planWeight.setWeight(planWeightKg);
+        planWeight.setWeight(isOutPlan ? goal.getWeight() : planWeightKg);
 
         double actualWeightKg = CUtil.numSubtract(currWeight.getWeight(), startWeight.getWeight());
         double actualDayKg = CUtil.numDivide(actualWeightKg, currDays);
