@@ -112,6 +112,7 @@ public class WorkoutAddStrengthFragment extends Fragment {
             // Only the first added set saves the log and fixes its time; later sets reuse the same
             // log id.
             if (log.getId() == null) {
+                log.setDateAdded(CUtil.getDateFormat(currentDate));
                 log.setTimeAdded(currentTime.getTime());
                 log.save();
             }
