@@ -10,12 +10,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
 import com.valberen.weight.R;
 import com.valberen.weight.activity.CommentFragmentActivity;
 import com.valberen.weight.activity.FoodActivity;
 import com.valberen.weight.activity.FoodCreateActivity;
 import com.valberen.weight.activity.LogActivity;
+import com.valberen.weight.activity.RecipeSearchActivity;
 import com.valberen.weight.model.CountItem;
 import com.valberen.weight.model.Food;
 import com.valberen.weight.repository.FoodDao;
@@ -184,5 +186,16 @@ public class FoodDatabaseTest {
         CountItem lunch = new Select().from(CountItem.class).executeSingle();
         assertEquals(0.5, lunch.getFoodServingNum(), 0d);
         assertEquals(115, lunch.getCount());
+    }
+
+    @Test
+    public void aFoodsDescriptionIsShownInTheRecipeSearch() {
+        ActiveAndroid.getDatabase().execSQL("INSERT INTO Food (name, no, desc, foodGroup) VALUES (?,?,?,?)",
+                new Object[]{"Oats", "t1", "Rolled, dry", "|76|"});
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), RecipeSearchActivity.class).putExtra("PARAM_CATE", "76");
+        ListView list = ui.open(RecipeSearchActivity.class, search).findViewById(R.id.list_view);
+        Ui.idle(0);
+        shadowOf(list).populateItems();
+        assertEquals("Rolled, dry", ((TextView) list.getChildAt(0).findViewById(R.id.desc)).getText().toString());
     }
 }

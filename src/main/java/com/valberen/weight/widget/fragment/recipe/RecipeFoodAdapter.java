@@ -98,6 +98,7 @@ public class RecipeFoodAdapter extends SectionAdapter {
         Food food = foods.get(position);
 
         txtName.setText(food.getName());
+        txtDescription.setText(food.getDesc());
         txtDescription.setVisibility(!TextUtils.isEmpty(food.getDesc())?View.VISIBLE:View.GONE);
 
         // Only foods with category "L" and tag "R" get a cover image plus calorie and serving
