@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.IntentService;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,11 +19,13 @@ import com.valberen.weight.activity.FoodActivity;
 import com.valberen.weight.activity.FoodCreateActivity;
 import com.valberen.weight.activity.LogActivity;
 import com.valberen.weight.activity.RecipeSearchActivity;
+import com.valberen.weight.activity.event.ParamsEvent;
 import com.valberen.weight.model.CountItem;
 import com.valberen.weight.model.Food;
 import com.valberen.weight.repository.FoodDao;
 import com.valberen.weight.util.Constant;
 import com.valberen.weight.widget.fragment.recipe.RecipeFoodDetailFragment;
+import com.valberen.weight.widget.fragment.recipe.RecipeResourceFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,12 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import example.ContentServer;
 
 import static org.junit.Assert.assertEquals;
@@ -197,5 +202,26 @@ public class FoodDatabaseTest {
         Ui.idle(0);
         shadowOf(list).populateItems();
         assertEquals("Rolled, dry", ((TextView) list.getChildAt(0).findViewById(R.id.desc)).getText().toString());
+    }
+
+    @Test
+    public void recipeCategoriesShowWhenTheDownloadFinishedWhileAway() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentFragmentActivity.class)
+                .putExtra("PARAM_FRAGMENT", RecipeResourceFragment.class.getCanonicalName());
+        ActivityController<CommentFragmentActivity> screen = Robolectric.buildActivity(CommentFragmentActivity.class, intent).setup();
+        try {
+            EventBus.getDefault().post(new ParamsEvent(40));
+            screen.pause().stop();
+            // What the download, finished meanwhile, stored.
+            ActiveAndroid.getDatabase().execSQL("INSERT INTO Food (name, no, cate, tag) VALUES (?,?,?,?)",
+                    new Object[]{"Lentil soup", "9002", "L", "R"});
+            screen.restart().start().resume();
+            Ui.idle(0);
+
+            assertEquals(View.GONE, screen.get().findViewById(R.id.progress).getVisibility());
+            assertEquals(View.VISIBLE, screen.get().findViewById(R.id.grid_view).getVisibility());
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 }

@@ -169,6 +169,7 @@ public class RecipeResourceFragment extends Fragment {
         super.onStart();
 
         EventBus.getDefault().register(this);
+        refreshStatusViews();
     }
 
     @Override
