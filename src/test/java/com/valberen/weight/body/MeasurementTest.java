@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -117,5 +118,22 @@ public class MeasurementTest {
         idle();
         assertEquals("32.5", text(measure, R.id.value_text));
         assertEquals("in", text(measure, R.id.unit_text));
+    }
+
+    @Test
+    public void theWaistsChangeIsShownInTheDisplayUnit() {
+        double[] cm = {80, 85.08};
+        for (int i = 0; i < cm.length; i++) {
+            Weight weight = new Weight();
+            weight.setDateAdded(day(0, i - 3));
+            weight.waist = cm[i];
+            weight.save();
+        }
+        // onboarding in a lb/in country (the host's locale is US) sets lb and in
+        screens.open(InitActivity.class, new Intent());
+        Tab tab = screens.open(Tab.class, new Intent());
+        // 80 cm is 31.5 in, 85.08 cm is 33.5 in
+        TagViewGroup waist = tag(tab.getWindow().getDecorView(), Weight.COL_WAIST);
+        assertEquals("+2.0 in", ((TextView) waist.getChildAt(1)).getText().toString());
     }
 }

@@ -295,7 +295,7 @@ public class MeasureTagFactory {
             if(weights != null && weights.size() == 2) {
                 // The diff is entry 0 minus entry 1, rounded to one place. For example, 40.26 and
                 // 40.0 give 0.26, shown as 0.3. A change that rounds to 0.0 is hidden.
-                diff = WeightUtil.roundTo1Place(WeightUtil.subtractPrecise(weights.get(0).getOriginValue(col), weights.get(1).getOriginValue(col)));
+                diff = WeightUtil.roundTo1Place(WeightUtil.subtractPrecise(UnitManager.toDisplayHeight(weights.get(0).getOriginValue(col)), UnitManager.toDisplayHeight(weights.get(1).getOriginValue(col))));
             }
             if(diff != 0) {
                 TagItem.TagLabel tag = new TagItem.TagLabel();
