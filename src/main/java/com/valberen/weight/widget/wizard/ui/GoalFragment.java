@@ -166,10 +166,10 @@ public class GoalFragment extends Fragment implements View.OnClickListener{
 		long sex = CUtil.getSharingValue(getActivity(), "WIZARD_SEX", -1);
 	    long age = 0;
 	    
-		// Age is measured at the goal date rather than today. It stays 0 when no goal date is set,
-		// and that 0 then feeds the fat estimate and BMR.
-		if(date >0){			
-			long birthday = CUtil.getSharingValue(getActivity(), "WIZARD_BIRTHDAY", -1L);
+		// Age is measured at the goal date rather than today. It stays 0 when no goal date or no
+		// birthday is set, and that 0 then feeds the fat estimate and BMR.
+		long birthday = CUtil.getSharingValue(getActivity(), "WIZARD_BIRTHDAY", -1L);
+		if(date >0 && birthday >0){			
 			Calendar cbirthday = Calendar.getInstance();
 			cbirthday.setTime(CUtil.getDate(String.valueOf(birthday), "yyyyMMdd"));	
 			Calendar calendar = Calendar.getInstance();
