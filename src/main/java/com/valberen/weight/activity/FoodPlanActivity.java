@@ -150,11 +150,15 @@ public class FoodPlanActivity extends BaseActivity {
                 .toString();
         String daysVal = days.getText()
                 .toString();
+        int dayCount;
+        try {
+            dayCount = TextUtils.isEmpty(daysVal) ? 0 : Double.valueOf(daysVal).intValue();
+        } catch (NumberFormatException e) {
+            dayCount = 0;
+        }
         // Both fields must be filled, and the days value must be at least 1 after truncation. For
         // example, "0" and "0.9" both give 0 and get the toast.
-        if (!TextUtils.isEmpty(nameVal) && !TextUtils.isEmpty(daysVal) &&
-                Double.valueOf(daysVal)
-                        .intValue() > 0) {
+        if (!TextUtils.isEmpty(nameVal) && !TextUtils.isEmpty(daysVal) && dayCount > 0) {
             DietPlan dietPlan = new DietPlan();
             dietPlan.setName(nameVal);
             dietPlan.setDays(Double.valueOf(daysVal).longValue());

@@ -145,10 +145,16 @@ public class FoodPlanListFragment extends Fragment {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				String newName = nameEdit.getText().toString();
 				String value = dayEdit.getText().toString();
+				int days;
+				try {
+					days = TextUtils.isEmpty(value) ? 0 : Double.valueOf(value).intValue();
+				} catch (NumberFormatException e) {
+					days = 0;
+				}
 
 				// Both fields are required, and the day count must be at least 1 after truncation.
 				// For example, "0.5" truncates to 0 and is rejected.
-				if (TextUtils.isEmpty(newName) || TextUtils.isEmpty(value) || Double.valueOf(value).intValue() <= 0) {
+				if (TextUtils.isEmpty(newName) || TextUtils.isEmpty(value) || days <= 0) {
 					Toast.makeText(getActivity(), R.string.msg_data_empty, Toast.LENGTH_LONG).show();
 				} else {
 					// Save the new plan and add it to the list

@@ -260,11 +260,17 @@ public class MealDietPlanDetailFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
                         String name = nameField.getText().toString();
                         String value = dayField.getText().toString();
+                        int days;
+                        try {
+                            days = TextUtils.isEmpty(value) ? 0 : Double.valueOf(value).intValue();
+                        } catch (NumberFormatException e) {
+                            days = 0;
+                        }
                         // Name and days are both required. Days, truncated to an int, must be at
                         // least 1, so "0" or "0.5" is rejected.
-                        if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value) && Double.valueOf(value).intValue() > 0) {
+                        if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value) && days > 0) {
                             plan.setName(name);
-                            plan.setDays(Double.valueOf(value).intValue());
+                            plan.setDays(days);
                             plan.save();
                             // Hands the saved plan back to the adapter so it picks up the new name
                             // and day count.
