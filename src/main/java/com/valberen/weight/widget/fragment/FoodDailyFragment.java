@@ -372,8 +372,14 @@ public class FoodDailyFragment extends Fragment{
 			public void onClick(DialogInterface dialog, int which) {
 				String name = nameInput.getText().toString();
 				String calStr = calsInput.getText().toString();
+				long cal;
+				try {
+					cal = TextUtils.isEmpty(calStr) ? 0 : Long.parseLong(calStr);
+				} catch (NumberFormatException e) {
+					cal = 0;
+				}
 				// Empty or non-positive calories are rejected with a toast and nothing is saved.
-				if(TextUtils.isEmpty(calStr)||Long.valueOf(calStr)<=0){
+				if(cal<=0){
 					Toast.makeText(getActivity(), getString(R.string.msg_data_empty), Toast.LENGTH_LONG).show();
 					return;
 				}
