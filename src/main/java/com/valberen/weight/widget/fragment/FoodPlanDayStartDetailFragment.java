@@ -121,6 +121,7 @@ public class FoodPlanDayStartDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.food_plan_day_start_detail, container, false);
         ButterKnife.bind(this, view);
+        breakfastAdapter = lunchAdapter = dinnerAdapter = snackNoonAdapter = snackMorningAdapter = null;
         // Decided once per view creation. The refresh calls below dereference dietPlan.getId(), so
         // they run only when a working plan exists.
         hasActivePlan = dietPlan != null && dietPlan.isWorking();
