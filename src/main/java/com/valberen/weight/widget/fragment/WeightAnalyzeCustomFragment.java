@@ -558,7 +558,7 @@ public class WeightAnalyzeCustomFragment extends Fragment {
     /**
      * Call before the view is created, because onCreateView applies its defaults only to unset
      * fields. An empty category becomes COL_WEIGHT and returns early, leaving date and period
-     * unchanged. A null date returns before periodType is touched. A periodType outside 1–3
+     * unchanged. A null date returns before periodType is touched. A periodType outside 2–4
      * becomes 3.
      */
     public void configure(String category, Date date, int periodType, boolean headerVisible) {
@@ -575,7 +575,7 @@ public class WeightAnalyzeCustomFragment extends Fragment {
             return;
         }
         this.periodType = 3;
-        if (periodType >= 1 && periodType <= 3) {
+        if (periodType >= 2 && periodType <= 4) {
             this.periodType = periodType;
         }
     }
