@@ -2,7 +2,9 @@ package com.valberen.weight.log;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.IntentService;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import com.valberen.weight.activity.RecipeSearchActivity;
 import com.valberen.weight.activity.event.ParamsEvent;
 import com.valberen.weight.model.CountItem;
 import com.valberen.weight.model.Food;
+import com.valberen.weight.model.Image;
 import com.valberen.weight.repository.FoodDao;
 import com.valberen.weight.util.Constant;
 import com.valberen.weight.widget.fragment.recipe.RecipeFoodDetailFragment;
@@ -223,5 +226,18 @@ public class FoodDatabaseTest {
         } finally {
             screen.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void planningARecipeThatHasNotLoadedSavesNothing() {
+        CommentFragmentActivity recipe = openRecipe("4711");  // not in the recipe database
+        Ui.click(recipe.findViewById(R.id.menu_calendar));
+        Ui.click(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        android.app.AlertDialog plan = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) plan.findViewById(R.id.servings)).setText("1");
+        Ui.click(plan.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        assertFalse(recipe.isFinishing());
+        assertEquals(0, new Select().from(Image.class).execute().size());
     }
 }

@@ -385,15 +385,16 @@ public class RecipeFoodDetailFragment extends Fragment {
         builder.setPositiveButton(getString(R.string.label_to_save), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Servings must be a positive number. Returning only skips the save, because the
-                // dialog still closes as AlertDialog buttons do by default.
+                // The recipe must have loaded and servings must be a positive number. Returning
+                // only skips the save, because the dialog still closes as AlertDialog buttons do by
+                // default.
                 double servings;
                 try {
                     servings = TextUtils.isEmpty(servingsInput.getText()) ? 0 : Double.valueOf(servingsInput.getText().toString());
                 } catch (NumberFormatException e) {
                     servings = 0;
                 }
-                if (servings <= 0) {
+                if (recipeData == null || servings <= 0) {
                     Toast.makeText(getContext(), R.string.msg_error_data_empty, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -410,7 +411,6 @@ public class RecipeFoodDetailFragment extends Fragment {
                 Image image = new Image();
                 image.setCate(1L);
                 image.setDateAdded(WeightUtil.dateToLong(calendar.getTime()));
-                // Relies on recipeData having loaded, since the name is read from it.
                 image.setTitle((((String) recipeData.get("name")).replace(System.getProperty("line.separator"), "")));
                 image.setFoodServingNum(Double.valueOf(servingsInput.getText().toString()));
                 image.setMealPeriod(meal);
