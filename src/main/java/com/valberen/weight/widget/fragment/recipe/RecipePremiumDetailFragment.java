@@ -336,15 +336,16 @@ public class RecipePremiumDetailFragment extends Fragment {
 		alertDialog.setPositiveButton(getString(R.string.label_to_save),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						// Rejects empty and non-positive servings. AlertDialog closes on any
-						// button press, so after the toast the user has to start over.
+						// Rejects a recipe not loaded yet and empty and non-positive servings.
+						// AlertDialog closes on any button press, so after the toast the user
+						// has to start over.
 						double servingNum;
 						try {
 							servingNum = TextUtils.isEmpty(servings.getText()) ? 0 : Double.valueOf(servings.getText().toString());
 						} catch (NumberFormatException e) {
 							servingNum = 0;
 						}
-						if (servingNum <= 0) {
+						if (recipeData == null || servingNum <= 0) {
 							Toast.makeText(getContext(), R.string.msg_error_data_empty, Toast.LENGTH_SHORT).show();
 							return;
 						}
