@@ -120,13 +120,13 @@ public class FoodPlanItemDetailFragment extends Fragment {
             npb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandlerV2() {
                 @Override
                 public void onDialogNumberSet(int reference, BigInteger number, double decimal, boolean isNegative, BigDecimal fullNumber) {
-                    // Servings are truncated to a whole number, so 2.5 becomes 2. Calories are the
-                    // food's calories times that count, truncated to an int.
+                    // Servings keep their fraction, so 2.5 stays 2.5. Calories are the food's
+                    // calories times that count, truncated to an int.
                     try {
                         // Serving number
-                        dietItem.setFoodServingNum(fullNumber.longValue());
+                        dietItem.setFoodServingNum(fullNumber.doubleValue());
                         // Calculate the calories
-                        dietItem.setColories(Double.valueOf(WeightUtil.multiplyPrecise(dietItem.getFoodCalories(), fullNumber.longValue())).intValue());
+                        dietItem.setColories(Double.valueOf(WeightUtil.multiplyPrecise(dietItem.getFoodCalories(), fullNumber.doubleValue())).intValue());
                         updateViews();
                     } catch (Exception e) {
                         e.printStackTrace();
