@@ -12,9 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.CalendarPlanActivity;
+import com.valberen.weight.activity.ChallengeDetailActivity;
 import com.valberen.weight.activity.CommentFragmentActivity;
 import com.valberen.weight.firebase.FirebaseUtil;
 import com.valberen.weight.log.Ui;
+import com.valberen.weight.repository.ImageDao;
 import com.valberen.weight.widget.fragment.challenge.ChallengeListFragment;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -82,5 +85,22 @@ public class OnlineChallengeTest {
         }
         assertTrue(shown.toString(), shown.contains("20 squats"));
         assertTrue(shown.toString(), shown.contains("30 squats"));
+    }
+
+    @Test
+    public void aThirtyDayChallengeIsCopiedWhole() throws Exception {
+        for (int day = 1; day <= 30; day++) {
+            FirebaseUtil.buildRef(String.format("guide/fitness/darebee/challenge/detail/en/yoga30/d%02d", day)).setValue("yoga " + day);
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChallengeDetailActivity.class);
+        open.putExtra("PARAM_ID", "yoga30");
+        open.putExtra("PARAM_TITLE", "30 days of yoga");
+        Activity detail = ui.open(ChallengeDetailActivity.class, open);
+        Ui.idle(0);
+        Ui.click(detail.findViewById(R.id.btn_calendar));
+        Ui.click(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE));
+
+        assertEquals(30, ImageDao.getImagesByCate(2).size());
+        assertEquals("yoga 30", ImageDao.getImagesByCate(2).get(29).getTitle());
     }
 }

@@ -107,8 +107,8 @@ public class ChallengeDetailAdapter extends RecyclerView.Adapter{
         // value. For example, "de" and "c1" give "de/c1".
         String idx = lang + "/" + listPath;
 
-        // At most the first 25 children, in key order, are delivered.
-        FirebaseUtil.addChildrenOnce(dataRef.child(idx).limitToFirst(25).orderByKey(), new BasicChildEventListener() {
+        // All children, in key order, are delivered.
+        FirebaseUtil.addChildrenOnce(dataRef.child(idx).orderByKey(), new BasicChildEventListener() {
 
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -117,11 +117,8 @@ public class ChallengeDetailAdapter extends RecyclerView.Adapter{
                     // shown.
                     items.add(dataSnapshot.getValue().toString().trim());
                 }
-                // The list is redrawn only after at least 20 items are held. Items added before
-                // that point are not shown until then.
-                if (items.size() >= 20) {
-                    notifyDataSetChanged();
-                }
+                // The list is redrawn after each added item.
+                notifyDataSetChanged();
             }
         });
     }
