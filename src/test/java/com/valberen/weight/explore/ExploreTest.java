@@ -20,12 +20,14 @@ import com.valberen.weight.activity.CommentFragmentActivity;
 import com.valberen.weight.activity.DashboardActivity;
 import com.valberen.weight.activity.PolicyCnActivity;
 import com.valberen.weight.activity.ResourceActivity;
+import com.valberen.weight.activity.WorkoutPlanDetailActivity;
 import com.valberen.weight.db.GoalDB;
 import com.valberen.weight.discover.ui.FitnessFragment;
 import com.valberen.weight.log.Ui;
 import com.valberen.weight.model.Goal;
 import com.valberen.weight.model.Weight;
 import com.valberen.weight.repository.GoalDao;
+import com.valberen.weight.repository.ImageDao;
 import com.valberen.weight.widget.bottomnavigation.AHBottomNavigation;
 
 import org.junit.After;
@@ -135,6 +137,15 @@ public class ExploreTest {
             texts(holder.itemView, shown);
         }
         assertTrue(shown.toString(), shown.contains("Full body A"));
+    }
+
+    @Test
+    public void aWorkoutPlanNotLoadedYetPutsNothingInTheCalendar() {
+        Activity plan = ui.open(WorkoutPlanDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WorkoutPlanDetailActivity.class).putExtra("PARAM_ID", 3));    // not in the shipped plans
+        Ui.click(plan.findViewById(R.id.btn_calendar));
+        Ui.click(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE));
+        assertTrue(ImageDao.getImagesByCate(3).isEmpty());
     }
 
     @Test

@@ -360,6 +360,7 @@ public class WorkoutPlanDetailFragment extends Fragment {
                 calendar.set(Calendar.MINUTE, 0);
                 calendar.set(Calendar.SECOND, 0);
 
+                if (plan == null) return;
                 Gson gson = new GsonBuilder().create();
                 List<Map> days = gson.fromJson(plan.getPlanContent(), List.class);
                 List<Integer> planDays = plan.getDays();
