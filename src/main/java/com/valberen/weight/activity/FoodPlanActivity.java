@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.valberen.weight.R;
 import com.valberen.weight.activity.event.DietPlanEvent;
 import com.valberen.weight.model.DietPlan;
+import com.valberen.weight.util.CUtil;
 import com.valberen.weight.widget.fragment.DietPlanFragment;
 import com.valberen.weight.widget.fragment.FoodPlanDayDetailFragment;
 import com.valberen.weight.widget.fragment.FoodPlanDetailFragment;
@@ -150,12 +151,7 @@ public class FoodPlanActivity extends BaseActivity {
                 .toString();
         String daysVal = days.getText()
                 .toString();
-        int dayCount;
-        try {
-            dayCount = TextUtils.isEmpty(daysVal) ? 0 : Double.valueOf(daysVal).intValue();
-        } catch (NumberFormatException e) {
-            dayCount = 0;
-        }
+        int dayCount = (int) CUtil.parseValue(daysVal);
         // Both fields must be filled, and the days value must be at least 1 after truncation. For
         // example, "0" and "0.9" both give 0 and get the toast.
         if (!TextUtils.isEmpty(nameVal) && !TextUtils.isEmpty(daysVal) && dayCount > 0) {

@@ -26,6 +26,7 @@ import com.valberen.weight.R;
 import com.valberen.weight.activity.FoodPlanDetailActivity;
 import com.valberen.weight.model.DietPlan;
 import com.valberen.weight.repository.DietQuery;
+import com.valberen.weight.util.CUtil;
 import com.valberen.weight.util.ThemeHelper;
 import com.valberen.weight.util.WeightUtil;
 import com.valberen.weight.widget.ExpandableHeightListView;
@@ -145,12 +146,7 @@ public class FoodPlanListFragment extends Fragment {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				String newName = nameEdit.getText().toString();
 				String value = dayEdit.getText().toString();
-				int days;
-				try {
-					days = TextUtils.isEmpty(value) ? 0 : Double.valueOf(value).intValue();
-				} catch (NumberFormatException e) {
-					days = 0;
-				}
+				int days = (int) CUtil.parseValue(value);
 
 				// Both fields are required, and the day count must be at least 1 after truncation.
 				// For example, "0.5" truncates to 0 and is rejected.

@@ -26,6 +26,7 @@ import com.valberen.weight.activity.event.MealEvent;
 import com.valberen.weight.db.MealDietPlanItemDB;
 import com.valberen.weight.model.DietMealPlan;
 import com.valberen.weight.model.DietMealPlanItem;
+import com.valberen.weight.util.CUtil;
 import com.valberen.weight.util.DateFormatter;
 import com.valberen.weight.util.DietPlanHelper;
 import com.valberen.weight.util.FontManager;
@@ -260,12 +261,7 @@ public class MealDietPlanDetailFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
                         String name = nameField.getText().toString();
                         String value = dayField.getText().toString();
-                        int days;
-                        try {
-                            days = TextUtils.isEmpty(value) ? 0 : Double.valueOf(value).intValue();
-                        } catch (NumberFormatException e) {
-                            days = 0;
-                        }
+                        int days = (int) CUtil.parseValue(value);
                         // Name and days are both required. Days, truncated to an int, must be at
                         // least 1, so "0" or "0.5" is rejected.
                         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value) && days > 0) {

@@ -129,12 +129,7 @@ public class MealDietPlanListFragment extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 String name = nameView.getText().toString();
                 String day = daysView.getText().toString();
-                int days;
-                try {
-                    days = TextUtils.isEmpty(day) ? 0 : Double.valueOf(day).intValue();
-                } catch (NumberFormatException e) {
-                    days = 0;
-                }
+                int days = (int) CUtil.parseValue(day);
                 // Days is parsed as a double and truncated, so "2.9" gives 2 days and "0.5"
                 // becomes 0 and is rejected.
                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(day) && days > 0) {
