@@ -37,14 +37,19 @@ public class DietPlanTrackTest {
         ui.close();
     }
 
+    /** Fills the plan dialog shown last and confirms it. */
+    private static void fillPlan(String name, String days) {
+        androidx.appcompat.app.AlertDialog create = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) create.findViewById(R.id.fd_name_value)).setText(name);
+        ((EditText) create.findViewById(R.id.fd_day_value)).setText(days);
+        Ui.click(create.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
     @Test
     public void trackedDayShowsThePlansMeals() {
         FoodPlanActivity plans = ui.open(FoodPlanActivity.class);
         Ui.pickMenuItem(plans, 0);
-        androidx.appcompat.app.AlertDialog create = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) create.findViewById(R.id.fd_name_value)).setText("My week");
-        ((EditText) create.findViewById(R.id.fd_day_value)).setText("7");
-        Ui.click(create.getButton(DialogInterface.BUTTON_POSITIVE));
+        fillPlan("My week", "7");
         DietPlan plan = DietDB.getDietPlans().get(0);
         DietItem oats = new DietItem();  // the day screen's breakfast entry
         oats.setPlan(plan.getId());
@@ -71,10 +76,7 @@ public class DietPlanTrackTest {
     public void aPlanOfTwoAndAHalfDaysIsMadeWithTwoDays() {
         FoodPlanActivity plans = ui.open(FoodPlanActivity.class);
         Ui.pickMenuItem(plans, 0);
-        androidx.appcompat.app.AlertDialog create = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) create.findViewById(R.id.fd_name_value)).setText("Long weekend");
-        ((EditText) create.findViewById(R.id.fd_day_value)).setText("2.5");
-        Ui.click(create.getButton(DialogInterface.BUTTON_POSITIVE));
+        fillPlan("Long weekend", "2.5");
 
         DietPlan plan = DietDB.getDietPlans().get(0);
         assertEquals("Long weekend", plan.getName());
@@ -85,10 +87,7 @@ public class DietPlanTrackTest {
     public void aPlanOfOneAndAHalfDaysMadeOnTheEmptyListIsListedWithOneDay() {
         FoodPlanActivity plans = ui.open(FoodPlanActivity.class);
         Ui.click(plans.findViewById(R.id.btn_add));
-        androidx.appcompat.app.AlertDialog create = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) create.findViewById(R.id.fd_name_value)).setText("Weekend");
-        ((EditText) create.findViewById(R.id.fd_day_value)).setText("1.5");
-        Ui.click(create.getButton(DialogInterface.BUTTON_POSITIVE));
+        fillPlan("Weekend", "1.5");
 
         assertEquals(1, DietDB.getDietPlans().get(0).getDays());
         assertEquals(View.VISIBLE, plans.findViewById(R.id.listview).getVisibility());
@@ -98,10 +97,7 @@ public class DietPlanTrackTest {
     public void aTypedInMealWhoseCaloriesAreNotAWholeNumberIsNotAdded() {
         FoodPlanActivity plans = ui.open(FoodPlanActivity.class);
         Ui.pickMenuItem(plans, 0);
-        androidx.appcompat.app.AlertDialog create = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) create.findViewById(R.id.fd_name_value)).setText("My week");
-        ((EditText) create.findViewById(R.id.fd_day_value)).setText("7");
-        Ui.click(create.getButton(DialogInterface.BUTTON_POSITIVE));
+        fillPlan("My week", "7");
         Ui.tapRow((ListView) plans.findViewById(R.id.listview), 0);
         Ui.click(plans.findViewById(R.id.bf_btn_cal));
         androidx.appcompat.app.AlertDialog meal = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();

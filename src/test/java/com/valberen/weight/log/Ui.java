@@ -72,6 +72,19 @@ public class Ui {
         idle(0);
     }
 
+    /** Taps the toolbar action with this title, for the actions added without an id. */
+    public static void pickMenuItem(Activity activity, String title) {
+        idle(0);
+        androidx.appcompat.view.menu.MenuBuilder menu = (androidx.appcompat.view.menu.MenuBuilder)
+                ((androidx.appcompat.widget.Toolbar) activity.findViewById(com.valberen.weight.R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                menu.performItemAction(menu.getItem(i), 0);
+            }
+        }
+        idle(0);
+    }
+
     public static void idle(int seconds) {
         ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
     }

@@ -7,13 +7,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.appcompat.widget.Toolbar;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.RecipeActivity;
@@ -67,18 +64,6 @@ public class LocalRecipeTest {
         Ui.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
-    private static void tapMenu(Activity screen, String title) {
-        Ui.idle(0);
-        MenuBuilder menu = (MenuBuilder) ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (title.contentEquals(item.getTitle())) {
-                menu.performItemAction(item, 0);
-            }
-        }
-        Ui.idle(0);
-    }
-
     @Test
     public void createdRecipeIsListedAndCanBeStarred() throws Exception {
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), RecipeActivity.class).putExtra("ano", "recipe_self");
@@ -87,7 +72,7 @@ public class LocalRecipeTest {
         Activity form = ui.openStarted(myRecipes);
         fill(form, R.id.name_layout, "Oat porridge");
         fill(form, R.id.ingredient_layout, "Oats, milk");
-        tapMenu(form, form.getString(R.string.label_to_save));
+        Ui.pickMenuItem(form, form.getString(R.string.label_to_save));
 
         myRecipes = ui.open(RecipeActivity.class, mine);
         ListAdapter listed = ((android.widget.ListView) myRecipes.findViewById(R.id.listView)).getAdapter();
@@ -95,7 +80,7 @@ public class LocalRecipeTest {
 
         MealRecipe recipe = (MealRecipe) listed.getItem(0);
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), RecipeDetailWebActivity.class).putExtra("num", recipe.getNum());
-        tapMenu(ui.open(RecipeDetailWebActivity.class, detail), "Favorite");
+        Ui.pickMenuItem(ui.open(RecipeDetailWebActivity.class, detail), "Favorite");
 
         RecipeFavoriteActivity favourites = ui.open(RecipeFavoriteActivity.class);
         assertEquals(List.of("Oat porridge"), names(((android.widget.ListView) favourites.findViewById(R.id.listView)).getAdapter()));
@@ -119,7 +104,7 @@ public class LocalRecipeTest {
     private void addingRecipe4711ToThePlanKeepsTheScreenOpen() {
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), RecipeDetailWebActivity.class).putExtra("num", "4711");
         RecipeDetailWebActivity screen = ui.open(RecipeDetailWebActivity.class, detail);
-        tapMenu(screen, "Add to my plan");
+        Ui.pickMenuItem(screen, "Add to my plan");
         Ui.click(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
         assertFalse(screen.isFinishing());

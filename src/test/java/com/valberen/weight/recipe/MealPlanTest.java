@@ -4,14 +4,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.appcompat.view.menu.MenuItemImpl;
-import androidx.appcompat.widget.Toolbar;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.MealDietPlanActivity;
@@ -106,13 +102,7 @@ public class MealPlanTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MealDietPlanActivity.class).putExtra("PARAM_ID", plan.getId());
         MealDietPlanActivity screen = ui.open(MealDietPlanActivity.class, open);
         Ui.idle(0);
-        Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if ("Edit plan".contentEquals(menu.getItem(i).getTitle())) {
-                ((MenuItemImpl) menu.getItem(i)).invoke();
-            }
-        }
-        Ui.idle(0);
+        Ui.pickMenuItem(screen, "Edit plan");
         AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) edit.findViewById(R.id.fd_day_value)).setText("2.5");
         Ui.click(edit.getButton(DialogInterface.BUTTON_POSITIVE));

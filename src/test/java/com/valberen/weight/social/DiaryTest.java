@@ -2,17 +2,14 @@ package com.valberen.weight.social;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.MenuItemImpl;
-import androidx.appcompat.widget.Toolbar;
-
 import com.valberen.weight.R;
 import com.valberen.weight.activity.DiaryActivity;
 import com.valberen.weight.db.WeightDB;
+import com.valberen.weight.log.Ui;
 import com.valberen.weight.model.Weight;
 
 import org.junit.Test;
@@ -41,15 +38,15 @@ public class DiaryTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, list(diary).getAdapter().getCount());
 
-        action(diary, "Add");
+        Ui.pickMenuItem(diary, "Add");
         diary.findViewById(R.id.pl_date_start).performClick();
         AlertDialog dates = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(1, dates.getListView().getCount());
         dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        action(diary, "Save");
+        Ui.pickMenuItem(diary, "Save");
         assertEquals("text missing: stays on the form", 1, WeightDB.getWeightDiaryList(1).second.size());
         ((EditText) diary.findViewById(R.id.sl_diary)).setText("One kilo down");
-        action(diary, "Save");
+        Ui.pickMenuItem(diary, "Save");
         assertEquals("One kilo down", WeightDB.getWeightByDate(20240308).getDiary());
 
         ListView list = list(diary);
@@ -60,12 +57,12 @@ public class DiaryTest {
         shadowOf(list).performItemClick(1);
         ShadowLooper.idleMainLooper();
         ((EditText) diary.findViewById(R.id.sl_diary)).setText("Started well");
-        action(diary, "Save");
+        Ui.pickMenuItem(diary, "Save");
         assertEquals("Started well", WeightDB.getWeightByDate(20240301).getDiary());
 
         shadowOf(list(diary)).performItemClick(0);
         ShadowLooper.idleMainLooper();
-        action(diary, "Delete");
+        Ui.pickMenuItem(diary, "Delete");
         assertEquals(null, WeightDB.getWeightByDate(20240308).getDiary());
         assertEquals(69, WeightDB.getWeightByDate(20240308).getWeight(), 0.001);
         assertEquals(1, list(diary).getAdapter().getCount());
@@ -82,16 +79,5 @@ public class DiaryTest {
     private static ListView list(DiaryActivity diary) {
         ShadowLooper.idleMainLooper();
         return diary.findViewById(R.id.listview);
-    }
-
-    /** Taps the toolbar action with this title. */
-    private static void action(DiaryActivity diary, String title) {
-        Menu menu = ((Toolbar) diary.findViewById(R.id.toolbar)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (title.contentEquals(menu.getItem(i).getTitle())) {
-                ((MenuItemImpl) menu.getItem(i)).invoke();
-            }
-        }
-        ShadowLooper.idleMainLooper();
     }
 }
