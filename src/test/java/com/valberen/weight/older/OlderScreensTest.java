@@ -1,6 +1,7 @@
 package com.valberen.weight.older;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -33,13 +34,16 @@ import com.valberen.weight.activity.ToolActivity;
 import com.valberen.weight.activity.WeightDetailActivity;
 import com.valberen.weight.activity.WeightListActivity;
 import com.valberen.weight.activity.event.DrawerEvent;
+import com.valberen.weight.model.Goal;
 import com.valberen.weight.model.Weight;
+import com.valberen.weight.repository.GoalDao;
 import com.valberen.weight.repository.WeightQuery;
 import com.valberen.weight.service.BaasBackupService;
 import com.valberen.weight.service.BaasRestoreService;
 import com.valberen.weight.service.SyncDownService;
 import com.valberen.weight.service.SyncInstantService;
 import com.valberen.weight.service.SyncUpService;
+import com.valberen.weight.util.UnitManager;
 import com.valberen.weight.util.WeightUtil;
 import com.valberen.weight.widget.adapter.MainFragmentAdapter;
 import com.valberen.weight.widget.calendar.CalendarWeightAdapter;
@@ -275,14 +279,31 @@ public class OlderScreensTest {
         CalendarActivity calendar = older.open(CalendarActivity.class, new Intent());
         GridView grid = calendar.findViewById(R.id.gridview);
         int day = ((CalendarWeightAdapter) grid.getAdapter()).dayString.indexOf(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-        // The detail in the dialog starts listening only once the dialog is up, so it fills in
-        // from the second tap on.
-        for (int tap = 0; tap < 2; tap++) {
-            grid.performItemClick(grid.getChildAt(day), day, 0);
-            Older.idle();
-        }
+        grid.performItemClick(grid.getChildAt(day), day, 0);
+        Older.idle();
 
         TextView water = ShadowDialog.getLatestDialog().findViewById(R.id.pl_water_value);
         assertEquals("55%", water.getText().toString());
+    }
+
+    /** A lb user (5 ft 9) at 176 lb today, 2.3 lb down: the first tap on today shows its BMI and its change in lb. */
+    @Test
+    public void theFirstTapOnADayShowsItsValuesInTheUsersUnit() {
+        WeightUtil.putIntPref(RuntimeEnvironment.getApplication(), "UNIT_WEIGHT", 1);
+        WeightUtil.putIntPref(RuntimeEnvironment.getApplication(), "UNIT_HEIGHT", 2);
+        UnitManager.init(RuntimeEnvironment.getApplication());
+        Goal goal = GoalDao.getGoal();
+        goal.setHeight(5 * 12 + 9);
+        goal.save();
+        Older.weight(WeightUtil.getTodayDate(), 176, -2.3);
+        CalendarActivity calendar = older.open(CalendarActivity.class, new Intent());
+        GridView grid = calendar.findViewById(R.id.gridview);
+        int day = ((CalendarWeightAdapter) grid.getAdapter()).dayString.indexOf(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        grid.performItemClick(grid.getChildAt(day), day, 0);
+        Older.idle();
+
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertEquals("26.0", ((TextView) detail.findViewById(R.id.pl_bmi_value)).getText().toString());
+        assertEquals("2.3 lb", ((TextView) detail.findViewById(R.id.pl_chage_value)).getText().toString());
     }
 }

@@ -915,12 +915,18 @@ public class CalendarFragment extends Fragment implements ICalendarOperation {
                 weightDetailDialog.show();
             }
 
-            // A CalendarEvent carrying the tapped date is posted after each show, including
-            // reshows, so subscribers receive the new day.
-            DataEvent event = new DataEvent(1L)  ;
+            // A DataEvent carrying the tapped date is posted after each show, including reshows.
+            // The dialog's WeightDetailFragment starts (and registers) once the dialog is attached,
+            // so the event is posted from the dialog's view, which runs it after the attach.
+            final DataEvent event = new DataEvent(1L)  ;
             event.setDuration(dateSelected);
 
-            EventBus.getDefault().post(event);
+            weightDetailDialog.getWindow().getDecorView().post(new Runnable() {
+                @Override
+                public void run() {
+                    EventBus.getDefault().post(event);
+                }
+            });
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -242,7 +242,7 @@ public class WeightDetailFragment extends Fragment {
         // weight morning
         if (weight.getWeightMorning() > 0) {
             rootView.findViewById(R.id.l_weight_morning).setVisibility(View.VISIBLE);
-            this.morningView.setText(decimalFormat.format(weight.getWeightMorning()) + " " + UnitManager.getWeightUnit());
+            this.morningView.setText(decimalFormat.format(weight.getWeightMorning()) + " " + UnitManager.getWeightUnitLabel());
         } else {
             rootView.findViewById(R.id.l_weight_morning).setVisibility(View.GONE);
         }
@@ -250,7 +250,7 @@ public class WeightDetailFragment extends Fragment {
         // weight noon
         if (weight.getWeightNoon() > 0) {
             rootView.findViewById(R.id.l_weight_noon).setVisibility(View.VISIBLE);
-            this.noonView.setText(decimalFormat.format(weight.getWeightNoon()) + " " + UnitManager.getWeightUnit());
+            this.noonView.setText(decimalFormat.format(weight.getWeightNoon()) + " " + UnitManager.getWeightUnitLabel());
         } else {
             rootView.findViewById(R.id.l_weight_noon).setVisibility(View.GONE);
         }
@@ -258,7 +258,7 @@ public class WeightDetailFragment extends Fragment {
         // weight night
         if (weight.getWeightNight() > 0) {
             rootView.findViewById(R.id.l_weight_night).setVisibility(View.VISIBLE);
-            this.nightView.setText(decimalFormat.format(weight.getWeightNight()) + " " + UnitManager.getWeightUnit());
+            this.nightView.setText(decimalFormat.format(weight.getWeightNight()) + " " + UnitManager.getWeightUnitLabel());
         } else {
             rootView.findViewById(R.id.l_weight_night).setVisibility(View.GONE);
         }
@@ -380,7 +380,7 @@ public class WeightDetailFragment extends Fragment {
         // Only the magnitude of the change is shown; the arrow gives the direction. For example,
         // -1.25 shows "1.25" with the weight unit and a down arrow. A change of exactly 0 hides
         // the arrow.
-        this.changeView.setText(decimalFormat.format(Math.abs(weight.getProgress())) + " " + UnitManager.getWeightUnit());
+        this.changeView.setText(decimalFormat.format(Math.abs(weight.getProgress())) + " " + UnitManager.getWeightUnitLabel());
         ImageView progessView = (ImageView) rootView.findViewById(R.id.cl_icon);
         if (weight.getProgress() != 0) {
             progessView.setVisibility(View.VISIBLE);
