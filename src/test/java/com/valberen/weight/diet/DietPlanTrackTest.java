@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.DietActuraPlanActivity;
@@ -106,5 +107,23 @@ public class DietPlanTrackTest {
         Ui.click(meal.getButton(DialogInterface.BUTTON_POSITIVE));
 
         assertEquals(0, DietQuery.sumCaloriesOfDay(DietDB.getDietPlans().get(0).getId(), 1));
+    }
+
+    @Test
+    public void aPlannedMealTappedTheFirstTimeShowsItsNameAndCalories() {
+        FoodPlanActivity plans = ui.open(FoodPlanActivity.class);
+        Ui.pickMenuItem(plans, 0);
+        fillPlan("My week", "7");
+        Ui.tapRow((ListView) plans.findViewById(R.id.listview), 0);
+        Ui.click(plans.findViewById(R.id.bf_btn_cal));
+        androidx.appcompat.app.AlertDialog meal = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) meal.findViewById(R.id.name)).setText("Oatmeal");
+        ((EditText) meal.findViewById(R.id.value)).setText("150");
+        Ui.click(meal.getButton(DialogInterface.BUTTON_POSITIVE));
+        Ui.tapRow((ListView) plans.findViewById(R.id.breakfast_list), 0);
+
+        android.app.Dialog item = ShadowDialog.getLatestDialog();
+        assertEquals("Oatmeal", ((TextView) item.findViewById(R.id.fa_title)).getText().toString());
+        assertEquals("150", ((TextView) item.findViewById(R.id.fa_cal_value)).getText().toString());
     }
 }

@@ -550,6 +550,13 @@ public class FoodPlanDayDetailFragment extends Fragment {
         SessionEvent myEvent = new SessionEvent(4);
         myEvent.setFinishedAt(item);
         myEvent.setScheduledAt(1L);
-        EventBus.getDefault().post(myEvent);
+        // The dialog's FoodPlanItemDetailFragment starts (and registers) once the dialog is
+        // attached, so the event is posted from the dialog's view, which runs it after the attach.
+        dialog.getWindow().getDecorView().post(new Runnable() {
+            @Override
+            public void run() {
+                EventBus.getDefault().post(myEvent);
+            }
+        });
     }
 }
