@@ -1116,8 +1116,7 @@ public class CalendarWeekPlanFragment extends Fragment {
     }
 
     /**
-     * The dialog is built once and reused. Its window is stretched to full screen on every show,
-     * and the session event is posted after it is shown.
+     * The dialog is built once and reused. Its window is stretched to full screen on every show.
      */
     private void showFoodPicker(long foodId, int mealIndex){
         if(foodPickerDialog == null) {
@@ -1141,7 +1140,14 @@ public class CalendarWeekPlanFragment extends Fragment {
         event.setUpdatedAt(mealIndex);
         event.setCreatedAt(foodId);
         event.setStartedAt(2L);
-        EventBus.getDefault().post(event);
+        // The dialog's FoodPickerFragment starts (and registers) once the dialog is attached,
+        // so the event is posted from the dialog's view, which runs it after the attach.
+        foodPickerDialog.getWindow().getDecorView().post(new Runnable() {
+            @Override
+            public void run() {
+                EventBus.getDefault().post(event);
+            }
+        });
     }
 
     private void showFoodCalendarSelect(long foodId){
@@ -1163,7 +1169,14 @@ public class CalendarWeekPlanFragment extends Fragment {
         // The food id travels in the event's finishedAt field.
         SessionEvent event = new SessionEvent(4);
         event.setFinishedAt(foodId);
-        EventBus.getDefault().post(event);
+        // The dialog's FoodDetailCalendarFragment starts (and registers) once the dialog is
+        // attached, so the event is posted from the dialog's view, which runs it after the attach.
+        foodCalendarDialog.getWindow().getDecorView().post(new Runnable() {
+            @Override
+            public void run() {
+                EventBus.getDefault().post(event);
+            }
+        });
     }
 
     private void showMealSelectDialog(final long foodId) {
