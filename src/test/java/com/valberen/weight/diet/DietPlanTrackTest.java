@@ -46,6 +46,20 @@ public class DietPlanTrackTest {
         Ui.click(create.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
+    /** Makes the plan "My week" of 7 days, opens its day 1 and types in an Oatmeal breakfast of the given calories. */
+    private FoodPlanActivity addBreakfast(String calories) {
+        FoodPlanActivity plans = ui.open(FoodPlanActivity.class);
+        Ui.pickMenuItem(plans, 0);
+        fillPlan("My week", "7");
+        Ui.tapRow((ListView) plans.findViewById(R.id.listview), 0);
+        Ui.click(plans.findViewById(R.id.bf_btn_cal));
+        androidx.appcompat.app.AlertDialog meal = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) meal.findViewById(R.id.name)).setText("Oatmeal");
+        ((EditText) meal.findViewById(R.id.value)).setText(calories);
+        Ui.click(meal.getButton(DialogInterface.BUTTON_POSITIVE));
+        return plans;
+    }
+
     @Test
     public void trackedDayShowsThePlansMeals() {
         FoodPlanActivity plans = ui.open(FoodPlanActivity.class);
@@ -96,30 +110,14 @@ public class DietPlanTrackTest {
 
     @Test
     public void aTypedInMealWhoseCaloriesAreNotAWholeNumberIsNotAdded() {
-        FoodPlanActivity plans = ui.open(FoodPlanActivity.class);
-        Ui.pickMenuItem(plans, 0);
-        fillPlan("My week", "7");
-        Ui.tapRow((ListView) plans.findViewById(R.id.listview), 0);
-        Ui.click(plans.findViewById(R.id.bf_btn_cal));
-        androidx.appcompat.app.AlertDialog meal = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) meal.findViewById(R.id.name)).setText("Oatmeal");
-        ((EditText) meal.findViewById(R.id.value)).setText("150.5");
-        Ui.click(meal.getButton(DialogInterface.BUTTON_POSITIVE));
+        addBreakfast("150.5");
 
         assertEquals(0, DietQuery.sumCaloriesOfDay(DietDB.getDietPlans().get(0).getId(), 1));
     }
 
     @Test
     public void aPlannedMealTappedTheFirstTimeShowsItsNameAndCalories() {
-        FoodPlanActivity plans = ui.open(FoodPlanActivity.class);
-        Ui.pickMenuItem(plans, 0);
-        fillPlan("My week", "7");
-        Ui.tapRow((ListView) plans.findViewById(R.id.listview), 0);
-        Ui.click(plans.findViewById(R.id.bf_btn_cal));
-        androidx.appcompat.app.AlertDialog meal = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) meal.findViewById(R.id.name)).setText("Oatmeal");
-        ((EditText) meal.findViewById(R.id.value)).setText("150");
-        Ui.click(meal.getButton(DialogInterface.BUTTON_POSITIVE));
+        FoodPlanActivity plans = addBreakfast("150");
         Ui.tapRow((ListView) plans.findViewById(R.id.breakfast_list), 0);
 
         android.app.Dialog item = ShadowDialog.getLatestDialog();

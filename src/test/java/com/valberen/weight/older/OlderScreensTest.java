@@ -269,6 +269,16 @@ public class OlderScreensTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
     }
 
+    /** Opens the calendar, taps today's cell once and gives the day detail dialog. */
+    private Dialog tapTodayInTheCalendar() {
+        CalendarActivity calendar = older.open(CalendarActivity.class, new Intent());
+        GridView grid = calendar.findViewById(R.id.gridview);
+        int day = ((CalendarWeightAdapter) grid.getAdapter()).dayString.indexOf(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        grid.performItemClick(grid.getChildAt(day), day, 0);
+        Older.idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** A day tapped in the calendar opens its detail, whose body water row shows that day's water. */
     @Test
     public void theCalendarsDayDetailShowsTheBodyWater() {
@@ -276,13 +286,7 @@ public class OlderScreensTest {
         today.setMuscle(40);
         today.setWater(55);
         today.save();
-        CalendarActivity calendar = older.open(CalendarActivity.class, new Intent());
-        GridView grid = calendar.findViewById(R.id.gridview);
-        int day = ((CalendarWeightAdapter) grid.getAdapter()).dayString.indexOf(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-        grid.performItemClick(grid.getChildAt(day), day, 0);
-        Older.idle();
-
-        TextView water = ShadowDialog.getLatestDialog().findViewById(R.id.pl_water_value);
+        TextView water = tapTodayInTheCalendar().findViewById(R.id.pl_water_value);
         assertEquals("55%", water.getText().toString());
     }
 
@@ -296,13 +300,7 @@ public class OlderScreensTest {
         goal.setHeight(5 * 12 + 9);
         goal.save();
         Older.weight(WeightUtil.getTodayDate(), 176, -2.3);
-        CalendarActivity calendar = older.open(CalendarActivity.class, new Intent());
-        GridView grid = calendar.findViewById(R.id.gridview);
-        int day = ((CalendarWeightAdapter) grid.getAdapter()).dayString.indexOf(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-        grid.performItemClick(grid.getChildAt(day), day, 0);
-        Older.idle();
-
-        Dialog detail = ShadowDialog.getLatestDialog();
+        Dialog detail = tapTodayInTheCalendar();
         assertEquals("26.0", ((TextView) detail.findViewById(R.id.pl_bmi_value)).getText().toString());
         assertEquals("2.3 lb", ((TextView) detail.findViewById(R.id.pl_chage_value)).getText().toString());
     }
