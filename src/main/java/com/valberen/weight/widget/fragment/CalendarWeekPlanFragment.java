@@ -725,6 +725,13 @@ public class CalendarWeekPlanFragment extends Fragment {
         }
     }
 
+    public void onEventMainThread(SessionEvent event) {
+        // Type 7 is the food picker's close request, sent after a save and by its back arrow.
+        if(event.getType() == 7 && foodPickerDialog != null) {
+            foodPickerDialog.dismiss();
+        }
+    }
+
     public void onEventMainThread(ImageEvent event) {
         if(event.getCode() == 0) {
             Image image = event.getImage();
@@ -1185,17 +1192,17 @@ public class CalendarWeekPlanFragment extends Fragment {
         if(mealDialog == null) {
             String[] meals = new String[5];
             meals[0] = getString(R.string.label_breakfast);
-            meals[1] = getString(R.string.label_lunch);
-            meals[2] = getString(R.string.label_dinner);
-            meals[3] = getString(R.string.label_snack_morning);
-            meals[4] = getString(R.string.label_snack_afternoon);
+            meals[1] = getString(R.string.label_snack_morning);
+            meals[2] = getString(R.string.label_lunch);
+            meals[3] = getString(R.string.label_snack_afternoon);
+            meals[4] = getString(R.string.label_dinner);
             final ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.select_dialog_item, meals);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setAdapter(categoryAdapter, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int position) {
-                    // Dialog positions are 0-based but meal indexes are 1-based: breakfast is 1,
-                    // lunch 2, dinner 3, morning snack 4 and afternoon snack 5.
+                    // Dialog positions are 0-based but meal indexes are 1-based, as the calendar
+                    // stores them: breakfast is 1, morning snack 2, lunch 3, afternoon snack 4 and dinner 5.
                     int index = position + 1;
                     showFoodPicker(mealFoodId, index);
                 }

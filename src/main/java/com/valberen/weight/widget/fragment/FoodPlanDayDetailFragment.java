@@ -540,7 +540,7 @@ public class FoodPlanDayDetailFragment extends Fragment {
         if (dialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("");
-            LayoutInflater inflater = LayoutInflater.from(getActivity());
+            LayoutInflater inflater = getLayoutInflater(null);
             builder.setView(inflater.inflate(R.layout.dialog_plan_item_selected, null));
             dialog = builder.show();
         } else {

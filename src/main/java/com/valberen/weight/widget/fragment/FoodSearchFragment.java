@@ -186,7 +186,7 @@ public class FoodSearchFragment extends Fragment {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setTitle("");
 
-			View layout = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_food_new, null);
+			View layout = getLayoutInflater(null).inflate(R.layout.dialog_food_new, null);
 			builder.setView(layout);
 			newFoodDialog = builder.show();
 		} else {
