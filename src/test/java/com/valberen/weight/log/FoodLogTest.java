@@ -15,6 +15,7 @@ import com.valberen.weight.activity.LogActivity;
 import com.valberen.weight.model.Food;
 import com.valberen.weight.model.CountItem;
 import com.valberen.weight.model.Goal;
+import com.valberen.weight.repository.FoodDao;
 import com.valberen.weight.repository.GoalDao;
 import com.valberen.weight.util.MealType;
 import com.valberen.weight.util.WeightUtil;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +113,35 @@ public class FoodLogTest {
         Ui.tapRow(entries, 1);
         assertEquals("Pasta", text(entries.getChildAt(1), android.R.id.text1));
         assertEquals("500", text(ui.openStarted(history).getWindow().getDecorView(), R.id.count));
+    }
+
+    /** A second new food made from the picker in the same visit is stored like the first. */
+    @Test
+    public void twoNewFoodsMadeFromThePickerInOneVisitAreBothStored() {
+        LogActivity log = ui.open(LogActivity.class);
+        View breakfast = log.findViewById(R.id.calorie_bf);
+        String[][] foods = {{"Rye crackers", "crispbread", "2 slices", "110"}, {"Oat cakes", "oat biscuit", "1 cake", "95"}};
+        for (String[] food : foods) {
+            Ui.click(breakfast.findViewById(R.id.add_layout));
+            Ui.pickPopupRow(0);
+            Ui.idle(1);
+            Dialog picker = ShadowDialog.getLatestDialog();
+            ((EditText) picker.findViewById(R.id.searchText)).setText(food[0]);
+            Ui.click(picker.findViewById(R.id.btn_search));
+            Ui.click(picker.findViewById(R.id.btn_add));
+            Dialog form = ShadowDialog.getLatestDialog();
+            ((EditText) form.findViewById(R.id.fd_name_value)).setText(food[0]);
+            ((EditText) form.findViewById(R.id.fd_desc_value)).setText(food[1]);
+            ((EditText) form.findViewById(R.id.fd_serving_value)).setText(food[2]);
+            ((EditText) form.findViewById(R.id.fd_cal_value)).setText(food[3]);
+            Ui.click(form.findViewById(R.id.btn_save));
+            Ui.click(picker.findViewById(R.id.back));
+            Ui.click(picker.findViewById(R.id.back));
+            assertFalse(picker.isShowing());
+        }
+
+        assertEquals(110, FoodDao.getFoodPage(1, "Rye crackers").second.get(0).getCalories());
+        assertEquals(95, FoodDao.getFoodPage(1, "Oat cakes").second.get(0).getCalories());
     }
 
     /** A logged food and a logged recipe each open their own selector, whichever came first. */
