@@ -124,4 +124,24 @@ public class DietPlanTrackTest {
         assertEquals("Oatmeal", ((TextView) item.findViewById(R.id.fa_title)).getText().toString());
         assertEquals("150", ((TextView) item.findViewById(R.id.fa_cal_value)).getText().toString());
     }
+
+    @Test
+    public void aSecondDaysPlannedMealTappedAfterTheFirstDaysShowsItsNameAndCalories() {
+        FoodPlanActivity plans = addBreakfast("350");
+        Ui.tapRow((ListView) plans.findViewById(R.id.breakfast_list), 0);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        plans.onBackPressed();
+        Ui.idle(0);
+        Ui.tapRow((ListView) plans.findViewById(R.id.listview), 1);
+        Ui.click(plans.findViewById(R.id.di_btn_cal));
+        androidx.appcompat.app.AlertDialog meal = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) meal.findViewById(R.id.name)).setText("Lentil soup");
+        ((EditText) meal.findViewById(R.id.value)).setText("420");
+        Ui.click(meal.getButton(DialogInterface.BUTTON_POSITIVE));
+        Ui.tapRow((ListView) plans.findViewById(R.id.dinner_list), 0);
+
+        android.app.Dialog item = ShadowDialog.getLatestDialog();
+        assertEquals("Lentil soup", ((TextView) item.findViewById(R.id.fa_title)).getText().toString());
+        assertEquals("420", ((TextView) item.findViewById(R.id.fa_cal_value)).getText().toString());
+    }
 }
