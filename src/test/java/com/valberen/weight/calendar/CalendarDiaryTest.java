@@ -3,6 +3,7 @@ package com.valberen.weight.calendar;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valberen.weight.R;
 import com.valberen.weight.activity.CalendarPlanActivity;
 import com.valberen.weight.log.Ui;
+import com.valberen.weight.model.Food;
 import com.valberen.weight.model.Weight;
 import com.valberen.weight.repository.GoalDao;
 import com.valberen.weight.util.WeightUtil;
@@ -167,5 +170,38 @@ public class CalendarDiaryTest {
         View row = dayRow(calendar.findViewById(R.id.list_view), today);
         assertEquals(View.VISIBLE, row.findViewById(R.id.layout_weight).getVisibility());
         assertTrue(textsOfDay(calendar.findViewById(R.id.list_view), today).contains("72.5"));
+    }
+
+    /** A food picked for Lunch is listed under Lunch, and the picker closes after its save. */
+    @Test
+    public void aLunchFoodIsListedUnderLunchAndItsPickerCloses() {
+        Food apple = new Food();
+        apple.setName("Apple");
+        apple.setNo("t1");
+        apple.setServing("1 medium");
+        apple.setCalories(95);
+        apple.save();
+        CalendarPlanActivity calendar = ui.open(CalendarPlanActivity.class);
+        Ui.idle(2);
+
+        Ui.click(calendar.findViewById(R.id.btn_float_add));
+        Ui.click(calendar.findViewById(R.id.menu_add_diet));
+        Ui.click(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE));
+        ListView meals = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int lunch = 0;
+        while (!"Lunch".equals(meals.getAdapter().getItem(lunch))) lunch++;
+        Ui.tapRow(meals, lunch);
+        Ui.idle(1);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((EditText) picker.findViewById(R.id.searchText)).setText("App");
+        Ui.click(picker.findViewById(R.id.btn_search));
+        Ui.tapRow((ListView) picker.findViewById(R.id.listview), 0);
+        Ui.click(picker.findViewById(R.id.btn_save));
+        Ui.idle(2);
+
+        View today = dayRow(calendar.findViewById(R.id.list_view), WeightUtil.dateToLong(new Date()));
+        assertEquals("Lunch, Servings 1.0", ((TextView) today.findViewById(R.id.period)).getText().toString());
+        assertEquals(1, ((ViewGroup) today.findViewById(R.id.layout_lunch)).getChildCount());
+        assertFalse("the food picker is still showing", picker.isShowing());
     }
 }
