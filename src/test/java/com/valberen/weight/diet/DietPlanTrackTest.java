@@ -53,11 +53,16 @@ public class DietPlanTrackTest {
         fillPlan("My week", "7");
         Ui.tapRow((ListView) plans.findViewById(R.id.listview), 0);
         Ui.click(plans.findViewById(R.id.bf_btn_cal));
+        typeInMeal("Oatmeal", calories);
+        return plans;
+    }
+
+    /** Fills the meal dialog shown last with a name and calories and confirms it. */
+    private static void typeInMeal(String name, String calories) {
         androidx.appcompat.app.AlertDialog meal = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) meal.findViewById(R.id.name)).setText("Oatmeal");
+        ((EditText) meal.findViewById(R.id.name)).setText(name);
         ((EditText) meal.findViewById(R.id.value)).setText(calories);
         Ui.click(meal.getButton(DialogInterface.BUTTON_POSITIVE));
-        return plans;
     }
 
     @Test
@@ -134,10 +139,7 @@ public class DietPlanTrackTest {
         Ui.idle(0);
         Ui.tapRow((ListView) plans.findViewById(R.id.listview), 1);
         Ui.click(plans.findViewById(R.id.di_btn_cal));
-        androidx.appcompat.app.AlertDialog meal = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) meal.findViewById(R.id.name)).setText("Lentil soup");
-        ((EditText) meal.findViewById(R.id.value)).setText("420");
-        Ui.click(meal.getButton(DialogInterface.BUTTON_POSITIVE));
+        typeInMeal("Lentil soup", "420");
         Ui.tapRow((ListView) plans.findViewById(R.id.dinner_list), 0);
 
         android.app.Dialog item = ShadowDialog.getLatestDialog();
