@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
@@ -43,6 +45,8 @@ public class DietPlanActivity extends BaseActivity implements IDietNavigator {
     private String TAG = "Weight";
     private boolean mBillingReady = false;
     private FloatingActionButton paymentButton;
+    // The plan definition form on screen, or null while another screen shows.
+    private DietPlanDefineFragment defineFragment;
 
     BillingHelper.InventoryListener mGotInventoryListener = new BillingHelper.InventoryListener() {
         @Override
@@ -289,7 +293,30 @@ public class DietPlanActivity extends BaseActivity implements IDietNavigator {
                 .replace(R.id.container, new com.valberen.weight.widget.fragment.DietEstimateFragment()).commit();
     }
 
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Save stores the plan definition form and shows it again for the saved plan; it is shown
+        // only while that form is.
+        MenuItem saveAction = menu.add("Save");
+        saveAction.setIcon(R.drawable.ic_save_white);
+        saveAction.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        saveAction.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                if (defineFragment != null && defineFragment.doSave()) {
+                    goSetup(defineFragment.getDietPlan());
+                }
+                return false;
+            }
+        });
+        saveAction.setVisible(defineFragment != null);
+        return true;
+    }
+
     private void showFragment(androidx.fragment.app.Fragment fragment) {
+        defineFragment = (fragment instanceof DietPlanDefineFragment) ? (DietPlanDefineFragment) fragment : null;
+        supportInvalidateOptionsMenu();
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 

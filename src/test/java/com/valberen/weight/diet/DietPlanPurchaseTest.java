@@ -5,15 +5,22 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.widget.Toolbar;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.CommentFragmentActivity;
 import com.valberen.weight.activity.DietActuraPlanActivity;
 import com.valberen.weight.activity.DietPlanActivity;
+import com.valberen.weight.db.DietDB;
 import com.valberen.weight.firebase.FirebaseUtil;
 import com.valberen.weight.log.Ui;
+import com.valberen.weight.model.DietPlan;
 import com.valberen.weight.model.Goal;
 import com.valberen.weight.util.PurchaseStorage;
 import com.valberen.weight.util.billing.BillingHelper;
@@ -24,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,5 +126,39 @@ public class DietPlanPurchaseTest {
         Ui.click(builder.findViewById(R.id.pl_guild));
         TextView grains = builder.findViewById(R.id.grans_value);
         assertTrue(grains.getText().toString().endsWith(builder.getString(R.string.ounces)));
+    }
+
+    /** The action bar's only item, Save. */
+    private static MenuItemImpl saveAction(DietPlanActivity builder) {
+        Ui.idle(0);
+        return (MenuItemImpl) Ui.find(builder.getWindow().getDecorView(), Toolbar.class).getMenu().getItem(0);
+    }
+
+    @Test
+    public void actionBarSaveStoresTheDefinedPlan() throws Exception {
+        DietPlanActivity builder = openBuilder();
+        assertFalse(saveAction(builder).isVisible());
+        Ui.click(builder.findViewById(R.id.btn_build));
+        assertTrue(saveAction(builder).isVisible());
+
+        saveAction(builder).invoke();
+        assertEquals(builder.getString(R.string.msg_invalid_data), ShadowToast.getTextOfLatestToast());
+        assertTrue(DietDB.getDietPlans().isEmpty());
+
+        ((EditText) builder.findViewById(R.id.plan_title)).setText("Lean start");
+        Ui.click(builder.findViewById(R.id.plan_days));
+        Ui.enterNumber(builder, "3");
+        ((CheckBox) builder.findViewById(R.id.breakfast)).setChecked(true);
+        ((CheckBox) builder.findViewById(R.id.dinner)).setChecked(true);
+        saveAction(builder).invoke();
+        Ui.idle(0);
+
+        DietPlan plan = DietDB.getDietPlans().get(0);
+        assertEquals(1, DietDB.getDietPlans().size());
+        assertEquals("Lean start", plan.getName());
+        assertEquals(3, plan.getDays());
+        assertEquals("1 0 1 0", plan.getBreakfast() + " " + plan.getLunch() + " " + plan.getDinner() + " " + plan.getSnack());
+        assertEquals(View.VISIBLE, builder.findViewById(R.id.btn_detail).getVisibility());
+        assertEquals(View.VISIBLE, builder.findViewById(R.id.btn_do).getVisibility());
     }
 }
