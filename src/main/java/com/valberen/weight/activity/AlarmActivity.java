@@ -90,7 +90,7 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                 // Tapping custom marks the custom interval even if the radio listener does not
                 // fire again because custom is already checked.
                 itemValue = 2;
-                NumberPickerBuilder dpb = new NumberPickerBuilder()
+                NumberPickerBuilder dpb = new NumberPickerBuilder().setFragmentManager(getSupportFragmentManager())
                         .setStyleResId(R.style.BetterPickersDialogFragment_Light);
                 dpb.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
                     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.valberen.weight.log.Ui;
 import com.valberen.weight.model.Cup;
 import com.valberen.weight.model.Weight;
 import com.valberen.weight.model.WaterProfile;
+import com.valberen.weight.repository.DrinkSummaryDao;
 import com.valberen.weight.repository.WeightQuery;
 import com.valberen.weight.util.SettingsPrefs;
 import com.valberen.weight.util.WaterIntakeManager;
@@ -37,6 +39,7 @@ import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Water intake in the daily log: drinks added with the current cup, the goal and cup dialogs,
@@ -143,6 +146,20 @@ public class WaterIntakeTest {
         ListView days = ui.openStarted(log).findViewById(R.id.timeline_list);
         assertEquals(2, days.getCount() - days.getFooterViewsCount());
         assertEquals(231d, WaterIntakeManager.getOrCreateSummary(WeightUtil.getTodayDate()).getCurIntake(), 0d);
+    }
+
+    @Test
+    public void aCupCopiedIntoADayWithNoWaterMakesThatDaysTotal() {
+        Ui.click(log.findViewById(R.id.date_left));
+        Ui.click(water.findViewById(R.id.add_layout));
+        GridView grid = water.findViewById(R.id.drink_grid);
+        shadowOf(grid).populateItems();
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        Ui.pickPopupRow(0);
+        Ui.click(log.findViewById(R.id.date_right));
+
+        assertEquals(231d, DrinkSummaryDao.getDrinkSummaryByDate(WeightUtil.getTodayDate()).getCurIntake(), 0d);
+        assertEquals("231", text(water, R.id.total_intake_view));
     }
 
     @Test

@@ -105,7 +105,7 @@ public class DrinkGridAdapter extends BaseAdapter {
             nd.setIcon(d.getIcon());
             nd.setIntakeOrigin(d.getIntakeOrigin());
             nd.setTime(System.currentTimeMillis());
-            WaterIntakeManager.saveDrink(DrinkSummaryDao.getDrinkSummaryByDate(nd.getDate()), nd);
+            WaterIntakeManager.saveDrink(WaterIntakeManager.getOrCreateSummary(nd.getDate()), nd);
             // reload drinks of current day
             loadDrinksOfDay(nd.getDate());
         } catch (Exception e) {
