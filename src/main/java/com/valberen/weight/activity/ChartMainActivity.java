@@ -91,6 +91,7 @@ public class ChartMainActivity extends BaseActivity {
                 // branch leaves category and title unchanged. The payload below is still sent with
                 // the earlier value, which is null if no choice was made yet; onCreate never
                 // writes this field.
+                PayloadEvent payload = new PayloadEvent(39L);
                 if (item.getItemId() == R.id.weight_avg) {
                     category = Weight.COL_WEIGHT;
                     toolbar.setTitle(getString(R.string.label_weight));
@@ -133,12 +134,20 @@ public class ChartMainActivity extends BaseActivity {
                 } else if (item.getItemId() == R.id.muscle) {
                     category = Weight.COL_MUSCLE;
                     toolbar.setTitle(getString(R.string.label_muscle));
+                } else if (item.getItemId() == R.id.muscle_mass) {
+                    category = Weight.COL_MUSCLE;
+                    toolbar.setTitle(getString(R.string.label_muscle_mass));
+                    payload.setPayload(true);
                 } else if (item.getItemId() == R.id.water) {
                     category = Weight.COL_WATER;
                     toolbar.setTitle(getString(R.string.label_body_water));
+                } else if (item.getItemId() == R.id.body_water_mass) {
+                    category = Weight.COL_WATER;
+                    toolbar.setTitle(getString(R.string.label_body_water_mass));
+                    payload.setPayload(true);
                 } else if (item.getItemId() == R.id.heart) {
                     category = Weight.COL_HEART_RATE;
-                    toolbar.setTitle(getString(R.string.label_body_water));
+                    toolbar.setTitle(getString(R.string.label_heart_rate));
                 } else if (item.getItemId() == R.id.bicep ) {
                     category = Weight.COL_BICEP;
                     toolbar.setTitle(getString(R.string.label_bicep));
@@ -151,16 +160,23 @@ public class ChartMainActivity extends BaseActivity {
                 } else if (item.getItemId() == R.id.fat) {
                     category = Weight.COL_FAT;
                     toolbar.setTitle(getString(R.string.label_fat));
+                } else if (item.getItemId() == R.id.fat_mass) {
+                    category = Weight.COL_FAT;
+                    toolbar.setTitle(getString(R.string.label_fat_mass));
+                    payload.setPayload(true);
                 } else if (item.getItemId() == R.id.visceral_fat) {
                     category = Weight.COL_VISCERAL_FAT;
                     toolbar.setTitle(getString(R.string.label_visceral_fat));
                 } else if (item.getItemId() == R.id.bones) {
                     category = Weight.COL_BONES;
                     toolbar.setTitle(getString(R.string.label_bones));
+                } else if (item.getItemId() == R.id.bones_mass) {
+                    category = Weight.COL_BONES;
+                    toolbar.setTitle(getString(R.string.label_bones_mass));
+                    payload.setPayload(true);
                 }
                 // The choice leaves this activity only through this payload, code 39, with the
                 // column in its tag. The fragment added in onCreate is not referenced here.
-                PayloadEvent payload = new PayloadEvent(39L);
                 payload.setTag(category);
                 EventBus.getDefault().post(payload);
                 // true consumes the popup click.

@@ -135,7 +135,7 @@ public class TimelineActivity extends BaseActivity {
 					toolbar.setTitle(getString(R.string.label_body_water));
 				}  else if (item.getItemId() == R.id.heart) {
 					category = Weight.COL_HEART_RATE;
-					toolbar.setTitle(getString(R.string.label_body_water));
+					toolbar.setTitle(getString(R.string.label_heart_rate));
 				}  else if (item.getItemId() == R.id.bicep) {
 					category = Weight.COL_BICEP;
 					toolbar.setTitle(getString(R.string.label_bicep));

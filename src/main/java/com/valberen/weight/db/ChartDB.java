@@ -53,6 +53,20 @@ public class ChartDB {
         // Falls back to the weight label when no chart category has been saved.
         String category = CUtil.getSharingValue(context, "PARAM_CHART_CATALOG",
                 context.getString(R.string.label_weight));
+        // ChartActivity stores its category's label; each label is turned into its column.
+        int[] labels = {R.string.label_weight, R.string.label_fat, R.string.label_bmi, R.string.label_muscle,
+                R.string.label_waist, R.string.label_wrist, R.string.label_hips, R.string.label_forearm,
+                R.string.label_wthr, R.string.label_bust, R.string.label_chest, R.string.label_belly,
+                R.string.label_thighs};
+        String[] columns = {Weight.COL_WEIGHT, Weight.COL_FAT, Weight.COL_BMI, Weight.COL_MUSCLE,
+                Weight.COL_WAIST, Weight.COL_WRIST, Weight.COL_HIP, Weight.COL_FOREAM,
+                Weight.COL_WHR, Weight.COL_BUST, Weight.COL_CHEST, Weight.COL_BELLY,
+                Weight.COL_THIGHS};
+        for (int i = 0; i < labels.length; i++) {
+            if (context.getString(labels[i]).equals(category)) {
+                category = columns[i];
+            }
+        }
         return getValuesByDay(category, start, end);
     }
 
@@ -132,7 +146,6 @@ public class ChartDB {
         calendar.setTime(date);
         // value
         double value = 0d;
-        // ChartActivity names the weight category by its label ("Weight"), hence ignoring case.
         if (category.equalsIgnoreCase(Weight.COL_WEIGHT)) {
             value = CUtil.formatDouble(Unit.convertWeight(cursor.getDouble(1))); // database column index
         } else if (category.equals(Weight.COL_FAT)) {

@@ -1,12 +1,16 @@
 package com.valberen.weight.charts;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
@@ -18,6 +22,7 @@ import com.valberen.weight.activity.InitActivity;
 import com.valberen.weight.activity.MeasureActivity;
 import com.valberen.weight.activity.ProfileActivity;
 import com.valberen.weight.activity.WeightAnalyzeCustomActivity;
+import com.valberen.weight.log.Ui;
 import com.valberen.weight.model.Goal;
 import com.valberen.weight.model.Weight;
 import com.valberen.weight.repository.GoalDao;
@@ -175,6 +180,49 @@ public class ChartScreensTest {
 
         assertEquals(chart.getString(R.string.label_waist), text(chart, R.id.cate_text));
         assertEquals(List.of(90f, 89f, 88f, 87f), points(chart));
+    }
+
+    @Test
+    public void theFiltersMassChoiceChartsTheMassAndTitlesTheScreen() {
+        for (int week = 0; week < 4; week++) {
+            Weight w = new Weight();
+            w.setDateAdded(WeightUtil.dateToLong(lastMonth.plusWeeks(week).toDate()));
+            w.setWeight(80);
+            w.setWaist(90);
+            w.setMuscle(40 + week);
+            w.save();
+        }
+        Activity measure = open(MeasureActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("wta://measure?PARAM_CATE=" + Weight.COL_WAIST)));
+        tap(measure, R.id.chart_layout);
+        ChartMainActivity chart = open(ChartMainActivity.class, shadowOf(measure).getNextStartedActivity());
+        tap(chart, R.id.date_left);
+
+        Ui.pickMenuItem(chart, R.id.btn_filter);
+        pick(7);    // Muscle mass
+        Toolbar toolbar = chart.findViewById(R.id.toolbar);
+        assertEquals(chart.getString(R.string.label_muscle_mass), toolbar.getTitle().toString());
+        assertEquals(List.of(32f, 32.8f, 33.6f, 34.4f), points(chart));
+    }
+
+    @Test
+    public void theOlderChartShowsTheBmiOfEachWeight() {
+        weight(lastMonth, 80);
+        weight(lastMonth.plusDays(7), 79);
+        weight(lastMonth.plusDays(14), 78);
+        ChartActivity older = open(ChartActivity.class, new Intent());
+        Ui.pickMenuItem(older, "Catalog");
+        AlertDialog setting = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) setting.findViewById(R.id.cal_vallue)).setSelection(2);    // BMI
+        ((Spinner) setting.findViewById(R.id.time_frency_value)).setSelection(4);    // All
+        setting.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // 80, 79 and 78 kg at 170 cm
+        ListView rows = older.findViewById(R.id.listview);
+        assertEquals(3, rows.getAdapter().getCount());
+        assertEquals("27.7", text(older, R.id.ch_start_value));
+        assertEquals("27", text(older, R.id.ch_end_value));
     }
 
     @Test

@@ -348,7 +348,7 @@ public class TimelineFragment extends Fragment implements View.OnClickListener {
                     categoryText.setText(getString(R.string.label_body_water));
                 } else if (item.getItemId() == R.id.heart) {
                     selectedColumn = Weight.COL_HEART_RATE;
-                    categoryText.setText(getString(R.string.label_body_water));
+                    categoryText.setText(getString(R.string.label_heart_rate));
                 } else if (item.getItemId() == R.id.bicep) {
                     selectedColumn = Weight.COL_BICEP;
                     categoryText.setText(getString(R.string.label_bicep));
