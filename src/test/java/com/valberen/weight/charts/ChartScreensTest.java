@@ -163,32 +163,13 @@ public class ChartScreensTest {
         assertEquals(List.of(82f, 80f, 79f, 78.5f, 77.3f), points(chart));
     }
 
-    @Test
-    public void theWaistsChartShowsTheWaist() {
+    /** Four weekly entries of last month (80 kg, waist 90 to 87, muscle 40 to 43 %), charted from the Waist tag. */
+    private ChartMainActivity lastMonthsWaistChart() {
         for (int week = 0; week < 4; week++) {
             Weight w = new Weight();
             w.setDateAdded(WeightUtil.dateToLong(lastMonth.plusWeeks(week).toDate()));
             w.setWeight(80);
             w.setWaist(90 - week);
-            w.save();
-        }
-        Activity measure = open(MeasureActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("wta://measure?PARAM_CATE=" + Weight.COL_WAIST)));
-        tap(measure, R.id.chart_layout);
-        ChartMainActivity chart = open(ChartMainActivity.class, shadowOf(measure).getNextStartedActivity());
-        tap(chart, R.id.date_left);
-
-        assertEquals(chart.getString(R.string.label_waist), text(chart, R.id.cate_text));
-        assertEquals(List.of(90f, 89f, 88f, 87f), points(chart));
-    }
-
-    @Test
-    public void theFiltersMassChoiceChartsTheMassAndTitlesTheScreen() {
-        for (int week = 0; week < 4; week++) {
-            Weight w = new Weight();
-            w.setDateAdded(WeightUtil.dateToLong(lastMonth.plusWeeks(week).toDate()));
-            w.setWeight(80);
-            w.setWaist(90);
             w.setMuscle(40 + week);
             w.save();
         }
@@ -197,6 +178,20 @@ public class ChartScreensTest {
         tap(measure, R.id.chart_layout);
         ChartMainActivity chart = open(ChartMainActivity.class, shadowOf(measure).getNextStartedActivity());
         tap(chart, R.id.date_left);
+        return chart;
+    }
+
+    @Test
+    public void theWaistsChartShowsTheWaist() {
+        ChartMainActivity chart = lastMonthsWaistChart();
+
+        assertEquals(chart.getString(R.string.label_waist), text(chart, R.id.cate_text));
+        assertEquals(List.of(90f, 89f, 88f, 87f), points(chart));
+    }
+
+    @Test
+    public void theFiltersMassChoiceChartsTheMassAndTitlesTheScreen() {
+        ChartMainActivity chart = lastMonthsWaistChart();
 
         Ui.pickMenuItem(chart, R.id.btn_filter);
         pick(7);    // Muscle mass
