@@ -56,7 +56,7 @@ public class DietLogAdapter extends SectionAdapter{
 		calorieTarget = plan != null ? plan.getCalories() : 0;
 
         // Page 1 is read on the calling thread, so items is filled before the first getCount call.
-        this.items = (List<CountItem>) CountItemQuery.getDailyCountPage( 1, ownerId ).second;
+        this.items = CountItemQuery.getDailyCountPage( 1, ownerId ).second;
 
 	}
 

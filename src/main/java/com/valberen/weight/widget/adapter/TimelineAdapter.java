@@ -468,7 +468,7 @@ public class TimelineAdapter extends SectionAdapter {
             plRateDiet.setTextColor(ThemeHelper.getMidColor(theme));
             plRateActivity.setTextColor(ThemeHelper.getMidColor(theme));
 
-            View rateDietLayout = (View) layout.findViewById(R.id.tl_rate_diet_layout);
+            View rateDietLayout = layout.findViewById(R.id.tl_rate_diet_layout);
 
             if (weight.getRateDiet() > 0) {
                 rateDietLayout.setVisibility(View.VISIBLE);
@@ -480,7 +480,7 @@ public class TimelineAdapter extends SectionAdapter {
             }
 
 
-            View rateActivityLayout = (View) layout.findViewById(R.id.tl_rate_activity_layout);
+            View rateActivityLayout = layout.findViewById(R.id.tl_rate_activity_layout);
 
             if (weight.getRateActivity() > 0) {
                 rateActivityLayout.setVisibility(View.VISIBLE);

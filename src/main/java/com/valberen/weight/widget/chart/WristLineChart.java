@@ -161,7 +161,7 @@ public class WristLineChart extends AbstractDemoChart {
 		List<Date> xList = new ArrayList<Date>();
 		List<Double> yList = new ArrayList<Double>();
 		for (int i = 0; i < ws.size(); i++) {
-			Weight w = (Weight) ws.get(i);
+			Weight w = ws.get(i);
 
 			double value = w.getWrist();
 
