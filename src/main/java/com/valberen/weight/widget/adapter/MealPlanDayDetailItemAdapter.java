@@ -109,7 +109,7 @@ public class MealPlanDayDetailItemAdapter extends BaseAdapter {
                                         items.remove(i);
                                         // The event is posted only when a row was actually removed
                                         // from memory.
-                                        EventBus.getDefault().post(new MealPlanEvent(5));
+                                        EventBus.getDefault().post(new MealPlanEvent(MealPlanEvent.PLAN_MEAL_CHANGE));
                                         break;
                                     }
                                 }
