@@ -276,8 +276,7 @@ public class BmiSesameView extends View {
 
 		// draw middle text
 		labelPaint.setTextSize(mediumTextSize);
-		String heightText = heightLabel;
-		canvas.drawText(heightText, centerX, bigTextSize == 50 ?centerX + 100 : centerX + 160, labelPaint);
+		canvas.drawText(heightLabel, centerX, bigTextSize == 50 ?centerX + 100 : centerX + 160, labelPaint);
 
 		// draw bmi message
 

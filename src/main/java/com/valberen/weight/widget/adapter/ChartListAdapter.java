@@ -120,7 +120,6 @@ public class ChartListAdapter extends BaseAdapter {
     public long getMonthTimestamp(int position){
         final int month = getMonth(position);
         final DateTime dateTime = new DateTime(calendar).withMonthOfYear(month+1);
-        long monthTs = WeightUtil.dateToLong(dateTime.toDate());
-        return monthTs;
+        return WeightUtil.dateToLong(dateTime.toDate());
     }
 }

@@ -143,8 +143,7 @@ public class StaticAdapter extends AmazingAdapter {
         list.add(new StatItem(context.getString(R.string.label_highest), high, goal));
         list.add(new StatItem(context.getString(R.string.label_lowest), low, goal));
 
-        Pair<String, List<StatItem>> data = new Pair<String, List<StatItem>>(context.getString(R.string.label_weight), list);
-        return data;
+        return new Pair<String, List<StatItem>>(context.getString(R.string.label_weight), list);
 
     }
 

@@ -323,7 +323,6 @@ public class CalendarWeightAdapter extends BaseAdapter {
 			pmonth.set(GregorianCalendar.MONTH,
 					month.get(GregorianCalendar.MONTH) - 1);
 		}
-		int maxP = pmonth.getActualMaximum(GregorianCalendar.DAY_OF_MONTH);
-		return maxP;
+		return pmonth.getActualMaximum(GregorianCalendar.DAY_OF_MONTH);
 	}
 }
