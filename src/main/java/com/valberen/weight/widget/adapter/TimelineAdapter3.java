@@ -32,7 +32,7 @@ public class TimelineAdapter3 extends SectionAdapter {
     private SimpleDateFormat dayFormat = new SimpleDateFormat("EEE");
     private LayoutInflater inflater;
 
-    private Goal goal2;
+    private Goal goal;
 
     private List<Weight> weights;
 
@@ -40,7 +40,7 @@ public class TimelineAdapter3 extends SectionAdapter {
 
     private String unit;
 
-    private Context context2;
+    private Context context;
 
     /**
      * The goal and the unit label are read only here, so later changes to either take effect only
@@ -49,10 +49,10 @@ public class TimelineAdapter3 extends SectionAdapter {
     public TimelineAdapter3(Context context, String dateFrom) {
         this.inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.goal2 = GoalDao.getGoal();
+        this.goal = GoalDao.getGoal();
         this.weights = new ArrayList<Weight>();
         this.unit = UnitManager.getWeightUnitLabel();
-        this.context2 = context;
+        this.context = context;
 
     }
 
@@ -196,7 +196,7 @@ public class TimelineAdapter3 extends SectionAdapter {
         // The top row has no entry above it, so its upper connector is hidden.
         spUp.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
 
-        int theme = WeightUtil.getIntPref(context2, "PARAM_THEME", 0);
+        int theme = WeightUtil.getIntPref(context, "PARAM_THEME", 0);
         int lightColor = ThemeHelper.getLightAccentColor(theme);
         spUp.setBackgroundColor(lightColor);
         spDown.setBackgroundColor(lightColor);
@@ -217,13 +217,13 @@ public class TimelineAdapter3 extends SectionAdapter {
 
         // Without a goal, bmi stays 0 and its value is hidden below.
         double bmi = 0;
-        if (goal2 != null) {
-            bmi = WeightUtil.calculateBmi(goal2.getHeight(),
+        if (goal != null) {
+            bmi = WeightUtil.calculateBmi(goal.getHeight(),
                     weight.getWeight());
         }
 
         plBMIValue.setText(String.format("%s %s", bmi,
-                WeightUtil.bmiCategoryLabel(context2, bmi)));
+                WeightUtil.bmiCategoryLabel(context, bmi)));
 
         plBMIValue.setVisibility(bmi > 0 ? View.VISIBLE : View.GONE);
 
@@ -237,20 +237,19 @@ public class TimelineAdapter3 extends SectionAdapter {
                 .setImageResource(changeDetail > 0 ? R.drawable.ic_trending_up_white
                         : R.drawable.ic_trending_down_white);
 
-        long uId = UnitManager.getWeightUnit();
+        long weightUnit = UnitManager.getWeightUnit();
         Integer diff;
-        if (uId < 3L) {
+        if (weightUnit < 3L) {
             diff = -1;
         } else {
-            diff = uId == 3L ? 0 : 1;
+            diff = weightUnit == 3L ? 0 : 1;
         }
 
         String changeDetailStr = WeightUtil.formatTwoDecimal(changeDetail);
-        String changeDetailWtUnit = changeDetailStr;
 
         // Only positive values get an explicit "+", since negative ones already carry their sign.
         tlChangeDetail.setText(changeDetail > 0 ? "+"
-                + changeDetailWtUnit : changeDetailWtUnit);
+                + changeDetailStr : changeDetailStr);
         tlChangeDetail.setVisibility(changeDetail == 0 ? View.GONE
                 : View.VISIBLE);
 
