@@ -554,7 +554,7 @@ public class CaloriePlanEstimateFragment extends Fragment {
 
             builder.setTitle(R.string.title_activity_estimate);
 
-            LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getActivity());
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
             View view = inflater.inflate(R.layout.dialog_activity_estimate, null);
             FontManager.applyLocalizedFont(view.findViewById(R.id.activity_work_title));
             FontManager.applyLocalizedFont(view.findViewById(R.id.activity_work_desc));

@@ -271,7 +271,7 @@ public class CardioAddFragment extends Fragment {
      * fields. The fields change only on OK, and Cancel leaves them as they were.
      */
     private void showDurationDialog(){
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getContext());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View dtv = inflater.inflate(R.layout.dialog_duration, null);
         final AbstractWheel hours = (AbstractWheel) dtv.findViewById(R.id.hour);
         // The adapter starts at 0, so the item index equals the value and

@@ -814,8 +814,8 @@ public class ChartAnalysisFragment extends Fragment {
         }
 
         double plusMax = diff / 2.00F;
-        double finalMax = ((double) max + plusMax);
-        double finalMin = ((double) min - (double) diff);
+        double finalMax = (max + plusMax);
+        double finalMin = (min - (double) diff);
 
         barLeftAxis.setAxisMaximum(Double.valueOf(finalMax).floatValue());
         // The bar axis floor is clamped at 0. The line chart's floor is not clamped.
