@@ -399,9 +399,9 @@ public class BackupFragment extends Fragment {
             }
         }
 
-        protected void shareBackup(String object) {
+        protected void shareBackup(String message) {
             progressDialog.dismiss();
-            Toast.makeText(getActivity(), object, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(folder, "WTA.data")));
@@ -447,12 +447,12 @@ public class BackupFragment extends Fragment {
             return false;
         }
 
-        protected void showRestoreResult(Boolean object) {
+        protected void showRestoreResult(Boolean success) {
             // Runs on the main thread after doInBackground, so the dialog closes before the toast
             // shows.
             progressDialog.dismiss();
             Toast.makeText(getActivity(),
-                    (object) ? R.string.msg_sync_restore_success : R.string.msg_sync_restore_fail,
+                    (success) ? R.string.msg_sync_restore_success : R.string.msg_sync_restore_fail,
                     Toast.LENGTH_LONG).show();
         }
     }
