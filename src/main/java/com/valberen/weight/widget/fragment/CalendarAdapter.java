@@ -280,8 +280,8 @@ public class CalendarAdapter extends RecyclerView.Adapter {
             return false;
         }
         try {
-            TextView t1 = (TextView) layout.findViewById(R.id.tl_weight);
-            TextView t2 = (TextView) layout.findViewById(R.id.tl_change);
+            TextView weightText = (TextView) layout.findViewById(R.id.tl_weight);
+            TextView changeText = (TextView) layout.findViewById(R.id.tl_change);
             ImageView imageView = (ImageView) layout.findViewById(R.id.ic_trending);
             TextView change_detail = (TextView) layout.findViewById(R.id.tl_change_detail_value);
 
@@ -526,7 +526,7 @@ public class CalendarAdapter extends RecyclerView.Adapter {
                 layout.findViewById(R.id.l_whr).setVisibility(View.GONE);
             }
 
-            t1.setText(WeightUtil.formatTwoDecimal(weight.getWeight()));
+            weightText.setText(WeightUtil.formatTwoDecimal(weight.getWeight()));
             // INVISIBLE rather than GONE keeps the icon's space when progress is zero, so the
             // layout does not shift. A positive progress shows the up arrow, and a negative one
             // the down arrow.
@@ -559,9 +559,9 @@ public class CalendarAdapter extends RecyclerView.Adapter {
             layout.findViewById(R.id.l_fat).setVisibility("--".equalsIgnoreCase(bf) ? View.GONE : View.VISIBLE);
 
             if (UnitManager.getWeightUnit() == 3l) {
-                t2.setText(WeightUtil.formatTwoDecimal(Math.abs(weight.getProgress())));
+                changeText.setText(WeightUtil.formatTwoDecimal(Math.abs(weight.getProgress())));
             } else {
-                t2.setText(WeightUtil.formatTwoDecimal(Math.abs(weight.getProgress())));
+                changeText.setText(WeightUtil.formatTwoDecimal(Math.abs(weight.getProgress())));
             }
             if (weight.getMuscle() > 0.0) {
                 layout.findViewById(R.id.l_muscle).setVisibility(View.VISIBLE);

@@ -427,9 +427,9 @@ public class CalendarWeightFragment extends Fragment {
                 detailDialog = builder.show();
             } else detailDialog.show();
             // Sent on every call, whether the dialog was just built or reused.
-            DataEvent petEvent = new DataEvent(1L);
-            petEvent.setDuration(date);
-            EventBus.getDefault().post(petEvent);
+            DataEvent dataEvent = new DataEvent(1L);
+            dataEvent.setDuration(date);
+            EventBus.getDefault().post(dataEvent);
         } catch (Exception e) {
             e.printStackTrace();
         }
