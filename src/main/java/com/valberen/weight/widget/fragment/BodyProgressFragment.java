@@ -512,7 +512,7 @@ public class BodyProgressFragment extends Fragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 } else {
-                    grantUriPermission2(takePictureIntent, imageUri);
+                    grantUriPermissions(takePictureIntent, imageUri);
                 }
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 // The intent is started on the activity, so the result for 2895 reaches
@@ -525,12 +525,11 @@ public class BodyProgressFragment extends Fragment {
         }
     }
 
-    private void grantUriPermission2(Intent takePictureIntent, Uri imageUri) {
+    private void grantUriPermissions(Intent takePictureIntent, Uri imageUri) {
         List<ResolveInfo> resInfoList = getContext().getPackageManager().queryIntentActivities(takePictureIntent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo resolveInfo : resInfoList) {
             String packageName = resolveInfo.activityInfo.packageName;
-            int write = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
-            getContext().grantUriPermission(packageName, imageUri, write);
+            getContext().grantUriPermission(packageName, imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
     }
 
