@@ -66,10 +66,10 @@ public class DietPlanFragment extends Fragment {
         // firstWeight is the starting point for turning a weekly rate into a target date below.
         firstWeight = WeightQuery.getWeightBeforeStart(getActivity());
 
-        View plan = inflater.inflate(R.layout.diet_plan, container, false);
-        bindViews(plan);
+        View view = inflater.inflate(R.layout.diet_plan, container, false);
+        bindViews(view);
         refresh();
-        return plan;
+        return view;
     }
 
     private void bindViews(View view) {
@@ -198,11 +198,11 @@ public class DietPlanFragment extends Fragment {
                         // abs() makes the same rate work for losing and for gaining toward the
                         // goal.
                         double raw = Math.abs(WeightUtil.subtractPrecise(goal.getWeight(), firstWeight.getWeight()));
-                        // Despite the name, this is a day count. For example, goal 70 and first 80
+                        // For example, goal 70 and first 80
                         // give raw 10; at 1 per week that is 10 / (1/7) = 70 days.
-                        double weeks = WeightUtil.dividePrecise(raw, WeightUtil.dividePrecise(weight, 7.0));
+                        double dayCount = WeightUtil.dividePrecise(raw, WeightUtil.dividePrecise(weight, 7.0));
                         // Truncates toward zero, so 70.9 days becomes 70.
-                        int days = Double.valueOf(weeks).intValue();
+                        int days = Double.valueOf(dayCount).intValue();
 
                         DateTime targetDay = new DateTime(firstWeight.getDateAddedValue()).plusDays(days);
                         Date targetDate = targetDay.toDate();

@@ -92,20 +92,20 @@ public class FatSummaryFragment extends Fragment {
     }
 
     private void showData() {
-        List<Weight> todayFat = WeightQuery.getRecentWeightsByColumn(Weight.COL_FAT, 2);
+        List<Weight> recentFatEntries = WeightQuery.getRecentWeightsByColumn(Weight.COL_FAT, 2);
         // With no fat entries, the views keep their layout defaults and the strip color is left
         // unchanged.
-        if (todayFat.size() == 0) {
+        if (recentFatEntries.size() == 0) {
             return;
         }
 
         // show today message
-        Weight weightProgress = todayFat.get(0);
+        Weight weightProgress = recentFatEntries.get(0);
         txtMsgDate.setText(WeightUtil.formatMonthDayYear(weightProgress.getDateAddedValue()));
         txtMsgValue.setText(prFormat.format(weightProgress.getFat()));
 
         // show before msg
-        Weight weightFatBefore = todayFat.size() == 2 ? todayFat.get(1) : todayFat.get(0);
+        Weight weightFatBefore = recentFatEntries.size() == 2 ? recentFatEntries.get(1) : recentFatEntries.get(0);
         txtMsgDateBefore.setText(WeightUtil.formatMonthDayYear(weightFatBefore.getDateAddedValue()));
         txtMsgValueBefore.setText(prFormat.format(weightFatBefore.getFat()));
 

@@ -210,30 +210,30 @@ public class InitGuildFragment extends Fragment {
         int inch = Long.valueOf(Math.round(height) % 12).intValue();
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        View scrollView = inflater.inflate(R.layout.height_picker, null);
+        View pickerView = inflater.inflate(R.layout.height_picker, null);
 
-        final AbstractWheel countryWheel1 = (AbstractWheel) scrollView.findViewById(R.id.feet);
+        final AbstractWheel feetWheel = (AbstractWheel) pickerView.findViewById(R.id.feet);
         NumericWheelAdapter feetAdapter = new NumericWheelAdapter(getActivity(), 1, 9);
-        countryWheel1.setViewAdapter(feetAdapter);
-        countryWheel1.setCyclic(true);
+        feetWheel.setViewAdapter(feetAdapter);
+        feetWheel.setCyclic(true);
         // The feet wheel lists 1..9, so item index = feet - 1.
-        countryWheel1.setCurrentItem(feet - 1);
+        feetWheel.setCurrentItem(feet - 1);
 
-        final AbstractWheel countryWheel2 = (AbstractWheel) scrollView.findViewById(R.id.inch);
+        final AbstractWheel inchWheel = (AbstractWheel) pickerView.findViewById(R.id.inch);
         NumericWheelAdapter inchAdapter = new NumericWheelAdapter(getActivity(), 0, 11);
-        countryWheel2.setViewAdapter(inchAdapter);
-        countryWheel2.setCyclic(true);
-        countryWheel2.setCurrentItem(inch);
+        inchWheel.setViewAdapter(inchAdapter);
+        inchWheel.setCyclic(true);
+        inchWheel.setCurrentItem(inch);
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-        dialog.setView(scrollView);
+        dialog.setView(pickerView);
 
         dialog.setTitle(R.string.label_height).setCancelable(false)
                 .setPositiveButton(getString(R.string.label_ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                int selectedFeet = countryWheel1.getCurrentItem() + 1;
-                                int selectedInch = countryWheel2.getCurrentItem();
+                                int selectedFeet = feetWheel.getCurrentItem() + 1;
+                                int selectedInch = inchWheel.getCurrentItem();
                                 // Feet come back from the index by adding 1; 5 ft 10 in is stored
                                 // as 5 * 12 + 10 = 70.
                                 goal.setHeight(selectedFeet * 12 + selectedInch);

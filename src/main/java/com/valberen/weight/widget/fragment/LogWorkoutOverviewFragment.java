@@ -76,8 +76,8 @@ public class LogWorkoutOverviewFragment extends Fragment {
         List<WorkoutLog> logs = ExerciseRepository.getLogsForDate(selectedDate);
         WorkoutStatHelper stats = new WorkoutStatHelper(logs);
 
-        String version = stats.getWorkoutDate() + " ";
-        lastWorkoutTitle.setText(res.format(R.string.label_latest_workout, version));
+        String workoutDate = stats.getWorkoutDate() + " ";
+        lastWorkoutTitle.setText(res.format(R.string.label_latest_workout, workoutDate));
 
         final int exerciseCount = stats.getExercise();
         exerciseCountView.setText(res.format(R.string.msg_exercise_completed, String.valueOf(exerciseCount)));
