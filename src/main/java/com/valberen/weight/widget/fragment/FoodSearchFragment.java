@@ -154,9 +154,9 @@ public class FoodSearchFragment extends Fragment {
 				newFoodDialog.dismiss();
 
 			String foodNo = event.getName();
-			SessionEvent i = new SessionEvent(1);
-			i.setLabel(foodNo);
-			EventBus.getDefault().post(i);
+			SessionEvent sessionEvent = new SessionEvent(1);
+			sessionEvent.setLabel(foodNo);
+			EventBus.getDefault().post(sessionEvent);
 		}
 
 		else if (event.getKind() == 2) {

@@ -208,12 +208,12 @@ public class InitMainCurrentFragment extends Fragment {
      * A missing icon or a view that is not an ImageView is logged, and the icons after it in the
      * list stay untinted.
      */
-    private void tintIcons(View loo) {
+    private void tintIcons(View view) {
         try {
-            ((ImageView) loo.findViewById(R.id.ic_height_edit)).setColorFilter(Color.parseColor("#41f28c"), PorterDuff.Mode.SRC_ATOP);
-            ((ImageView) loo.findViewById(R.id.ic_weight_edit)).setColorFilter(Color.parseColor("#41f28c"), PorterDuff.Mode.SRC_ATOP);
-            ((ImageView) loo.findViewById(R.id.ic_gender_edit)).setColorFilter(Color.parseColor("#41f28c"), PorterDuff.Mode.SRC_ATOP);
-            ((ImageView) loo.findViewById(R.id.ic_birthday_edit)).setColorFilter(Color.parseColor("#41f28c"), PorterDuff.Mode.SRC_ATOP);
+            ((ImageView) view.findViewById(R.id.ic_height_edit)).setColorFilter(Color.parseColor("#41f28c"), PorterDuff.Mode.SRC_ATOP);
+            ((ImageView) view.findViewById(R.id.ic_weight_edit)).setColorFilter(Color.parseColor("#41f28c"), PorterDuff.Mode.SRC_ATOP);
+            ((ImageView) view.findViewById(R.id.ic_gender_edit)).setColorFilter(Color.parseColor("#41f28c"), PorterDuff.Mode.SRC_ATOP);
+            ((ImageView) view.findViewById(R.id.ic_birthday_edit)).setColorFilter(Color.parseColor("#41f28c"), PorterDuff.Mode.SRC_ATOP);
         } catch (Exception e) {
             e.printStackTrace();
         }
