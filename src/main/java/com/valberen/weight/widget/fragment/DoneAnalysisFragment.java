@@ -78,7 +78,7 @@ public class DoneAnalysisFragment extends Fragment {
         ImageView prgTrendGoalIcon = (ImageView) view.findViewById(R.id.ic_trend_goal);
         TextView prgTrendGoalText = (TextView) view.findViewById(R.id.prg_trend_goal);
 
-        TrackPlan trackPlan = TrackPlanDao.getLatestTrackPlanByType(2);
+        TrackPlan trackPlan = TrackPlanDao.getLatestTrackPlanByType(TrackPlan.T_MUSCLE);
 
         Weight latestWeight = WeightQuery.getWeightBeforeStart(getActivity());
         Weight latestMuscleWeight = WeightQuery.getLatestByColumn(Weight.COL_MUSCLE);

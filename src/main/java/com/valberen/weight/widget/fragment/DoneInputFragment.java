@@ -98,7 +98,7 @@ public class DoneInputFragment extends Fragment {
         beforeValueText.setText(percentFormat.format(before.getMuscle()));
 
         int theme = WeightUtil.getIntPref(getContext(), "PARAM_THEME", 0);
-        TrackPlan trackPlan = TrackPlanDao.getLatestTrackPlanByType(2);
+        TrackPlan trackPlan = TrackPlanDao.getLatestTrackPlanByType(TrackPlan.T_MUSCLE);
         double value = WeightUtil.subtractPrecise(recent.getMuscle(), before.getMuscle());
 
         // Only positive changes get "+". Negatives already carry "-" from the format, and zero

@@ -114,7 +114,7 @@ public class FatSummaryFragment extends Fragment {
         double diff = WeightUtil.subtractPrecise(weightProgress.getFat(), weightFatBefore.getFat());
 
         // If there is no type-1 plan, the change counts as on track.
-        TrackPlan plan = TrackPlanDao.getLatestTrackPlanByType(1);
+        TrackPlan plan = TrackPlanDao.getLatestTrackPlanByType(TrackPlan.T_FAT);
 
         // Only gains get "+". Example: 22.1 - 23.4 = -1.3 shows "-1.3%".
         String change = diff > 0 ? "+" : "";

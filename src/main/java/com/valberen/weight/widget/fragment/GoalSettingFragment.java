@@ -149,16 +149,16 @@ public class GoalSettingFragment extends Fragment {
             getActivity().finish();
         }
 
-        fatPlan = TrackPlanDao.getLatestTrackPlanByType(1);
+        fatPlan = TrackPlanDao.getLatestTrackPlanByType(TrackPlan.T_FAT);
         if (fatPlan == null) {
             fatPlan = new TrackPlan();
-            fatPlan.setType(1);
+            fatPlan.setType(TrackPlan.T_FAT);
         }
 
-        musclePlan = TrackPlanDao.getLatestTrackPlanByType(2);
+        musclePlan = TrackPlanDao.getLatestTrackPlanByType(TrackPlan.T_MUSCLE);
         if (musclePlan == null) {
             musclePlan = new TrackPlan();
-            musclePlan.setType(2);
+            musclePlan.setType(TrackPlan.T_MUSCLE);
         }
     }
 
@@ -205,7 +205,7 @@ public class GoalSettingFragment extends Fragment {
         // Keeps fatPlan non-null so the picker handlers below can always save into it.
         if (fatPlan == null) {
             fatPlan = new TrackPlan();
-            fatPlan.setType(1);
+            fatPlan.setType(TrackPlan.T_FAT);
         }
 
         // A value of 0 or less counts as unset and shows "--".
@@ -221,7 +221,7 @@ public class GoalSettingFragment extends Fragment {
         // Keeps musclePlan non-null for the same reason as the fat plan.
         if (musclePlan == null) {
             musclePlan = new TrackPlan();
-            musclePlan.setType(2);
+            musclePlan.setType(TrackPlan.T_MUSCLE);
         }
 
         muscleStartValue.setText(musclePlan.getStartValue() > 0 ? WeightUtil.roundTo1Place(musclePlan.getStartValue()) + "%" : "--");
