@@ -92,12 +92,10 @@ public class FoodPlanMainFragment extends Fragment{
             Fragment frg = this.adapter.getItem(viewPager.getCurrentItem());
 
             if(frg instanceof FoodPlanStartFragment) {
-                FoodPlanStartFragment tmp = (FoodPlanStartFragment) frg;
-                closePlanFragment(tmp);
+                closePlanFragment((FoodPlanStartFragment) frg);
 
             } else if(frg instanceof FoodDailyFragment) {
-                FoodDailyFragment tmp = (FoodDailyFragment) frg;
-                closeDietFragment(tmp);
+                closeDietFragment((FoodDailyFragment) frg);
             }
         }
     }
