@@ -156,21 +156,21 @@ public class RecipeFoodDetailFragment extends Fragment {
                 .into(coverView);
 
         //Title
-        titleView.setText(((String) recipeData.get("name")).replace(System.getProperty("line.separator"), ""));
+        titleView.setText(recipeData.get("name").replace(System.getProperty("line.separator"), ""));
 
         //Tags
         BadgeDrawable prepTag = new BadgeDrawable.Builder()
                 .setMode(4)
                 .setBackgroundColor(Color.parseColor("#ffff8800"))
                 .setLabel("  Prepare  ")
-                .setCount(" " + ((String) recipeData.get("prepMinutes")) + " " + getString(R.string.minutes_label_description) + " ")
+                .setCount(" " + recipeData.get("prepMinutes") + " " + getString(R.string.minutes_label_description) + " ")
                 .setTextSize(35.0F)
                 .build();
         BadgeDrawable cookTag = new BadgeDrawable.Builder()
                 .setMode(4)
                 .setBackgroundColor(Color.parseColor("#ffff8800"))
                 .setLabel("  Cook  ")
-                .setCount(" " + ((String) recipeData.get("cookMinutes")) + " " + getString(R.string.minutes_label_description) + " ")
+                .setCount(" " + recipeData.get("cookMinutes") + " " + getString(R.string.minutes_label_description) + " ")
                 .setTextSize(35.0F)
                 .build();
         // The two badges are joined by three spaces, for example "Prepare 15 min" then "Cook 30
@@ -178,7 +178,7 @@ public class RecipeFoodDetailFragment extends Fragment {
         CharSequence charSequence = TextUtils.concat(prepTag.toSpannable(), "   ", cookTag.toSpannable());
         tagView.setText(new SpannableString(charSequence));
         //Ingredients
-        String intString = (String) recipeData.get("ingredient");
+        String intString = recipeData.get("ingredient");
         if (!TextUtils.isEmpty(intString)) {
             // Splits on LF or CRLF, so each line becomes one row. An empty or missing field leaves
             // the list as it was.
@@ -190,7 +190,7 @@ public class RecipeFoodDetailFragment extends Fragment {
             intArrayAdapter.notifyDataSetChanged();
         }
         //Directions
-        String dirString = (String) recipeData.get("direction");
+        String dirString = recipeData.get("direction");
         if (!TextUtils.isEmpty(dirString)) {
             String dirArray[] = dirString.split("\\r?\\n");
             StringArrayAdapter dirArrayAdapter =
@@ -201,10 +201,10 @@ public class RecipeFoodDetailFragment extends Fragment {
         }
 
         //Nutrition
-        calorieView.setText(((String) recipeData.get("calorie")) + " kcal");
-        proteinView.setText(((String) recipeData.get("protein")) + " g");
-        fatView.setText(((String) recipeData.get("fat")) + " g");
-        carbView.setText(((String) recipeData.get("carbohydrates")) + " g");
+        calorieView.setText(recipeData.get("calorie") + " kcal");
+        proteinView.setText(recipeData.get("protein") + " g");
+        fatView.setText(recipeData.get("fat") + " g");
+        carbView.setText(recipeData.get("carbohydrates") + " g");
 
         // Deferred by 100 ms so the reset to the top runs after the newly filled lists have been
         // laid out.
@@ -411,7 +411,7 @@ public class RecipeFoodDetailFragment extends Fragment {
                 Image image = new Image();
                 image.setCate(1L);
                 image.setDateAdded(WeightUtil.dateToLong(calendar.getTime()));
-                image.setTitle((((String) recipeData.get("name")).replace(System.getProperty("line.separator"), "")));
+                image.setTitle((recipeData.get("name").replace(System.getProperty("line.separator"), "")));
                 image.setFoodServingNum(Double.valueOf(servingsInput.getText().toString()));
                 image.setMealPeriod(meal);
                 // A link back to this fragment with the recipe id as PARAM_PATH. For example, id

@@ -289,7 +289,7 @@ public class RecipeQueryFragment extends Fragment {
 
         if(event.getType() == 22) {
 
-            keyword = (String) event.getParams().get("PARAM_VALUE");
+            keyword = event.getParams().get("PARAM_VALUE");
 
             // cateId is sent again so the adapter matches this fragment's field before the reload.
             foodAdapter.setCateId(cateId);
