@@ -76,7 +76,7 @@ public class MealPickMainFragment extends Fragment {
                 RecipeAlbum album = albums.get(position);
                 // Picking the "all" entry stores its id, which is never set in this method.
                 ShareUtil.setValue("RECIPE_ALBUM_DEFAULT", album.getAno());
-                de.greenrobot.event.EventBus.getDefault().post(new MealPlanEvent(11));
+                de.greenrobot.event.EventBus.getDefault().post(new MealPlanEvent(MealPlanEvent.RECIPE_ALBUM_CHANGE));
             }
 
             @Override

@@ -234,7 +234,7 @@ public class MealPlanDayDetailFragment extends Fragment {
                 public void onShow(DialogInterface dialog) {
                     // The listener is replaced on every call, so it always posts the latest meal
                     // type. Event type 1 carries currentDate plus the meal type as data.
-                    MealPlanEvent mealPlanEvent = new MealPlanEvent(1);
+                    MealPlanEvent mealPlanEvent = new MealPlanEvent(MealPlanEvent.PLAN_LIST_REFRESH);
                     mealPlanEvent.setDay(currentDate);
                     mealPlanEvent.setParam(mealType);
                     EventBus.getDefault().post(mealPlanEvent);
@@ -302,7 +302,7 @@ public class MealPlanDayDetailFragment extends Fragment {
             _mealPlanItem.save();
         }
         // The event is posted and the toast shown even when the day had no items.
-        EventBus.getDefault().post(new MealPlanEvent(5));
+        EventBus.getDefault().post(new MealPlanEvent(MealPlanEvent.PLAN_MEAL_CHANGE));
         Toast.makeText(getActivity(), "Meals have been copied!", Toast.LENGTH_SHORT).show();
     }
 
@@ -435,14 +435,14 @@ public class MealPlanDayDetailFragment extends Fragment {
      * ClassCastException. Other types are ignored.
      */
     public void onEventMainThread(MealPlanEvent event) {
-        if (event.getValue() == 3) {
+        if (event.getValue() == MealPlanEvent.PLAN_DAY_DETAIL) {
             currentDate = event.getDay();
             refreshAll();
-        } else if (event.getValue() == 6) {
+        } else if (event.getValue() == MealPlanEvent.PLAN_MEAL_PICK_DONE) {
             int kind = (Integer) event.getParam();
             refreshMealList(kind);
             pickDialog.dismiss();
-        } else if (event.getValue() == 8) {
+        } else if (event.getValue() == MealPlanEvent.PLAN_MEAL_COPY) {
             int newDate = (Integer) event.getParam();
             copyMealsToDay(newDate);
         }

@@ -96,7 +96,7 @@ public class MealSaveAsFragment extends Fragment {
             from.add(Calendar.DAY_OF_YEAR, 1);
             startDay++;
         }
-        EventBus.getDefault().post(new MealPlanEvent(20));
+        EventBus.getDefault().post(new MealPlanEvent(MealPlanEvent.BACK));
         Toast.makeText(getActivity(), "Save as a plan successfully!",Toast.LENGTH_SHORT).show();
     }
 
@@ -177,7 +177,7 @@ public class MealSaveAsFragment extends Fragment {
      * Type 10 carries int[]{start, end}. An array shorter than two throws.
      */
     public void onEventMainThread(MealPlanEvent event) {
-        if (event.getValue() == 10){
+        if (event.getValue() == MealPlanEvent.PLAN_MEAL_SAVE_AS_INIT){
             int[] planDate = (int[]) event.getParam();
             startDate = planDate[0];
             endDate = planDate[1];

@@ -67,10 +67,10 @@ public class RecipePickListFragment extends Fragment {
                     // find the new row.
                     item.save();
 
-                    MealPlanEvent mealPlanEvent = new MealPlanEvent(6);
+                    MealPlanEvent mealPlanEvent = new MealPlanEvent(MealPlanEvent.PLAN_MEAL_PICK_DONE);
                     mealPlanEvent.setParam(time);
                     EventBus.getDefault().post(mealPlanEvent);
-                    mealPlanEvent = new MealPlanEvent(5);
+                    mealPlanEvent = new MealPlanEvent(MealPlanEvent.PLAN_MEAL_CHANGE);
                     mealPlanEvent.setDay(date);
                     EventBus.getDefault().post(mealPlanEvent);
                 }
@@ -155,13 +155,13 @@ public class RecipePickListFragment extends Fragment {
      * reloads. Both discard the typed query.
      */
     public void onEventMainThread(MealPlanEvent event) {
-        if(event.getValue() == 1){
+        if(event.getValue() == MealPlanEvent.PLAN_LIST_REFRESH){
             time = (int) event.getParam();
             date = event.getDay();
             plan = null;
             initData(time, null);
         }
-        else if(event.getValue() == 11){
+        else if(event.getValue() == MealPlanEvent.RECIPE_ALBUM_CHANGE){
             initData(time, null);
         }
     }
