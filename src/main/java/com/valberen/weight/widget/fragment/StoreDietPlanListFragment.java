@@ -133,8 +133,8 @@ public class StoreDietPlanListFragment extends Fragment {
         FoodEvent foodPlanEvent = new FoodEvent(4);
         // The URL path uses the lowercased default-locale language code plus the plan code, so
         // each language gets its own page.
-        String temp = Locale.getDefault().getLanguage().toLowerCase();
-        String url = Constant.CONTENT_SERVER + "/diet/plans/" + temp + "/" + code + "/diet.html";
+        String languageCode = Locale.getDefault().getLanguage().toLowerCase();
+        String url = Constant.CONTENT_SERVER + "/diet/plans/" + languageCode + "/" + code + "/diet.html";
 
         foodPlanEvent.setContent(url);
         EventBus.getDefault().post(foodPlanEvent);

@@ -80,21 +80,21 @@ public class TrendAnalysisFragment extends Fragment {
         // Every new view starts on the weight column. This has to be set before updateTrends
         // below, which reads it.
         categoryColumn = Weight.COL_WEIGHT;
-        View rs = inflater.inflate(R.layout.trend_analysis, container, false);
+        View view = inflater.inflate(R.layout.trend_analysis, container, false);
         // Binding must come first, because updateTrends writes into the bound views.
-        ButterKnife.bind(this, rs);
+        ButterKnife.bind(this, view);
         // Kept so clickFilter can find the filter button again to anchor the popup.
-        rootView = rs;
+        rootView = view;
         updateTrends();
         // The theme index comes from the "PARAM_THEME" preference, default 0. Icon and labels use
         // this action-bar colour.
         final int lightAction = ThemeHelper.getActionBarColor(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0));
-        ((ImageView)rs.findViewById(R.id.open_icon)).setColorFilter(Color.parseColor("#d1d1d1"), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView)rs.findViewById(R.id.ic_cate_filter)).setColorFilter(lightAction, PorterDuff.Mode.SRC_ATOP);
+        ((ImageView)view.findViewById(R.id.open_icon)).setColorFilter(Color.parseColor("#d1d1d1"), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView)view.findViewById(R.id.ic_cate_filter)).setColorFilter(lightAction, PorterDuff.Mode.SRC_ATOP);
         cateText.setTextColor(lightAction);
         openText.setTextColor(lightAction);
         titleText.setTextColor(lightAction);
-        View filterButton = rs.findViewById(R.id.btn_filter);
+        View filterButton = view.findViewById(R.id.btn_filter);
         // The two-argument getColorStateList taking a Theme exists from API 23. Older devices use
         // the one-argument overload and go through ViewCompat to set the tint.
         if(Build.VERSION.SDK_INT >= 23){
@@ -104,7 +104,7 @@ public class TrendAnalysisFragment extends Fragment {
             ViewCompat.setBackgroundTintList(filterButton, getResources()
                     .getColorStateList(ThemeHelper.getActionBarColorRes(WeightUtil.getIntPref(getActivity(), "PARAM_THEME", 0))));
         }
-        return rs;
+        return view;
     }
 
     @Override

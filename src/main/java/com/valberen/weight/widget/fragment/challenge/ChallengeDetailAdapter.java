@@ -105,10 +105,10 @@ public class ChallengeDetailAdapter extends RecyclerView.Adapter{
         String lang = getLanguageCode();
         // setListPath must be called first, because the path combines the language code with that
         // value. For example, "de" and "c1" give "de/c1".
-        String idx = lang + "/" + listPath;
+        String childPath = lang + "/" + listPath;
 
         // All children, in key order, are delivered.
-        FirebaseUtil.addChildrenOnce(dataRef.child(idx).orderByKey(), new BasicChildEventListener() {
+        FirebaseUtil.addChildrenOnce(dataRef.child(childPath).orderByKey(), new BasicChildEventListener() {
 
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
