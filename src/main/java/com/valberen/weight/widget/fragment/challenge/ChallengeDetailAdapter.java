@@ -79,8 +79,7 @@ public class ChallengeDetailAdapter extends RecyclerView.Adapter{
 
     public ChallengeViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_challenge_detail_item, parent, false);
-        ChallengeViewHolder holder = new ChallengeViewHolder(v);
-        return holder;
+        return new ChallengeViewHolder(v);
     }
 
     public void bindItem(ChallengeViewHolder holder, int position) {
