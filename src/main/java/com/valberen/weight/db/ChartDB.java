@@ -334,7 +334,7 @@ public class ChartDB {
         while (keys.hasNext()) {
             key = keys.next();
             count = cmap.get(key);
-            value = (Double) vmap.get(key);
+            value = vmap.get(key);
             avgValue = CUtil.numDivide(value, count);
 
             String[] keyStr = key.split("-");
@@ -391,7 +391,7 @@ public class ChartDB {
         while (keys.hasNext()) {
             key = keys.next();
             count = cmap.get(key);
-            value = (Double) vmap.get(key);
+            value = vmap.get(key);
             avgValue = CUtil.numDivide(value, count);
 
             int year = Integer.valueOf(key);

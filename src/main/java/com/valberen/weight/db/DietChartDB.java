@@ -195,7 +195,7 @@ public class DietChartDB {
         while (keys.hasNext()) {
             key = keys.next();
             count = cmap.get(key);
-            value = (Double) vmap.get(key);
+            value = vmap.get(key);
             avgValue = CUtil.numDivide(value, count);
 
             String[] keyStr = key.split("-");
@@ -252,7 +252,7 @@ public class DietChartDB {
         while (keys.hasNext()) {
             key = keys.next();
             count = cmap.get(key);
-            value = (Double) vmap.get(key);
+            value = vmap.get(key);
             avgValue = CUtil.numDivide(value, count);
 
             int year = Integer.valueOf(key);

@@ -56,7 +56,7 @@ public class AdManager {
         long gender = goal.getSex();
         Weight weight = WeightDB.getPlanFirstWeight(context);
         int i = goal.getWeight() < weight.getWeight() ? 0 : 1;
-        int age = (int) (goal.getGoalAgeValue() / 10);
+        int age = goal.getGoalAgeValue() / 10;
         return AdsDB.loadAdRandom(country, gender, age, i);
     }
 
@@ -101,7 +101,7 @@ public class AdManager {
             long gender = goal.getSex();
             Weight weight = WeightDB.getPlanFirstWeight(context);
             int i = goal.getWeight() < weight.getWeight() ? 0 : 1;
-            int age = (int) (goal.getGoalAgeValue() / 10);
+            int age = goal.getGoalAgeValue() / 10;
 
             List<AdTemplate> ads = AdsDB.loadAds(country, gender, age, i);
             for (AdTemplate ad : ads) {
