@@ -63,18 +63,18 @@ public class ExerciseRepository {
     }
 
     /**
-     * Find exercises by field1
+     * Find exercises by tag
      *
-     * @param field1
+     * @param tag
      * @return
      */
-    public static List<Exercise> findExercises(String field1) {
+    public static List<Exercise> findExercises(String tag) {
         From f = new Select().from(
                 Exercise.class);
 
-        // A null or empty field1 applies no filter, so every exercise is returned, sorted by name.
-        if (!TextUtils.isEmpty(field1)) {
-            f = f.where("col_a1=?", field1);
+        // A null or empty tag applies no filter, so every exercise is returned, sorted by name.
+        if (!TextUtils.isEmpty(tag)) {
+            f = f.where("col_a1=?", tag);
         }
 
         f = f.orderBy("name asc");
@@ -88,11 +88,11 @@ public class ExerciseRepository {
      * search exercises
      *
      * @param page
-     * @param field3
+     * @param query
      * @return
      */
-    public static Pair<Boolean, List<Exercise>> searchExercises(int page, String field3,
-                                                                String field4) {
+    public static Pair<Boolean, List<Exercise>> searchExercises(int page, String query,
+                                                                String tag) {
 
         // Pages start at 1. SQLite reads "offset,count": page 1 gives "0,15" and page 3 gives
         // "30,15".
@@ -106,11 +106,11 @@ public class ExerciseRepository {
             // 1=1 lets each optional filter be appended starting with "and".
             String where = "1=1 ";
             // Single quotes are doubled so the text stays inside the SQL string literal.
-            if (!TextUtils.isEmpty(field3)) {
-                where += "and name like '%" + field3.replace("'", "''") + "%'";
+            if (!TextUtils.isEmpty(query)) {
+                where += "and name like '%" + query.replace("'", "''") + "%'";
             }
-            if (!TextUtils.isEmpty(field4)) {
-                where += " and col_a1='" + field4.replace("'", "''") + "'";
+            if (!TextUtils.isEmpty(tag)) {
+                where += " and col_a1='" + tag.replace("'", "''") + "'";
             }
             list = new Select()
                     .from(Exercise.class)
@@ -216,15 +216,15 @@ public class ExerciseRepository {
     }
 
     /**
-     * check if field1 exists
+     * check if tag exists
      *
-     * @param field1
+     * @param tag
      * @return
      */
-    public static boolean existsExercise(String field1) {
+    public static boolean existsExercise(String tag) {
         // seedWl5mExercises relies on this to skip seeding when any row already carries its tag.
         Exercise exercise = new Select().from(Exercise.class)
-                .where("col_a1=?", field1)
+                .where("col_a1=?", tag)
                 .executeSingle();
 
         return exercise != null;
