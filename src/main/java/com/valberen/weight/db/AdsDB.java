@@ -20,7 +20,6 @@ public class AdsDB {
         return new Select().from(Kad.class).where("offerId=?", offerId).executeSingle();
     }
 
-    // members for p16
     public static void deleteAdTemplates() {
         new Delete().from(AdTemplate.class).execute();
     }

@@ -756,7 +756,6 @@ public class WeightDB {
 		return getAfterWeight(col, CUtil.getDateFormat(c.getTime()));
 	}
 
-	// members for p6
 	/**
 	 * Every entry between the dates, both inclusive, oldest first.
 	 */

@@ -36,7 +36,6 @@ public class Article {
         return desc;
     }
 
-    // members for p14
     /** The article number; its page is <num>.html on the articles host. */
     private String num;
 

@@ -189,7 +189,6 @@ public class Goal extends Model {
         return (this.dateTarget >= w.getDateAdded() && this.weight > 0);
     }
 
-    // members for p6
     /**
      * Older screens name the unit before reading the goal weight. This version keeps one unit for
      * every record (UnitManager's display unit, which getWeight applies), so nothing is to be set.

@@ -28,7 +28,6 @@ public class Story extends Model {
         return desc;
     }
 
-    // members for p14
     /** The article number; the story's page is <num>.html on the stories host. */
     @Column(name = "num")
     private String num;

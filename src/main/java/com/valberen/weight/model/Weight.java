@@ -1309,7 +1309,6 @@ public class Weight extends Model implements Comparable<Weight> {
         return new long[]{fromValue, toValue};
     }
 
-	// members for p6
 	/**
 	 * Older screens name the unit before reading a weight. This version keeps one unit for every
 	 * record (UnitManager's display unit, which getWeight applies), so nothing is to be set.
@@ -1317,7 +1316,6 @@ public class Weight extends Model implements Comparable<Weight> {
 	public void setUnit(int unit) {
 	}
 
-	// members for p15
 	/**
 	 * The unit this entry's weights show in: UnitManager's display unit, the same for every
 	 * record (see setUnit).

@@ -917,7 +917,6 @@ public class CUtil {
         }
     }
 
-    // members for p15
     /**
      * The action bar background of the chosen theme (PARAM_THEME), for the older screens.
      */

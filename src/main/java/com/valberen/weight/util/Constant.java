@@ -298,7 +298,6 @@ public class Constant {
     public static final String ADS_SHOW = "ADS_SHOW";
     public static final String SCREEN_TARGET = "SCREEN_TARGET";
 
-    // members for p9
     /**
      * Base URL of the content hosts the food and recipe databases are downloaded from, and of
      * Withings' and Fitbit's sign-in and API. Those hosts can't be reached here, so it points at the

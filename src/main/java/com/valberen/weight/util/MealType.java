@@ -6,7 +6,6 @@ package com.valberen.weight.util;
 public class MealType {
     public static final int BEFORE_MEAL = 1;
 
-    // members for p9
     /** Meal periods of the food log, in the order of the meal menus. */
     public static final int BREAKFAST = 1;
     public static final int LUNCH = 2;

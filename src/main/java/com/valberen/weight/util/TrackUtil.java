@@ -92,7 +92,6 @@ public class TrackUtil {
                 .build();
     }
 
-    // members for p15
     /**
      * Sends a button press (see buildUIAction) through the application's tracker.
      */
