@@ -79,19 +79,19 @@ public class BodyMetrics {
       return bmr;
    }
 
-   public static double estimateBodyFat(final double biceps, final double triceps, final double subScapular) {
+   public static double estimateBodyFat(final double chestFold, final double abdominalFold, final double thighFold) {
       // Only sex 1 selects the female formula; every other value, including 0, uses the male one.
-      return WeightUtil.roundTo1Place(GoalDao.getGoal().getSex() == 1 ? bodyFatFemale(biceps, triceps, subScapular) : bodyFatMale(biceps, triceps, subScapular));
+      return WeightUtil.roundTo1Place(GoalDao.getGoal().getSex() == 1 ? bodyFatFemale(chestFold, abdominalFold, thighFold) : bodyFatMale(chestFold, abdominalFold, thighFold));
    }
 
    /**
     * bfTemp is a density, and the result is 495 / density - 450. For example, a density of 1.05
     * gives 471.4 - 450 = 21.4.
     */
-   public static double bodyFatMale(final double biceps, final double triceps, final double subScapular) {
+   public static double bodyFatMale(final double chestFold, final double abdominalFold, final double thighFold) {
       double bf = 0;
-      if (biceps > 0 && triceps > 0 && subScapular > 0) {
-         final double sum2 = WeightUtil.addPrecise(WeightUtil.addPrecise(biceps, triceps), subScapular);
+      if (chestFold > 0 && abdominalFold > 0 && thighFold > 0) {
+         final double sum2 = WeightUtil.addPrecise(WeightUtil.addPrecise(chestFold, abdominalFold), thighFold);
          final double sum2Sq = WeightUtil.multiplyPrecise(sum2, sum2);
          // The age term comes from the stored goal, not from a parameter.
          final double bfTemp = WeightUtil.subtractPrecise(WeightUtil.addPrecise(WeightUtil.subtractPrecise(1.10938, WeightUtil.multiplyPrecise(0.0008267, sum2)),
@@ -102,10 +102,10 @@ public class BodyMetrics {
       return WeightUtil.roundTo1Place(bf);
    }
 
-   public static double bodyFatFemale(final double biceps, final double triceps, final double subScapular) {
+   public static double bodyFatFemale(final double chestFold, final double abdominalFold, final double thighFold) {
       double bf = 0;
-      if (biceps > 0 && triceps > 0 && subScapular > 0) {
-         final double sum2 = WeightUtil.addPrecise(WeightUtil.addPrecise(biceps, triceps), subScapular);
+      if (chestFold > 0 && abdominalFold > 0 && thighFold > 0) {
+         final double sum2 = WeightUtil.addPrecise(WeightUtil.addPrecise(chestFold, abdominalFold), thighFold);
          final double sum2Sq = WeightUtil.multiplyPrecise(sum2, sum2);
          final double bfTemp = WeightUtil.subtractPrecise(WeightUtil.addPrecise(WeightUtil.subtractPrecise(1.0994921, WeightUtil.multiplyPrecise(0.0009929, sum2)),
                WeightUtil.multiplyPrecise(0.0000023, sum2Sq)), WeightUtil.multiplyPrecise(0.0001392, GoalDao.getGoal().getGoalAgeValue()));
@@ -115,17 +115,17 @@ public class BodyMetrics {
       return WeightUtil.roundTo1Place(bf);
    }
 
-   public static double estimateBodyFatWaist(final double suprailiacFold, final double abdominalFold, final double key, final double triceps) {
+   public static double estimateBodyFatWaist(final double abdominalFold, final double tricepsFold, final double suprailiacFold, final double thighFold) {
       // Same sex selection as estimateBodyFat.
-      return WeightUtil.roundTo1Place(GoalDao.getGoal().getSex() == 1 ? bodyFatWaistFemale(suprailiacFold, abdominalFold, key, triceps) : bodyFatWaistMale(suprailiacFold, abdominalFold, key, triceps));
+      return WeightUtil.roundTo1Place(GoalDao.getGoal().getSex() == 1 ? bodyFatWaistFemale(abdominalFold, tricepsFold, suprailiacFold, thighFold) : bodyFatWaistMale(abdominalFold, tricepsFold, suprailiacFold, thighFold));
    }
 
-   public static double bodyFatWaistMale(final double maleSuprailiacFold, final double maleAbdominalFold, final double maleKey, final double maleTriceps) {
+   public static double bodyFatWaistMale(final double abdominalFold, final double tricepsFold, final double suprailiacFold, final double thighFold) {
       double bf = 0;
-      if (maleAbdominalFold > 0 && maleKey > 0 && maleTriceps > 0 && maleSuprailiacFold > 0) {
+      if (tricepsFold > 0 && suprailiacFold > 0 && thighFold > 0 && abdominalFold > 0) {
          // The four folds are summed, and the sum and its square give the fat percentage itself
          // (this four-site formula needs no density step).
-         final double sumX = WeightUtil.addPrecise(WeightUtil.addPrecise(maleSuprailiacFold, maleAbdominalFold), WeightUtil.addPrecise(maleKey, maleTriceps));
+         final double sumX = WeightUtil.addPrecise(WeightUtil.addPrecise(abdominalFold, tricepsFold), WeightUtil.addPrecise(suprailiacFold, thighFold));
          final double sumX2 = WeightUtil.multiplyPrecise(sumX, sumX);
 
          final double bdBase = WeightUtil.addPrecise(WeightUtil.subtractPrecise(WeightUtil.multiplyPrecise(0.29288, sumX), WeightUtil.multiplyPrecise(0.0005, sumX2)), WeightUtil.multiplyPrecise(0.15845, GoalDao.getGoal().getGoalAgeValue()));
@@ -137,10 +137,10 @@ public class BodyMetrics {
    /**
     * Takes the same four inputs, in the same order, as bodyFatWaistMale.
     */
-   public static double bodyFatWaistFemale(final double maleSuprailiacFold, final double maleAbdominalFold, final double maleKey, final double maleTriceps) {
+   public static double bodyFatWaistFemale(final double abdominalFold, final double tricepsFold, final double suprailiacFold, final double thighFold) {
       double bf = 0;
-      if (maleAbdominalFold > 0 && maleKey > 0 && maleTriceps > 0 && maleSuprailiacFold > 0) {
-         final double sumX = WeightUtil.addPrecise(WeightUtil.addPrecise(maleSuprailiacFold, maleAbdominalFold), WeightUtil.addPrecise(maleKey, maleTriceps));
+      if (tricepsFold > 0 && suprailiacFold > 0 && thighFold > 0 && abdominalFold > 0) {
+         final double sumX = WeightUtil.addPrecise(WeightUtil.addPrecise(abdominalFold, tricepsFold), WeightUtil.addPrecise(suprailiacFold, thighFold));
          final double sumX2 = WeightUtil.multiplyPrecise(sumX, sumX);
          final double bdBase = WeightUtil.addPrecise(WeightUtil.subtractPrecise(WeightUtil.multiplyPrecise(0.29669, sumX), WeightUtil.multiplyPrecise(0.00043, sumX2)), WeightUtil.multiplyPrecise(0.02963, GoalDao.getGoal().getGoalAgeValue()));
          bf = WeightUtil.addPrecise(bdBase, 1.4072);
@@ -148,16 +148,16 @@ public class BodyMetrics {
       return WeightUtil.roundTo1Place(bf);
    }
 
-   public static double estimateBodyFatNavy(final double fold1, final double fold2, final double fold3, final double fold4, final double fold5, final double fold6, final double fold7) {
+   public static double estimateBodyFatNavy(final double chestFold, final double midaxillaryFold, final double tricepsFold, final double subscapularFold, final double abdominalFold, final double suprailiacFold, final double thighFold) {
       // Same sex selection, over seven folds.
-      return WeightUtil.roundTo1Place(GoalDao.getGoal().getSex() == 1 ? bodyFatNavyFemale(fold1, fold2, fold3, fold4, fold5, fold6, fold7) : bodyFatNavyMale(fold1, fold2, fold3, fold4, fold5, fold6, fold7));
+      return WeightUtil.roundTo1Place(GoalDao.getGoal().getSex() == 1 ? bodyFatNavyFemale(chestFold, midaxillaryFold, tricepsFold, subscapularFold, abdominalFold, suprailiacFold, thighFold) : bodyFatNavyMale(chestFold, midaxillaryFold, tricepsFold, subscapularFold, abdominalFold, suprailiacFold, thighFold));
    }
 
-   public static double bodyFatNavyMale(final double fold1, final double fold2, final double fold3, final double fold4, final double fold5, final double fold6, final double fold7) {
+   public static double bodyFatNavyMale(final double chestFold, final double midaxillaryFold, final double tricepsFold, final double subscapularFold, final double abdominalFold, final double suprailiacFold, final double thighFold) {
       double bf = 0;
-      if (fold1 > 0 && fold2 > 0 && fold3 > 0 && fold4 > 0 && fold5 > 0 && fold6 > 0 && fold7 > 0) {
-         final double sumX = WeightUtil.addPrecise(WeightUtil.addPrecise(WeightUtil.addPrecise(fold5, fold6), fold7),
-               WeightUtil.addPrecise(WeightUtil.addPrecise(fold1, fold2), WeightUtil.addPrecise(fold3, fold4)));
+      if (chestFold > 0 && midaxillaryFold > 0 && tricepsFold > 0 && subscapularFold > 0 && abdominalFold > 0 && suprailiacFold > 0 && thighFold > 0) {
+         final double sumX = WeightUtil.addPrecise(WeightUtil.addPrecise(WeightUtil.addPrecise(abdominalFold, suprailiacFold), thighFold),
+               WeightUtil.addPrecise(WeightUtil.addPrecise(chestFold, midaxillaryFold), WeightUtil.addPrecise(tricepsFold, subscapularFold)));
          final double sumX2 = WeightUtil.multiplyPrecise(sumX, sumX);
          // This age term is subtracted after the linear and squared fold terms.
          final double temp = WeightUtil.multiplyPrecise(0.00028826, GoalDao.getGoal().getGoalAgeValue());
@@ -169,11 +169,11 @@ public class BodyMetrics {
       return WeightUtil.roundTo1Place(bf);
    }
 
-   public static double bodyFatNavyFemale(final double fold1, final double fold2, final double fold3, final double fold4, final double fold5, final double fold6, final double fold7) {
+   public static double bodyFatNavyFemale(final double chestFold, final double midaxillaryFold, final double tricepsFold, final double subscapularFold, final double abdominalFold, final double suprailiacFold, final double thighFold) {
       double bf = 0;
-      if (fold1 > 0 && fold2 > 0 && fold3 > 0 && fold4 > 0 && fold5 > 0 && fold6 > 0 && fold7 > 0) {
-         final double sumX = WeightUtil.addPrecise(WeightUtil.addPrecise(WeightUtil.addPrecise(fold5, fold6), fold7),
-               WeightUtil.addPrecise(WeightUtil.addPrecise(fold1, fold2), WeightUtil.addPrecise(fold3, fold4)));
+      if (chestFold > 0 && midaxillaryFold > 0 && tricepsFold > 0 && subscapularFold > 0 && abdominalFold > 0 && suprailiacFold > 0 && thighFold > 0) {
+         final double sumX = WeightUtil.addPrecise(WeightUtil.addPrecise(WeightUtil.addPrecise(abdominalFold, suprailiacFold), thighFold),
+               WeightUtil.addPrecise(WeightUtil.addPrecise(chestFold, midaxillaryFold), WeightUtil.addPrecise(tricepsFold, subscapularFold)));
          final double sumX2 = WeightUtil.multiplyPrecise(sumX, sumX);
          final double temp = WeightUtil.multiplyPrecise(0.00012828, GoalDao.getGoal().getGoalAgeValue());
          final double bdBase = WeightUtil.addPrecise(WeightUtil.subtractPrecise(1.097, WeightUtil.multiplyPrecise(0.00046971, sumX)), WeightUtil.multiplyPrecise(0.00000056, sumX2));
