@@ -35,7 +35,7 @@ public class DarebeeVideoAdapter extends SectionAdapter {
     private List<String> itemKeys = new ArrayList<>();
     private LayoutInflater inflater;
 
-    private boolean loading2 = false;
+    private boolean loading = false;
 
     private String cursorKey;
     private String cursorId;
@@ -124,7 +124,7 @@ public class DarebeeVideoAdapter extends SectionAdapter {
      * the clear starts from the first title.
      */
     public void reload() {
-        if(loading2) return;
+        if(loading) return;
 
         items.clear();
         itemKeys.clear();
@@ -138,11 +138,11 @@ public class DarebeeVideoAdapter extends SectionAdapter {
     }
 
     private void fetchPage(){
-        // loading2 is cleared when a child arrives, and again once the query's first result has
+        // loading is cleared when a child arrives, and again once the query's first result has
         // been delivered, so a query that returns no children does not leave it true.
-        if(loading2) return;
+        if(loading) return;
 
-        loading2 = true;
+        loading = true;
 
         // check lang
         String lang = Locale.getDefault().getLanguage();
@@ -169,7 +169,7 @@ public class DarebeeVideoAdapter extends SectionAdapter {
                     @Override
                     public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                         try {
-                            loading2 = false;
+                            loading = false;
 
                             // The start bound is inclusive, so the last item of the previous page
                             // comes back first.
@@ -190,12 +190,12 @@ public class DarebeeVideoAdapter extends SectionAdapter {
                 }, new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                loading2 = false;
+                loading = false;
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                loading2 = false;
+                loading = false;
             }
         });
     }

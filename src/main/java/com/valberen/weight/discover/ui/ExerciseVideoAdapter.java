@@ -99,7 +99,7 @@ public class ExerciseVideoAdapter extends SectionAdapter {
 
     private LayoutInflater inflater;
 
-    private boolean loading3 = false;
+    private boolean loading = false;
     private String nextKey;
     private String nextKeyId;
 
@@ -109,7 +109,7 @@ public class ExerciseVideoAdapter extends SectionAdapter {
      * the view shows an empty list before the first page is requested.
      */
     public void reload() {
-        if (loading3)
+        if (loading)
             return;
         items.clear();
         itemKeys.clear();
@@ -121,9 +121,9 @@ public class ExerciseVideoAdapter extends SectionAdapter {
     }
 
     private void fetchPage() {
-        if (loading3)
+        if (loading)
             return;
-        loading3 = true;
+        loading = true;
 
         // Any language code outside the list, such as "nl", uses the default list path.
         String locale = Locale.getDefault().getLanguage();
@@ -150,7 +150,7 @@ public class ExerciseVideoAdapter extends SectionAdapter {
                             children.add(child);
                         }
                     }
-                    loading3 = false;
+                    loading = false;
                     if (children.isEmpty())
                         return;
                     DataSnapshot last = children.get(children.size() - 1);

@@ -110,7 +110,7 @@ public class FitnessAdapter extends SectionAdapter {
 
     private LayoutInflater inflater;
 
-    private boolean loading4 = false;
+    private boolean loading = false;
     private int nextOrder = 1;
 
 
@@ -119,7 +119,7 @@ public class FitnessAdapter extends SectionAdapter {
      * later loadPage calls stay within that category.
      */
     public void reload(String category) {
-        if (loading4)
+        if (loading)
             return;
         items.clear();
         keys.clear();
@@ -132,9 +132,9 @@ public class FitnessAdapter extends SectionAdapter {
     }
 
     private void fetchPage(String category) {
-        if (loading4)
+        if (loading)
             return;
-        loading4 = true;
+        loading = true;
 
         String path = "guide/fitness/fitnessblender";
         Query q;
@@ -152,7 +152,7 @@ public class FitnessAdapter extends SectionAdapter {
                 try {
                     // Cleared on the first child received, as in the other adapters. An empty
                     // result is cleared by the value listener below.
-                    loading4 = false;
+                    loading = false;
                     DiscoverItem video = DiscoverItem.fromSnapshot(dataSnapshot);
                     // The next page starts one past the last order seen; for example, 25 gives
                     // startAt 26. An empty or non-numeric order throws here, so that child is
@@ -166,12 +166,12 @@ public class FitnessAdapter extends SectionAdapter {
         }, new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                loading4 = false;
+                loading = false;
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                loading4 = false;
+                loading = false;
             }
         });
     }

@@ -105,7 +105,7 @@ public class RecipeCollectionAdapter extends SectionAdapter {
     }
 
     private LayoutInflater inflater;
-    private boolean loading5 = false;
+    private boolean loading = false;
     private DatabaseReference collectionRef;
     private int nextOrder = 1;
 
@@ -168,13 +168,13 @@ public class RecipeCollectionAdapter extends SectionAdapter {
     }
 
     /**
-     * Public because the fragment starts the first load directly. It returns early while loading5
+     * Public because the fragment starts the first load directly. It returns early while loading
      * is set.
      */
     public void fetchPage() {
-        if (loading5)
+        if (loading)
             return;
-        loading5 = true;
+        loading = true;
         FirebaseUtil.addChildrenOnce(collectionRef.orderByChild("order").limitToFirst(25).startAt(nextOrder), new BasicChildEventListener() {
 
             @Override
