@@ -159,7 +159,7 @@ public class ImageSyncUpService extends IntentService {
      * Adds profile and body figures as custom metadata to the uploaded file. It is skipped when no
      * weight exists for the image's date. Failures are printed and ignored.
      */
-    private void uploadMetadata(Image image, StorageReference fileRef1) {
+    private void uploadMetadata(Image image, StorageReference fileRef) {
         try {
             Weight weight = WeightQuery.getWeightOnDate(image.getDateAdded());
             if (weight == null) {
@@ -206,7 +206,7 @@ public class ImageSyncUpService extends IntentService {
 
             StorageMetadata metadata = builder.build();
             // The update task's result is not checked.
-            fileRef1.updateMetadata(metadata);
+            fileRef.updateMetadata(metadata);
         } catch (Exception e) {
             e.printStackTrace();
         }
