@@ -37,19 +37,16 @@ public class MealPlanDB {
 	public static List<MealPlanItem> getPlannedMealDates(){
 		// Selecting only date with distinct yields one item per planned date, in ascending order.
 		// Other fields of these items are not read here.
-		List<MealPlanItem> dates = new Select("date").distinct().from(MealPlanItem.class).orderBy("date asc").execute();
-		return dates;
+		return new Select("date").distinct().from(MealPlanItem.class).orderBy("date asc").execute();
 	}
 	
 	public static MealPlanItem getFirstMealItem(){
 		// Earliest planned item by date.
-		MealPlanItem mealPlanItem =new Select().from(MealPlanItem.class).orderBy("date asc").executeSingle();
-		return mealPlanItem;
+		return new Select().from(MealPlanItem.class).orderBy("date asc").executeSingle();
 	}
 	
 	public static MealPlanItem getLastMealItem(){
 		// Latest planned item by date.
-		MealPlanItem mealPlanItem = new Select().from(MealPlanItem.class).orderBy("date desc").executeSingle();
-		return mealPlanItem;
+		return new Select().from(MealPlanItem.class).orderBy("date desc").executeSingle();
 	}
 }

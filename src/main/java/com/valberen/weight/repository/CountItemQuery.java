@@ -138,8 +138,7 @@ public class CountItemQuery {
         // Get daily sums of the whole month
         long begin = WeightUtil.dateToLong(fromDate);// StartDay
         long end = WeightUtil.dateToLong(toDate); // EndDay
-        List<CountItem> dailyCountList = getDailyCountsBetween(begin, end);
-        return dailyCountList;
+        return getDailyCountsBetween(begin, end);
     }
 
     /**

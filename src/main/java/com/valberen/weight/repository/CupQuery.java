@@ -11,8 +11,7 @@ public class CupQuery {
      * Returns all cups ordered by icon ascending.
      */
     public static List<Cup> getAllCups() {
-        List<Cup> cups = new Select().from(Cup.class).orderBy("icon asc").execute();
-        return cups;
+        return new Select().from(Cup.class).orderBy("icon asc").execute();
     }
 
     /**

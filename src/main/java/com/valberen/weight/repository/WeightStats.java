@@ -48,8 +48,7 @@ public class WeightStats {
     }
 
     public List<Object[]> getWeightRows(String field, long from, long to) {
-        List<Object[]> data = queryWeightRows(field, from, to);
-        return data;
+        return queryWeightRows(field, from, to);
     }
 
     /**

@@ -513,8 +513,7 @@ public class CUtil {
     public static double parseNumber(int number, int point) {
         // Inverse of parseNumber(double): 72 and 3 give 72.3. A point of 0 adds 0.
         double pointValue = numDivide(point, 10);
-        double rlt = CUtil.numAdd(number, pointValue);
-        return rlt;
+        return CUtil.numAdd(number, pointValue);
     }
 
     public static int getDays(Date date1, Date date2) {

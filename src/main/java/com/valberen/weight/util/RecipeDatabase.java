@@ -59,8 +59,7 @@ public class RecipeDatabase {
         String url = Constant.CONTENT_SERVER + "/food_database/recipes_"
                 + recipeDatabaseVersion + ".zip";
         downloadZip(url);
-        File txt = extractTxt();
-        return txt;
+        return extractTxt();
     }
 
     /**

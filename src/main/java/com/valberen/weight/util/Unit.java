@@ -31,8 +31,7 @@ public class Unit {
     private static int getOldWHUnit(){
         SharedPreferences setting = ctx.getSharedPreferences("worktrack_setting", 0);
         //PARAM_UNIT || 0: kg & cm/1: lbs & inche
-        int Type_Unit = setting.getInt("PARAM_UNIT", 0);
-        return Type_Unit;
+        return setting.getInt("PARAM_UNIT", 0);
     }
     /**
      * A saved code wins. If there is none, one is derived from the older setting (0 gives kg, any

@@ -498,8 +498,7 @@ public class WeightUtil {
             result.setScale(1, BigDecimal.ROUND_HALF_UP);
         }
         double kg = result.doubleValue();
-        double display = UnitManager.toDisplayWeight(kg);
-        return display;
+        return UnitManager.toDisplayWeight(kg);
     }
 
     public static String bmiCategoryLabel(Context context, double bmi) {
