@@ -317,7 +317,7 @@ public class RecipeDetailFragment extends Fragment {
                     }
 
                     Image image = new Image();
-                    image.setCate(1L);
+                    image.setCate(Image.CATE_MEAL);
                     image.setDateAdded(WeightUtil.dateToLong(calendar.getTime()));
                     image.setTitle(recipe.getName());
                     image.setFoodServingNum(Double.valueOf(servingsInput.getText().toString()));
