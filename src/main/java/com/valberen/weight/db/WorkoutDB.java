@@ -113,12 +113,12 @@ public class WorkoutDB {
 	 */
 	public static List<WorkoutLog> getLastWorkoutLogs(){
 		List<WorkoutLog> logs = new ArrayList<WorkoutLog>();
-		WorkoutLog tempt = (WorkoutLog) new Select()
+		WorkoutLog latestLog = (WorkoutLog) new Select()
 				.from(WorkoutLog.class)
 				.orderBy("dateAdded desc").executeSingle();
-		if(tempt != null) {
+		if(latestLog != null) {
 			List<WorkoutLog> rlt = new Select().from(WorkoutLog.class)
-					.where("dateAdded=?", tempt.getDateAdded())
+					.where("dateAdded=?", latestLog.getDateAdded())
 					.orderBy("Id desc").execute();
 			
 			for(WorkoutLog log: rlt) {

@@ -121,10 +121,10 @@ public class CaloriePlan extends Model {
     public double getAvgActivity() {
         double avg = 0d;
 
-        double worKactivity = activity == 0 ? 1.4 : activity == 1 ? 1.6 : activity == 2 ? 1.8 : activity == 3 ? 2 : 0d;
+        double workActivity = activity == 0 ? 1.4 : activity == 1 ? 1.6 : activity == 2 ? 1.8 : activity == 3 ? 2 : 0d;
         double leisureAct = leisureActivity == 0 ? 1.4 : leisureActivity == 1 ? 1.6 : leisureActivity == 2 ? 1.8 : leisureActivity == 3 ? 2 : leisureActivity == 4 ? 2.2 : 0d;
 
-        avg = WeightUtil.dividePrecise(WeightUtil.addPrecise(worKactivity, leisureAct), 2);
+        avg = WeightUtil.dividePrecise(WeightUtil.addPrecise(workActivity, leisureAct), 2);
         if(activity == 3 && leisureActivity >= 3) {
             avg = avg + 1;
         }
