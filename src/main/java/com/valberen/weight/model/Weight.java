@@ -1324,7 +1324,6 @@ public class Weight extends Model implements Comparable<Weight> {
 		return (int) UnitManager.getWeightUnit();
 	}
 
-	// members for l2
 	/**
 	 * getValueStr for the value getValue(param, goal, autoEstimate) gives: BMI from the goal's
 	 * height, fat estimated when asked. Percentages with one decimal and "%", the rest with two.

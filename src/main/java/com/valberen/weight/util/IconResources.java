@@ -39,7 +39,6 @@ public class IconResources {
             R.drawable.ic_trophy
     };
 
-    // members for gc
     /**
      * The icon of each index as lists and wheels of cups and drinks show it: its unselected state.
      */

@@ -318,7 +318,6 @@ public class ThemeUtil {
         return color;
     }
 
-    // members for l2
     /**
      * The timeline's vertical line in the theme's colour (a drawable resource id).
      */
