@@ -244,8 +244,8 @@ public class DietPlanActivity extends BaseActivity implements IDietNavigator {
     //
     public void onEventMainThread(ParamsEvent msg) {
         if (21 == msg.getType()) {
-            String path = (String) msg.getParams().get("PARAM_PATH");
-            String uid = (String) msg.getParams().get("PARAM_CID");
+            String path = msg.getParams().get("PARAM_PATH");
+            String uid = msg.getParams().get("PARAM_CID");
 
             if (TextUtils.isEmpty(path) || TextUtils.isEmpty(uid)) {
                 Toast.makeText(this, R.string.msg_no_detail, Toast.LENGTH_SHORT).show();
