@@ -592,8 +592,7 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
         if (uri == null) {
             return null;
         }
-        String v = uri.getQueryParameter(param);
-        return v;
+        return uri.getQueryParameter(param);
     }
 
     @Override
