@@ -492,7 +492,7 @@ public class DashboardActivity extends BaseActivity implements EasyPermissions.P
      * only once the menu exists. Event 33 hides delete.
      */
     public void onEventMainThread(PayloadEvent event) {
-        if (21L == event.getTimestamp()) {
+        if (21L == event.getCode()) {
             if (event.getPayload() != null) {
                 weightTitle = event.getPayload().toString();
             } else {
@@ -501,7 +501,7 @@ public class DashboardActivity extends BaseActivity implements EasyPermissions.P
             if (toolbar != null) {
                 toolbar.setTitle(weightTitle);
             }
-        } else if (32L == event.getTimestamp()) {
+        } else if (32L == event.getCode()) {
             if (deleteMenuItem != null) {
                 deleteMenuItem.setVisible(true);
                 String title = getString(R.string.title_body_change);
@@ -510,7 +510,7 @@ public class DashboardActivity extends BaseActivity implements EasyPermissions.P
                 }
                 toolbar.setTitle(title);
             }
-        } else if (33L == event.getTimestamp()) {
+        } else if (33L == event.getCode()) {
             if (deleteMenuItem != null) {
                 deleteMenuItem.setVisible(false);
             }

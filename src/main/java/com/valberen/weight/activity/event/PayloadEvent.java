@@ -1,20 +1,20 @@
 package com.valberen.weight.activity.event;
 
 /**
- * Timestamp is fixed at construction. Payload, tag and kind default to null, null and 0 until set.
+ * Code is fixed at construction. Payload, tag and kind default to null, null and 0 until set.
  */
 public class PayloadEvent {
     private Object payload;
-    private long timestamp;
+    private long code;
     private int kind;
     private String tag;
 
-    public PayloadEvent(long timestamp) {
-        this.timestamp = timestamp;
+    public PayloadEvent(long code) {
+        this.code = code;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getCode() {
+        return code;
     }
 
     public Object getPayload() {
@@ -38,11 +38,11 @@ public class PayloadEvent {
     }
 
     /**
-     * Builds an event with the given timestamp and tag, then hands it to de.greenrobot.event.EventBus.getDefault().post. The
+     * Builds an event with the given code and tag, then hands it to de.greenrobot.event.EventBus.getDefault().post. The
      * payload stays null.
      */
-    public static void postWithTag(long timestamp, String tag) {
-        PayloadEvent payloadEvent = new PayloadEvent(timestamp);
+    public static void postWithTag(long code, String tag) {
+        PayloadEvent payloadEvent = new PayloadEvent(code);
         payloadEvent.setTag(tag);
         de.greenrobot.event.EventBus.getDefault().post(payloadEvent);
     }
@@ -50,7 +50,7 @@ public class PayloadEvent {
     /**
      * Same as postWithTag, but the tag is left null.
      */
-    public static void postEvent(long timestamp) {
-        de.greenrobot.event.EventBus.getDefault().post(new PayloadEvent(timestamp));
+    public static void postEvent(long code) {
+        de.greenrobot.event.EventBus.getDefault().post(new PayloadEvent(code));
     }
 }

@@ -196,18 +196,18 @@ public class BodyProgressFragment extends Fragment {
     public void onEventMainThread(PayloadEvent event) {
         // 31 is answered with 32 carrying the selected photo's short date. Nothing is sent while
         // no photo is selected.
-        if (31L == event.getTimestamp()) {
+        if (31L == event.getCode()) {
             if (selectedIndex >= 0) {
                 PayloadEvent _event = new PayloadEvent(32L);
                 _event.setPayload(String.valueOf(WeightUtil.formatShortDate(adapter.getImage(selectedIndex).getDateAdded())));
                 EventBus.getDefault().post(_event);
             }
-        } else if (34L == event.getTimestamp()) { // Delete
+        } else if (34L == event.getCode()) { // Delete
             if (selectedIndex >= 0) {
                 showDeleteDialog();
             }
-        } else if (36L == event.getTimestamp()
-                || 35L == event.getTimestamp()) {
+        } else if (36L == event.getCode()
+                || 35L == event.getCode()) {
             // The preference is re-read on 35 and 36 so the measurement panel follows changes made
             // elsewhere.
             showMeasureInPhoto = WeightUtil.getBooleanPref(getActivity(), "PARAM_SHOW_MEASURE_IN_PHOTO", false);

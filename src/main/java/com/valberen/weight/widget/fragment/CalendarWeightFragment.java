@@ -574,7 +574,7 @@ public class CalendarWeightFragment extends Fragment {
      * unmatched tag shows a blank label. massMode is left as it was.
      */
     public void onEventMainThread(PayloadEvent event) {
-        if (event.getTimestamp() == 39L) {
+        if (event.getCode() == 39L) {
             if (event.getTag() != null) {
                 String cat = event.getTag();
                 category = cat;

@@ -426,12 +426,12 @@ public class CalendarWeightFragment2 extends Fragment {
 
     public void onEventMainThread(PayloadEvent payload) {
         // Only the 39 branch skips a null tag; the 20 branch assigns the tag as given.
-        if (payload.getTimestamp() == 39) {
+        if (payload.getCode() == 39) {
             if (payload.getTag() != null) {
                 category = payload.getTag();
                 refreshView(false);
             }
-        } else if (payload.getTimestamp() == 20) {
+        } else if (payload.getCode() == 20) {
             category = payload.getTag();
             refreshView(false);
         }

@@ -1193,11 +1193,11 @@ public class ChartAnalysisFragment extends Fragment {
 
     /**
      * EventBus delivers onEventMainThread on the main thread, so the views can be updated here.
-     * Only events with timestamp 39 and a non-null tag are handled. A payload of "true", in any
+     * Only events with code 39 and a non-null tag are handled. A payload of "true", in any
      * case, enables percent mode; any other payload disables it.
      */
     public void onEventMainThread(PayloadEvent event) {
-        if (event.getTimestamp() == 39L
+        if (event.getCode() == 39L
                 && event.getTag() != null) {
             mTag = event.getTag();
             percentMode = event.getPayload() != null && event.getPayload().toString().equalsIgnoreCase(Boolean.TRUE.toString());

@@ -120,18 +120,18 @@ public class DashboardFragment extends Fragment {
      * the goal screen. A 39 with an empty tag is ignored, so category never becomes empty.
      */
     public void onEventMainThread(PayloadEvent event) {
-        if (event.getTimestamp() == 39L &&
+        if (event.getCode() == 39L &&
                 !TextUtils.isEmpty(event.getTag())) {
             this.category = event.getTag();
             updateGoalVisibility();
-        } else if (event.getTimestamp() == 38L) {
+        } else if (event.getCode() == 38L) {
             // launch Timeline screen
             Intent intent = new Intent(getActivity(), TimelineActivity.class);
             intent.putExtra("PARAM_CATE", category);
             intent.putExtra("PARAM_SHOW", true);
             intent.putExtra("PARAM_TITLE", title);
             getActivity().startActivity(intent);
-        } else if (event.getTimestamp() == 40L) {
+        } else if (event.getCode() == 40L) {
             // launch goal screen
             if (Weight.COL_WEIGHT.equals(category) || Weight.COL_BMI.equals(category) || Weight.COL_FAT.equals(category) ||
                     Weight.COL_MUSCLE.equals(category)) {

@@ -128,11 +128,11 @@ public class GeneralGoalWidgetFragment extends Fragment {
     }
 
     /**
-     * planKey is set only here. Only events with timestamp 39 and a non-null tag are handled, and
+     * planKey is set only here. Only events with code 39 and a non-null tag are handled, and
      * others never refresh the view.
      */
     public void onEventMainThread(PayloadEvent event) {
-        if (event.getTimestamp() == 39L) {
+        if (event.getCode() == 39L) {
             if (event.getTag() != null) {
                 this.planKey = event.getTag();
                 updateProgress();

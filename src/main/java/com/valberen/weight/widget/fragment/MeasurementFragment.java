@@ -123,7 +123,7 @@ public class MeasurementFragment extends Fragment {
     };
 
     public void onEventMainThread(PayloadEvent e) {
-        long timestamp = e.getTimestamp();
+        long timestamp = e.getCode();
         // Only a payload with timestamp 37 opens the option dialog. Other payloads are ignored.
         if (37L == timestamp) {
             showOptionDialog();

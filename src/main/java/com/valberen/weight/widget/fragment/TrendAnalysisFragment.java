@@ -355,9 +355,9 @@ public class TrendAnalysisFragment extends Fragment {
     }
 
     public void onEventMainThread(PayloadEvent event) {
-        // Only events with timestamp 39 and a non-null tag are handled. The tag becomes the new
+        // Only events with code 39 and a non-null tag are handled. The tag becomes the new
         // column, and any other event is ignored.
-        if (event.getTimestamp() == 39L && event.getTag() != null) {
+        if (event.getCode() == 39L && event.getTag() != null) {
             String cat = event.getTag();
             this.categoryColumn = cat;
             if(cat.equals(Weight.COL_WEIGHT)){

@@ -109,9 +109,9 @@ public class WeightProgressFragment extends Fragment {
 	}
 
 	public void onEventMainThread(PayloadEvent event) {
-		// Only payloads with timestamp 39 and a non-empty tag switch the column. The tag is used
+		// Only payloads with code 39 and a non-empty tag switch the column. The tag is used
 		// directly as the column name.
-		if (event.getTimestamp() == 39L
+		if (event.getCode() == 39L
 				&& !TextUtils.isEmpty(event.getTag())) {
 			selectedColumn = event.getTag();
 			loadWeights();
