@@ -1,27 +1,27 @@
 package com.valberen.weight.activity.event;
 
 /**
- * Only the timestamp is fixed at construction. Data stays null and duration stays 0 until set.
+ * Only the code is fixed at construction. Data stays null and date stays 0 until set.
  */
 public class DataEvent {
     private Object data;
-    private long timestamp;
-    private long duration;
+    private long code;
+    private long date;
 
-    public DataEvent(long timestamp) {
-        this.timestamp = timestamp;
+    public DataEvent(long code) {
+        this.code = code;
     }
 
-    public long getDuration() {
-        return duration;
+    public long getDate() {
+        return date;
     }
 
-    public void setDuration(long duration) {
-        this.duration = duration;
+    public void setDate(long date) {
+        this.date = date;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getCode() {
+        return code;
     }
 
     public Object getData() {

@@ -919,7 +919,7 @@ public class CalendarFragment extends Fragment implements ICalendarOperation {
             // The dialog's WeightDetailFragment starts (and registers) once the dialog is attached,
             // so the event is posted from the dialog's view, which runs it after the attach.
             final DataEvent event = new DataEvent(1L)  ;
-            event.setDuration(dateSelected);
+            event.setDate(dateSelected);
 
             weightDetailDialog.getWindow().getDecorView().post(new Runnable() {
                 @Override

@@ -699,9 +699,9 @@ public class CalendarWeekPlanFragment extends Fragment {
     }
 
     public void onEventMainThread(DataEvent event) {
-        // The event's timestamp is used as a code here: 10 means an item was selected and carries
+        // The event's code: 10 means an item was selected and carries
         // an Image; 11 asks only for a refresh.
-        if(event.getTimestamp() == 10) {
+        if(event.getCode() == 10) {
             if(!(event.getData() instanceof Image)) {
                 return;
             }
@@ -720,7 +720,7 @@ public class CalendarWeekPlanFragment extends Fragment {
             titleText.setText(title);
 
             bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
-        } else if(event.getTimestamp() == 11) {
+        } else if(event.getCode() == 11) {
             handler.sendEmptyMessage(0);
         }
     }

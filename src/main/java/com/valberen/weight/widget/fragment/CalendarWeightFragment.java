@@ -413,7 +413,7 @@ public class CalendarWeightFragment extends Fragment {
 
     /**
      * The dialog is built once and reused, so later calls only show it again. The day is carried
-     * on the event's duration field and sent after the dialog is shown.
+     * on the event's date field and sent after the dialog is shown.
      */
     private void showDetailDialog(long date) {
         try {
@@ -428,7 +428,7 @@ public class CalendarWeightFragment extends Fragment {
             } else detailDialog.show();
             // Sent on every call, whether the dialog was just built or reused.
             DataEvent dataEvent = new DataEvent(1L);
-            dataEvent.setDuration(date);
+            dataEvent.setDate(date);
             EventBus.getDefault().post(dataEvent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -404,7 +404,7 @@ public class CalendarWeightFragment2 extends Fragment {
                 detailDialog.show();
             }
             DataEvent dataEvent = new DataEvent(1L);
-            dataEvent.setDuration(date);
+            dataEvent.setDate(date);
             EventBus.getDefault().post(dataEvent);
         } catch (Exception ex) {
             ex.printStackTrace();

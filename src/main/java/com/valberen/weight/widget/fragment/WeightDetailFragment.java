@@ -128,14 +128,14 @@ public class WeightDetailFragment extends Fragment {
      * @param dataEvent DataEvent
      */
     public void onEventMainThread(DataEvent dataEvent) {
-        // Only events with timestamp 1 are handled. Their duration field carries the key passed to
+        // Only events with code 1 are handled. Their date field carries the key passed to
         // WeightQuery.getWeightOnDate, and it is kept in weightId for the edit button.
-        if (dataEvent.getTimestamp() == 1L) {
+        if (dataEvent.getCode() == 1L) {
             try {
-                weightId = dataEvent.getDuration();
+                weightId = dataEvent.getDate();
                 // If the query yields null, showWeight fails on its first read, and the catch
                 // leaves the display as it was.
-                weight = WeightQuery.getWeightOnDate(dataEvent.getDuration());
+                weight = WeightQuery.getWeightOnDate(dataEvent.getDate());
                 showWeight();
             } catch (Exception e) {
                 e.printStackTrace();
