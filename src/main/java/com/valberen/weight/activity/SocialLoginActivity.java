@@ -48,11 +48,11 @@ public class SocialLoginActivity extends BaseActivity {
     }
 
     public void onEventMainThread(CountEvent e) {
-        if (e.getCount() == 10) {
+        if (e.getCode() == 10) {
             showForm(new SocialLoginFragment());
-        } else if (e.getCount() == 11) {
+        } else if (e.getCode() == 11) {
             showForm(new SocialSignupFragment());
-        } else if (e.getCount() == 12) {
+        } else if (e.getCode() == 12) {
             if (getBooleanParam("PARAM_REQUEST_TOKEN", false)) {
                 startActivity(new Intent(this, SocialBackupActivity.class));
             }

@@ -145,15 +145,15 @@ public class WeightInputActivity extends BaseActivity implements WeightCallback,
     }
 
     /**
-     * Counts 10, 11 and 12 open the social login, signup and backup screens. Other counts are
+     * Codes 10, 11 and 12 open the social login, signup and backup screens. Other codes are
      * ignored.
      */
     public void onEventMainThread(CountEvent e) {
-        if (e.getCount() == 10) {
+        if (e.getCode() == 10) {
             showFragment(new SocialLoginFragment());
-        } else if (e.getCount() == 11) {
+        } else if (e.getCode() == 11) {
             showFragment(new SocialSignupFragment());
-        } else if (e.getCount() == 12) {
+        } else if (e.getCode() == 12) {
             showFragment(new SocialBackupFragment());
         }
     }

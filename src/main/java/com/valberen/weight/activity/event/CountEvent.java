@@ -1,16 +1,16 @@
 package com.valberen.weight.activity.event;
 
 /**
- * Holds one count, fixed at construction and read-only afterwards.
+ * Holds one code, fixed at construction and read-only afterwards.
  */
 public class CountEvent {
-    private int count;
+    private int code;
 
-    public CountEvent(int count) {
-        this.count = count;
+    public CountEvent(int code) {
+        this.code = code;
     }
 
-    public int getCount() {
-        return count;
+    public int getCode() {
+        return code;
     }
 }
