@@ -247,17 +247,17 @@ public class ChallengeActivity extends BaseActivity {
      * ignored.
      */
     public void onEventMainThread(LabeledEvent event) {
-        if (event.getPosition() == 10) { //Pick from pick dialog
+        if (event.getCode() == 10) { //Pick from pick dialog
             if (pickDialog != null) {
                 pickDialog.dismiss();
             }
-            showEditDialog(event.getLabel(), event.getPosition());
+            showEditDialog(event.getLabel(), event.getCode());
 
-        } else if (event.getPosition() == 11) {
+        } else if (event.getCode() == 11) {
             removeChallenge(event.getLabel());
 
-        } else if (event.getPosition() == 12) { //12:Edit
-            showEditDialog(event.getLabel(), event.getPosition());
+        } else if (event.getCode() == 12) { //12:Edit
+            showEditDialog(event.getLabel(), event.getCode());
         }
     }
 

@@ -119,9 +119,9 @@ public class WeightLoss50Activity extends BaseActivity {
     }
 
     public void onEventMainThread(LabeledEvent e) {
-        // Position 14 only moves on from the calorie step. The weight and plan are read from
+        // Code 14 only moves on from the calorie step. The weight and plan are read from
         // extras keyed by their class names.
-        if (e.getPosition() == 14 && currentFragment instanceof PlanWeightLoss50CalFragment) {
+        if (e.getCode() == 14 && currentFragment instanceof PlanWeightLoss50CalFragment) {
             Weight weight = (Weight) e.getExtras().get(Weight.class.getName());
             CaloriePlan plan = (CaloriePlan)e.getExtras().get(CaloriePlan.class.getName());
 

@@ -3,19 +3,19 @@ package com.valberen.weight.activity.event;
 import java.util.Map;
 
 /**
- * Position is fixed at construction. The label and the untyped extras map stay null until set.
+ * Code is fixed at construction. The label and the untyped extras map stay null until set.
  */
 public class LabeledEvent {
     private String label;
-    private int position;
+    private int code;
     private Map extras;
 
-    public LabeledEvent(int position) {
-        this.position = position;
+    public LabeledEvent(int code) {
+        this.code = code;
     }
 
-    public int getPosition() {
-        return position;
+    public int getCode() {
+        return code;
     }
 
     public String getLabel() {

@@ -185,7 +185,7 @@ public class ChallengeFragment extends Fragment {
     public void onEventMainThread(LabeledEvent payload) {
         // Other fragments receive the same events, so the num check keeps each one refreshing only
         // its own challenge.
-        if (payload.getPosition() == 13 && payload.getLabel().equals(challenge.getNum())) {
+        if (payload.getCode() == 13 && payload.getLabel().equals(challenge.getNum())) {
             refreshChallenge();
         }
     }

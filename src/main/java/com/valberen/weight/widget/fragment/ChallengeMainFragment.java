@@ -260,16 +260,16 @@ public class ChallengeMainFragment extends Fragment{
     }
 
     public void onEventMainThread(LabeledEvent e){
-        if(e.getPosition() == 10){
+        if(e.getCode() == 10){
             // Closes the pick dialog first so the edit dialog does not open on top of it.
             if(pickDialog != null){
                 pickDialog.dismiss();
             }
-            showEditDialog(e.getLabel(), e.getPosition());
-        }else if(e.getPosition() == 11){
+            showEditDialog(e.getLabel(), e.getCode());
+        }else if(e.getCode() == 11){
             removeChallenge(e.getLabel());
-        }else if(e.getPosition() == 12){
-            showEditDialog(e.getLabel(), e.getPosition());
+        }else if(e.getCode() == 12){
+            showEditDialog(e.getLabel(), e.getCode());
         }
     }
 

@@ -260,10 +260,10 @@ public class PlanWeightLoss50Fragment  extends Fragment {
 
     /**
      * EventBus delivers the onEventMainThread methods on the main thread, so view updates here are
-     * allowed. Only position 11 triggers a refresh.
+     * allowed. Only code 11 triggers a refresh.
      */
     public void onEventMainThread(LabeledEvent event) {
-        switch (event.getPosition()) {
+        switch (event.getCode()) {
             case 11:
                 updateDetails();
                 break;

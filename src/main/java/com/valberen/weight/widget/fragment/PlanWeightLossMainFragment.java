@@ -134,11 +134,11 @@ public class PlanWeightLossMainFragment extends Fragment {
     }
     
     /**
-     * Only position 13 is handled. Page 2 is the exercise tab, so the pager jumps there only when
+     * Only code 13 is handled. Page 2 is the exercise tab, so the pager jumps there only when
      * the extras hold an ExerciseListFragment2 key.
      */
     public void onEventMainThread(final LabeledEvent labeledEvent) {
-        switch (labeledEvent.getPosition()) {
+        switch (labeledEvent.getCode()) {
             case 13: {
                 final Map ext = labeledEvent.getExtras();
                 if (ext != null && ext.get(ExerciseListFragment2.class.getCanonicalName()) != null) {
