@@ -64,7 +64,6 @@ public class FirebaseAuth {
         return sb.toString();
     }
 
-    // members for p14
     private final Map<String, String> passwords = new HashMap<>();
 
     public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {

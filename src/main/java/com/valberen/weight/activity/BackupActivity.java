@@ -62,7 +62,6 @@ public class BackupActivity extends BaseActivity {
         contentFragment.onActivityResult(requestCode, resultCode, data);
     }
 
-    // members for p12
     /** Held while the backup agent (WeightFileHelperAgent) reads or writes its backup file. */
     public static final Object sDataLock = new Object();
 }

@@ -613,7 +613,6 @@ public class FoodDailyFragment extends Fragment{
         mealMenuDialog.show();
     }
 
-    // members for p10
     /**
      * This page has no slide panel, so there is nothing to close.
      */

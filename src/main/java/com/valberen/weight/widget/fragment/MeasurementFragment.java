@@ -123,9 +123,8 @@ public class MeasurementFragment extends Fragment {
     };
 
     public void onEventMainThread(PayloadEvent e) {
-        long timestamp = e.getCode();
-        // Only a payload with timestamp 37 opens the option dialog. Other payloads are ignored.
-        if (37L == timestamp) {
+        // Only a payload with code 37 opens the option dialog. Other payloads are ignored.
+        if (37L == e.getCode()) {
             showOptionDialog();
         }
     }

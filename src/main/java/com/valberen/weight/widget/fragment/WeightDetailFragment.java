@@ -80,7 +80,7 @@ public class WeightDetailFragment extends Fragment {
 
     private boolean bmrCalEnabled = true;
 
-    private long weightId;
+    private long weightDate;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -129,10 +129,10 @@ public class WeightDetailFragment extends Fragment {
      */
     public void onEventMainThread(DataEvent dataEvent) {
         // Only events with code 1 are handled. Their date field carries the key passed to
-        // WeightQuery.getWeightOnDate, and it is kept in weightId for the edit button.
+        // WeightQuery.getWeightOnDate, and it is kept in weightDate for the edit button.
         if (dataEvent.getCode() == 1L) {
             try {
-                weightId = dataEvent.getDate();
+                weightDate = dataEvent.getDate();
                 // If the query yields null, showWeight fails on its first read, and the catch
                 // leaves the display as it was.
                 weight = WeightQuery.getWeightOnDate(dataEvent.getDate());
@@ -212,11 +212,11 @@ public class WeightDetailFragment extends Fragment {
         ((TextView) (view.findViewById(R.id.title_measure))).setTypeface(typeface);
         ((TextView) (view.findViewById(R.id.title_diary))).setTypeface(typeface);
         // The entry is looked up again at click time, so the button does nothing before an event
-        // has set weightId (it starts at 0) or when that entry no longer exists.
+        // has set weightDate (it starts at 0) or when that entry no longer exists.
         view.findViewById(R.id.btn_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Weight w = WeightQuery.getWeightOnDate(weightId);
+                Weight w = WeightQuery.getWeightOnDate(weightDate);
                 if (w != null) {
                     de.greenrobot.event.EventBus.getDefault().post(new DataEvent(2L));
                     Intent intent = new Intent(getActivity(), WeightInputActivity.class);
