@@ -115,12 +115,12 @@ public class BodyMetrics {
       return WeightUtil.roundTo1Place(bf);
    }
 
-   public static double estimateBodyFatWaist(final double abdominalFold, final double tricepsFold, final double suprailiacFold, final double thighFold) {
+   public static double estimateBodyFat4Fold(final double abdominalFold, final double tricepsFold, final double suprailiacFold, final double thighFold) {
       // Same sex selection as estimateBodyFat.
-      return WeightUtil.roundTo1Place(GoalDao.getGoal().getSex() == 1 ? bodyFatWaistFemale(abdominalFold, tricepsFold, suprailiacFold, thighFold) : bodyFatWaistMale(abdominalFold, tricepsFold, suprailiacFold, thighFold));
+      return WeightUtil.roundTo1Place(GoalDao.getGoal().getSex() == 1 ? bodyFat4FoldFemale(abdominalFold, tricepsFold, suprailiacFold, thighFold) : bodyFat4FoldMale(abdominalFold, tricepsFold, suprailiacFold, thighFold));
    }
 
-   public static double bodyFatWaistMale(final double abdominalFold, final double tricepsFold, final double suprailiacFold, final double thighFold) {
+   public static double bodyFat4FoldMale(final double abdominalFold, final double tricepsFold, final double suprailiacFold, final double thighFold) {
       double bf = 0;
       if (tricepsFold > 0 && suprailiacFold > 0 && thighFold > 0 && abdominalFold > 0) {
          // The four folds are summed, and the sum and its square give the fat percentage itself
@@ -135,9 +135,9 @@ public class BodyMetrics {
    }
 
    /**
-    * Takes the same four inputs, in the same order, as bodyFatWaistMale.
+    * Takes the same four inputs, in the same order, as bodyFat4FoldMale.
     */
-   public static double bodyFatWaistFemale(final double abdominalFold, final double tricepsFold, final double suprailiacFold, final double thighFold) {
+   public static double bodyFat4FoldFemale(final double abdominalFold, final double tricepsFold, final double suprailiacFold, final double thighFold) {
       double bf = 0;
       if (tricepsFold > 0 && suprailiacFold > 0 && thighFold > 0 && abdominalFold > 0) {
          final double sumX = WeightUtil.addPrecise(WeightUtil.addPrecise(abdominalFold, tricepsFold), WeightUtil.addPrecise(suprailiacFold, thighFold));
@@ -148,12 +148,12 @@ public class BodyMetrics {
       return WeightUtil.roundTo1Place(bf);
    }
 
-   public static double estimateBodyFatNavy(final double chestFold, final double midaxillaryFold, final double tricepsFold, final double subscapularFold, final double abdominalFold, final double suprailiacFold, final double thighFold) {
+   public static double estimateBodyFat7Fold(final double chestFold, final double midaxillaryFold, final double tricepsFold, final double subscapularFold, final double abdominalFold, final double suprailiacFold, final double thighFold) {
       // Same sex selection, over seven folds.
-      return WeightUtil.roundTo1Place(GoalDao.getGoal().getSex() == 1 ? bodyFatNavyFemale(chestFold, midaxillaryFold, tricepsFold, subscapularFold, abdominalFold, suprailiacFold, thighFold) : bodyFatNavyMale(chestFold, midaxillaryFold, tricepsFold, subscapularFold, abdominalFold, suprailiacFold, thighFold));
+      return WeightUtil.roundTo1Place(GoalDao.getGoal().getSex() == 1 ? bodyFat7FoldFemale(chestFold, midaxillaryFold, tricepsFold, subscapularFold, abdominalFold, suprailiacFold, thighFold) : bodyFat7FoldMale(chestFold, midaxillaryFold, tricepsFold, subscapularFold, abdominalFold, suprailiacFold, thighFold));
    }
 
-   public static double bodyFatNavyMale(final double chestFold, final double midaxillaryFold, final double tricepsFold, final double subscapularFold, final double abdominalFold, final double suprailiacFold, final double thighFold) {
+   public static double bodyFat7FoldMale(final double chestFold, final double midaxillaryFold, final double tricepsFold, final double subscapularFold, final double abdominalFold, final double suprailiacFold, final double thighFold) {
       double bf = 0;
       if (chestFold > 0 && midaxillaryFold > 0 && tricepsFold > 0 && subscapularFold > 0 && abdominalFold > 0 && suprailiacFold > 0 && thighFold > 0) {
          final double sumX = WeightUtil.addPrecise(WeightUtil.addPrecise(WeightUtil.addPrecise(abdominalFold, suprailiacFold), thighFold),
@@ -169,7 +169,7 @@ public class BodyMetrics {
       return WeightUtil.roundTo1Place(bf);
    }
 
-   public static double bodyFatNavyFemale(final double chestFold, final double midaxillaryFold, final double tricepsFold, final double subscapularFold, final double abdominalFold, final double suprailiacFold, final double thighFold) {
+   public static double bodyFat7FoldFemale(final double chestFold, final double midaxillaryFold, final double tricepsFold, final double subscapularFold, final double abdominalFold, final double suprailiacFold, final double thighFold) {
       double bf = 0;
       if (chestFold > 0 && midaxillaryFold > 0 && tricepsFold > 0 && subscapularFold > 0 && abdominalFold > 0 && suprailiacFold > 0 && thighFold > 0) {
          final double sumX = WeightUtil.addPrecise(WeightUtil.addPrecise(WeightUtil.addPrecise(abdominalFold, suprailiacFold), thighFold),

@@ -82,7 +82,7 @@ public class FatCal4FoldFragment extends Fragment {
 
         // Recomputed from all four readings on every change. A result of zero or less counts as no
         // estimate: "--", Done hidden and gray text.
-        fatPercent = BodyMetrics.estimateBodyFatWaist(foldData.getAbdominal(), foldData.getTricep(), foldData.getSuprailiac(), foldData.getThigh());
+        fatPercent = BodyMetrics.estimateBodyFat4Fold(foldData.getAbdominal(), foldData.getTricep(), foldData.getSuprailiac(), foldData.getThigh());
         fatView.setText(fatPercent > 0 ? percentFormat.format(fatPercent) : "--");
         btnDone.setVisibility(fatPercent > 0 ? View.VISIBLE : View.GONE);
 

@@ -94,7 +94,7 @@ public class FatCal7FoldFragment extends Fragment {
         // All seven readings feed one estimate, recomputed on each change. Its argument order
         // differs from the field order above. A result of zero or less means no estimate: "--",
         // Done hidden and gray text.
-        fatPercent = BodyMetrics.estimateBodyFatNavy(foldData.getChest(), foldData.getMidaxillary(), foldData.getTricep(), foldData.getSubscapular(), foldData.getAbdominal(), foldData.getSuprailiac(), foldData.getThigh());
+        fatPercent = BodyMetrics.estimateBodyFat7Fold(foldData.getChest(), foldData.getMidaxillary(), foldData.getTricep(), foldData.getSubscapular(), foldData.getAbdominal(), foldData.getSuprailiac(), foldData.getThigh());
         fatView.setText(fatPercent > 0 ? percentFormat.format(fatPercent) : "--");
         btnDone.setVisibility(fatPercent > 0 ? View.VISIBLE : View.GONE);
 
