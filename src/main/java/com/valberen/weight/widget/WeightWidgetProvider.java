@@ -62,14 +62,14 @@ public class WeightWidgetProvider extends AppWidgetProvider {
                 // progress is the distance covered so far. Losing: first 80, goal 70, now 75 gives
                 // 5 of 10. intValue truncates, so a 0.8 change counts as 0.
                 if (goal.getWeight() >= weight.getWeight()) {
-                    int max = Double.valueOf(weight.getWeight() - weightFirst.getWeight()).intValue();
-                    int dive = Double.valueOf(goal.getWeight() - weightFirst.getWeight()).intValue();
-                    view.setProgressBar(R.id.wd_progress, dive, max,
+                    int progress = Double.valueOf(weight.getWeight() - weightFirst.getWeight()).intValue();
+                    int max = Double.valueOf(goal.getWeight() - weightFirst.getWeight()).intValue();
+                    view.setProgressBar(R.id.wd_progress, max, progress,
                             false);
                 } else {
-                    int max = Double.valueOf(weightFirst.getWeight() - weight.getWeight()).intValue();
-                    int dive = Double.valueOf(weightFirst.getWeight() - goal.getWeight()).intValue();
-                    view.setProgressBar(R.id.wd_progress, dive, max,
+                    int progress = Double.valueOf(weightFirst.getWeight() - weight.getWeight()).intValue();
+                    int max = Double.valueOf(weightFirst.getWeight() - goal.getWeight()).intValue();
+                    view.setProgressBar(R.id.wd_progress, max, progress,
                             false);
                 }
                 appWidgetManager.updateAppWidget(widgetId, view);
