@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fima.cardsui.views.CardUI;
@@ -47,6 +48,7 @@ import com.valberen.weight.util.UnitManager;
 import com.valberen.weight.util.WeightUtil;
 import com.valberen.weight.widget.adapter.MainFragmentAdapter;
 import com.valberen.weight.widget.calendar.CalendarWeightAdapter;
+import com.valberen.weight.widget.fragment.BackupCloudFragment;
 import com.valberen.weight.widget.fragment.CalendarFragment;
 import com.valberen.weight.widget.fragment.SlideMenuFragment;
 import com.valberen.weight.widget.fragment.TimelineFragment;
@@ -249,6 +251,19 @@ public class OlderScreensTest {
         assertEquals(View.VISIBLE, sync.findViewById(R.id.layout_sync).getVisibility());
         assertTrue(Older.text(sync, R.id.sync_history).endsWith(sync.getString(R.string.msg_sync_back_fail)));
         assertEquals(Color.RED, ((TextView) sync.findViewById(R.id.sync_history)).getCurrentTextColor());
+    }
+
+    /** The cloud backup page's restore starts the Baas restore service and shows its loading layout. */
+    @Test
+    public void theCloudBackupPagesRestoreStartsTheRestoreService() {
+        AppCompatActivity host = older.open(AppCompatActivity.class, new Intent());
+        BackupCloudFragment page = new BackupCloudFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        page.getView().findViewById(R.id.btn_sync_down).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(BaasRestoreService.class.getName(), started.getComponent().getClassName());
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.layout_sync_loading).getVisibility());
     }
 
     /** Empty fields are refused; a sign-in goes to the StackMob stand-in, which reports it failed. */

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.activeandroid.util.SQLiteUtils;
 import com.valberen.weight.R;
+import com.valberen.weight.service.BaasRestoreService;
 import com.valberen.weight.util.CUtil;
 
 /**
@@ -128,7 +129,7 @@ public class BackupCloudFragment extends Fragment {
         btnDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent();
+                Intent intent = new Intent(getActivity(), BaasRestoreService.class);
                 getActivity().startService(intent);
 
                 TextView statusView = (TextView) containerView.findViewById(R.id.sync_status);
