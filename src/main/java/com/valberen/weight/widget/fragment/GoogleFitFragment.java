@@ -191,8 +191,8 @@ public class GoogleFitFragment extends Fragment{
                                         try {
                                             Log.i(TAG, "Attempting to resolve failed connection");
                                             authInProgress = true;
-                                            result.startResolutionForResult(getActivity(),
-                                                    REQUEST_OAUTH);
+                                            startIntentSenderForResult(result.getResolution().getIntentSender(),
+                                                    REQUEST_OAUTH, null, 0, 0, 0, null);
                                         } catch (IntentSender.SendIntentException e) {
                                             Log.e(TAG,
                                                     "Exception while starting resolution activity", e);
