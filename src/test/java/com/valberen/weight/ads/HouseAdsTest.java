@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.activeandroid.query.Select;
+import com.google.gson.Gson;
 import com.valberen.weight.model.Goal;
 import com.valberen.weight.model.ads.AdTemplate;
+import com.valberen.weight.model.ads.AppnextAds;
 import com.valberen.weight.model.ads.Kad;
 import com.valberen.weight.service.AdsDownloadService;
 import com.valberen.weight.util.AdManager;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Map;
 
 import example.ContentServer;
 
@@ -32,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * House ads: the ad chosen for the stored profile, from the collection downloaded from the content
  * server and from the offers file shipped in the app; the offers list download keeps what the user
- * did with an offer.
+ * did with an offer; an app list read from its JSON keeps each app's fields.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseAdsTest {
@@ -90,5 +93,13 @@ public class HouseAdsTest {
         assertEquals(1, offers.get(0).getStatus());
         assertEquals(0, offers.get(1).getStatus());
         assertEquals(CUtil.getCurrentDate(), CUtil.getSharingValue(app, "ADS_DATE_UPDATE", 0L));
+    }
+
+    @Test
+    public void anAppListReadFromItsJsonKeepsEachAppsFields() {
+        AppnextAds list = new Gson().fromJson(
+                "{\"apps\":[{\"title\":\"Water Log\",\"urlApp\":\"https://apps.example/1\"}]}", AppnextAds.class);
+        Object app = list.getApps().get(0);
+        assertEquals("Water Log", ((Map<?, ?>) app).get("title"));
     }
 }
