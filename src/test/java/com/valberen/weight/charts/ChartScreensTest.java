@@ -21,6 +21,7 @@ import com.valberen.weight.activity.ChartMainActivity;
 import com.valberen.weight.activity.InitActivity;
 import com.valberen.weight.activity.MeasureActivity;
 import com.valberen.weight.activity.ProfileActivity;
+import com.valberen.weight.activity.StatisticsActivity;
 import com.valberen.weight.activity.WeightAnalyzeCustomActivity;
 import com.valberen.weight.log.Ui;
 import com.valberen.weight.model.Goal;
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -161,6 +163,24 @@ public class ChartScreensTest {
         tabs.getTabAt(1).view.performClick();    // 3 months
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(82f, 80f, 79f, 78.5f, 77.3f), points(chart));
+    }
+
+    @Test
+    public void theStatisticsListIsGivenItsRowsOnTheUiThread() {
+        weight(lastMonth, 80);
+        weight(lastMonth.plusDays(7), 79);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        ListView rows = open(StatisticsActivity.class, new Intent()).findViewById(R.id.stat_list);
+
+        // The load has run off the UI thread, which has not yet run what it posted back: the
+        // list's adapter holds no rows that the list was not told of.
+        new ArrayList<>(background).forEach(Runnable::run);
+        assertEquals(rows.getCount(), rows.getAdapter() == null ? 0 : rows.getAdapter().getCount());
+
+        ShadowLooper.idleMainLooper();
+        // nine progress rows and five weight rows
+        assertEquals(14, rows.getCount());
     }
 
     /** Four weekly entries of last month (80 kg, waist 90 to 87, muscle 40 to 43 %), charted from the Waist tag. */

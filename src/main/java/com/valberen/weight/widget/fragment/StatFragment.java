@@ -16,7 +16,7 @@ import com.valberen.weight.widget.adapter.StaticAdapter;
 
 /**
  * Statistics list with a pinned section header. The adapter's data is loaded off the main thread
- * after the view is built.
+ * after the view is built, and the list gets the adapter only once it is filled.
  */
 public class StatFragment extends Fragment {
 
@@ -31,7 +31,6 @@ public class StatFragment extends Fragment {
         listView = (AmazingListView) view.findViewById(R.id.stat_list);
 
         adapter = new StaticAdapter(getActivity());
-        listView.setAdapter(adapter);
 
         // The header is inflated against listView for layout params but not attached. The list
         // pins it itself.
@@ -48,8 +47,8 @@ public class StatFragment extends Fragment {
     }
 
     /**
-     * initData runs on a worker thread. notifyDataSetChanged has to wait for onPostExecute, which
-     * runs on the UI thread. The result is always true.
+     * initData runs on a worker thread, while no list reads the adapter. It is handed to the list
+     * in onPostExecute, which runs on the UI thread. The result is always true.
      */
     class InitTask extends AsyncTask<String, Void, Boolean> {
 
@@ -61,7 +60,7 @@ public class StatFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            adapter.notifyDataSetChanged();
+            listView.setAdapter(adapter);
         }
 
     }
