@@ -134,6 +134,11 @@ public class BadgeDrawable extends Drawable {
         measure();
     }
 
+    public void setNumber(int number){
+        this.number = number;
+        measure();
+    }
+
     /**
      * Height is always 1.4 * textSize. Width depends on mode. For example, textSize 36 gives
      * height (int) 50.4 = 50.
@@ -352,6 +357,11 @@ public class BadgeDrawable extends Drawable {
 
         public Builder setCount(String count) {
             this.badge.setCount(count);
+            return this;
+        }
+
+        public Builder setNumber(int number) {
+            this.badge.setNumber(number);
             return this;
         }
 
