@@ -74,6 +74,7 @@ public class TimelineAdapter3 extends SectionAdapter {
             loadTask.cancel(false);
         }
         weights.clear();
+        resetPage();
 
         Pair<Boolean, List<Weight>> pair = WeightQuery.getPagedWeights(
                 Weight.COL_WEIGHT, 1);
