@@ -2,6 +2,7 @@ package com.valberen.weight.older;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,11 +10,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
+import com.valberen.weight.R;
 import com.valberen.weight.db.GoalDB;
 import com.valberen.weight.model.Goal;
 import com.valberen.weight.model.Weight;
@@ -89,15 +94,33 @@ final class Older {
         return open(type, next);
     }
 
-    /** Turns the phone to landscape while this screen is shown. */
-    void turnToLandscape(Activity activity) {
+    /** Turns the phone to landscape while this screen is shown; gives the screen shown after the turn. */
+    Activity turnToLandscape(Activity activity) {
         RuntimeEnvironment.setQualifiers("+land");
         for (ActivityController<?> controller : opened) {
             if (controller.get() == activity) {
                 controller.configurationChange();
+                activity = controller.get();
             }
         }
         idle();
+        return activity;
+    }
+
+    /** A bare screen in the app's theme, for a fragment that no screen of the app shows. */
+    public static class FragmentHost extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    FragmentHost show(Fragment fragment) {
+        FragmentHost host = open(FragmentHost.class, new Intent());
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        idle();
+        return host;
     }
 
     void close() {
@@ -143,11 +166,20 @@ final class Older {
 
     /** Types into the open number dialog and presses Set. */
     static void typeNumber(FragmentActivity activity, String number) {
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("number_dialog");
+        DialogFragment dialog = numberDialog(activity.getSupportFragmentManager());
         assertNotNull("no number dialog", dialog);
         find(dialog.getView(), EditText.class, null).setText(number);
         find(dialog.getView(), Button.class, "Set").performClick();
         idle();
+    }
+
+    /** The number dialog, shown by the screen or by one of its fragments. */
+    private static DialogFragment numberDialog(FragmentManager manager) {
+        Fragment found = manager.findFragmentByTag("number_dialog");
+        for (int i = 0; found == null && i < manager.getFragments().size(); i++) {
+            found = numberDialog(manager.getFragments().get(i).getChildFragmentManager());
+        }
+        return (DialogFragment) found;
     }
 
     /** The texts of every view with this id under root, in layout order (the cards of a list, say). */

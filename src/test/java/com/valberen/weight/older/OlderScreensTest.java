@@ -9,9 +9,11 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fima.cardsui.views.CardUI;
@@ -52,6 +54,7 @@ import com.valberen.weight.widget.fragment.BackupCloudFragment;
 import com.valberen.weight.widget.fragment.CalendarFragment;
 import com.valberen.weight.widget.fragment.SlideMenuFragment;
 import com.valberen.weight.widget.fragment.TimelineFragment;
+import com.valberen.weight.widget.fragment.TimelineMainFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -203,6 +206,20 @@ public class OlderScreensTest {
         HomeActivity home = older.open(HomeActivity.class, new Intent());
         older.turnToLandscape(home);
         older.follow(ChartFullActivity.class);
+    }
+
+    /** The timeline's year tab, made again when the phone turns, still lists the years, not the months. */
+    @Test
+    public void theTimelinesYearTabStillListsYearsWhenThePhoneTurns() {
+        Older.weight(20240401, 73, -1);
+        Older.FragmentHost timeline = older.show(new TimelineMainFragment());
+        timeline = (Older.FragmentHost) older.turnToLandscape(timeline);
+
+        ViewPager pager = timeline.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
+        Older.idle();
+        Fragment years = (Fragment) pager.getAdapter().instantiateItem(pager, 2);
+        assertEquals(1, ((ListView) years.getView().findViewById(R.id.listview)).getAdapter().getCount());
     }
 
     /** Home's app icon shows the menu behind the content; a picked row opens once the drawer reports closed. */

@@ -25,17 +25,25 @@ public class TimelineWeightMonthFragment extends Fragment {
     private int timeType = 2;
     private String cate;
 
+    public TimelineWeightMonthFragment() {
+    }
+
     /**
-     * Any timeType other than 1 or 2 leaves the list unfilled.
+     * Any timeType other than 1 or 2 leaves the list unfilled. It is kept in the arguments, so a
+     * fragment made again after a rotation shows the same time type.
      */
     public TimelineWeightMonthFragment(int timeType) {
         super();
         this.timeType = timeType;
+        Bundle args = new Bundle();
+        args.putInt("timeType", timeType);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.list_timeline_weight_month, container, false);
+        if (getArguments() != null) timeType = getArguments().getInt("timeType", timeType);
 
         rootView = view;
         // The adapter exists from view creation, but the list is only bound to it in initView.
