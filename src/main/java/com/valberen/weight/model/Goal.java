@@ -10,6 +10,7 @@ import com.valberen.weight.util.BodyMetrics;
 import com.valberen.weight.util.UnitManager;
 import com.valberen.weight.util.WeightUtil;
 
+import java.io.Serializable;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -19,7 +20,7 @@ import java.util.Date;
  */
 @SuppressWarnings("UnusedDeclaration")
 @Table(name = "Goals")
-public class Goal extends Model {
+public class Goal extends Model implements Serializable {
     @Column(name = "sync")
     private long sync;
     @Column(name = "body_fat")

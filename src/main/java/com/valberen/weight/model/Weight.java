@@ -8,6 +8,7 @@ import com.valberen.weight.util.BodyMetrics;
 import com.valberen.weight.util.UnitManager;
 import com.valberen.weight.util.WeightUtil;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Calendar;
@@ -19,7 +20,7 @@ import java.util.Date;
  * kept exactly as given.
  */
 @Table(name = "Weights")
-public class Weight extends Model implements Comparable<Weight> {
+public class Weight extends Model implements Comparable<Weight>, Serializable {
 
 	/**
 	 * The setters for morning, noon and night replace this with the mean of their positive

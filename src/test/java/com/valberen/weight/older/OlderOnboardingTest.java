@@ -14,9 +14,12 @@ import com.valberen.weight.activity.DashboardActivity;
 import com.valberen.weight.activity.InitProfileActivity;
 import com.valberen.weight.activity.SyncHomeActivity;
 import com.valberen.weight.model.Goal;
+import com.valberen.weight.model.Weight;
 import com.valberen.weight.repository.GoalDao;
 import com.valberen.weight.repository.WeightQuery;
 import com.valberen.weight.util.CUtil;
+import com.valberen.weight.widget.fragment.InitMainCurrentFragment;
+import com.valberen.weight.widget.fragment.InitProfileFragment;
 import com.valberen.weight.widget.spinnerwheel.AbstractWheel;
 import com.valberen.weight.widget.wizard.ProfWizardModel;
 import com.valberen.weight.widget.wizard.model.ModelCallbacks;
@@ -77,6 +80,29 @@ public class OlderOnboardingTest {
         assertEquals(1, goal.getSex());
         assertEquals(177.8, goal.getOriginHeight(), 0.01);
         assertEquals(68.04, WeightQuery.getLatestWeight().getWeightOrigin(), 0.01);
+    }
+
+    /** The setup form for gender, birthday, height and weight shows the weight typed into its row. */
+    @Test
+    public void theSetupFormShowsTheWeightTyped() throws Exception {
+        Older.forgetGoal();
+        Older.FragmentHost form = older.show(new InitMainCurrentFragment());
+        Older.tap(form, R.id.init_weight);
+        Older.typeNumber(form, "70");
+        assertEquals("70", Older.text(form, R.id.weight_value));
+    }
+
+    /** The profile form, turned with the phone, is made again and still shows the weight typed. */
+    @Test
+    public void theProfileFormKeepsTheWeightTypedWhenThePhoneTurns() {
+        Older.FragmentHost form = older.show(new InitProfileFragment(new Weight(), new Goal()));
+        Older.tap(form, R.id.init_weight);
+        Older.typeNumber(form, "70");
+        String shown = Older.text(form, R.id.init_weight_value);
+        assertTrue(shown.startsWith("70 "));
+
+        form = (Older.FragmentHost) older.turnToLandscape(form);
+        assertEquals(shown, Older.text(form, R.id.init_weight_value));
     }
 
     public static class WizardHost extends FragmentActivity implements PageFragmentCallbacks, ModelCallbacks {

@@ -26,6 +26,7 @@ import com.valberen.weight.R;
 import com.valberen.weight.activity.event.TypeEvent;
 import com.valberen.weight.model.Goal;
 import com.valberen.weight.model.Weight;
+import com.valberen.weight.repository.GoalDao;
 import com.valberen.weight.repository.WeightQuery;
 import com.valberen.weight.util.UnitManager;
 import com.valberen.weight.util.WeightUtil;
@@ -179,6 +180,12 @@ public class InitMainCurrentFragment extends Fragment {
         View view = inflater.inflate(R.layout.init_main_current, null);
         ButterKnife.bind(this, view);
         bmiView = (BmiSesameView) view.findViewById(R.id.sesame_view);
+        // The form edits the stored goal, or a new one, and a new weight dated today.
+        if (goal == null) {
+            goal = GoalDao.getGoal() != null ? GoalDao.getGoal() : new Goal();
+            weight = new Weight();
+            weight.setDateAdded(WeightUtil.getTodayDate());
+        }
 
         // "#.##" rounds to two places and drops trailing zeros, e.g. 72.456 gives "72.46" and 70.0
         // gives "70".

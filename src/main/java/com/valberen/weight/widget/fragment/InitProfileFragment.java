@@ -63,10 +63,18 @@ public class InitProfileFragment extends Fragment {
 	public InitProfileFragment() {
 	}
 
+	/**
+	 * w and g are also kept in the arguments, so a fragment made again after a rotation or a
+	 * restore still has them.
+	 */
 	@SuppressLint("ValidFragment")
 	public InitProfileFragment(Weight w, Goal g) {
 		this.weight = w;
 		this.goal = g;
+		Bundle args = new Bundle();
+		args.putSerializable("weight", w);
+		args.putSerializable("goal", g);
+		setArguments(args);
 	}
 
 	@Override
@@ -75,6 +83,10 @@ public class InitProfileFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.init_profile_layout,
 				container, false);
 		ButterKnife.bind(this, rootView);
+		if (weight == null && getArguments() != null) {
+			weight = (Weight) getArguments().getSerializable("weight");
+			goal = (Goal) getArguments().getSerializable("goal");
+		}
 		// "#.##" shows at most two decimals and drops trailing zeros, e.g. 72.456 shows as "72.46"
 		// and 70.0 as "70".
 		this.df = new DecimalFormat("#.##");
