@@ -85,4 +85,22 @@ public class WeightLoss50Test {
         assertFalse(programme.isFinishing());
         assertTrue(programme.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PlanWeightLoss50CalFragment);
     }
+
+    /** Back on the calorie step, Start again posts the stored plan with its activity levels. */
+    @Test
+    public void startingAgainAfterGoingBackKeepsTheStoredActivityLevels() {
+        CaloriePlan stored = new CaloriePlan();
+        stored.setActivity(3);
+        stored.setLeisureActivity(4);
+        stored.save();
+        WeightLoss50Activity programme = screens.open(WeightLoss50Activity.class, new Intent());
+        tap(programme, R.id.start);
+        find(programme.findViewById(R.id.toolbar), ImageButton.class, null).performClick();
+        idle();
+        tap(programme, R.id.start);
+
+        CaloriePlan plan = ((PlanWeightLossMainFragment) programme.getSupportFragmentManager().findFragmentById(R.id.container)).getPlan();
+        assertEquals(3, plan.getActivity());
+        assertEquals(4, plan.getLeisureActivity());
+    }
 }

@@ -115,10 +115,10 @@ public class PlanWeightLoss50CalFragment extends Fragment {
             }
         }
 
-        // An already loaded plan is dropped and replaced by a new one
+        // A plan already loaded or saved here is kept when the view is made again, e.g. on coming
+        // back from the plan screen.
         if (plan == null) plan = CaloriePlanQuery.getCaloriePlan();
-        else plan = null;
-        // Whichever branch ran above, plan is non-null from here on.
+        // Without a stored plan a new one is started, so plan is non-null from here on.
         if (plan == null) plan = new CaloriePlan();
 
         plan.setDateStart(startWeight.getDateAdded());
