@@ -943,8 +943,8 @@ public class ChartActivity extends BaseActivity implements ICloseMenu {
             minDateView.setText("--");
             minView.setText("--");
         }
-        avgView.setText(sd != null && sd.getChange() > 0 ? CUtil.formatDouble2String(sd.getChange()) : "--");
-        changeView.setText(sd != null && sd.getChange() > 0 ? CUtil.formatDouble2String(sd.getChange()) : "--");
+        avgView.setText(sd != null && sd.getAvg() > 0 ? CUtil.formatDouble2String(sd.getAvg()) : "--");
+        changeView.setText(sd != null ? CUtil.formatDouble2String(sd.getChange()) : "--");
     }
 
     @Override

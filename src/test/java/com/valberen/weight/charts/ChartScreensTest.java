@@ -241,6 +241,22 @@ public class ChartScreensTest {
     }
 
     @Test
+    public void theOlderChartsStatsShowTheAverageAndALoss() {
+        weight(lastMonth, 80);
+        weight(lastMonth.plusDays(7), 79);
+        weight(lastMonth.plusDays(14), 78);
+        ChartActivity older = open(ChartActivity.class, new Intent());
+        Ui.pickMenuItem(older, "Catalog");
+        AlertDialog setting = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) setting.findViewById(R.id.time_frency_value)).setSelection(4);    // All
+        setting.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("79", text(older, R.id.ch_avg_value));
+        assertEquals("-2", text(older, R.id.ch_change_value));
+    }
+
+    @Test
     public void byWeekTheChartShowsEachWeeksAverage() {
         DateTime monday = lastMonth.withDayOfWeek(1);
         if (monday.isBefore(lastMonth)) monday = monday.plusWeeks(1);
