@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.valberen.weight.R;
 import com.valberen.weight.activity.ChartActivity;
 import com.valberen.weight.activity.ChartMainActivity;
+import com.valberen.weight.activity.DietChartActivity;
 import com.valberen.weight.activity.InitActivity;
 import com.valberen.weight.activity.MeasureActivity;
 import com.valberen.weight.activity.ProfileActivity;
@@ -254,6 +256,15 @@ public class ChartScreensTest {
 
         assertEquals("79", text(older, R.id.ch_avg_value));
         assertEquals("-2", text(older, R.id.ch_change_value));
+    }
+
+    @Test
+    public void theDietChartsWeekButtonOpensTheWeeksChart() {
+        DietChartActivity diet = open(DietChartActivity.class, new Intent());
+        tap(diet, R.id.chart_week);
+
+        LinearLayout chart = diet.findViewById(R.id.chart_layout);
+        assertEquals(1, chart.getChildCount());
     }
 
     @Test

@@ -25,8 +25,9 @@ import java.util.Date;
 import org.achartengine.GraphicalView;
 
 /**
- * Lint is suppressed because the only constructor takes arguments. The chart settings live in
- * fields, not in an arguments Bundle.
+ * Lint is suppressed because the chart constructor takes arguments. The chart settings live in
+ * fields, not in an arguments Bundle; the no-argument constructor only serves the system's restore
+ * of the screen, after which DietChartActivity shows its menu in this fragment's place.
  */
 @SuppressLint("ValidFragment")
 public class DietChartFragment extends Fragment {
@@ -65,6 +66,9 @@ public class DietChartFragment extends Fragment {
         ChartType(int value) {
             this.value = value;
         }
+    }
+
+    public DietChartFragment() {
     }
 
     public DietChartFragment(DietChartFragment.ChartType chartType, BarChart.TimeType chartTimeType,
