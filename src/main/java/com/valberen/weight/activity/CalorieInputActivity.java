@@ -31,6 +31,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
+import android.widget.Filter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -501,7 +502,7 @@ public class CalorieInputActivity extends BaseActivity implements ICloseMenu, Ca
 
     /**
      * Holds its own suggestion list and overrides getCount/getItem, so the dropdown shows only
-     * what refreshData() last loaded.
+     * what refreshData() or its filter last loaded.
      */
     class AutoAdapter extends ArrayAdapter<String> {
         public View view;
@@ -533,6 +534,32 @@ public class CalorieInputActivity extends BaseActivity implements ICloseMenu, Ca
         @Override
         public long getItemId(int position) {
             return position;
+        }
+
+        /**
+         * The inherited filter matches the typed text against the adapter's own list, which stays
+         * empty, so it reports no rows and the dropdown closes. This one loads the stored names.
+         */
+        @Override
+        public Filter getFilter() {
+            return new Filter() {
+                @Override
+                protected FilterResults performFiltering(CharSequence constraint) {
+                    FilterResults results = new FilterResults();
+                    List<String> names = CalorieDB.getItemNames(constraint == null ? "" : constraint.toString(), 15);
+                    results.values = names;
+                    results.count = names.size();
+                    return results;
+                }
+
+                @SuppressWarnings("unchecked")
+                @Override
+                protected void publishResults(CharSequence constraint, FilterResults results) {
+                    items.clear();
+                    items.addAll((List<String>) results.values);
+                    notifyDataSetChanged();
+                }
+            };
         }
 
         @SuppressLint("InflateParams")

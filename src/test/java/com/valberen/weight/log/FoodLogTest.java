@@ -3,13 +3,16 @@ package com.valberen.weight.log;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.valberen.weight.R;
+import com.valberen.weight.activity.CalorieInputActivity;
 import com.valberen.weight.activity.CommentFragmentActivity;
 import com.valberen.weight.activity.LogActivity;
 import com.valberen.weight.model.Food;
@@ -163,6 +166,22 @@ public class FoodLogTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.recipe_log_frm));
         Ui.tapRow(breakfast, 0);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.food_select_frm));
+    }
+
+    /** The title field's suggestions report a logged title that starts with the typed text. */
+    @Test
+    public void theTitleSuggestionsOfferALoggedTitleThatStartsAsTyped() throws Exception {
+        new CountItem("Pasta", 500, WeightUtil.getTodayDate()).save();
+        AutoCompleteTextView title = ui.open(CalorieInputActivity.class).findViewById(R.id.title);
+        int[] found = {-1};
+        ((Filterable) title.getAdapter()).getFilter().filter("Pa", count -> found[0] = count);
+        // the field's filter runs on a worker thread and reports on the main one
+        for (int i = 0; i < 100 && found[0] < 0; i++) {
+            Thread.sleep(10);
+            Ui.idle(0);
+        }
+        assertEquals(1, found[0]);
+        assertEquals("Pasta", title.getAdapter().getItem(0));
     }
 
     /** The calorie history lists a day logged while it was in the background once it is back. */
