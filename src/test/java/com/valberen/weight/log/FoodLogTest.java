@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.valberen.weight.R;
 import com.valberen.weight.activity.CalorieInputActivity;
 import com.valberen.weight.activity.CommentFragmentActivity;
+import com.valberen.weight.activity.CountListActivity;
 import com.valberen.weight.activity.LogActivity;
 import com.valberen.weight.model.Food;
 import com.valberen.weight.model.CountItem;
@@ -182,6 +183,21 @@ public class FoodLogTest {
         }
         assertEquals(1, found[0]);
         assertEquals("Pasta", title.getAdapter().getItem(0));
+    }
+
+    /** A day's entries stay listed when the history screen is made again, as on rotation. */
+    @Test
+    public void aDaysEntriesStayListedWhenTheHistoryIsRecreated() {
+        new CountItem("Pasta", 500, WeightUtil.getTodayDate()).save();
+        ActivityController<CountListActivity> history = Robolectric.buildActivity(CountListActivity.class).setup();
+        Ui.tapRow(history.get().findViewById(R.id.timeline_list), 0);
+        history.recreate();
+        Ui.idle(0);
+
+        ListView entries = history.get().findViewById(R.id.detaillistView);
+        shadowOf(entries).populateItems();
+        assertEquals("Pasta", text(entries.getChildAt(0), android.R.id.text1));
+        history.pause().stop().destroy();
     }
 
     /** The calorie history lists a day logged while it was in the background once it is back. */

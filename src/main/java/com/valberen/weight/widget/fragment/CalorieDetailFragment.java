@@ -15,8 +15,8 @@ import com.valberen.weight.model.CountItem;
 import com.valberen.weight.widget.adapter.DetailAdapter;
 
 /**
- * The date arrives through the constructor, so the no-argument constructor lint check is
- * suppressed.
+ * The date arrives through the constructor and is kept in the arguments, so a fragment the system
+ * makes again through the no-argument constructor shows the same day.
  */
 @SuppressLint("ValidFragment")
 public class CalorieDetailFragment extends Fragment {
@@ -24,9 +24,15 @@ public class CalorieDetailFragment extends Fragment {
     private ListView detaillistView;
     private DetailAdapter detailadapter;
 
+    public CalorieDetailFragment() {
+    }
+
     public CalorieDetailFragment(long dateSelected) {
         super();
         this.dateSelected = dateSelected;
+        Bundle args = new Bundle();
+        args.putLong("PARAM_DATE", dateSelected);
+        setArguments(args);
     }
 
     @Override
@@ -35,6 +41,9 @@ public class CalorieDetailFragment extends Fragment {
             ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.calorie_detail, container, false);
+        if (getArguments() != null) {
+            dateSelected = getArguments().getLong("PARAM_DATE");
+        }
 
         // init view
         initView(view);
@@ -69,10 +78,13 @@ public class CalorieDetailFragment extends Fragment {
     }
 
     /**
-     * This only updates the field. A list that has already been loaded keeps the entries for the
-     * earlier date.
+     * This only updates the field and the kept date. A list that has already been loaded keeps the
+     * entries for the earlier date.
      */
     public void setDateSelected(long dateSelected) {
         this.dateSelected = dateSelected;
+        if (getArguments() != null) {
+            getArguments().putLong("PARAM_DATE", dateSelected);
+        }
     }
 }
