@@ -89,8 +89,8 @@ public class CalorieAddFragment extends Fragment {
             long target = settingFile.getInt("CAL_TARGET_VALUE", 0);
             countItem.setTarget(target);
 
-            if (dateSelected > 0) {
-                countItem.setDateAdded(dateSelected);
+            if (dateAdded > 0) {
+                countItem.setDateAdded(dateAdded);
             }
         }
     }
