@@ -375,10 +375,11 @@ public class CalorieFragment extends Fragment implements View.OnClickListener {
 
         double w1 = 0;
         if (weightAction > 1) {
-            // The stored pref is always the weekly amount; the monthly figure is derived from it.
-            // 0.5 per week shows 0.5 / 7 * 30 ≈ 2.14 per month.
-            w1 = WeightUtil.roundTo2Places(WeightUtil.getFloatPref(getActivity(),
-                    weightAction == 2 ? "PARAM_CALORIE_ACTION_GAIN_CHANGE_W" : "PARAM_CALORIE_ACTION_LOSS_CHANGE_W", 0.453592F));
+            // The stored pref is always the weekly amount in stored units, shown in the display
+            // unit; the monthly figure is derived from it. 0.5 per week shows 0.5 / 7 * 30 ≈ 2.14
+            // per month.
+            w1 = WeightUtil.roundTo2Places(UnitManager.toDisplayWeight(WeightUtil.getFloatPref(getActivity(),
+                    weightAction == 2 ? "PARAM_CALORIE_ACTION_GAIN_CHANGE_W" : "PARAM_CALORIE_ACTION_LOSS_CHANGE_W", 0.453592F)));
 
             double w2 = WeightUtil.multiplyPrecise(WeightUtil.dividePrecise(w1, 7), 30);
             weightWeekValue.setText(WeightUtil.formatTwoDecimal(w1));
