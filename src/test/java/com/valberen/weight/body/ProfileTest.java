@@ -77,6 +77,19 @@ public class ProfileTest {
     }
 
     @Test
+    public void caloriePlanSaveStoresItsTargetWeightInTheGoal() {
+        tap(profile, R.id.btn_create);
+        tap(profile, R.id.target_weight);
+        typeNumber(profile, "74");
+        tap(profile, R.id.pl_activity);
+        choose(2);
+        tap(profile, R.id.btn_save);
+
+        Goal stored = new Select().from(Goal.class).executeSingle();
+        assertEquals(74, stored.getWeight(), 1e-9);
+    }
+
+    @Test
     public void caloriePlanForAGainRecommendsMoreThanTheNeeds() {
         tap(profile, R.id.btn_create);
         tap(profile, R.id.target_weight);

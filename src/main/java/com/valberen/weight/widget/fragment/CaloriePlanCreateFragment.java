@@ -41,8 +41,8 @@ import java.util.Calendar;
 /**
  * Screen for creating or editing the current calorie plan. Start date, start weight, activity
  * level and daily calories live on the CaloriePlan. Target date and target weight are written to
- * the current Goal. Edits stay in memory until Save, which persists only the plan and possibly a
- * new weight.
+ * the current Goal. Edits stay in memory until Save, which persists the plan, the goal and possibly
+ * a new weight.
  */
 public class CaloriePlanCreateFragment extends Fragment {
 
@@ -311,7 +311,7 @@ public class CaloriePlanCreateFragment extends Fragment {
             cal.set(Calendar.MONTH, monthOfYear);
             cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             long newDate = WeightUtil.dateToLong(cal.getTime());
-            // Changes only the in-memory goal; it is not saved by clickBtnSave.
+            // Changes only the in-memory goal; clickBtnSave saves it.
             if (goal.getDateTarget() != newDate) {
                 goal.setDateTarget(newDate);
                 refreshViews();
@@ -492,6 +492,7 @@ public class CaloriePlanCreateFragment extends Fragment {
             Toast.makeText(getActivity(), R.string.msg_data_empty, Toast.LENGTH_LONG).show();
         } else {
             plan.save();
+            goal.save();
             // Only a weight created on this screen (null or 0 id) is saved. A weight found by date
             // is left as it is.
             if (weight != null && (weight.getId() == null || weight.getId() == 0l)) {
