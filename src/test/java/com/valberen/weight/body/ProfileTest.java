@@ -74,17 +74,6 @@ public class ProfileTest {
         tap(profile, R.id.btn_save);
         assertEquals(2111, CaloriePlanDB.getCaloriePlan().getCalories());
         assertEquals(3, CaloriePlanDB.getCaloriePlan().getActivity());
-    }
-
-    @Test
-    public void caloriePlanSaveStoresItsTargetWeightInTheGoal() {
-        tap(profile, R.id.btn_create);
-        tap(profile, R.id.target_weight);
-        typeNumber(profile, "74");
-        tap(profile, R.id.pl_activity);
-        choose(2);
-        tap(profile, R.id.btn_save);
-
         Goal stored = new Select().from(Goal.class).executeSingle();
         assertEquals(74, stored.getWeight(), 1e-9);
     }

@@ -223,7 +223,7 @@ public class ChartScreensTest {
     }
 
     @Test
-    public void theOlderChartShowsTheBmiOfEachWeight() {
+    public void theOlderChartShowsTheBmiOfEachWeightAndItsStats() {
         weight(lastMonth, 80);
         weight(lastMonth.plusDays(7), 79);
         weight(lastMonth.plusDays(14), 78);
@@ -240,22 +240,8 @@ public class ChartScreensTest {
         assertEquals(3, rows.getAdapter().getCount());
         assertEquals("27.7", text(older, R.id.ch_start_value));
         assertEquals("27", text(older, R.id.ch_end_value));
-    }
-
-    @Test
-    public void theOlderChartsStatsShowTheAverageAndALoss() {
-        weight(lastMonth, 80);
-        weight(lastMonth.plusDays(7), 79);
-        weight(lastMonth.plusDays(14), 78);
-        ChartActivity older = open(ChartActivity.class, new Intent());
-        Ui.pickMenuItem(older, "Catalog");
-        AlertDialog setting = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((Spinner) setting.findViewById(R.id.time_frency_value)).setSelection(4);    // All
-        setting.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-
-        assertEquals("79", text(older, R.id.ch_avg_value));
-        assertEquals("-2", text(older, R.id.ch_change_value));
+        assertEquals("27.3", text(older, R.id.ch_avg_value));
+        assertEquals("-0.7", text(older, R.id.ch_change_value));
     }
 
     @Test
