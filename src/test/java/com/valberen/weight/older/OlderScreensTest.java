@@ -12,7 +12,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -273,9 +272,8 @@ public class OlderScreensTest {
     /** The cloud backup page's restore starts the Baas restore service and shows its loading layout. */
     @Test
     public void theCloudBackupPagesRestoreStartsTheRestoreService() {
-        AppCompatActivity host = older.open(AppCompatActivity.class, new Intent());
         BackupCloudFragment page = new BackupCloudFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        older.show(page);
 
         page.getView().findViewById(R.id.btn_sync_down).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

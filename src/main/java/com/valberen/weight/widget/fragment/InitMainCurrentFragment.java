@@ -181,8 +181,9 @@ public class InitMainCurrentFragment extends Fragment {
         ButterKnife.bind(this, view);
         bmiView = (BmiSesameView) view.findViewById(R.id.sesame_view);
         // The form edits the stored goal, or a new one, and a new weight dated today.
-        if (goal == null) {
-            goal = GoalDao.getGoal() != null ? GoalDao.getGoal() : new Goal();
+        if (weight == null) {
+            goal = GoalDao.getGoal();
+            if (goal == null) goal = new Goal();
             weight = new Weight();
             weight.setDateAdded(WeightUtil.getTodayDate());
         }
