@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -169,8 +170,13 @@ public class ChartScreensTest {
 
     @Test
     public void theStatisticsListIsGivenItsRowsOnTheUiThread() {
-        weight(lastMonth, 80);
-        weight(lastMonth.plusDays(7), 79);
+        for (int week = 0; week < 2; week++) {    // 80 kg at 30 % body fat, then 79 kg at 28 %
+            Weight w = new Weight();
+            w.setDateAdded(WeightUtil.dateToLong(lastMonth.plusWeeks(week).toDate()));
+            w.setWeight(80 - week);
+            w.setFat(30 - 2 * week);
+            w.save();
+        }
         List<Runnable> background = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
         ListView rows = open(StatisticsActivity.class, new Intent()).findViewById(R.id.stat_list);
@@ -183,6 +189,10 @@ public class ChartScreensTest {
         ShadowLooper.idleMainLooper();
         // nine progress rows and five weight rows
         assertEquals(14, rows.getCount());
+        // the last day's row shows the fat lost
+        TextView fat = rows.getAdapter().getView(0, null, rows).findViewById(R.id.lsi_fat);
+        assertEquals("-2% Body fat", fat.getText().toString());
+        assertEquals(View.VISIBLE, fat.getVisibility());
     }
 
     /** Four weekly entries of last month (80 kg, waist 90 to 87, muscle 40 to 43 %), charted from the Waist tag. */

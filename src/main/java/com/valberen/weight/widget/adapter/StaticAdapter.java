@@ -206,10 +206,10 @@ public class StaticAdapter extends AmazingAdapter {
         date.setText(item.getDate());
         value.setText(df2.format(item.getValue()));
         // A BMI or fat of exactly 0 produces empty text, so entries without those values leave the
-        // fields blank. The fat field is visible only when the value is above 0.
+        // fields blank. The fat field is visible only when the value is not 0, so a fat loss shows.
         bmi.setText(item.getBmi() != 0 ? df1.format(item.getBmi()) + " " + context.getString(R.string.label_bmi) : "");
         fat.setText(item.getFat() != 0 ? df1.format(item.getFat()) + "% " + context.getString(R.string.label_fat) : "");
-        fat.setVisibility(item.getFat() > 0 ? View.VISIBLE : View.GONE);
+        fat.setVisibility(item.getFat() != 0 ? View.VISIBLE : View.GONE);
 
         title.setTypeface(fontType);
         date.setTypeface(fontType);
