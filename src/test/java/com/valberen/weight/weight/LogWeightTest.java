@@ -11,6 +11,7 @@ import com.valberen.weight.R;
 import com.valberen.weight.activity.DashboardActivity;
 import com.valberen.weight.activity.TimelineActivity;
 import com.valberen.weight.activity.WeightInputActivity;
+import com.valberen.weight.log.Ui;
 import com.valberen.weight.repository.WeightQuery;
 
 import org.junit.After;
@@ -88,6 +89,13 @@ public class LogWeightTest {
         assertEquals("80.5", text(middle, R.id.tl_weight));
         assertEquals("1.5", text(middle, R.id.tl_change));
         assertEquals("Feb 1, 2024", text(list.getAdapter().getView(2, null, list), R.id.tl_date_full));
+
+        // BMI picked from the filter menu: a row reused from the weight column keeps no weight change
+        Screens.menu(history, R.id.btn_filter);
+        Ui.pickPopupRow(4);
+        View reused = list.getAdapter().getView(0, newest, list);
+        assertEquals("27.4", text(reused, R.id.tl_weight));
+        assertEquals("", text(reused, R.id.tl_change));
 
         // The second tab lists one row per month: February and March.
         TabLayout tabs = history.findViewById(R.id.tabLayout);

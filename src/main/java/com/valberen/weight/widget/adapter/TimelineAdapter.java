@@ -903,6 +903,7 @@ public class TimelineAdapter extends SectionAdapter {
         } else { //Others
 
             tlWeight.setText(formatTwoDecimal(weight.getValue(column)));
+            tlChange.setText("");
 
             // The entry at position + 1 is passed as the second argument, so the result is that
             // entry's column value minus this row's. For the last row getNextWeight returns the
