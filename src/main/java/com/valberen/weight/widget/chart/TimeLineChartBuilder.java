@@ -8,6 +8,7 @@ import com.valberen.weight.model.Weight;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -27,11 +28,12 @@ public class TimeLineChartBuilder extends ChartBase {
         this.weights.addAll(weights);
 	}
 
-    // load up to 7 weights
+    // load up to the 7 latest weights, oldest first
     private void loadRecentWeights(){
         weights.clear();
 
-        List<Weight> records = WeightQuery.getEarliestWeights(7);
+        List<Weight> records = WeightQuery.getLatestWeights(7);
+        Collections.sort(records);
         for(Weight record : records){
             weights.add(record.getWeight());
         }
