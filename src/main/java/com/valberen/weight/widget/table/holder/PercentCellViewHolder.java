@@ -21,8 +21,8 @@ public class PercentCellViewHolder extends com.evrencoskun.tableview.adapter.rec
     }
 
     /**
-     * A null value leaves the previous text and color in place, so a recycled holder keeps showing
-     * them.
+     * A null value clears the text, so a recycled holder does not keep showing the previous
+     * cell's.
      */
     public void bind(Object obj) {
         if(obj!=null) {
@@ -38,6 +38,8 @@ public class PercentCellViewHolder extends com.evrencoskun.tableview.adapter.rec
                 dataView.setText((positive?WeightUtil.formatTwoDecimal(Double.valueOf(str)):str)+"%");
                 dataView.setTextColor(positive ? Color.BLACK: Color.RED);
             }
+        } else {
+            dataView.setText("");
         }
         // Let the container wrap its content
         container.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;

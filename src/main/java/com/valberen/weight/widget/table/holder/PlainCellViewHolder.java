@@ -19,8 +19,8 @@ public class PlainCellViewHolder extends com.evrencoskun.tableview.adapter.recyc
     }
 
     /**
-     * Text is shown unchanged. Red marks text that isValidYear rejects. A null value keeps the old
-     * text and color from a previous binding.
+     * Text is shown unchanged. Red marks text that isValidYear rejects. A null value clears the text
+     * left by a previous binding.
      */
     public void bind(Object obj) {
         if(obj !=null) {
@@ -29,6 +29,8 @@ public class PlainCellViewHolder extends com.evrencoskun.tableview.adapter.recyc
             dataView.setText(str);
             boolean validData = WeightRowParser.isValidYear(str);
             dataView.setTextColor(validData?Color.BLACK: Color.RED);
+        } else {
+            dataView.setText("");
         }
         // Let the container wrap its content
         container.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;

@@ -19,8 +19,8 @@ public class SignCellViewHolder extends com.evrencoskun.tableview.adapter.recycl
     }
 
     /**
-     * Text is shown unchanged. Red marks text that isValidMonth rejects. A null value keeps the
-     * old text and color from a previous binding.
+     * Text is shown unchanged. Red marks text that isValidMonth rejects. A null value clears the
+     * text left by a previous binding.
      */
     public void bind(Object obj) {
         if(obj !=null) {
@@ -28,6 +28,8 @@ public class SignCellViewHolder extends com.evrencoskun.tableview.adapter.recycl
             dataView.setText(str);
             boolean validData = WeightRowParser.isValidMonth(str);
             dataView.setTextColor(validData?Color.BLACK: Color.RED);
+        } else {
+            dataView.setText("");
         }
         // Let the container wrap its content
         container.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;

@@ -24,11 +24,13 @@ public class WeightCellViewHolder extends com.evrencoskun.tableview.adapter.recy
             String str = obj.toString();
 
             // Only values accepted by isPositiveNumber are parsed with Double.valueOf and
-            // reformatted to two decimals. Other values are shown raw in red. A null value keeps
-            // the previous content.
+            // reformatted to two decimals. Other values are shown raw in red. A null value clears
+            // the text.
             boolean positive = WeightRowParser.isPositiveNumber(str);
             dataView.setText( (positive ? WeightUtil.formatTwoDecimal(Double.valueOf(str)):str));
             dataView.setTextColor(WeightRowParser.isPositiveNumber(str)?Color.BLACK: Color.RED);
+        } else {
+            dataView.setText("");
         }
         // Let the container wrap its content
         container.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
