@@ -134,7 +134,7 @@ public class SyncLoginActivity extends SlidingFragmentActivity {
 			
 			@Override
 			public void failure(StackMobException e) {
-				Toast.makeText(SyncLoginActivity.this, getString(R.string.msg_sync_login_fail), Toast.LENGTH_LONG).show();
+				runOnUiThread(() -> Toast.makeText(SyncLoginActivity.this, getString(R.string.msg_sync_login_fail), Toast.LENGTH_LONG).show());
 				pHandler.sendEmptyMessage(0);
 			}
 		});

@@ -90,7 +90,7 @@ public class SyncRegActivity extends SlidingFragmentActivity {
 							
 							@Override
 							public void failure(StackMobException e) {
-								Toast.makeText(SyncRegActivity.this, getString(R.string.msg_error_registor), Toast.LENGTH_LONG).show();
+								runOnUiThread(() -> Toast.makeText(SyncRegActivity.this, getString(R.string.msg_error_registor), Toast.LENGTH_LONG).show());
 								pHandler.sendEmptyMessage(0);
 							}
 						});
@@ -119,7 +119,7 @@ public class SyncRegActivity extends SlidingFragmentActivity {
 			
 			@Override
 			public void failure(StackMobException e) {
-				Toast.makeText(SyncRegActivity.this, getString(R.string.msg_sync_login_fail), Toast.LENGTH_LONG).show();
+				runOnUiThread(() -> Toast.makeText(SyncRegActivity.this, getString(R.string.msg_sync_login_fail), Toast.LENGTH_LONG).show());
 				startActivity(new Intent(SyncRegActivity.this, SyncLoginActivity.class));
 				pHandler.sendEmptyMessage(0);
 			}
