@@ -435,7 +435,7 @@ public class FitBitActivity extends BaseActivity {
 			try {
 				DateTime now = new DateTime();
 
-				DateTime startDate = now.minus(1L);
+				DateTime startDate = now.minusDays(1);
 				String rawResponse = fetchWeightLog(startDate.toDate());
 				saveWeightLog(rawResponse);
 
