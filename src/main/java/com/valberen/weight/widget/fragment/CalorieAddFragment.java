@@ -34,8 +34,8 @@ import com.valberen.weight.widget.uppanel.SlidingUpPanelLayout;
 import java.util.Calendar;
 
 /**
- * The lint check for a no-argument fragment constructor is suppressed because the item id and date
- * are passed in through this constructor and kept in fields.
+ * The item id and date are passed in through the constructor and kept in the arguments, so a
+ * fragment the system makes again through the no-argument constructor edits the same item.
  */
 @SuppressLint("ValidFragment")
 public class CalorieAddFragment extends Fragment {
@@ -51,10 +51,17 @@ public class CalorieAddFragment extends Fragment {
     private Typeface fontType;
     private SlidingUpPanelLayout mLayout;
 
+    public CalorieAddFragment() {
+    }
+
     public CalorieAddFragment(long id, long dateAdded) {
         super();
         this.id = id;
         this.dateAdded = dateAdded;
+        Bundle args = new Bundle();
+        args.putLong("PARAM_ID", id);
+        args.putLong("PARAM_DATE", dateAdded);
+        setArguments(args);
     }
 
     @Override
@@ -63,6 +70,10 @@ public class CalorieAddFragment extends Fragment {
             ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.calorie_input, container, false);
+        if (getArguments() != null) {
+            id = getArguments().getLong("PARAM_ID");
+            dateAdded = getArguments().getLong("PARAM_DATE");
+        }
 
         // initCountItem must run before initView, because initView ends with initData, which reads
         // countItem.
