@@ -83,7 +83,9 @@ public class WorkoutLogTest {
         ((AbstractWheel) duration.findViewById(R.id.minute)).setCurrentItem(30);
         Ui.click(((AlertDialog) duration).getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("300 kCal", ((TextView) workout.findViewById(R.id.pl_calorie_value)).getText().toString());
+        ((EditText) workout.findViewById(R.id.comments)).setText("Easy pace");
         Ui.click(workout.findViewById(R.id.btn_add));
+        assertEquals("Easy pace", ExerciseRepository.getLogsForDate(WeightUtil.getTodayDate()).get(0).getDiary());
 
         // A new strength exercise, then two sets of it.
         exercises = workout.findViewById(R.id.listview);

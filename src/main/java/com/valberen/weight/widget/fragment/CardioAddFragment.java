@@ -410,6 +410,7 @@ public class CardioAddFragment extends Fragment {
             workLog.setDateAdded(WeightUtil.dateToLong(date));
             workLog.setTimeAdded(time.getTime());
             workLog.setDuration(hours*3600+minutes*60+seconds);
+            workLog.setDiary(notesEdit.getText().toString());
             workLog.save();
             Toast.makeText(getActivity(), R.string.msg_save_success, Toast.LENGTH_SHORT).show();
 

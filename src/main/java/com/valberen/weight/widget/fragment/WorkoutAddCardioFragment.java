@@ -323,6 +323,7 @@ public class WorkoutAddCardioFragment extends Fragment {
 			log.setTimeAdded(currentTime.getTime());
 			// Duration is in seconds: 1 h 30 min 15 s gives 3600 + 1800 + 15 = 5415.
 			log.setDuration(hour * 60 * 60 + minute * 60 + second);
+			log.setDiary(commentView.getText().toString());
 			log.save();
 
 			Toast.makeText(getActivity(), R.string.msg_save_success, Toast.LENGTH_SHORT).show();
