@@ -50,6 +50,9 @@ public class WorkoutAddCardioFragment extends Fragment {
 		// Unit 0 shows "km". Any other unit shows "mile".
 		unitStr = unit == 0 ? "km" : "mile";
 		View rootView = inflater.inflate(R.layout.workout_cardio_add, container, false);
+		if (exercise == null && getArguments() != null) {
+			exercise = Exercise.load(Exercise.class, getArguments().getLong("PARAM_EXERCISE"));
+		}
 		
 		// This dereferences exercise, so setExercise must be called before the view is created.
 		initWorkoutLog();
@@ -308,9 +311,13 @@ public class WorkoutAddCardioFragment extends Fragment {
 	
 	/**
 	 * Must be called before onCreateView, because initWorkoutLog reads the exercise id and type.
+	 * The id is kept in the arguments, so a form made again after a rotation logs the same exercise.
 	 */
 	public void setExercise(Exercise exercise) {
 		this.exercise = exercise;
+		Bundle args = new Bundle();
+		args.putLong("PARAM_EXERCISE", exercise.getId());
+		setArguments(args);
 	}
 	
 	public void doSave() {
