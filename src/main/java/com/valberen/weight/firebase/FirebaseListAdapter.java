@@ -27,6 +27,7 @@ public abstract class FirebaseListAdapter<T> extends BaseAdapter {
     private final LayoutInflater inflater;
     private final List<String> keys = new ArrayList<>();
     private final List<T> models = new ArrayList<>();
+    private Runnable release;
 
     public FirebaseListAdapter(final Query ref, Class<T> modelClass, int layout, final Activity activity) {
         this(modelClass, layout, activity);
@@ -55,7 +56,7 @@ public abstract class FirebaseListAdapter<T> extends BaseAdapter {
             public void onCancelled(DatabaseError error) {
             }
         });
-        releaseOnDestroy(activity, () -> ref.removeEventListener(listener));
+        release = releaseOnDestroy(activity, () -> ref.removeEventListener(listener));
     }
 
     public FirebaseListAdapter(final com.firebase.client.Query ref, Class<T> modelClass, int layout, final Activity activity) {
@@ -85,14 +86,22 @@ public abstract class FirebaseListAdapter<T> extends BaseAdapter {
             public void onCancelled(com.firebase.client.FirebaseError error) {
             }
         });
-        releaseOnDestroy(activity, () -> ref.removeEventListener(listener));
+        release = releaseOnDestroy(activity, () -> ref.removeEventListener(listener));
+    }
+
+    /**
+     * Removes the query's listener now, for a list whose view goes before its activity.
+     */
+    public void cleanup() {
+        release.run();
     }
 
     /**
      * Runs release once the activity is destroyed, so the query stops firing into this adapter.
+     * The returned runnable runs it at once instead.
      */
-    private static void releaseOnDestroy(final Activity activity, final Runnable release) {
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+    private static Runnable releaseOnDestroy(final Activity activity, final Runnable release) {
+        final Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityDestroyed(Activity destroyed) {
                 if (destroyed == activity) {
@@ -124,7 +133,12 @@ public abstract class FirebaseListAdapter<T> extends BaseAdapter {
             @Override
             public void onActivitySaveInstanceState(Activity a, Bundle outState) {
             }
-        });
+        };
+        activity.getApplication().registerActivityLifecycleCallbacks(callbacks);
+        return () -> {
+            activity.getApplication().unregisterActivityLifecycleCallbacks(callbacks);
+            release.run();
+        };
     }
 
     private FirebaseListAdapter(Class<T> modelClass, int layout, Activity activity) {

@@ -85,6 +85,12 @@ public class TipAlbumFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        adapter.cleanup();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         // Registered only while started. onStop undoes this before calling super, so no events

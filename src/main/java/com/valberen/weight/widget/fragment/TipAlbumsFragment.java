@@ -90,6 +90,12 @@ public class TipAlbumsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        adapter.cleanup();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);

@@ -47,7 +47,10 @@ public class TipPagesFragment extends Fragment {
         listView.setVisibility(View.VISIBLE);
 
         // Each TipEvent 10 builds a new reference and adapter for dev/tips/pages/<num>, replacing
-        // the previous ones.
+        // the previous ones, whose listener is removed first.
+        if (mPageListAdapter != null) {
+            mPageListAdapter.cleanup();
+        }
         mFirebaseRef = new Firebase(FIREBASE_URL).child("dev/tips/pages/" + num);
         mFirebaseRef.keepSynced(true);
 
@@ -64,6 +67,14 @@ public class TipPagesFragment extends Fragment {
                 startActivity(webIntent);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mPageListAdapter != null) {
+            mPageListAdapter.cleanup();
+        }
+        super.onDestroyView();
     }
 
     @Override
