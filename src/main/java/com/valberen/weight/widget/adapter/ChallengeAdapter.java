@@ -126,9 +126,8 @@ public class ChallengeAdapter extends RecyclerView.Adapter {
                     items.add(item);
                 }
 
-                // The list is not redrawn until at least 22 children have arrived. After that,
-                // every further child triggers a full refresh.
-                if (items.size() >= 22) {
+                // Each child that arrives triggers a full refresh.
+                if (!items.isEmpty()) {
                     notifyDataSetChanged();
                 }
 
