@@ -39,6 +39,8 @@ public class TipAlbumsFragment extends Fragment {
         View view= inflater.inflate(R.layout.list_tip_album, container,
                 false);
 
+        // The Firebase client needs the app's context before its first reference.
+        Firebase.setAndroidContext(getActivity().getApplicationContext());
         mFirebaseRef = new Firebase("https://weight-data.example").child("prd/tips/album");
         // keepSynced keeps a local copy of this path updated, so cached items can be present as
         // soon as the adapter is built.

@@ -51,6 +51,8 @@ public class TipPagesFragment extends Fragment {
         if (mPageListAdapter != null) {
             mPageListAdapter.cleanup();
         }
+        // The Firebase client needs the app's context before its first reference.
+        Firebase.setAndroidContext(getActivity().getApplicationContext());
         mFirebaseRef = new Firebase(FIREBASE_URL).child("dev/tips/pages/" + num);
         mFirebaseRef.keepSynced(true);
 
