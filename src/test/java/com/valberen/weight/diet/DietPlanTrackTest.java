@@ -20,7 +20,9 @@ import com.valberen.weight.util.Constant;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -128,6 +130,26 @@ public class DietPlanTrackTest {
         android.app.Dialog item = ShadowDialog.getLatestDialog();
         assertEquals("Oatmeal", ((TextView) item.findViewById(R.id.fa_title)).getText().toString());
         assertEquals("150", ((TextView) item.findViewById(R.id.fa_cal_value)).getText().toString());
+    }
+
+    @Test
+    public void aPlanDayShowsItsMealsAgainWhenTheScreenIsRecreated() {
+        ActivityController<FoodPlanActivity> controller = Robolectric.buildActivity(FoodPlanActivity.class).setup();
+        try {
+            FoodPlanActivity plans = controller.get();
+            Ui.pickMenuItem(plans, 0);
+            fillPlan("My week", "7");
+            Ui.tapRow((ListView) plans.findViewById(R.id.listview), 1);
+            Ui.click(plans.findViewById(R.id.bf_btn_cal));
+            typeInMeal("Oatmeal", "150");
+
+            controller.recreate();
+            Ui.idle(0);
+            assertEquals("Day 2", ((TextView) controller.get().findViewById(R.id.title)).getText().toString());
+            assertEquals(1, ((ListView) controller.get().findViewById(R.id.breakfast_list)).getCount());
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -116,17 +116,29 @@ public class FoodPlanDayDetailFragment extends Fragment {
     private AlertDialog dialog;
     private View rootView;
 
+    public FoodPlanDayDetailFragment() {
+    }
+
     /**
-     * Every query and every saved item uses this plan's id and this day number.
+     * Every query and every saved item uses this plan's id and this day number. Both are kept in
+     * the arguments, so a fragment made again after a rotation or a restore shows the same day.
      */
     public FoodPlanDayDetailFragment(DietPlan plan, long day) {
         this.plan = plan;
         this.day = day;
+        Bundle args = new Bundle();
+        args.putLong("PARAM_ID", plan.getId());
+        args.putLong("PARAM_DAY", day);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.food_plan_day_detail, container, false);
+        if (plan == null && getArguments() != null) {
+            plan = DietPlan.load(DietPlan.class, getArguments().getLong("PARAM_ID"));
+            day = getArguments().getLong("PARAM_DAY");
+        }
         ButterKnife.bind(this, rootView);
         // Must be stored before applyTypeface, which looks up the title layouts through this
         // field.
