@@ -194,10 +194,13 @@ public class RecipeDetailFragment extends Fragment {
     }
 
     private void showResult(final boolean success) {
-        // Visibility changes and toasts run on the handler's thread, not the network thread.
+        // Visibility changes and toasts run on the handler's thread, not the network thread. A
+        // reply that comes after the user has left the screen (its view is gone) is dropped.
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null)
+                    return;
                 loadingView.setVisibility(View.GONE);
                 contentView.setVisibility(success ? View.VISIBLE : View.GONE);
                 actionsMenu.setVisibility(success ? View.VISIBLE : View.GONE);
