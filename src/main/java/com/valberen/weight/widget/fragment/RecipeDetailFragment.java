@@ -286,8 +286,11 @@ public class RecipeDetailFragment extends Fragment {
                     .into(photoView);
         }
 
-        titleView.setText(recipeData.get("title").toString());
-        descView.setText(recipeData.get("description").toString());
+        // A missing title or description leaves that field cleared.
+        if (recipeData.get("title") != null)
+            titleView.setText(recipeData.get("title").toString());
+        if (recipeData.get("description") != null)
+            descView.setText(recipeData.get("description").toString());
         // Each numeric field has its own try, so one malformed value leaves only that field at
         // "--". Example: servings 4.0 -> "4"; 0 or negative -> "--".
         try {
@@ -374,12 +377,13 @@ public class RecipeDetailFragment extends Fragment {
     public void clickFavorite() {
         actionsMenu.collapse();
         // This toggles the favourite. An existing row is deleted; otherwise a new row is saved
-        // with title, number, nutrition JSON ("" when absent), photo URL and the favourite tag.
+        // with title ("" when absent), number, nutrition JSON ("" when absent), photo URL and the
+        // favourite tag.
         MealRecipe mealRecipe = MealRecipeDao.getMealRecipeByNum(recipeId);
         if (mealRecipe == null) {
             // insert new
             MealRecipe favRecipe = new MealRecipe();
-            favRecipe.setName(recipeData.get("title").toString());
+            favRecipe.setName(recipeData.get("title") != null ? recipeData.get("title").toString() : "");
             favRecipe.setNum(recipeId);
             favRecipe.setNutrition(recipeData.get("nutrition") != null ? gson.toJson(recipeData.get("nutrition")) : "");
             favRecipe.setPhoto(photoUrl);
