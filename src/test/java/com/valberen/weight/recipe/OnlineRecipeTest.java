@@ -27,6 +27,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The online recipes: a collection from the recipe collections in Firebase, its recipes, and one
@@ -71,6 +72,34 @@ public class OnlineRecipeTest {
         TextView name = recipes.findViewById(R.id.recipe_name);
         assertEquals("Banana pancakes", name.getText().toString());
         assertTrue(name.getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
+    public void theCollectionListLoadsItsNextPageWhenScrolledToTheEnd() {
+        for (int i = 1; i <= 30; i++) {
+            Map<String, Object> collection = new HashMap<>();
+            collection.put("title", "Collection " + i);
+            collection.put("asin", "c" + i);
+            collection.put("order", i);
+            FirebaseUtil.buildRef("guide/recipes/collection/c" + i).setValue(collection);
+        }
+
+        try {
+            Activity collections = ui.open(RecipeListOnlineActivity.class);
+            Ui.idle(0);
+            ListView list = collections.findViewById(R.id.listView);
+            assertEquals(25, list.getAdapter().getCount());
+            shadowOf(list).populateItems();
+            Ui.idle(0);
+            // Its 30 collections and the two shipped ones (orders 2 and 3), each once.
+            assertEquals(32, list.getAdapter().getCount());
+            assertEquals("Collection 30", ((LocalizedItem) list.getAdapter().getItem(31)).getTitle());
+        } finally {
+            // The database lives on through the class's other cases.
+            for (int i = 1; i <= 30; i++) {
+                FirebaseUtil.buildRef("guide/recipes/collection/c" + i).removeValue();
+            }
+        }
     }
 
     @Test

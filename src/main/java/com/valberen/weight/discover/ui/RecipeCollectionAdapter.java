@@ -9,7 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 import com.valberen.weight.R;
 import com.valberen.weight.discover.model.LocalizedItem;
 import com.valberen.weight.firebase.BasicChildEventListener;
@@ -169,7 +171,8 @@ public class RecipeCollectionAdapter extends SectionAdapter {
 
     /**
      * Public because the fragment starts the first load directly. It returns early while loading
-     * is set.
+     * is set, that is until the whole page has arrived; the next page starts after the last order
+     * received.
      */
     public void fetchPage() {
         if (loading)
@@ -180,6 +183,7 @@ public class RecipeCollectionAdapter extends SectionAdapter {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 try {
+                    nextOrder = Double.valueOf(String.valueOf(dataSnapshot.child("order").getValue())).intValue() + 1;
                     // Snapshots with no child nodes carry no recipe fields and are skipped.
                     if (dataSnapshot.hasChildren()) {
                         LocalizedItem item = LocalizedItem.fromSnapshot(dataSnapshot);
@@ -191,6 +195,15 @@ public class RecipeCollectionAdapter extends SectionAdapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+        }, new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                loading = false;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
             }
         });
     }
