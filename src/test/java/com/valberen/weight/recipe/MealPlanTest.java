@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.valberen.weight.R;
 import com.valberen.weight.activity.MealDietPlanActivity;
 import com.valberen.weight.activity.RecipeBundleDetailActivity;
+import com.valberen.weight.activity.RecipeCreateActivity;
 import com.valberen.weight.db.MealDietPlanItemDB;
 import com.valberen.weight.db.RecipeDB;
 import com.valberen.weight.log.Ui;
@@ -34,6 +35,7 @@ import java.util.List;
 import example.ContentServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A meal plan made from downloaded recipes: a recipe bundle is downloaded and imported, then its
@@ -91,6 +93,37 @@ public class MealPlanTest {
         assertEquals("1 DAY", ((TextView) first.findViewById(R.id.title)).getText().toString());
         assertEquals(1, ((ListView) first.findViewById(R.id.listView)).getAdapter().getCount());
         assertEquals(View.VISIBLE, dayRows.getView(1, null, days).findViewById(R.id.empty_layout).getVisibility());
+    }
+
+    @Test
+    public void aSelfMadeRecipeCopiedToAnotherDayOpensInTheRecipeEditor() {
+        DietMealPlan plan = new DietMealPlan();
+        plan.setName("Light week");
+        plan.setDays(3);
+        plan.save();
+        DietMealPlanItem granola = new DietMealPlanItem();  // a self-made recipe for day 1's breakfast
+        granola.setPlan(plan.getId());
+        granola.setDay(1);
+        granola.setMealTime(1);
+        granola.setName("My granola");
+        granola.setRecipeId("7");
+        granola.setAlbum("recipe_self");
+        granola.save();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MealDietPlanActivity.class).putExtra("PARAM_ID", plan.getId());
+        MealDietPlanActivity screen = ui.open(MealDietPlanActivity.class, open);
+        Ui.idle(0);
+        ListView days = screen.findViewById(R.id.listView);
+        Ui.tapRow(days, 0);
+        Ui.pickMenuItem(screen, "Copy to another day");
+        androidx.appcompat.app.AlertDialog copy = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        Ui.tapRow(copy.getListView(), 1);
+        Ui.click(copy.getButton(DialogInterface.BUTTON_POSITIVE));
+        screen.onBackPressed();
+        Ui.idle(0);
+
+        Ui.tapRow(days, 1);
+        Ui.tapRow((ListView) screen.findViewById(R.id.breakfast_list), 0);
+        assertEquals(RecipeCreateActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -446,8 +446,8 @@ public class MealDietPlanDayDetailFragment extends Fragment {
 
     /**
      * Copies every item of the current plan day into the target day as new saved rows, each
-     * stamped with the current time; the source rows stay. Only name, recipe id, meal time and
-     * plan are carried over. Choosing the current day doubles each item.
+     * stamped with the current time; the source rows stay. Only name, recipe id, album, meal time
+     * and plan are carried over. Choosing the current day doubles each item.
      */
     private void copyItemsToDay(int day) {
         List<DietMealPlanItem> items = MealDietPlanItemDB.getPlanItems(mealPlan.getId(), dayIndex);
@@ -457,6 +457,7 @@ public class MealDietPlanDayDetailFragment extends Fragment {
             dItem.setCreateTime(System.currentTimeMillis());
             dItem.setName(item.getName());
             dItem.setRecipeId(item.getRecipeId());
+            dItem.setAlbum(item.getAlbum());
             dItem.setMealTime(item.getMealTime());
             dItem.setPlan(item.getPlan());
             dItem.save();

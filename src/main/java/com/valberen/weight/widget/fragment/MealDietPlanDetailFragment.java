@@ -177,6 +177,7 @@ public class MealDietPlanDetailFragment extends Fragment {
             newItem.setCreatedAt(System.currentTimeMillis());
             newItem.setRecipeId(item.getRecipeId());
             newItem.setRecipeNum(item.getRecipeNum());
+            newItem.setAlbum(item.getAlbum());
             newItem.setMealTime(item.getMealType());
             newItem.setName(item.getName());
             newItem.setPlanId(copy.getId());

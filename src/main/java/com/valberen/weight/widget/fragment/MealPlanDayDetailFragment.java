@@ -286,8 +286,8 @@ public class MealPlanDayDetailFragment extends Fragment {
 
     /**
      * Appends a copy of every item on currentDate to newDate. Items already on newDate are kept,
-     * so copying twice yields duplicates. Only name, recipe id and meal time carry over, and each
-     * copy gets a fresh creation time.
+     * so copying twice yields duplicates. Only name, recipe id, album and meal time carry over, and
+     * each copy gets a fresh creation time.
      */
     private void copyMealsToDay(final int newDate) {
         final List<MealPlanItem> mealPlanItems = MealPlanDB
@@ -297,6 +297,7 @@ public class MealPlanDayDetailFragment extends Fragment {
             _mealPlanItem.setDate(newDate);
             _mealPlanItem.setName(item.getName());
             _mealPlanItem.setRecipeId(item.getRecipeId());
+            _mealPlanItem.setAlbum(item.getAlbum());
             _mealPlanItem.setMealTime(item.getMealTime());
             _mealPlanItem.setCreatedAt(System.currentTimeMillis());
             _mealPlanItem.save();
