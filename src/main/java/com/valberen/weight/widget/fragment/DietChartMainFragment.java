@@ -129,61 +129,60 @@ public class DietChartMainFragment extends Fragment implements View.OnClickListe
      */
     @Override
     public void onClick(View view) {
+        DietChartActivity host = (DietChartActivity) getActivity();
         if (view.getId() == R.id.chart_week) {
             WeightApplication.tracker().send(TrackUtil.buildChartEvent("chart_week"));
             // Range of the period that contains today. The two year variants below both use the
             // Year range and differ only in bucket size.
             long[] range = DateUtil.getDate(Week, new Date(), 1);
-            ((DietChartActivity) getActivity()).showChart(new DietChartFragment(ChartType.Bar, Week, Day, range));
+            host.showChart(new DietChartFragment(ChartType.Bar, Week, Day, range));
         } else if (view.getId() == R.id.chart_month) {
             WeightApplication.tracker().send(TrackUtil.buildChartEvent("chart_month"));
             long[] range = DateUtil.getDate(Month, new Date(), 1);
-            ((DietChartActivity) getActivity()).showChart(new DietChartFragment(ChartType.Bar, Month, Day, range));
+            host.showChart(new DietChartFragment(ChartType.Bar, Month, Day, range));
         } else if (view.getId() == R.id.chart_quarter) {
             WeightApplication.tracker().send(TrackUtil.buildChartEvent("chart_quarter"));
             long[] range = DateUtil.getDate(Quarter, new Date(), 1);
-            ((DietChartActivity) getActivity()).showChart(new DietChartFragment(ChartType.Bar, Quarter, Week, range));
+            host.showChart(new DietChartFragment(ChartType.Bar, Quarter, Week, range));
         } else if (view.getId() == R.id.chart_year_week) {
             WeightApplication.tracker().send(TrackUtil.buildChartEvent("chart_year_week"));
             long[] range = DateUtil.getDate(Year, new Date(), 1);
-            ((DietChartActivity) getActivity()).showChart(new DietChartFragment(ChartType.Bar, Year, Week, range));
+            host.showChart(new DietChartFragment(ChartType.Bar, Year, Week, range));
         } else if (view.getId() == R.id.chart_year_month) {
             WeightApplication.tracker().send(TrackUtil.buildChartEvent("chart_year_month"));
             long[] range = DateUtil.getDate(Year, new Date(), 1);
-            ((DietChartActivity) getActivity()).showChart(new DietChartFragment(ChartType.Bar, Year, Month, range));
+            host.showChart(new DietChartFragment(ChartType.Bar, Year, Month, range));
         } else if (view.getId() == R.id.chart_overview) {
             WeightApplication.tracker().send(TrackUtil.buildChartEvent("chart_overview"));
             // Overview bypasses DateUtil and passes fixed yyyyMMdd-style bounds, wide enough that
             // any dated entry falls inside.
-            ((DietChartActivity) getActivity()).showChart(new DietChartFragment(ChartType.Bar, All, Week,
-                    new long[]{19700101, 30200101}));
+            host.showChart(new DietChartFragment(ChartType.Bar, All, Week, new long[]{19700101, 30200101}));
 
         } else if (view.getId() == R.id.chart_week_line) {
             WeightApplication.tracker().send(TrackUtil.buildChartEvent("chart_week_line"));
             // The line branches mirror the bar branches one to one; only the chart type and the
             // event name change.
             long[] range = DateUtil.getDate(Week, new Date(), 1);
-            ((DietChartActivity) getActivity()).showChart(new DietChartFragment(ChartType.Line, Week, Day, range));
+            host.showChart(new DietChartFragment(ChartType.Line, Week, Day, range));
         } else if (view.getId() == R.id.chart_month_line) {
             WeightApplication.tracker().send(TrackUtil.buildChartEvent("chart_month_line"));
             long[] range = DateUtil.getDate(Month, new Date(), 1);
-            ((DietChartActivity) getActivity()).showChart(new DietChartFragment(ChartType.Line, Month, Day, range));
+            host.showChart(new DietChartFragment(ChartType.Line, Month, Day, range));
         } else if (view.getId() == R.id.chart_quarter_line) {
             WeightApplication.tracker().send(TrackUtil.buildChartEvent("chart_quarter_line"));
             long[] range = DateUtil.getDate(Quarter, new Date(), 1);
-            ((DietChartActivity) getActivity()).showChart(new DietChartFragment(ChartType.Line, Quarter, Week, range));
+            host.showChart(new DietChartFragment(ChartType.Line, Quarter, Week, range));
         } else if (view.getId() == R.id.chart_year_week_line) {
             WeightApplication.tracker().send(TrackUtil.buildChartEvent("chart_year_week_line"));
             long[] range = DateUtil.getDate(Year, new Date(), 1);
-            ((DietChartActivity) getActivity()).showChart(new DietChartFragment(ChartType.Line, Year, Week, range));
+            host.showChart(new DietChartFragment(ChartType.Line, Year, Week, range));
         } else if (view.getId() == R.id.chart_year_month_line) {
             WeightApplication.tracker().send(TrackUtil.buildChartEvent("chart_year_month_line"));
             long[] range = DateUtil.getDate(Year, new Date(), 1);
-            ((DietChartActivity) getActivity()).showChart(new DietChartFragment(ChartType.Line, Year, Month, range));
+            host.showChart(new DietChartFragment(ChartType.Line, Year, Month, range));
         } else if (view.getId() == R.id.chart_overview_line) {
             WeightApplication.tracker().send(TrackUtil.buildChartEvent("chart_overview_line"));
-            ((DietChartActivity) getActivity()).showChart(new DietChartFragment(ChartType.Line, All, Week,
-                    new long[]{19700101, 30200101}));
+            host.showChart(new DietChartFragment(ChartType.Line, All, Week, new long[]{19700101, 30200101}));
         }
     }
 
