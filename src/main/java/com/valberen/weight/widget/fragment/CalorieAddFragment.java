@@ -44,7 +44,6 @@ public class CalorieAddFragment extends Fragment {
     private AutoCompleteTextView titleView;
     private TextView countView;
     private TextView dateView;
-    private long dateSelected;
     private SharedPreferences settingFile;
     private CountItem countItem;
     private AutoAdapter autoAdapter;
