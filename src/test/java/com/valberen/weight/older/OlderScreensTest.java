@@ -334,4 +334,17 @@ public class OlderScreensTest {
         assertEquals("26.0", ((TextView) detail.findViewById(R.id.pl_bmi_value)).getText().toString());
         assertEquals("2.3 lb", ((TextView) detail.findViewById(R.id.pl_chage_value)).getText().toString());
     }
+
+    /** 80 kg on 2 January and 78 kg on 20 January: the month view's January detail shows a change of -2. */
+    @Test
+    public void theMonthDetailShowsALossAsANegativeChange() {
+        long january = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) * 10000L + 100;
+        Older.weight(january + 2, 80, 0);
+        Older.weight(january + 20, 78, -2);
+        CalendarActivity calendar = older.open(CalendarActivity.class, new Intent());
+        ((android.widget.Spinner) calendar.findViewById(R.id.spinner_toolbar)).setSelection(2);
+        Older.idle();
+        Older.tap(calendar, R.id.cm_1_layout);
+        assertEquals("-2", Older.text(calendar, R.id.ch_change_value));
+    }
 }

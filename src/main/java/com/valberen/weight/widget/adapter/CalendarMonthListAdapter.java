@@ -94,10 +94,10 @@ public class CalendarMonthListAdapter extends BaseAdapter {
     }
 
     /**
-     * How far the last value lies from the first; 0 with fewer than two entries.
+     * The last value less the first, negative for a loss; 0 with fewer than two entries.
      */
     public double getWeightChange(int unit) {
-        return weights.size() < 2 ? 0 : Math.abs(getEndWeight().getValue(cate) - getStartWeight().getValue(cate));
+        return weights.size() < 2 ? 0 : getEndWeight().getValue(cate) - getStartWeight().getValue(cate);
     }
 
     @Override

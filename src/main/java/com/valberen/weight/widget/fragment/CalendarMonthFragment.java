@@ -519,12 +519,12 @@ public class CalendarMonthFragment extends Fragment implements OnClickListener, 
             minDateView.setText("--");
             minView.setText("--");
         }
-        // A zero or negative result shows "--", so a change of zero or below also displays no
-        // number.
+        // A zero average or change shows "--", as the adapter gives 0 for a change with fewer than
+        // two entries; a loss shows as a negative change.
         double avgWeight = adapter.getWeightAvg(unit);
         avgView.setText(avgWeight > 0 ? CUtil.formatDouble2String(avgWeight) : "--");
         double changeValue = adapter.getWeightChange(unit);
-        changeView.setText(changeValue > 0 ? CUtil.formatDouble2String(changeValue) : "--");
+        changeView.setText(changeValue != 0 ? CUtil.formatDouble2String(changeValue) : "--");
     }
 
     @Override

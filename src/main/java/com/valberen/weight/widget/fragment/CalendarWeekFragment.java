@@ -485,12 +485,12 @@ public class CalendarWeekFragment extends Fragment implements ICalendarOperation
             minView.setText("--");
         }
 
-        // Average and change are shown only when positive; zero or a negative change shows "--".
+        // Average and change show "--" at zero (a change with fewer than two entries); a loss shows negative.
         double avg = listAdapter.getWeightAvg(unit);
         avgView.setText(avg > 0 ? CUtil.formatDouble2String(avg) : "--");
 
         double change = listAdapter.getWeightChange(unit);
-        changeView.setText(change > 0 ? CUtil.formatDouble2String(change) : "--");
+        changeView.setText(change != 0 ? CUtil.formatDouble2String(change) : "--");
 
     }
 
