@@ -52,8 +52,10 @@ public class AnalyzeActivity extends Activity {
 		LinearLayout container = (LinearLayout) this
 				.findViewById(R.id.chart_year_layout);
 		
-		// The chart range is fixed and does not follow the month chosen with the arrow buttons.
-		ChartUtil.getWeightChart(this, container, Weight.COL_WEIGHT, 20140101L, 20140801L);
+		// The chart covers this year, from yyyy0101 to yyyy1231, and does not follow the month
+		// chosen with the arrow buttons.
+		long year = Calendar.getInstance().get(Calendar.YEAR);
+		ChartUtil.getWeightChart(this, container, Weight.COL_WEIGHT, year * 10000 + 101, year * 10000 + 1231);
 		
 	}
 

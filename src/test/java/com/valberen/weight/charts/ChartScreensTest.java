@@ -5,8 +5,12 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -18,6 +22,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.google.android.material.tabs.TabLayout;
 import com.valberen.weight.R;
+import com.valberen.weight.activity.AnalyzeActivity;
 import com.valberen.weight.activity.ChartActivity;
 import com.valberen.weight.activity.ChartMainActivity;
 import com.valberen.weight.activity.DietChartActivity;
@@ -52,6 +57,7 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -252,6 +258,25 @@ public class ChartScreensTest {
         assertEquals("27", text(older, R.id.ch_end_value));
         assertEquals("27.3", text(older, R.id.ch_avg_value));
         assertEquals("-0.7", text(older, R.id.ch_change_value));
+    }
+
+    /** The older analysis screen (nothing in the app opens it, so it is started directly) charts this year's weights. */
+    @Test
+    public void theOlderAnalysisChartsTodaysWeight() {
+        weight(new DateTime(), 72.5);
+        AnalyzeActivity analyze = open(AnalyzeActivity.class, new Intent());
+
+        // the value labels the chart draws
+        View chart = ((ViewGroup) analyze.findViewById(R.id.chart_year_layout)).getChildAt(0);
+        chart.layout(0, 0, 480, 120);
+        List<String> drawn = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(480, 120, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertTrue("drawn: " + drawn, drawn.contains("72.5"));
     }
 
     @Test
