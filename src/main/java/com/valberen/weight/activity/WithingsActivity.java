@@ -173,7 +173,7 @@ public class WithingsActivity extends BaseActivity {
             String oauth_version = "1.0";
 
             // OAuth 1.0 signature base string
-            String baseStr = "GET&https%3A%2F%2Fwbsapi.withings.net%2Fmeasure&action%3Dgetmeas%26enddate%3D" + endDate + "%26meastype%3D1%26oauth_consumer_key%3D" + oauth_consumer_key + "%26oauth_nonce%3D" + oauth_nonce + "%26oauth_signature_method%3D" + oauth_signature_method + "%26oauth_timestamp%3D" + oauth_timestamp + "%26oauth_token%3D" + oauth_token + "%26oauth_version%3D" + oauth_version + "%26startdate%3D" + startDate + "%26userid%3D" + userId;
+            String baseStr = "GET&" + URLEncoder.encode(Constant.CONTENT_SERVER + "/measure", "utf-8") + "&action%3Dgetmeas%26enddate%3D" + endDate + "%26meastype%3D1%26oauth_consumer_key%3D" + oauth_consumer_key + "%26oauth_nonce%3D" + oauth_nonce + "%26oauth_signature_method%3D" + oauth_signature_method + "%26oauth_timestamp%3D" + oauth_timestamp + "%26oauth_token%3D" + oauth_token + "%26oauth_version%3D" + oauth_version + "%26startdate%3D" + startDate + "%26userid%3D" + userId;
 
             // The signing key is the consumer secret, then &, then the token secret. trim() drops
             // the trailing newline that Base64.DEFAULT appends. Encoding then escapes +, / and =
@@ -301,7 +301,7 @@ public class WithingsActivity extends BaseActivity {
             String oauth_version = "1.0";
 
             // OAuth 1.0 signature base string
-            String baseStr = "GET&https%3A%2F%2Foauth.withings.com%2Faccount%2Fauthorize&oauth_consumer_key%3D" + oauth_consumer_key + "%26oauth_nonce%3D" + oauth_nonce + "%26oauth_signature_method%3D" + oauth_signature_method + "%26oauth_timestamp%3D" + oauth_timestamp + "%26oauth_token%3D" + oauth_token + "%26oauth_version%3D" + oauth_version;
+            String baseStr = "GET&" + URLEncoder.encode(Constant.CONTENT_SERVER + "/account/authorize", "utf-8") + "&oauth_consumer_key%3D" + oauth_consumer_key + "%26oauth_nonce%3D" + oauth_nonce + "%26oauth_signature_method%3D" + oauth_signature_method + "%26oauth_timestamp%3D" + oauth_timestamp + "%26oauth_token%3D" + oauth_token + "%26oauth_version%3D" + oauth_version;
 
             String signature = signHmacSha1(baseStr, oauth_token_secret + "&").trim();
             signature = URLEncoder.encode(signature, "utf-8");
@@ -348,7 +348,7 @@ public class WithingsActivity extends BaseActivity {
             String oauth_version = "1.0";
 
             // OAuth 1.0 signature base string
-            String baseStr = "GET&https%3A%2F%2Foauth.withings.com%2Faccount%2Faccess_token&oauth_consumer_key%3D" + oauth_consumer_key + "%26oauth_nonce%3D" + oauth_nonce + "%26oauth_signature_method%3D" + oauth_signature_method + "%26oauth_timestamp%3D" + oauth_timestamp + "%26oauth_token%3D" + oauth_token + "%26oauth_version%3D" + oauth_version;
+            String baseStr = "GET&" + URLEncoder.encode(Constant.CONTENT_SERVER + "/account/access_token", "utf-8") + "&oauth_consumer_key%3D" + oauth_consumer_key + "%26oauth_nonce%3D" + oauth_nonce + "%26oauth_signature_method%3D" + oauth_signature_method + "%26oauth_timestamp%3D" + oauth_timestamp + "%26oauth_token%3D" + oauth_token + "%26oauth_version%3D" + oauth_version;
 
             String signature = signHmacSha1(baseStr, oauth_consumer_secret_key + "&" + oauth_token_secret).trim();
             signature = URLEncoder.encode(signature, "utf-8");
