@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import com.valberen.weight.R;
 import com.valberen.weight.activity.CalorieInputActivity;
@@ -23,6 +24,7 @@ import com.valberen.weight.repository.FoodDao;
 import com.valberen.weight.repository.GoalDao;
 import com.valberen.weight.util.MealType;
 import com.valberen.weight.util.WeightUtil;
+import com.valberen.weight.widget.fragment.CalorieAddFragment;
 import com.valberen.weight.widget.fragment.HistoryFragment;
 
 import org.junit.After;
@@ -183,6 +185,20 @@ public class FoodLogTest {
         }
         assertEquals(1, found[0]);
         assertEquals("Pasta", title.getAdapter().getItem(0));
+    }
+
+    /** The entry form's title suggestions report a logged title that starts with the typed text. */
+    @Test
+    public void theEntryFormsTitleSuggestionsOfferALoggedTitleThatStartsAsTyped() {
+        new CountItem("Apple pie", 300, WeightUtil.getTodayDate()).save();
+        FragmentActivity host = ui.open(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CalorieAddFragment(0, 0)).commitNow();
+        AutoCompleteTextView title = host.findViewById(R.id.title);
+        int[] found = {-1};
+        // under Robolectric the filter reports before filter() returns
+        ((Filterable) title.getAdapter()).getFilter().filter("App", count -> found[0] = count);
+        assertEquals(1, found[0]);
+        assertEquals("Apple pie", title.getAdapter().getItem(0));
     }
 
     /** A day's entries stay listed when the history screen is made again, as on rotation. */

@@ -2,6 +2,7 @@ package com.valberen.weight.widget.adapter;
 
 import android.content.Context;
 import android.widget.ArrayAdapter;
+import android.widget.Filter;
 
 import com.valberen.weight.db.CalorieDB;
 
@@ -32,5 +33,31 @@ public class AutoAdapter extends ArrayAdapter<String> {
     @Override
     public String getItem(int position) {
         return items.get(position);
+    }
+
+    /**
+     * The inherited filter matches the typed text against the adapter's own list, which stays
+     * empty, so it reports no rows and the dropdown closes. This one loads the stored names.
+     */
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+                FilterResults results = new FilterResults();
+                List<String> names = CalorieDB.getItemNames(constraint == null ? "" : constraint.toString(), 15);
+                results.values = names;
+                results.count = names.size();
+                return results;
+            }
+
+            @SuppressWarnings("unchecked")
+            @Override
+            protected void publishResults(CharSequence constraint, FilterResults results) {
+                items.clear();
+                items.addAll((List<String>) results.values);
+                notifyDataSetChanged();
+            }
+        };
     }
 }
