@@ -542,24 +542,7 @@ public class CalorieInputActivity extends BaseActivity implements ICloseMenu, Ca
          */
         @Override
         public Filter getFilter() {
-            return new Filter() {
-                @Override
-                protected FilterResults performFiltering(CharSequence constraint) {
-                    FilterResults results = new FilterResults();
-                    List<String> names = CalorieDB.getItemNames(constraint == null ? "" : constraint.toString(), 15);
-                    results.values = names;
-                    results.count = names.size();
-                    return results;
-                }
-
-                @SuppressWarnings("unchecked")
-                @Override
-                protected void publishResults(CharSequence constraint, FilterResults results) {
-                    items.clear();
-                    items.addAll((List<String>) results.values);
-                    notifyDataSetChanged();
-                }
-            };
+            return com.valberen.weight.widget.adapter.AutoAdapter.titleFilter(items, this);
         }
 
         @SuppressLint("InflateParams")

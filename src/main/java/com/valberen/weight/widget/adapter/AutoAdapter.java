@@ -2,6 +2,7 @@ package com.valberen.weight.widget.adapter;
 
 import android.content.Context;
 import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
 import android.widget.Filter;
 
 import com.valberen.weight.db.CalorieDB;
@@ -41,6 +42,14 @@ public class AutoAdapter extends ArrayAdapter<String> {
      */
     @Override
     public Filter getFilter() {
+        return titleFilter(items, this);
+    }
+
+    /**
+     * Loads up to 15 stored titles starting with the typed text into items, for an adapter that
+     * shows that list.
+     */
+    public static Filter titleFilter(final List<String> items, final BaseAdapter adapter) {
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
@@ -56,7 +65,7 @@ public class AutoAdapter extends ArrayAdapter<String> {
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 items.clear();
                 items.addAll((List<String>) results.values);
-                notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
         };
     }
